@@ -1,0 +1,10 @@
+package com.zalrador.firenze.common.model.collector;
+
+import com.zalrador.firenze.common.model.collector.impl.EndMatchImpl;
+
+/**
+ * Empty subclass of EndMatchImpl.
+ */
+public class EndMatch extends EndMatchImpl {
+
+}

@@ -1,0 +1,11 @@
+package com.zalrador.firenze.common.model.collector;
+
+import com.zalrador.firenze.common.model.collector.impl.LowerBoundImpl;
+
+/**
+ * Empty subclass of LowerBoundImpl.
+ */
+public class LowerBound extends LowerBoundImpl {
+
+
+}

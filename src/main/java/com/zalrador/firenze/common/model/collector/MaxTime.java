@@ -1,0 +1,11 @@
+package com.zalrador.firenze.common.model.collector;
+
+import com.zalrador.firenze.common.model.collector.impl.MaxTimeImpl;
+
+/**
+ * Empty subclass of MaxTimeImpl.
+ */
+public class MaxTime extends MaxTimeImpl {
+
+
+}

@@ -1,0 +1,8 @@
+package com.zalrador.firenze.common.model.collector;
+
+import com.zalrador.firenze.common.model.collector.impl.SnmpGetScalarImpl;
+
+/**
+ * The Class SnmpGetScalar.
+ */
+public class SnmpGetScalar extends SnmpGetScalarImpl { }

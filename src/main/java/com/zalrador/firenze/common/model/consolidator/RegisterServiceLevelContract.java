@@ -1,0 +1,10 @@
+package com.zalrador.firenze.common.model.consolidator;
+
+import com.zalrador.firenze.common.model.consolidator.impl.RegisterServiceLevelContractImpl;
+
+/**
+ * Adds nothing to the generated base; exists as the public model type.
+ */
+public class RegisterServiceLevelContract
+        extends RegisterServiceLevelContractImpl {
+}

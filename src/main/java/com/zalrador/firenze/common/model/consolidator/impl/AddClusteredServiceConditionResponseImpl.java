@@ -1,0 +1,99 @@
+package com.zalrador.firenze.common.model.consolidator.impl;
+
+import com.zalrador.firenze.common.model.ValidateException;
+import com.zalrador.firenze.common.utils.CloneUtil;
+import com.zalrador.firenze.common.xml.IXmlable2;
+import com.zalrador.firenze.common.xml.XmlElement;
+import com.zalrador.firenze.common.xml.XmlPrint;
+import com.zalrador.firenze.common.xml.XmlUtilError;
+import com.zalrador.firenze.common.xml.XmlUtilException;
+import com.zalrador.firenze.common.xml.bind.XmlBindUtil;
+import com.zalrador.firenze.common.xml.bind.XmlBindUtilFactory;
+
+import java.io.Writer;
+
+/**
+ * Reply to an add-clustered-condition request holding only a result string, bound through the same
+ * DTD and package.
+ */
+public class AddClusteredServiceConditionResponseImpl implements IXmlable2, Cloneable {
+	protected String result;
+
+	/**
+	 * Binding failures are turned into the unchecked XmlUtilError.
+	 */
+	public XmlElement toXmlElement() {
+		try {
+			XmlBindUtil util = XmlBindUtilFactory.getXutil(
+					"/consolidator/consolidator-protocol.dtd",
+					"com.zalrador.firenze.common.model.consolidator");
+			return util.marshal(this);
+		} catch (XmlUtilException e) {
+			throw new XmlUtilError(e);
+		}
+	}
+
+	/**
+	 * Builds the XML string from a fresh marshal each call; errors surface as XmlUtilError.
+	 */
+	public String toXml() {
+		try {
+			XmlBindUtil util = XmlBindUtilFactory.getXutil(
+					"/consolidator/consolidator-protocol.dtd",
+					"com.zalrador.firenze.common.model.consolidator");
+			return XmlPrint.printXml(util.marshal(this));
+		} catch (XmlUtilException e) {
+			throw new XmlUtilError(e);
+		}
+	}
+
+	public void setResult(String value) {
+		this.result = value;
+	}
+
+	/**
+	 * Performs no checks; any result value passes.
+	 */
+	public void validate() throws ValidateException {
+	}
+
+	/**
+	 * Populates result from the XML; parse failures throw XmlUtilException.
+	 */
+	public AddClusteredServiceConditionResponseImpl(String xml) throws XmlUtilException {
+		XmlBindUtil util = XmlBindUtilFactory.getXutil(
+				"/consolidator/consolidator-protocol.dtd",
+				"com.zalrador.firenze.common.model.consolidator");
+		util.unmarshal(this, xml);
+	}
+
+	public String getResult() {
+		return this.result;
+	}
+
+	public AddClusteredServiceConditionResponseImpl() {
+	}
+
+	/**
+	 * Streams to the caller's writer without closing it; errors become XmlUtilError.
+	 */
+	public void toXml(Writer out) {
+		try {
+			XmlBindUtil util = XmlBindUtilFactory.getXutil(
+					"/consolidator/consolidator-protocol.dtd",
+					"com.zalrador.firenze.common.model.consolidator");
+			util.marshal(out, this);
+		} catch (XmlUtilException e) {
+			throw new XmlUtilError(e);
+		}
+	}
+
+	/**
+	 * Fields of this class are copied by CloneUtil after the shallow Object clone.
+	 */
+	public Object clone() throws CloneNotSupportedException {
+		Object newObj = super.clone();
+		CloneUtil.autoClone(this, newObj, AddClusteredServiceConditionResponseImpl.class);
+		return newObj;
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalrador.firenze.common.model.engine;
+
+import com.zalrador.firenze.common.model.engine.impl.DeleteTaskImpl;
+import com.zalrador.firenze.common.utils.StringUtils;
+
+public class DeleteTask extends DeleteTaskImpl {
+
+	public String getRules() {
+		// A blank rules value sets the execution field, not rules, and rules is still returned as
+		// stored.
+		if(StringUtils.isWhiteSpace(super.getRules()))super.setExecution("Delete");
+		 return super.getRules();
+	}
+	
+	public String getExecution() {
+		// A blank execution defaults to "Continue".
+		if(StringUtils.isWhiteSpace(super.getExecution()))super.setExecution("Continue");
+		return super.getExecution();
+	}
+	
+	public String getSchedule() {
+		if(StringUtils.isWhiteSpace(super.getSchedule()))super.setExecution("Delete");
+		return super.getSchedule();
+	}
+}

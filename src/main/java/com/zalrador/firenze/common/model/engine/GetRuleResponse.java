@@ -1,0 +1,7 @@
+package com.zalrador.firenze.common.model.engine;
+
+import com.zalrador.firenze.common.model.engine.impl.GetRuleResponseImpl;
+
+public class GetRuleResponse extends GetRuleResponseImpl
+{
+}

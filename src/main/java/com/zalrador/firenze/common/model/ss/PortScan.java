@@ -1,0 +1,11 @@
+package com.zalrador.firenze.common.model.ss;
+
+import com.zalrador.firenze.common.model.ss.impl.PortScanImpl;
+
+/**
+ * Model class that adds nothing to its generated base class.
+ */
+public class PortScan extends PortScanImpl
+
+{
+}

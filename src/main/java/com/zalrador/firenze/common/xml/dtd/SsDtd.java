@@ -1,0 +1,7 @@
+package com.zalrador.firenze.common.xml.dtd;
+
+/**
+ * XML DTD for Main component objects.
+ */
+
+public interface SsDtd extends SsProtocolDtdConstants {}

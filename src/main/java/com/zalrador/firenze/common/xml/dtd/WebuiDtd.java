@@ -1,0 +1,7 @@
+package com.zalrador.firenze.common.xml.dtd;
+
+/**
+ * XML DTD for Web data objects.
+ */
+
+public interface WebuiDtd extends WebuiDtdConstants {}

@@ -1,0 +1,7 @@
+package com.zalrador.firenze.consolidator;
+
+/**
+ * Empty class with no members.
+ */
+class OperationQueue$1 {
+}

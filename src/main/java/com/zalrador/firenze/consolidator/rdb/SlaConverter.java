@@ -1,0 +1,7 @@
+package com.zalrador.firenze.consolidator.rdb;
+
+/**
+ * Has no members.
+ */
+public class SlaConverter {
+}

@@ -1,0 +1,23 @@
+package com.zalrador.firenze.dc.access;
+
+import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
+import com.zalrador.firenze.common.model.common.Parameters;
+import com.zalrador.firenze.common.model.common.StateParameters;
+
+/**
+ * Interface to a command that when executed returns a String[] result.
+ */
+public interface ICommandAccess {
+	/**
+	 * Implementations run cmd against host and return the output as lines; a failure is thrown as
+	 * FirenzeException.
+	 */
+	public String[] execute(String host, 
+			String cmd,
+			FirenzeProperties mdProps, 
+			Parameters paramProps, 
+			StateParameters stateProps,
+			boolean thorough)
+		throws FirenzeException;
+}

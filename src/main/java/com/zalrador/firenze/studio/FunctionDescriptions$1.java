@@ -1,0 +1,8 @@
+package com.zalrador.firenze.studio;
+
+/**
+ * Empty class.
+ */
+class FunctionDescriptions$1
+{
+}

@@ -1,0 +1,5 @@
+package com.zalrador.firenze.web2.servlet;
+
+class DashboardServlet$1
+{
+}

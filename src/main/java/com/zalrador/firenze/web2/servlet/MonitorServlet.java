@@ -1,0 +1,10 @@
+package com.zalrador.firenze.web2.servlet;
+
+import javax.servlet.http.HttpServlet;
+
+public class MonitorServlet extends HttpServlet {
+
+	public MonitorServlet() {
+	}
+
+}

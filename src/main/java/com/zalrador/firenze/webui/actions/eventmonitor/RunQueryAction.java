@@ -1,0 +1,46 @@
+package com.zalrador.firenze.webui.actions.eventmonitor;
+
+import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.webui.controller.EventMonitorManager;
+import com.zalrador.firenze.webui.model.QueryInfo;
+import com.zalrador.firenze.webui.utils.ActionUtils;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class RunQueryAction extends Action {
+
+    public static final String FORMAT_HTML = "html";
+    public static final String FORMAT_CSV = "cvs";
+
+    public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm,
+                                 HttpServletRequest req, HttpServletResponse res) {
+        String query = req.getParameter("query");
+        String format = req.getParameter("format");
+
+        QueryInfo result = null;
+        try {
+            result = EventMonitorManager.runQuery(query);
+        } catch (FirenzeException e) {
+            ActionUtils.setError(req, e, "Unable to execute query");
+            ActionUtils.setStatus(req, "Executing query failed");
+        }
+
+        req.setAttribute("result", result);
+        if (result != null) {
+            result.shutdown();
+        }
+
+        if (format != null && format.equalsIgnoreCase(FORMAT_CSV)) {
+            return null;
+        }
+
+        return actionMapping.findForward("default");
+    }
+
+}

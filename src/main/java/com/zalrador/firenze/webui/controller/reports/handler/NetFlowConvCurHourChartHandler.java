@@ -1,0 +1,206 @@
+package com.zalrador.firenze.webui.controller.reports.handler;
+
+import com.zalrador.firenze.common.model.reports.QueryHandler;
+import com.zalrador.firenze.common.utils.FirenzeUtils;
+import com.zalrador.firenze.webui.controller.reports.QueryConfig;
+import com.zalrador.firenze.webui.utils.CollectionComparator;
+import com.zalrador.firenze.webui.utils.SimpleResultSet;
+import com.zalrador.firenze.webui.utils.SimpleResultSetColumn;
+import com.zalrador.firenze.webui.utils.SimpleResultSetMetaData;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Builds a top-ten chart of NetFlow conversations for the current hour, read from one hourly log
+ * file of the device named by the "DeviceNameQuery" result set.
+ */
+public class NetFlowConvCurHourChartHandler
+  implements ResultSetHandler
+{
+  public ResultSet getResultSet(QueryConfig[] configs, QueryHandler handler, String resultSetName)
+  {
+    // This overload always returns null; the chart is built only by the two-argument form.
+    return null;
+  }
+
+  public ResultSet getResultSet(QueryConfig[] configs, QueryHandler handler)
+  {
+    ResultSet rs = getResultSet(configs, "DeviceNameQuery");
+
+    SimpleResultSetColumn col1 = new SimpleResultSetColumn("Conversation", 12);
+    SimpleResultSetColumn col2 = new SimpleResultSetColumn("ConversationMegabytes", 8);
+    SimpleResultSetColumn col3 = new SimpleResultSetColumn("ConversationPackets", 8);
+    SimpleResultSetMetaData metaData = new SimpleResultSetMetaData(new SimpleResultSetColumn[] { col1, col2, col3 });
+
+    SimpleResultSet new_rs = new SimpleResultSet(metaData);
+    SimpleResultSet top_rs = new SimpleResultSet(metaData);
+
+    Hashtable convHash = new Hashtable();
+    convHash.clear();
+
+    String deviceName = "";
+    try
+    {
+      // If the query returns several rows, the last row's first column becomes the device name;
+      // with no rows it stays empty.
+      while (rs.next()) {
+        deviceName = rs.getString(1);
+      }
+    }
+    catch (Exception e)
+    {
+    }
+
+    try
+    {
+      Calendar cal = Calendar.getInstance();
+
+      // Calendar field numbers: 1 year, 2 month (zero-based, hence the +1), 5 day of month, 11
+      // hour of day (0-23).
+      int year = cal.get(1);
+      int month = cal.get(2) + 1;
+      int day = cal.get(5);
+      int hour = cal.get(11);
+
+      String monthStr = Integer.toString(month);
+      String dayStr = Integer.toString(day);
+      String hourStr = Integer.toString(hour);
+
+      // Zero-padding keeps the file name fixed width, e.g. 3 March 2010, 9 o'clock gives
+      // "20100303_09_netflow.txt".
+      if (monthStr.length() == 1) {
+        monthStr = "0" + monthStr;
+      }
+      if (dayStr.length() == 1) {
+        dayStr = "0" + dayStr;
+      }
+      if (hourStr.length() == 1) {
+        hourStr = "0" + hourStr;
+      }
+
+      String dataFileString = 
+        FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + 
+        deviceName + "\\" + 
+        Integer.toString(year) + monthStr + dayStr + "_" + 
+        hourStr + "_netflow.txt";
+
+      // A missing file for this hour throws here, and the outer catch then returns an empty chart.
+      FileInputStream fstream = new FileInputStream(dataFileString);
+
+      DataInputStream in = new DataInputStream(fstream);
+      BufferedReader br = new BufferedReader(new InputStreamReader(in));
+
+      String pattern = ",";
+
+      ArrayList row = null;
+
+      String line;
+      while ((line = br.readLine()) != null) {
+        String[] dataFields = line.split(pattern);
+
+        // Fields are comma separated; field 1 and field 3 form the conversation key, field 6 is
+        // packets and field 7 is bytes. A line with fewer than eight fields ends the whole read.
+        String convKey = dataFields[1] + " to " + dataFields[3];
+
+        // [0] packets, [1] bytes
+        Double[] convValue = { Double.parseDouble(dataFields[6]), 
+          Double.parseDouble(dataFields[7]) };
+
+        // Both branches put a new key's value; the empty-table check only skips the lookup for the
+        // first line.
+        if (convHash.size() == 0)
+        {
+          convHash.put(convKey, convValue);
+        }
+        else
+        {
+          Double[] hashValue = new Double[2];
+
+          hashValue = (Double[])convHash.get(convKey);
+
+          if (hashValue == null)
+          {
+            convHash.put(convKey, convValue);
+          }
+          else
+          {
+            // Both names alias the stored array, so totals are added in place and the put is a
+            // no-op update.
+            Double[] packetTotals = hashValue;
+
+            packetTotals[0] = Double.valueOf(packetTotals[0].doubleValue() + convValue[0].doubleValue());
+
+            Double[] byteTotals = hashValue;
+
+            byteTotals[1] = Double.valueOf(byteTotals[1].doubleValue() + convValue[1].doubleValue());
+
+            convHash.put(convKey, hashValue);
+          }
+        }
+      }
+      in.close();
+      fstream.close();
+
+      Enumeration keys = convHash.keys();
+      // keys() and elements() of an unmodified Hashtable walk the same order, so each key pairs
+      // with its own value.
+      Enumeration values = convHash.elements();
+
+      while (keys.hasMoreElements()) {
+        String enumKey = (String)keys.nextElement();
+        Double[] enumValue = (Double[])values.nextElement();
+
+        row = new ArrayList();
+        row.add(0, enumKey);
+        // Bytes become megabytes by dividing by 1024 twice, e.g. 3145728 bytes gives 3.0.
+        row.add(1, Double.valueOf(enumValue[1].doubleValue() / 1024.0D / 1024.0D));
+        row.add(2, enumValue[0]);
+
+        new_rs.addRow(row);
+      }
+
+      // Rows are sorted by column index 1, the megabytes, largest first, so the top ten are the
+      // heaviest by volume.
+      CollectionComparator c = new CollectionComparator("Number", "desc", 1);
+      new_rs.sort(c);
+
+      int count = 0;
+      new_rs.beforeFirst();
+      while (new_rs.next()) {
+        // Only the first ten sorted rows are copied; fewer rows give a shorter chart.
+        if (count >= 10) break;
+        ++count;
+        ArrayList topRow = new ArrayList();
+        topRow.add(0, new_rs.getString(1));
+        topRow.add(1, Double.valueOf(new_rs.getDouble(2)));
+        topRow.add(2, Double.valueOf(new_rs.getDouble(3)));
+
+        top_rs.addRow(topRow);
+      }
+    } catch (Exception ex) {
+    }
+
+    return top_rs;
+  }
+
+  /**
+   * Returns the result set of the first config with the given name, or null when none matches.
+   */
+  private ResultSet getResultSet(QueryConfig[] configs, String name) {
+    for (int i = 0; i < configs.length; ++i) {
+      if ((configs[i].getName() == null) || (!configs[i].getName().equals(name)))
+        continue;
+      return configs[i].getResultSet();
+    }
+
+    return null;
+  }
+}

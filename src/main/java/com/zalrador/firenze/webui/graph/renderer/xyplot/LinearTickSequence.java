@@ -1,0 +1,98 @@
+package com.zalrador.firenze.webui.graph.renderer.xyplot;
+
+import com.zalrador.firenze.webui.graph.renderer.util.ITickSequence;
+
+/**
+ * Tick values for a linear axis: both range bounds, then start, then start plus or minus multiples
+ * of frequency that stay within the range.
+ */
+public class LinearTickSequence implements ITickSequence
+{
+	private double rangeMin;
+	private double rangeMax;
+	private double frequency;
+	private double start;
+
+	private double currentValue;
+	boolean positiveAxisTicks;
+	boolean hasNext;
+
+	/**
+	 * These flags are not cleared by reset(), so after a reset the bounds and start are not
+	 * yielded again.
+	 */
+	boolean rangeMinSent, rangeMaxSent, startSent;
+
+	public LinearTickSequence( double rangeMin, double rangeMax, double frequency, double start )
+	{
+		super();
+		this.rangeMin = rangeMin;
+		this.rangeMax = rangeMax;
+		this.frequency = frequency;
+		this.start = start;
+		reset();
+	}
+
+	public void reset()
+	{
+		currentValue = start;
+		positiveAxisTicks = true;
+		hasNext = true;
+	}
+
+	public boolean hasNext()
+	{
+		return hasNext;
+	}
+
+	// Yields the range bounds and the start first, then steps up towards rangeMax and afterwards down towards rangeMin
+	public Object next()
+	{
+		if ( !rangeMinSent )
+		{
+			rangeMinSent = true;
+			return new Double( rangeMin );
+		}
+
+		if ( !rangeMaxSent )
+		{
+			rangeMaxSent = true;
+			return new Double( rangeMax );
+		}
+
+		if ( !startSent )
+		{
+			startSent = true;
+			// The start is yielded now, so stepping continues from the next value above it.
+			currentValue = start + frequency;
+			return new Double( start );
+		}
+
+		Double next = new Double( currentValue );
+
+		if ( positiveAxisTicks )
+		{
+			currentValue += frequency;
+
+			// Example: min 0, max 10, frequency 4, start 0 yields 0, 10, 0, 4, 8; the next value,
+			// 12, passes the maximum, so stepping turns below start to -4, which is under the
+			// minimum, and the sequence ends.
+			if ( currentValue > rangeMax )
+			{
+				positiveAxisTicks = false;
+				currentValue = start - frequency;
+
+				if ( currentValue < rangeMin )
+					hasNext = false;
+			}
+		}
+		else
+		{
+			currentValue -= frequency;
+			if ( currentValue < rangeMin )
+				hasNext = false;
+		}
+
+		return next;
+	}
+}

@@ -1,0 +1,3 @@
+package com.zalrador.firenze.webui.model;
+
+/*synthetic*/ class Menu$1 {}

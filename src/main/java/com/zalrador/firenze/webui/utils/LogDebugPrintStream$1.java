@@ -1,0 +1,7 @@
+package com.zalrador.firenze.webui.utils;
+
+/**
+ * Empty class with no members.
+ */
+class LogDebugPrintStream$1 {
+}
