@@ -167,7 +167,7 @@ public class ApplicationManagerMain implements Runnable
              * Set up the request server
              */
             log.log("Initializing tcpserver on port "+port);
-            RDConfig rdConfig = new RDConfig(operationTimeout*1000, port, 1, "/appman/firenze-appman.dtd", "com.zalrador.firenze.common.model.appman");
+            RDConfig rdConfig = new RDConfig(operationTimeout*1000, port, 1, "/appman/appman-protocol.dtd", "com.zalrador.firenze.common.model.appman");
             rdConfig.setActivityLogger(FirenzeLogManager.getLogger("appman.activitylogger"));
             rdConfig.setHttpPort(8082);
             requestServer = new RequestServer(rdConfig);
@@ -313,7 +313,7 @@ public class ApplicationManagerMain implements Runnable
                         
                         Header handShakeHeader = post.getResponseHeader("HANDSHAKE");
                         String handShake = handShakeHeader != null ? handShakeHeader.getValue() : null;
-                        if (handShake == null || !handShake.equals("Acme Monitor")) {
+                        if (handShake == null || !handShake.equals("Zalrador Longitude")) {
                             log.log("The URL to communicate activation information is not valid");
                         }
                     }

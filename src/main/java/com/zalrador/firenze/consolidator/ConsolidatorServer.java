@@ -28,7 +28,7 @@ import java.util.Iterator;
 
 /**
  * Serves consolidator requests over TCP and owns shutdown; shutdown runs at most once and ends the
- * JVM with exit code 0.
+ * JVM, with exit code 0 unless forceShutdown gave another.
  */
 public class ConsolidatorServer implements IShutdownProvider {
     private static final File STARTUP_REQUESTS_FILE = new File(FirenzeUtils.getFirenzeHome(), "consolidator/startupRequests.xml");
@@ -50,6 +50,7 @@ public class ConsolidatorServer implements IShutdownProvider {
     private final int opTimeoutSeconds;
 
     private volatile boolean shutdownStarted = false;
+    private volatile int exitCode = 0;
 
     ConsolidatorServer(CoreConsolidator consolidator) throws ConfigException {
         this.consolidator = consolidator;
@@ -121,10 +122,11 @@ public class ConsolidatorServer implements IShutdownProvider {
     }
 
     /**
-     * Note that shutdown() itself calls System.exit(0), so the delay and the exit with cause below
-     * are reached only if shutdown had already started.
+     * Shuts down with the given exit code; the delay and the exit below are reached only if
+     * shutdown had already started.
      */
     void forceShutdown(int cause) {
+        exitCode = cause;
         shutdown();
         StaticLogger.logWarn("Consolidator shutdown in 1 minute with exit code " + cause);
         System.out.println("Consolidator shutdown in " + 1 + " minute with exit code " + cause);
@@ -156,8 +158,8 @@ public class ConsolidatorServer implements IShutdownProvider {
             server.shutdown();
         }
 
-        // Always exits with code 0, whatever caller started the shutdown.
-        System.exit(0);
+        // Exits with code 0 unless forceShutdown gave another code.
+        System.exit(exitCode);
     }
 
     static final String ALIVE_MESSAGE = "Running...";

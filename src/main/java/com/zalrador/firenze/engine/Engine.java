@@ -12,6 +12,7 @@ import com.zalrador.firenze.common.xml.bind.XmlBindUtil;
 import com.zalrador.firenze.engine.cfg.EnginePropertyMgr;
 import com.zalrador.firenze.engine.eventrule.EventRuleMgr;
 import com.zalrador.firenze.engine.logging.EngineErrorLogger;
+import com.zalrador.firenze.engine.logging.EngineLogException;
 import com.zalrador.firenze.engine.logging.EngineLogMgr;
 import com.zalrador.firenze.engine.logging.LogDetailLevel;
 import com.zalrador.firenze.engine.rd.EngineRequestServer;
@@ -98,6 +99,12 @@ public class Engine extends Thread implements IShutdownProvider {
 
         // The event cleaner starts last, after the RDB and event rules are ready.
         eventMgr.startCleaner();
+
+        try {
+            EngineLogMgr.startLogCleaner();
+        } catch (EngineLogException ex) {
+            EngineErrorLogger.logError(logger, ex);
+        }
     }
 
     /** Returns canonical host name of engine computer, i.e., <host>.<domain> */ 
@@ -262,6 +269,8 @@ public class Engine extends Thread implements IShutdownProvider {
         if (eventMgr != null) {
             eventMgr.shutdown();
         }
+
+        EngineLogMgr.shutdown();
 
         /*
          * Tear down the request server.

@@ -4,7 +4,7 @@ import com.zalrador.firenze.appman.AppmanConfig;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.exec.FirenzeExecuteException;
 import com.zalrador.firenze.common.exec.NativeProcess;
-import com.zalrador.firenze.common.exec.ant.taskdefs.condition.Os;
+import org.apache.tools.ant.taskdefs.condition.Os;
 import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.model.appman.Application;

@@ -96,7 +96,7 @@ public interface AppManagerConstants {
     public static final String PROPERTY_WMI_COLLECTION_TIMEOUT_SECONDS = "WmiCollectionTimeoutSeconds";
 
     /** location of dtd */
-    public static final String APPMAN_DTD = "/appman/firenze-appman.dtd";
+    public static final String APPMAN_DTD = "/appman/appman-protocol.dtd";
 
     /** system-dependant file separator, derived via system properties */
     public static final String FILE_SEP = System.getProperty("file.separator");

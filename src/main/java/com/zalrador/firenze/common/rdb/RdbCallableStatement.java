@@ -930,4 +930,358 @@ public class RdbCallableStatement extends RdbPreparedStatement
             throw ex;
         }
     }
+
+    public java.io.Reader getCharacterStream(String arg1) throws java.sql.SQLException {
+        try {
+            java.io.Reader result = ((CallableStatement)stm).getCharacterStream(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.io.Reader getCharacterStream(int arg1) throws java.sql.SQLException {
+        try {
+            java.io.Reader result = ((CallableStatement)stm).getCharacterStream(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.io.Reader getNCharacterStream(String arg1) throws java.sql.SQLException {
+        try {
+            java.io.Reader result = ((CallableStatement)stm).getNCharacterStream(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.io.Reader getNCharacterStream(int arg1) throws java.sql.SQLException {
+        try {
+            java.io.Reader result = ((CallableStatement)stm).getNCharacterStream(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.NClob getNClob(String arg1) throws java.sql.SQLException {
+        try {
+            java.sql.NClob result = ((CallableStatement)stm).getNClob(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.NClob getNClob(int arg1) throws java.sql.SQLException {
+        try {
+            java.sql.NClob result = ((CallableStatement)stm).getNClob(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public String getNString(String arg1) throws java.sql.SQLException {
+        try {
+            String result = ((CallableStatement)stm).getNString(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public String getNString(int arg1) throws java.sql.SQLException {
+        try {
+            String result = ((CallableStatement)stm).getNString(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public <T> T getObject(String arg1, Class<T> arg2) throws java.sql.SQLException {
+        try {
+            T result = ((CallableStatement)stm).getObject(arg1, arg2);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public <T> T getObject(int arg1, Class<T> arg2) throws java.sql.SQLException {
+        try {
+            T result = ((CallableStatement)stm).getObject(arg1, arg2);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.RowId getRowId(String arg1) throws java.sql.SQLException {
+        try {
+            java.sql.RowId result = ((CallableStatement)stm).getRowId(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.RowId getRowId(int arg1) throws java.sql.SQLException {
+        try {
+            java.sql.RowId result = ((CallableStatement)stm).getRowId(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.SQLXML getSQLXML(String arg1) throws java.sql.SQLException {
+        try {
+            java.sql.SQLXML result = ((CallableStatement)stm).getSQLXML(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.SQLXML getSQLXML(int arg1) throws java.sql.SQLException {
+        try {
+            java.sql.SQLXML result = ((CallableStatement)stm).getSQLXML(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setAsciiStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setAsciiStream(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setAsciiStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setAsciiStream(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setBinaryStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setBinaryStream(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setBinaryStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setBinaryStream(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setBlob(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setBlob(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setBlob(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setBlob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setBlob(String arg1, java.sql.Blob arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setBlob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setCharacterStream(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setCharacterStream(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setClob(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setClob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setClob(String arg1, java.sql.Clob arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setClob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNCharacterStream(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNCharacterStream(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNClob(arg1, arg2, arg3);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNClob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNClob(String arg1, java.sql.NClob arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNClob(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNString(String arg1, String arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setNString(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setRowId(String arg1, java.sql.RowId arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setRowId(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setSQLXML(String arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
+        try {
+            ((CallableStatement)stm).setSQLXML(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
 }

@@ -484,4 +484,196 @@ public class RdbConnection extends RdbObservable implements Connection {
         return super.toString() + ":" + conn;
     }
 
+    public void abort(java.util.concurrent.Executor arg1) throws java.sql.SQLException {
+        try {
+            conn.abort(arg1);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.Array createArrayOf(String arg1, Object[] arg2) throws java.sql.SQLException {
+        try {
+            java.sql.Array result = conn.createArrayOf(arg1, arg2);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.Blob createBlob() throws java.sql.SQLException {
+        try {
+            java.sql.Blob result = conn.createBlob();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.Clob createClob() throws java.sql.SQLException {
+        try {
+            java.sql.Clob result = conn.createClob();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.NClob createNClob() throws java.sql.SQLException {
+        try {
+            java.sql.NClob result = conn.createNClob();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.SQLXML createSQLXML() throws java.sql.SQLException {
+        try {
+            java.sql.SQLXML result = conn.createSQLXML();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.sql.Struct createStruct(String arg1, Object[] arg2) throws java.sql.SQLException {
+        try {
+            java.sql.Struct result = conn.createStruct(arg1, arg2);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public java.util.Properties getClientInfo() throws java.sql.SQLException {
+        try {
+            java.util.Properties result = conn.getClientInfo();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public String getClientInfo(String arg1) throws java.sql.SQLException {
+        try {
+            String result = conn.getClientInfo(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public int getNetworkTimeout() throws java.sql.SQLException {
+        try {
+            int result = conn.getNetworkTimeout();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public String getSchema() throws java.sql.SQLException {
+        try {
+            String result = conn.getSchema();
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public boolean isValid(int arg1) throws java.sql.SQLException {
+        try {
+            boolean result = conn.isValid(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public boolean isWrapperFor(Class<?> arg1) throws java.sql.SQLException {
+        try {
+            boolean result = conn.isWrapperFor(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setClientInfo(String arg1, String arg2) throws java.sql.SQLClientInfoException {
+        try {
+            conn.setClientInfo(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLClientInfoException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setClientInfo(java.util.Properties arg1) throws java.sql.SQLClientInfoException {
+        try {
+            conn.setClientInfo(arg1);
+            notifyObserver();
+        } catch (java.sql.SQLClientInfoException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor arg1, int arg2) throws java.sql.SQLException {
+        try {
+            conn.setNetworkTimeout(arg1, arg2);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public void setSchema(String arg1) throws java.sql.SQLException {
+        try {
+            conn.setSchema(arg1);
+            notifyObserver();
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws java.sql.SQLException {
+        try {
+            T result = conn.unwrap(arg1);
+            notifyObserver();
+            return result;
+        } catch (java.sql.SQLException ex) {
+            notifyObserver(ex);
+            throw ex;
+        }
+    }
 }

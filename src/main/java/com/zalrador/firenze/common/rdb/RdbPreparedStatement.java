@@ -496,4 +496,183 @@ public class RdbPreparedStatement extends RdbStatement implements
 		}
 	}
 
+	public void setAsciiStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setAsciiStream(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setAsciiStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setAsciiStream(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setBinaryStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setBinaryStream(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setBinaryStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setBinaryStream(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setBlob(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setBlob(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setBlob(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setBlob(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setCharacterStream(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setCharacterStream(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setClob(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setClob(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNCharacterStream(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNCharacterStream(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNClob(arg1, arg2, arg3);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNClob(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNClob(int arg1, java.sql.NClob arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNClob(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setNString(int arg1, String arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setNString(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setRowId(int arg1, java.sql.RowId arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setRowId(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setSQLXML(int arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
+		try {
+			((PreparedStatement) stm).setSQLXML(arg1, arg2);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
 }

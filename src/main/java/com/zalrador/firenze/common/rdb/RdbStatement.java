@@ -483,5 +483,79 @@ public class RdbStatement extends RdbObservable implements Statement {
 		// sits behind this wrapper.
 		return super.toString()+":"+stm;
 	}
-	
+
+	public void closeOnCompletion() throws java.sql.SQLException {
+		try {
+			stm.closeOnCompletion();
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public boolean isCloseOnCompletion() throws java.sql.SQLException {
+		try {
+			boolean result = stm.isCloseOnCompletion();
+			notifyObserver();
+			return result;
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public boolean isClosed() throws java.sql.SQLException {
+		try {
+			boolean result = stm.isClosed();
+			notifyObserver();
+			return result;
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public boolean isPoolable() throws java.sql.SQLException {
+		try {
+			boolean result = stm.isPoolable();
+			notifyObserver();
+			return result;
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public boolean isWrapperFor(Class<?> arg1) throws java.sql.SQLException {
+		try {
+			boolean result = stm.isWrapperFor(arg1);
+			notifyObserver();
+			return result;
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public void setPoolable(boolean arg1) throws java.sql.SQLException {
+		try {
+			stm.setPoolable(arg1);
+			notifyObserver();
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
+
+	public <T> T unwrap(Class<T> arg1) throws java.sql.SQLException {
+		try {
+			T result = stm.unwrap(arg1);
+			notifyObserver();
+			return result;
+		} catch (java.sql.SQLException ex) {
+			notifyObserver(ex);
+			throw ex;
+		}
+	}
 }

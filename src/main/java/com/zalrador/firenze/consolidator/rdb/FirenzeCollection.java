@@ -357,10 +357,16 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
 
    /**
     * Order matters: the embedded timestamp is stripped from the front before the service condition
-    * column is inserted at index 2, so that index counts the remaining fields.
+    * column is inserted at index 2, so that index counts the remaining fields. Returns false when
+    * the row is rejected.
     */
-   public void loadData(ArchivedRow archivedRow) throws InvalidCollectionException, FirenzeException
+   public boolean loadData(ArchivedRow archivedRow) throws InvalidCollectionException, FirenzeException
    {
+      if (archivedRow.getData().size() + (isServiceCondition ? 1 : 0) != expectedCols())
+      {
+         throw new FirenzeException("Row '" + archivedRow.toXml() + "' has " + archivedRow.getData().size()
+                                    + " columns, the collection expects " + expectedCols());
+      }
       if (key.consolidation.getEmbeddedTimestamp())
       {
          try
@@ -380,7 +386,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
       {
          archivedRow.getData().add(2, "0"); // extra column expected at index 2 for service condition rows.
       }
-      loadData(new RowInfo(archivedRow.getSampleTime(), archivedRow.getArchiveTime(),
+      return loadData(new RowInfo(archivedRow.getSampleTime(), archivedRow.getArchiveTime(),
                            (String[]) archivedRow.getData().
                            toArray(new String[archivedRow.getData().size()]),transactionMeasuredObjectOrNull));
    }
@@ -390,7 +396,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
     * enabled, rows sharing the previous row's collection time are numbered 0, 1, 2 and so on; a
     * new time restarts at 0.
     */
-   private void loadData(RowInfo rowInfo) throws InvalidCollectionException, FirenzeException
+   private boolean loadData(RowInfo rowInfo) throws InvalidCollectionException, FirenzeException
    {
       setIsActive(true, "");
       key.getManagedDevice().setIsActive(true, "");
@@ -437,6 +443,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
          rowGrader.addGoodRow();
          setCollecting(true);
          setLastCollectionSuccess(true);
+         return true;
       }
       catch (FirenzeException e)
       {
@@ -449,6 +456,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
             setIsActive(false, "Too many row rejections.");
          }
          StaticLogger.logDebug("Error loading data for measured object " + mo, e);
+         return false;
       }
       catch (Exception e)
       {

@@ -17,7 +17,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import org.xbill.DNS.DClass;
-import org.xbill.DNS.FindServer;
+import org.xbill.DNS.ResolverConfig;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Name;
 import org.xbill.DNS.Record;
@@ -153,7 +153,7 @@ public class DnsInput extends AbstractInput
             TreeSet<String> result = new TreeSet<String>();
             // A full zone transfer (AXFR). It fails unless the server allows transfers to this
             // host.
-            ZoneTransferIn xfr = ZoneTransferIn.newAXFR(new Name(domain), new SimpleResolver(dnsServer));
+            ZoneTransferIn xfr = ZoneTransferIn.newAXFR(new Name(domain), dnsServer == null ? ResolverConfig.getCurrentConfig().server() : dnsServer, null);
             List records = xfr.run();
             for(Iterator it = records.iterator(); it.hasNext();)
             {
@@ -192,7 +192,7 @@ public class DnsInput extends AbstractInput
         throws Exception
     {
         List xBillDnsServers = new ArrayList();
-        String[] serversArray = FindServer.servers();
+        String[] serversArray = ResolverConfig.getCurrentConfig().servers();
         if (serversArray != null)
         {
             for(int i=0; i<serversArray.length; i++)

@@ -45,7 +45,6 @@ public class LocalAccess implements ICommandAccess {
     private LocalAccess() {
     }
 
-    @Override
     public String[] execute(final String managedDeviceDns, final String command, final String sendToProcess,
             final FirenzeProperties mdProps, final Parameters params, final StateParameters stateParams, final boolean thorough)
             throws ExecutionFailedException, FirenzeException {

@@ -118,8 +118,19 @@ public class NetFlowRunner
 
     public static void stop()
     {
-
+        synchronized ( listeners ) {
+            for ( NetFlowListener l : listeners ) {
+                l.isRunning = false;
+                if ( l.socket != null ) {
+                    l.socket.close();
+                }
+            }
+            listeners.clear();
+        }
     }
+
+    /** The running listeners, for stop(). */
+    private static final java.util.List<NetFlowListener> listeners = new java.util.ArrayList<NetFlowListener>();
 
 
     private void createSocket( String md,
@@ -201,6 +212,9 @@ public class NetFlowRunner
         public NetFlowListener()
         {
             this.isRunning = true;
+            synchronized ( listeners ) {
+                listeners.add( this );
+            }
         }
 
 

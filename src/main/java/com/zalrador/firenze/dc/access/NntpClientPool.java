@@ -68,10 +68,10 @@ public class NntpClientPool extends JakartaClientPool
 
         }
         catch ( SocketException e ) {
-            throw new PrerequisiteFailure( (Throwable)e );
+            throw new PrerequisiteFailure( e );
         }
         catch ( IOException e ) {
-            throw new PrerequisiteFailure( (Throwable)e );
+            throw new PrerequisiteFailure( e );
         }
         finally {
 

@@ -8,7 +8,7 @@ import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Parameters;
 import com.zalrador.firenze.common.model.common.StateParameters;
 import com.zalrador.firenze.common.utils.RB;
-import com.oroinc.net.bsd.RExecClient;
+import org.apache.commons.net.bsd.RExecClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;

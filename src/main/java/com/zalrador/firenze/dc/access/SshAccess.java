@@ -17,11 +17,10 @@ import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.common.utils.RB;
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.dc.DataEnvelope;
-import com.maverick.ssh.ChannelOpenException;
-import com.maverick.ssh.LicenseManager;
-import com.maverick.ssh.SshClient;
-import com.maverick.ssh.SshException;
-import com.maverick.ssh.SshSession;
+import com.sshtools.ssh.ChannelOpenException;
+import com.sshtools.ssh.SshClient;
+import com.sshtools.ssh.SshException;
+import com.sshtools.ssh.SshSession;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -51,7 +50,6 @@ public class SshAccess extends PortMon implements ICommandAccess {
     static {
         // now lets make sure the com.sshtools log level is OFF
         Logger.getLogger("com.sshtools").setLevel(Level.OFF);
-        LicenseManager.addLicense("<MAVERICK_LICENSE_PLACEHOLDER>");
     }
 
     private static SshAccess sshAccess = null;

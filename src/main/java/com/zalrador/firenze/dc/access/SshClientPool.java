@@ -11,14 +11,14 @@ import com.zalrador.firenze.common.scheduler.ITask;
 import com.zalrador.firenze.common.scheduler.ScheduleOnce;
 import com.zalrador.firenze.common.scheduler.TaskScheduler;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
-import com.maverick.ssh.PasswordAuthentication;
-import com.maverick.ssh.PublicKeyAuthentication;
-import com.maverick.ssh.SshClient;
-import com.maverick.ssh.SshConnector;
-import com.maverick.ssh.SshException;
-import com.maverick.ssh.SshSession;
+import com.sshtools.ssh.PasswordAuthentication;
+import com.sshtools.ssh.PublicKeyAuthentication;
+import com.sshtools.ssh.SshClient;
+import com.sshtools.ssh.SshConnector;
+import com.sshtools.ssh.SshException;
+import com.sshtools.ssh.SshSession;
 import com.sshtools.net.SocketTransport;
-import com.sshtools.publickey.SshKeyPair;
+import com.sshtools.ssh.components.SshKeyPair;
 import com.sshtools.publickey.SshPrivateKeyFile;
 import com.sshtools.publickey.SshPrivateKeyFileFactory;
 
@@ -183,7 +183,7 @@ public class SshClientPool extends PortClientPool {
             try {
                 SocketTransport transport = new SocketTransport(getMd(), port);
                 transport.setSoTimeout(this.soTimeoutMillis);
-                ssh = SshConnector.getInstance().connect(transport, usr);
+                ssh = SshConnector.createInstance().connect(transport, usr);
             }
             catch (IOException e) {
                 throw new TransactionFailure(e);

@@ -319,7 +319,6 @@ public class DiscoveryUtil {
             return true;
         }
         
-        @Override
         public void cancel() {
         }
         

@@ -38,7 +38,10 @@ public class DebugLogHandler implements FirenzeHandler {
       records = (LogRecord[]) logRecords.toArray(records);
 
       for (int i = 0; i < records.length; ++i) {
-        retval.addLogEntry(new LogEntry(formatter.format(records[i])));
+        LogEntry entry = new LogEntry();
+        entry.setTime(new java.util.Date(records[i].getMillis()));
+        entry.setMessage(formatter.format(records[i]));
+        retval.addLogEntry(entry);
       }
     }
 

@@ -26,6 +26,8 @@ public class RuleDebugger extends Thread {
 
   private DebugLogHandler handler;
 
+  private String taskLoggerName;
+
   private long sessionId; 
   
   private DebugDelegate delegate;
@@ -57,7 +59,8 @@ public class RuleDebugger extends Thread {
 
     //create logger for debugger with a handler that collects its records
 
-    logger = EngineLogMgr.getTaskLogger(task.getName()+sessionId);
+    taskLoggerName = task.getName()+sessionId;
+    logger = EngineLogMgr.getTaskLogger(taskLoggerName);
     handler = new DebugLogHandler();
     logger.addHandler(handler);
     logger.setLevel(logLevel);
@@ -274,6 +277,8 @@ public class RuleDebugger extends Thread {
         //ignore, table may not exist
       }
     }
+
+    EngineLogMgr.removeTaskLogger(taskLoggerName);
 
     //interrupt ourself in case we're in a wait for a rule
     this.interrupt();

@@ -149,11 +149,19 @@ public class EngineLogMgr
 	}
 
 	/**
+	 * Starts the daily cleaning of old engine log files.
+	 */
+	public synchronized static void startLogCleaner() throws EngineLogException {
+		logCleaner = new LogCleaner().start();
+	}
+
+	/**
 	 * Shutdown engine logger manager, it will take care of cleaning service and others.
 	 */
 	public synchronized static void shutdown() {
-		// This throws NullPointerException if logCleaner was never assigned.
-		logCleaner.cancel();		
+		if (logCleaner != null) {
+			logCleaner.cancel();
+		}		
 	}
 	
 	/**

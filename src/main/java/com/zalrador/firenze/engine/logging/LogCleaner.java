@@ -1,6 +1,7 @@
 package com.zalrador.firenze.engine.logging;
 
 import com.zalrador.firenze.common.config.ConfigException;
+import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.model.ValidateException;
 import com.zalrador.firenze.common.model.common.Schedule;
@@ -48,11 +49,11 @@ public class LogCleaner implements ITask
 	public void run()
 	{
 		logger.logNormal("Log cleaner is started.");
-		File logDir = new File("log");
+		File logDir = FirenzeLogManager.getLogDir();
 		File[] files = logDir.listFiles(new FilenameFilter(){
 			public boolean accept(File dir, String name)
 			{
-				// Only files ending in "_engine.log" in the relative "log" directory are looked
+				// Only files ending in "_engine.log" in the engine log directory are looked
 				// at; task logs are left alone.
 				return name.endsWith(filePattern);
 			}

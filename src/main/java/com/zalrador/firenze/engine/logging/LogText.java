@@ -1,5 +1,6 @@
 package com.zalrador.firenze.engine.logging;
 
+import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.utils.DateTime;
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.common.xml.XmlElement;
@@ -24,7 +25,7 @@ public class LogText {
 	private static final String NEWLINE = System.getProperty("line.separator");
 	private static final String DEFAULT_OPEN = "Append";
 
-	private final File logDir = new File("log");
+	private final File logDir = FirenzeLogManager.getLogDir();
 	/**
 	 * The default name comes from the date when the object is built, with dashes removed, e.g.
 	 * 20240105_engine.log.

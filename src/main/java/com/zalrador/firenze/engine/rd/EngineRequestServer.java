@@ -67,6 +67,7 @@ public class EngineRequestServer {
         register(engine.getScheduleMgr());
         register(engine.getParameterMgr());
         register(new Delegate());
+        register(new com.zalrador.firenze.engine.eventrule.Delegate(engine.getEventRuleMgr()));
         register(new PropertyManagerDelegate(EnginePropertyMgr.getPropMgr()));
         register(new LogDelegate());
         register(new DebugDelegate());

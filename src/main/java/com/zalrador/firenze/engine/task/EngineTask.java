@@ -1,5 +1,6 @@
 package com.zalrador.firenze.engine.task;
 
+import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.scheduler.IScheduledTask;
@@ -365,7 +366,7 @@ public class EngineTask implements ITask {
 	                        return;
 	                    }
 	                    String from = EnginePropertyMgr.getPropMgr().
-	                            getStringPropNonNull("MailFrom", "task-alerts@mailhost.example");
+	                            getStringPropNonNull("MailFrom", IEngineConstants.DEFAULT_MAIL_FROM);
 	                    message.setFrom(new InternetAddress(from));
 	                    message.setRecipients(Message.RecipientType.TO, toAddresses);
 	                    // Set before sending, so a send that fails still holds off the next email
@@ -520,7 +521,7 @@ public class EngineTask implements ITask {
     }
 
     /**
-     * Appends each action's stdout and stderr to log/<name>_output.log and log/<name>_error.log. A
+     * Appends each action's stdout and stderr to <name>_output.log and <name>_error.log in the engine log directory. A
      * separator header is written only when there is output, so empty streams add nothing to the
      * files.
      */
@@ -533,7 +534,7 @@ public class EngineTask implements ITask {
         BufferedWriter out;
         BufferedWriter err;
 
-        File logDir = new File("log");
+        File logDir = FirenzeLogManager.getLogDir();
         File stdout = new File(logDir, name + "_output.log");
         File stderr = new File(logDir, name + "_error.log");
 

@@ -3,10 +3,12 @@ package com.zalrador.firenze.ss.collector;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.common.model.collector.CollectorProperties;
+import com.zalrador.firenze.common.model.common.FirenzeError;
 import com.zalrador.firenze.common.model.ss.GetCollectorProperties;
 import com.zalrador.firenze.common.model.ss.GetCollectorPropertiesResponse;
 import com.zalrador.firenze.common.model.ss.GetStatistics;
 import com.zalrador.firenze.common.model.ss.GetStatisticsResponse;
+import com.zalrador.firenze.common.model.ss.IsAliveResponse;
 import com.zalrador.firenze.common.model.ss.SetCollectorProperties;
 import com.zalrador.firenze.common.model.ss.SetCollectorPropertiesResponse;
 import com.zalrador.firenze.common.rd.delegate.OperationInfo;
@@ -77,6 +79,19 @@ public class CollectorDelegate extends AbstractSsDelegate implements SSConstants
             result = collector.getStatistics(managedDevice, application, component, instance, request);
         } else if (requestElement.name.equals("getCollectorProperties")) {
             result = collector.getCollectorProperties(request);
+        } else if (requestElement.name.equals(COLLECTORSDELEGATE_ISALIVE)) {
+            // Alive when one collection of the component succeeds.
+            Object stats = collector.getStatistics(managedDevice, application, component, instance, request);
+            IsAliveResponse alive = new IsAliveResponse();
+            if (stats instanceof FirenzeError) {
+                alive.setResult("Warning");
+                alive.setStatusCode("COMPONENT_NOT_ACCESSIBLE");
+                alive.addError((FirenzeError) stats);
+            } else {
+                alive.setResult("Success");
+                alive.setStatusCode("Active");
+            }
+            result = alive;
         } else {
             result = new FirenzeException("Unsupported request '" + requestElement.name + "'").getError();
         }

@@ -49,8 +49,7 @@ public class CollectorManager extends AbstractSsDelegate implements FileChangeLi
     public CollectorManager() throws ConfigException {
         collectorHash = new Hashtable();
         monitor.addFileChangeListener(this);
-        // The listener reacts to live changes of the setting. The constructor does not start the
-        // monitor itself.
+        // The listener reacts to live changes of the setting; the stored setting applies at start.
         FirenzeConfig.getPropMan().addListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
                 if (e.getPropertyName().equals("DetectCollectorChanges")) {
@@ -58,6 +57,7 @@ public class CollectorManager extends AbstractSsDelegate implements FileChangeLi
                 }
             }
         });
+        startOrStopMonitor();
     }
 
     public void filesChanged(FileChangeEvent fe) {

@@ -197,6 +197,8 @@ public class StatisticsServerDelegate extends AbstractSsDelegate implements SSCo
             SnmpTrapRunner.stop();
         } if (listener.equalsIgnoreCase("Syslog")) {
             SyslogRunner.stop();
+        } if (listener.equalsIgnoreCase("NetFlow")) {
+            NetFlowRunner.stop();
         }
         ShutdownListenerResponse response = new ShutdownListenerResponse();
         response.setResult("Success");

@@ -25,10 +25,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import jedit.DefaultInputHandler;
-import jedit.InputHandler;
-import jedit.JEditTextArea;
-import jedit.XMLTokenMarker;
+import org.syntax.jedit.DefaultInputHandler;
+import org.syntax.jedit.InputHandler;
+import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.tokenmarker.XMLTokenMarker;
 
 /**
  * Base for a tree element that pairs an IXmlable2 with a lazily built editing panel and tracks

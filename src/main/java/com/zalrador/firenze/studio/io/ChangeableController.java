@@ -2,6 +2,7 @@ package com.zalrador.firenze.studio.io;
 
 import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.common.logging.StaticLogger;
 import com.zalrador.firenze.common.model.application.Application;
 import com.zalrador.firenze.common.model.engine.Task;
@@ -14,7 +15,11 @@ import com.zalrador.firenze.studio.solution.SnmpSolution;
 import com.zalrador.firenze.studio.solution.Solution;
 
 import java.io.File;
+import java.io.FileFilter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Set;
 import java.util.Vector;
 
@@ -32,6 +37,8 @@ public class ChangeableController {
 
 	public static final String PROP_NUM_BACKUPS = "NumBackups";
 	public static final Integer DEF_NUM_BACKUPS = new Integer(5);
+	private static final String BACKUP = "backup";
+	private static final String BACKUP_PREFIX = "WorkingDir-";
 	private static int numBackups = DEF_NUM_BACKUPS;
 
 	private static File inputDir;
@@ -231,9 +238,34 @@ public class ChangeableController {
 		}
 	}
 
+	/**
+	 * Copies the working directory to WorkingDir/../backup/WorkingDir-<time> and keeps the newest
+	 * NumBackups of these copies.
+	 */
 	private static void backupOutputDir(File outputDir) throws FirenzeException {
+		File backup = new File(new File(outputDir.getAbsoluteFile().getParentFile(), BACKUP),
+				BACKUP_PREFIX + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date()));
+		try {
+			FirenzeFileIO.copyDir(outputDir, backup);
+		} catch(IOException e) {
+			throw new FirenzeException(e);
+		}
+		cleanupOldBackups(outputDir);
 	}
 
 	private static void cleanupOldBackups(File outputDir) {
+		File[] backups = new File(outputDir.getAbsoluteFile().getParentFile(), BACKUP).listFiles(new FileFilter() {
+			public boolean accept(File f) {
+				return f.isDirectory() && f.getName().startsWith(BACKUP_PREFIX);
+			}
+		});
+		if(backups == null) {
+			return;
+		}
+		// The names hold the time, so they sort oldest first.
+		Arrays.sort(backups);
+		for(int i = 0; i < backups.length - numBackups; i++) {
+			FirenzeFileIO.deleteFile(backups[i]);
+		}
 	}
 }

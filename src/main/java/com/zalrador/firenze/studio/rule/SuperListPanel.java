@@ -102,7 +102,7 @@ public class SuperListPanel extends JPanel
     private final SuperListConstraints  constraints;
 
     public SuperListPanel(
-        Vector<Component> items,
+        Vector<? extends Component> items,
         String nameForAChild,
         INewItemCreator creator,
         DefaultMutableTreeNode optionalParentForNewElements)
@@ -113,7 +113,7 @@ public class SuperListPanel extends JPanel
     }
 
     public SuperListPanel(
-        Vector<Component> items,
+        Vector<? extends Component> items,
         String nameForAChild,
         SuperListConstraints constraints,
         INewItemCreator creator,
@@ -125,7 +125,7 @@ public class SuperListPanel extends JPanel
     
         // The caller's Vector is kept, not copied, so adds, deletes and moves change the caller's
         // list in place.
-        this.items = items;
+        this.items = (Vector<Component>) items;
         this.constraints = constraints;
         this.creator = creator;
         this.optionalParentForNewElements = optionalParentForNewElements;

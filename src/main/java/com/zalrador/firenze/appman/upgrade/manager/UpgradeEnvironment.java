@@ -54,13 +54,13 @@ public class UpgradeEnvironment implements IUpgradeEnvironment {
 	public File getNewFile(String location) {
 		// Checks the patch file maps in a fixed order: static, user, app manager static, app
 		// manager user. The first match wins, and the result is null if no map has the location.
-		File f = newPatch.getStaticFiles().get(location);
+		File f = (File) newPatch.getStaticFiles().get(location);
 		if(f == null) {
-			f = newPatch.getUserFiles().get(location);
+			f = (File) newPatch.getUserFiles().get(location);
 			if(f == null) {
-				f = newPatch.getAppManStaticFiles().get(location);
+				f = (File) newPatch.getAppManStaticFiles().get(location);
 				if(f == null) {
-					f = newPatch.getAppManUserFiles().get(location);
+					f = (File) newPatch.getAppManUserFiles().get(location);
 				}
 			}
 		}

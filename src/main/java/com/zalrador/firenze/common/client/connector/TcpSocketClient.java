@@ -116,7 +116,7 @@ public class TcpSocketClient {
   }
 
   public boolean isSecure() {
-    return false;
+    return securityUsage.isSecure(host, port);
   }
 
   private Connection connection = null;

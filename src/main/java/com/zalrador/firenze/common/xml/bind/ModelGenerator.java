@@ -484,7 +484,7 @@ public class ModelGenerator extends XmlBindCommon {
         URL inputFile         = ModelGenerator.class.getResource("/bind-logging.xml");
         File outputDir        = new File((new File(FirenzeUtils.getDevHome())),"Utilities/src");
         ModelGenerator g      = new ModelGenerator(dtd,inputFile,outputDir,"FirenzeConstants.LOG_DTD");
-        g.setDefaultPackage("com.zalrador.firenze.common.model.consolidator");
+        g.setDefaultPackage("com.zalrador.firenze.common.model.logging");
         g.addDefaultPackage("com.zalrador.firenze.common.model.common");
         g.run();
     }
@@ -509,7 +509,7 @@ public class ModelGenerator extends XmlBindCommon {
     }
 
     public static void generateAppman() throws XmlUtilException {
-        URL dtd               = FirenzeUtils.getDtdUrl("/common/logger.dtd");
+        URL dtd               = FirenzeUtils.getDtdUrl("/appman/appman-protocol.dtd");
         URL inputFile         = ModelGenerator.class.getResource("/bind-appman.xml");
         File outputDir        = new File((new File(FirenzeUtils.getDevHome())),"Utilities/src");
         ModelGenerator g      = new ModelGenerator(dtd,inputFile,outputDir,"FirenzeConstants.APPMAN_PROTOCOL_DTD");

@@ -8,7 +8,7 @@ import com.zalrador.firenze.common.xml.XmlUtilException;
 import java.util.Date;
 
 /**
- * Writes dates with the date-only format and leaves reading to the inherited date converter.
+ * Writes dates with the date-only format and reads them back as ShortFormatDate.
  */
 public class ShortFormatDateConverter extends FirenzeDateConverter {
 
@@ -25,6 +25,12 @@ public class ShortFormatDateConverter extends FirenzeDateConverter {
             throw new XmlUtilException(StringUtils.replace("Object of class $1 passed to converter for class $2",
                             o.getClass().getName(), Date.class.getName()), ex);
         }
+    }
+
+    @Override
+    public Object convertFromXml(String s) throws XmlUtilException {
+        Date date = (Date) super.convertFromXml(s);
+        return date == null ? null : new ShortFormatDate(date);
     }
 
     @Override

@@ -245,8 +245,8 @@ public class RunCommand implements IActionType, IExternalAction {
                     try {
                         // A watchdog thread sleeps for the timeout and then destroys the process.
                         // Timeout="60" gives a 60000 ms sleep. When waitFor returns first, the
-                        // watchdog is interrupted, but it still calls destroy on the already
-                        // finished process.
+                        // watchdog is interrupted and leaves the finished process (and the output
+                        // the task still reads from it) alone.
                         if (timeout > 0) {
                             t = new Thread() {
                                 public void run()
@@ -257,6 +257,7 @@ public class RunCommand implements IActionType, IExternalAction {
                                         logger.logDetail(
                                             "runCommand sleep thread interrupted.",
                                             ex);
+                                        return;
                                     }
                                     proc.destroy();
                                 }

@@ -285,6 +285,7 @@ public class RunScript implements IActionType, IExternalAction {
 									logger.logDetail(
 										"runScript sleep thread interrupted.",
 										ex);
+									return;
 								}
 								proc.destroy();
 							}

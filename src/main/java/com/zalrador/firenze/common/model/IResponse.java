@@ -1,0 +1,8 @@
+package com.zalrador.firenze.common.model;
+
+/**
+ * A protocol response envelope that can give its XML form.
+ */
+public interface IResponse {
+	String getXml();
+}

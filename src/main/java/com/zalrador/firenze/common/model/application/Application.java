@@ -1,0 +1,13 @@
+package com.zalrador.firenze.common.model.application;
+
+import com.zalrador.firenze.common.model.application.impl.ApplicationImpl;
+import com.zalrador.firenze.common.xml.XmlUtilException;
+
+public class Application extends ApplicationImpl {
+	public Application() {
+	}
+
+	public Application(String xml) throws XmlUtilException {
+		super(xml);
+	}
+}

@@ -1,0 +1,8 @@
+package com.zalrador.firenze.common.model.appman;
+
+import com.zalrador.firenze.common.model.appman.impl.NativeImpl;
+
+public class Native extends NativeImpl {
+	public Native() {
+	}
+}

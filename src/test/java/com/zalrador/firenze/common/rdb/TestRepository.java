@@ -1,0 +1,53 @@
+package com.zalrador.firenze.common.rdb;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+
+/**
+ * The repository database for tests: a fresh FZEDB1 under target/, loaded with the base schema
+ * (dist/sapTableCreate.sql), reached through RdbControl with the Database* settings of the
+ * consolidator's configuration.
+ */
+public final class TestRepository {
+
+	private static boolean open;
+
+	private TestRepository() {
+	}
+
+	public static synchronized void open() throws Exception {
+		if (open) {
+			return;
+		}
+		if (System.getProperty("FIRENZE_HOME") == null) {
+			System.setProperty("FIRENZE_HOME", "dist");
+		}
+		File dir = new File("target/sapdb-test").getAbsoluteFile();
+		File db = new File(dir, "FZEDB1");
+		if (db.isDirectory()) {
+			for (File f : db.listFiles()) {
+				f.delete();
+			}
+		}
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation", "dist/consolidator/config/consolidator_properties.xml");
+		}
+		System.setProperty("DatabaseDirectory", dir.getPath());
+		RdbControl.resetProperties();
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		try {
+			String script = new String(Files.readAllBytes(new File("dist/sapTableCreate.sql").toPath()), "ISO-8859-1");
+			for (String sql : script.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
+				if (sql.trim().length() > 0) {
+					st.execute(sql.trim());
+				}
+			}
+		} finally {
+			RdbUtils.cleanUpJdbc(null, st, conn);
+		}
+		open = true;
+	}
+}

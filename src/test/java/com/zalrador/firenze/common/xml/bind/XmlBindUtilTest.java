@@ -1,0 +1,73 @@
+package com.zalrador.firenze.common.xml.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.common.model.ShortFormatDate;
+import com.zalrador.firenze.common.model.Time;
+import com.zalrador.firenze.common.model.appman.FileGroup;
+import com.zalrador.firenze.common.model.appman.Installation;
+import com.zalrador.firenze.common.model.engine.GetTaskLog;
+import com.zalrador.firenze.common.xml.XmlElement;
+import com.zalrador.firenze.common.xml.XmlPrint;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Reads a patch description (as the upgrade manager reads patch.xml) through the binder, then
+ * writes it back and reads the written XML again.
+ */
+public class XmlBindUtilTest {
+	private static final String PATCH = "<Installation MajorVersion=\"4\" MinorVersion=\"2\" Patch=\"7\">"
+			+ "<FileGroup Name=\"Static\">"
+			+ "<UpgradeFile Location=\"lib/a.jar\" Size=\"120\" Checksum=\"99\" LocalVersion=\"4.2.7\"/>"
+			+ "<UpgradeFile Location=\"lib/b.jar\" Size=\"5\" Checksum=\"1\" LocalVersion=\"4.2.0\"/>"
+			+ "</FileGroup>"
+			+ "<FileGroup Name=\"User\"/>"
+			+ "</Installation>";
+
+	@Test
+	public void unmarshalsAndMarshalsAnInstallation() throws Exception {
+		XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/appman/appman-protocol.dtd",
+				"com.zalrador.firenze.common.model.appman");
+
+		Installation inst = (Installation) xutil.unmarshal(PATCH);
+		assertEquals(7L, inst.getPatch());
+		FileGroup statics = inst.getFileGroup("Static");
+		assertEquals(2, statics.getUpgradeFile().size());
+		assertEquals(99L, statics.getFile("lib/a.jar").getChecksum());
+		assertNull(inst.getFileGroup("Missing"));
+
+		XmlElement written = xutil.marshal(inst);
+		assertEquals("Installation", written.getName());
+		Installation again = (Installation) xutil.unmarshal(XmlPrint.printXml(written));
+		assertEquals(4L, again.getMajorVersion());
+		assertEquals(2L, again.getMinorVersion());
+		assertEquals("4.2.0", again.getFileGroup("Static").getFile("lib/b.jar").getLocalVersion());
+		assertTrue(again.getFileGroup("User").getUpgradeFile().isEmpty());
+	}
+
+	/**
+	 * The task log request carries a date-only Date and two times of day; reading it back must
+	 * give the same day and times, with the date as a ShortFormatDate.
+	 */
+	@Test
+	public void convertsShortDatesAndTimesBothWays() throws Exception {
+		GetTaskLog request = new GetTaskLog();
+		request.setTaskName("Nightly");
+		request.setDate(new GregorianCalendar(2024, Calendar.MARCH, 9, 15, 45).getTime());
+		request.setBeginTime(new Time("8:05"));
+		request.setEndTime(new Time("17:30:15"));
+
+		GetTaskLog read = new GetTaskLog(request.toXml());
+		assertTrue(read.getDate() instanceof ShortFormatDate);
+		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 9).getTime().getTime(), read.getDate().getTime());
+		assertEquals(new Time("8:05"), read.getBeginTime());
+		assertEquals("17:30:15", read.getEndTime().toString());
+		assertTrue(read.getBeginTime().compareTo(read.getEndTime()) < 0);
+	}
+}

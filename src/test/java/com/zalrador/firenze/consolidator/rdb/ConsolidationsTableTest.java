@@ -1,0 +1,54 @@
+package com.zalrador.firenze.consolidator.rdb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.common.rdb.ColumnInfo;
+import com.zalrador.firenze.common.rdb.DataType;
+import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.RdbUtils;
+import com.zalrador.firenze.common.rdb.StatisticsType;
+import com.zalrador.firenze.common.rdb.TestRepository;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ConsolidationsTableTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestRepository.open();
+	}
+
+	/** A new collection: its data table, view and Columns rows are made, and its row is written. */
+	@Test
+	public void insertConsolidationCreatesTableViewAndRows() throws Exception {
+		ColumnInfo[] columns = {
+			new ColumnInfo("DiskName", "Disk", "Disk name", 1, 64, StatisticsType.CONFIGURATION, DataType.TEXT),
+			new ColumnInfo("PctUsed", "Used", "Percent used", 2, 6, StatisticsType.LEVEL, DataType.PRECISION_2) };
+		Consolidation con = ConsolidationsTable.insertConsolidation("TestApp", "Disk", new String[] { "DiskName" },
+			"1.0", columns, false, "", false, false, false);
+		assertNotNull(con.getConsolidationId());
+		assertTrue(new TableCreator().exists("D_TestAppDisk"));
+		assertEquals(con, ConsolidationsTable.getConsolidation("TestApp", "Disk"));
+
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		ResultSet rs = st.executeQuery("select Name, DataType from ColumnsInfo where ViewName = 'TESTAPPDISK' order by ColumnNumber");
+		assertTrue(rs.next());
+		assertEquals("DiskName", rs.getString(1));
+		assertTrue(rs.next());
+		assertEquals("PctUsed", rs.getString(1));
+		assertFalse(rs.next());
+		rs.close();
+		rs = st.executeQuery("select Application, Component, ManagedDevice, Interval, DiskName, PctUsed from TestAppDisk");
+		assertFalse(rs.next());
+		RdbUtils.cleanUpJdbc(rs, st, conn);
+	}
+}

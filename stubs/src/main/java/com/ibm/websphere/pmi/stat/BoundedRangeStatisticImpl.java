@@ -1,0 +1,7 @@
+/* Stand-in for the IBM WebSphere administration/PMI client API (host program, not rebuilt): the called members only; no WebSphere server answers. */
+package com.ibm.websphere.pmi.stat;
+
+public abstract class BoundedRangeStatisticImpl extends RangeStatisticImpl {
+    public abstract long getLowerBound();
+    public abstract long getUpperBound();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the IBM WebSphere administration/PMI client API (host program, not rebuilt): the called members only; no WebSphere server answers. */
+package com.ibm.websphere.pmi.stat;
+
+public interface WSRangeStatistic extends WSStatistic {
+    long getCurrent();
+    double getIntegral();
+    double getMean();
+    long getLowWaterMark();
+    long getHighWaterMark();
+}

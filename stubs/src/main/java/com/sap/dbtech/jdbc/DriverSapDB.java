@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the SAP DB / MaxDB JDBC driver (sapdbc.jar, not served by any registry). Takes
+ * jdbc:sapdb://host/DBNAME[?params] URLs and hands on to an embedded H2 database DBNAME/DBNAME.mv.db
+ * under the database directory (system property DatabaseDirectory, else $FIRENZE_HOME/db, else ./db),
+ * opened with AUTO_SERVER=TRUE so that several programs share it. The host is not used: the
+ * database always lives on this machine. Statements are rewritten from the MaxDB dialect by
+ * SapDialect. main() stands in for sqlcli -i: it runs a script of MaxDB statements, each ending
+ * with ';' at the end of a line (used to load the base schema).
+ */
+package com.sap.dbtech.jdbc;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class DriverSapDB implements Driver {
+
+	private static final String PREFIX = "jdbc:sapdb:";
+
+	/** Words H2 reserves that the product uses as column names. */
+	private static final String NON_KEYWORDS = "VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,USER";
+
+	static {
+		try {
+			DriverManager.registerDriver(new DriverSapDB());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/** The folder holding the database files. */
+	public static File getDirectory() {
+		String dir = System.getProperty("DatabaseDirectory");
+		if (dir == null || dir.length() == 0) {
+			String home = System.getProperty("FIRENZE_HOME");
+			dir = home == null ? "db" : new File(home, "db").getPath();
+		}
+		return new File(dir).getAbsoluteFile();
+	}
+
+	public boolean acceptsURL(String url) {
+		return url != null && url.startsWith(PREFIX);
+	}
+
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) {
+			return null;
+		}
+		String name = url.substring(PREFIX.length());
+		if (name.indexOf('?') >= 0) {
+			name = name.substring(0, name.indexOf('?'));
+		}
+		name = name.substring(name.lastIndexOf('/') + 1).toUpperCase();
+		if (name.length() == 0) {
+			throw new SQLException("No database name in " + url, "08001", -709);
+		}
+		String h2Url = "jdbc:h2:file:" + new File(new File(getDirectory(), name), name).getPath() + ";AUTO_SERVER=TRUE;NON_KEYWORDS=" + NON_KEYWORDS;
+		Properties h2Info = new Properties();
+		if (info != null) {
+			if (info.getProperty("user") != null) h2Info.setProperty("user", info.getProperty("user"));
+			if (info.getProperty("password") != null) h2Info.setProperty("password", info.getProperty("password"));
+		}
+		try {
+			Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
+			SapDialect.register(h2);
+			return (Connection) SapProxy.wrap(h2, Connection.class, h2, false, false);
+		} catch (SQLException e) {
+			throw SapProxy.translate(e);
+		}
+	}
+
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+		return new DriverPropertyInfo[0];
+	}
+
+	public int getMajorVersion() {
+		return 7;
+	}
+
+	public int getMinorVersion() {
+		return 6;
+	}
+
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	/** Usage: DriverSapDB url user password script. */
+	public static void main(String[] args) throws Exception {
+		if (args.length != 4) {
+			System.err.println("usage: java com.sap.dbtech.jdbc.DriverSapDB jdbc:sapdb://127.0.0.1/DBNAME user password script.sql");
+			System.exit(2);
+		}
+		Connection conn = DriverManager.getConnection(args[0], args[1], args[2]);
+		Statement st = conn.createStatement();
+		BufferedReader in = new BufferedReader(new FileReader(args[3]));
+		StringBuffer stmt = new StringBuffer();
+		int done = 0, failed = 0;
+		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			if (line.trim().startsWith("--")) continue;
+			stmt.append(line).append('\n');
+			if (line.trim().endsWith(";")) {
+				String sql = stmt.toString().trim();
+				sql = sql.substring(0, sql.length() - 1);
+				stmt.setLength(0);
+				try {
+					st.execute(sql);
+					done++;
+				} catch (SQLException e) {
+					failed++;
+					System.err.println(e.getMessage() + "\n  in: " + sql);
+				}
+			}
+		}
+		in.close();
+		conn.close();
+		System.out.println(done + " statements executed, " + failed + " failed");
+		System.exit(failed == 0 ? 0 : 1);
+	}
+}
