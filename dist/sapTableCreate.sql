@@ -30,7 +30,8 @@ CREATE TABLE Attributes (
   Location Varchar(64) ASCII, MDTimeZone Varchar(128) ASCII, PrimaryUse Varchar(64) ASCII,
   PrimaryApp Varchar(64) ASCII, SecondaryApp Varchar(64) ASCII, TertiaryApp Varchar(64) ASCII,
   Division Varchar(64) ASCII, Department Varchar(64) ASCII, Administrator Varchar(64) ASCII,
-  ContactEmail Varchar(1024) ASCII, User1 Varchar(64) ASCII, User2 Varchar(64) ASCII, User3 Varchar(64) ASCII);
+  ContactEmail Varchar(1024) ASCII, User1 Varchar(64) ASCII, User2 Varchar(64) ASCII, User3 Varchar(64) ASCII,
+  Suspended BOOLEAN DEFAULT FALSE);
 
 CREATE TABLE MdProperties (
   ManagedDeviceId FIXED(10) NOT NULL,
@@ -38,6 +39,19 @@ CREATE TABLE MdProperties (
   Instance Varchar(46) ASCII,
   PropertyName Varchar(255) ASCII,
   PropertyValue Varchar(512) ASCII);
+
+CREATE TABLE ApplicationProperties (
+  Application Varchar(31) ASCII NOT NULL,
+  PropertyName Varchar(255) ASCII NOT NULL,
+  PropertyType Varchar(31) ASCII,
+  Description Varchar(1000) ASCII,
+  EnumeratedValues Varchar(1000) ASCII,
+  Delimiter Varchar(4) ASCII,
+  Encrypted BOOLEAN DEFAULT FALSE,
+  DisplayOrder INTEGER,
+  DefaultValue Varchar(512) ASCII,
+  Required BOOLEAN DEFAULT FALSE,
+  PRIMARY KEY (Application, PropertyName));
 
 CREATE TABLE Consolidations (
   ConsolidationId FIXED(10) DEFAULT SERIAL PRIMARY KEY,
@@ -97,9 +111,9 @@ CREATE TABLE MeasuredObjects (
 CREATE TABLE ConsolidatorTraces (
   Component Varchar(31) ASCII,
   ComponentId INTEGER,
-  TraceType Varchar(15) ASCII,
   TraceTime TIMESTAMP,
-  Trace Varchar(7000) ASCII);
+  Trace Varchar(7000) ASCII,
+  TraceType INTEGER);
 
 CREATE TABLE Schedules (
   ScheduleName Varchar(31) ASCII PRIMARY KEY,
@@ -228,14 +242,24 @@ CREATE TABLE EventRules (
 
 CREATE TABLE Annotations (
   Id FIXED(18) PRIMARY KEY,
-  Entity Varchar(500) ASCII,
   DateTime TIMESTAMP,
+  Entity Varchar(500) ASCII,
   Type INTEGER,
   Annotation Varchar(500) ASCII);
 
 CREATE TABLE ErrorCode (
   Code Varchar(31) ASCII PRIMARY KEY,
   Description Varchar(1000) ASCII);
+
+-- names of promoted Windows event log ids, syslog and SNMP trap events, listed by the web UI
+CREATE TABLE EventIds (
+  Name Varchar(255) ASCII PRIMARY KEY);
+
+CREATE TABLE SyslogEventNames (
+  Name Varchar(255) ASCII PRIMARY KEY);
+
+CREATE TABLE SnmpTrapEventNames (
+  Name Varchar(255) ASCII PRIMARY KEY);
 
 CREATE TABLE TrueTable (
   TrueColumn BOOLEAN);
@@ -336,3 +360,10 @@ CREATE VIEW unregisteredcollections AS
 CREATE VIEW recentmostdeleted AS
   SELECT max(collectionid) collectionid, manageddeviceid, consolidationid, instance
   FROM collections WHERE deleted != 0 GROUP BY manageddeviceid, consolidationid, instance;
+
+CREATE VIEW CollectionTraces (MD, Application, Component, Instance, TraceTime, Trace) AS
+  SELECT ManagedDevices.ManagedDeviceDns, Consolidations.Application, Consolidations.Component, Collections.Instance,
+    ConsolidatorTraces.TraceTime, ConsolidatorTraces.Trace
+  FROM ConsolidatorTraces, Collections, ManagedDevices, Consolidations
+  WHERE ConsolidatorTraces.Component = 'Collection' AND ConsolidatorTraces.ComponentId = Collections.CollectionId
+    AND Collections.ManagedDeviceId = ManagedDevices.ManagedDeviceId AND Collections.ConsolidationId = Consolidations.ConsolidationId;

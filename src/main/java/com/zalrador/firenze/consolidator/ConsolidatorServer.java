@@ -147,6 +147,13 @@ public class ConsolidatorServer implements IShutdownProvider {
         if (shutdownStarted) {
             return;
         }
+        freeResources();
+
+        // Exits with code 0 unless forceShutdown gave another code.
+        System.exit(exitCode);
+    }
+
+    private void freeResources() {
         shutdownStarted = true;
         StaticLogger.logWarn("Freeing resources before exit.");
 
@@ -157,9 +164,6 @@ public class ConsolidatorServer implements IShutdownProvider {
         if (server != null) {
             server.shutdown();
         }
-
-        // Exits with code 0 unless forceShutdown gave another code.
-        System.exit(exitCode);
     }
 
     static final String ALIVE_MESSAGE = "Running...";
@@ -273,10 +277,16 @@ public class ConsolidatorServer implements IShutdownProvider {
         }
     }
 
+    /**
+     * Frees the resources when the JVM ends otherwise; System.exit from a hook would block for
+     * ever.
+     */
     private class ShutdownHook extends Thread {
         @Override
         public void run() {
-            shutdown();
+            if (!shutdownStarted) {
+                freeResources();
+            }
         }
     }
 }

@@ -11,10 +11,10 @@ import com.zalrador.firenze.common.model.engine.EnableEventResponse;
 import com.zalrador.firenze.common.model.engine.GetTaskLog;
 import com.zalrador.firenze.common.model.engine.GetTaskLogResponse;
 import com.zalrador.firenze.common.model.engine.LogResponse;
-import com.zalrador.firenze.common.model.engine.impl.ClearTaskLogImpl;
 import com.zalrador.firenze.common.rd.delegate.OperationInfo;
 import com.zalrador.firenze.common.utils.DateTime;
 import com.zalrador.firenze.common.xml.IXmlable2;
+import com.zalrador.firenze.common.xml.ParserUtils;
 import com.zalrador.firenze.common.xml.SaxBuilder;
 import com.zalrador.firenze.engine.logging.LogText;
 import com.zalrador.firenze.engine.rdb.EventShutoff;
@@ -113,7 +113,7 @@ public abstract class RequestHandler {
         new RequestHandler("clearTaskLog") {
             @Override
             public IXmlable2 execute(String requestStr) throws FirenzeException {
-                String taskName = new ClearTaskLogImpl(requestStr).getTaskName();
+                String taskName = String.valueOf(ParserUtils.getAttribute(requestStr, "TaskName"));
                 File[] files = getTaskLogFiles(taskName, "");
                 try {
                     for (int i = 0; i < files.length; i++) {

@@ -37,6 +37,9 @@ public final class EngineTestHome {
         deleteTree(HOME);
         new File(HOME, "engine/config").mkdirs();
         new File(HOME, "applications/Unix/config").mkdirs();
+        new File(HOME, "common/config").mkdirs();
+        copy("dist/common/config/logger.xml", "common/config/logger.xml");
+        copy("dist/common/config/errors.xml", "common/config/errors.xml");
         copy("dist/engine/config/engine_properties.xml", "engine/config/engine_properties.xml");
         copy("dist/engine/config/engine_errors.xml", "engine/config/engine_errors.xml");
         copy("dist/applications/Unix/config/Solution.xml", "applications/Unix/config/Solution.xml");

@@ -38,7 +38,8 @@ public class MibTreeNode {
 
     public String getName() { return name; }
     public String getOID() { return oid; }
-    public Object getSyntax() { return syntax; }
+    /** The SYNTAX clause, or null for a node that is no OBJECT-TYPE. */
+    public Syntax getSyntax() { return syntax == null ? null : new Syntax(syntax); }
     public String getDescription() { return description; }
     public String getAccess() { return access; }
     public MibTreeNode getParent() { return parent; }
@@ -75,5 +76,27 @@ public class MibTreeNode {
 
     public String toString() {
         return name;
+    }
+
+    /** A SYNTAX clause: its type name and its size or range, such as (0..255). */
+    public static class Syntax {
+        private final String text;
+
+        Syntax(String text) {
+            this.text = text;
+        }
+
+        public String getType() {
+            return text.toUpperCase().startsWith("SEQUENCE OF") ? text : text.split("[\\s({]")[0];
+        }
+
+        public String getSize() {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\((-?\\d+\\.\\.-?\\d+)\\)").matcher(text);
+            return m.find() ? "(" + m.group(1) + ")" : null;
+        }
+
+        public String toString() {
+            return text;
+        }
     }
 }

@@ -23,10 +23,7 @@ public class RdbConnectionPool extends FirenzeObjectPool {
     public final static String PROP_MAX_CONNECTIONS = "MaxRdbConnections";
     public final static String PROP_EXPIRATION_SECONDS = "UnusedRdbConnectionExpirationSeconds";
 
-    /**
-     * This default is multiplied by 1000 although the property name says seconds, giving 30000.
-     */
-    public final static Integer DEF_MAX_WAIT_SECONDS = new Integer(30 * 1000);
+    public final static Integer DEF_MAX_WAIT_SECONDS = new Integer(30);
     public final static Integer DEF_MAX_CONNECTIONS = new Integer(8);
     public final static Integer DEF_EXPIRATION_SECONDS = new Integer(300);
 

@@ -18,7 +18,7 @@ public class TaskScheduler {
 	private final ThreadPool pool;
 
 	private TaskScheduler(String name) {
-		timer = new Timer(name, true);
+		timer = new Timer(name);
 		pool = new ThreadPool(name);
 	}
 

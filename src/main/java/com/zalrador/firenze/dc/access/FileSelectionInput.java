@@ -85,11 +85,21 @@ public class FileSelectionInput extends AbstractInput
         else
             dir = new File("\\\\" + md + "\\" + (share == null ? "" : share));
         File file = selectFile(dir, fileName);
-        if (file == null || !file.isFile())
+        FirenzeCollection coll = stateParams == null ? null : (FirenzeCollection) stateParams.getAttribute("FirenzeCollection");
+        String key = coll == null ? md + "|" + dir + "|" + fileName : coll.getCollectionId() + "." + coll.getClient();
+        // A wildcard that matches no file yet (a listener that has received nothing) gives no
+        // lines; the file that appears later is read from its start.
+        if (file == null)
+        {
+            synchronized (positions)
+            {
+                positions.put(key, new Object[] { "", Long.valueOf(0) });
+            }
+            return new DataEnvelope(new String[0], System.currentTimeMillis() - start);
+        }
+        if (!file.isFile())
             throw new FirenzeException("File " + new File(dir, fileName) + " was not found.");
 
-        FirenzeCollection coll = stateParams == null ? null : (FirenzeCollection) stateParams.getAttribute("FirenzeCollection");
-        String key = coll == null ? md + "|" + file : coll.getCollectionId() + "." + coll.getClient();
         String mode = processing == null ? "EOF" : processing.toUpperCase();
         try
         {

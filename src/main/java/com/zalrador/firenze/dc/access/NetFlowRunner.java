@@ -14,6 +14,8 @@ import com.zalrador.firenze.common.scheduler.TaskScheduler;
 import com.zalrador.firenze.common.tcpip.TcpUtils;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
 
+import static com.zalrador.firenze.common.utils.FirenzeConstants.FILESEP;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
@@ -193,19 +195,18 @@ public class NetFlowRunner
         private String prevFileDateTime = "";
         private BufferedWriter bufOut = null;
         /**
-         * The backslash separators build a Windows style path under the home directory, with one
-         * subdirectory per device.
+         * ss/log under the home directory, with one subdirectory per device.
          */
         private String dataDirString = FirenzeUtils.getFirenzeHome()
             .getAbsolutePath()
-                + "\\ss\\log\\" + netFlowDevice;
+                + FILESEP + "ss" + FILESEP + "log" + FILESEP + netFlowDevice;
         private String dataDirString1 = FirenzeUtils.getFirenzeHome()
             .getAbsolutePath()
-                + "\\ss\\log";
+                + FILESEP + "ss" + FILESEP + "log";
         /**
          * The IP cache file holds one line per address in the form ip,dayNumber,name.
          */
-        private String ipCacheFileString = dataDirString + "\\ip_cache.txt";
+        private String ipCacheFileString = dataDirString + FILESEP + "ip_cache.txt";
         private Hashtable templateHash = new Hashtable();
 
 
@@ -794,7 +795,7 @@ public class NetFlowRunner
                                 if ( fileDateTime.compareTo( prevFileDateTime ) != 0 ) {
                                     if ( bufOut != null )
                                         bufOut.close();
-                                    final String dataFileString = dataDirString + "\\"
+                                    final String dataFileString = dataDirString + FILESEP
                                         + fileDateTime + "_netflow.txt";
                                     final FileWriter fstream = new FileWriter( dataFileString,
                                         true );
@@ -920,7 +921,7 @@ public class NetFlowRunner
                     final DateFormat dateFormat = new SimpleDateFormat( "yyyyMMdd" );
                     String nowDateTime = dateTimeFormat.format( new Date( System.currentTimeMillis() ) );
                     String nowFileDate = dateFormat.format( new Date( System.currentTimeMillis() ) );
-                    String dailyFileString = dataDirString1 + "\\" + nowFileDate + "_netflow.txt";                    
+                    String dailyFileString = dataDirString1 + FILESEP + nowFileDate + "_netflow.txt";                    
                     final FileWriter dailyStream = new FileWriter( dailyFileString, true  );
                     // The marker row has the same 8 columns as a flow row, with placeholder
                     // values, so parsers can read it the same way.

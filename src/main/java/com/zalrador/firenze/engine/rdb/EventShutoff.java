@@ -10,7 +10,6 @@ import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.scheduler.ITask;
 import com.zalrador.firenze.common.scheduler.SimpleSchedule;
 import com.zalrador.firenze.common.scheduler.TaskScheduler;
-import com.zalrador.firenze.common.utils.DateTime;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -238,7 +237,7 @@ public class EventShutoff {
                     event.getName(),
                     event.getSeverity(),
                     event.getXml(),
-                    DateTime.parseDate(event.getExpiration()));
+                    event.getExpirationDate());
 
             // insert a record in the summary table
             EventsTable.insertEventSummary(
@@ -250,7 +249,7 @@ public class EventShutoff {
                     event.getMeasuredObject(),
                     event.getName(),
                     event.getSeverity(),
-                    DateTime.parseDate(event.getExpiration()));
+                    event.getExpirationDate());
 
         } catch (Exception e) {
             throw new FirenzeException(e);

@@ -354,7 +354,7 @@ public class EventsTable implements ISchemaConstants, ISchemaConstants.IEventsTa
 			prepSummarySelectStmt.setString(2,app);
 			prepSummarySelectStmt.setString(3,component);
 			prepSummarySelectStmt.setString(4,mgdDevice);
-			prepSummarySelectStmt.setString(5,instance);
+			prepSummarySelectStmt.setString(5,instance == null ? "" : instance);
 			prepSummarySelectStmt.setString(6,measObj == null ? "" : measObj);
 			prepSummarySelectStmt.setString(7,name);
 			prepSummarySelectStmt.setString(8,severity);
@@ -369,7 +369,7 @@ public class EventsTable implements ISchemaConstants, ISchemaConstants.IEventsTa
 			prepSummaryInsertStmt.setString(2,app);
 			prepSummaryInsertStmt.setString(3,component);
 			prepSummaryInsertStmt.setString(4,mgdDevice);
-			prepSummaryInsertStmt.setString(5,instance);
+			prepSummaryInsertStmt.setString(5,instance == null ? "" : instance);
 			prepSummaryInsertStmt.setString(6,measObj == null ? "" : measObj);
 			prepSummaryInsertStmt.setString(7,name);
 			prepSummaryInsertStmt.setString(8,severity);

@@ -96,8 +96,8 @@ public class SendRequest extends MatchingTask{
     private void send(File f) {
         
        try {
-            // The third argument is passed through to the client as given.
-            TcpSocketClient client = new TcpSocketClient(host,port,10);
+            // The client takes its timeout in milliseconds: 10 seconds.
+            TcpSocketClient client = new TcpSocketClient(host,port,10 * 1000);
             log("Loading request file",4);
             FileChannel inChannel = new FileInputStream(f).getChannel();
             // The whole file is mapped read only and decoded as UTF-8 into one string for the

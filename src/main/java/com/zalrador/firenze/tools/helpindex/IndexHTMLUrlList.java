@@ -224,6 +224,8 @@ public class IndexHTMLUrlList {
             }
         }
 
+        // the first run has no index directory yet
+        indexDir.mkdirs();
         File[] files = tempIndexDir.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {

@@ -297,7 +297,6 @@ public class ReportsServlet extends HttpServlet {
 			if (curAppNames.isEmpty()){
 				root.put("error", true);
 				logErr.log ("No application templates were processed successfully");
-				return;
 			}
 			else{
 				Collections.sort(curAppNames);

@@ -1094,7 +1094,7 @@ public class MDAttributeManager extends AbstractManager
         try {
             // Read from the "ThreadSleepTime" setting in milliseconds. 10000 (10 seconds) is used
             // when the setting is absent or fails to load.
-            sleepTime = FirenzeConfig.getLongProp("ThreadSleepTime", 10000);
+            sleepTime = FirenzeConfig.getLongProp("ThreadSleepTime", 10000L);
         }
         catch (ConfigException ex) {
             logErr.log(

@@ -8,11 +8,14 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -808,5 +811,213 @@ public class SimpleResultSet implements ResultSet {
 
     public void updateArray(String columnLabel, Array value) throws SQLException {
         throw new UnsupportedOperationException("Method updateArray() not yet implemented.");
+    }
+
+    public int getHoldability() throws SQLException {
+        throw new UnsupportedOperationException("Method getHoldability() not yet implemented.");
+    }
+
+    public Reader getNCharacterStream(int p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNCharacterStream() not yet implemented.");
+    }
+
+    public Reader getNCharacterStream(String p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNCharacterStream() not yet implemented.");
+    }
+
+    public NClob getNClob(int p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNClob() not yet implemented.");
+    }
+
+    public NClob getNClob(String p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNClob() not yet implemented.");
+    }
+
+    public String getNString(String p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNString() not yet implemented.");
+    }
+
+    public String getNString(int p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getNString() not yet implemented.");
+    }
+
+    public <T> T getObject(String p0, Class<T> p1) throws SQLException {
+        throw new UnsupportedOperationException("Method getObject() not yet implemented.");
+    }
+
+    public <T> T getObject(int p0, Class<T> p1) throws SQLException {
+        throw new UnsupportedOperationException("Method getObject() not yet implemented.");
+    }
+
+    public RowId getRowId(String p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getRowId() not yet implemented.");
+    }
+
+    public RowId getRowId(int p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getRowId() not yet implemented.");
+    }
+
+    public SQLXML getSQLXML(String p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getSQLXML() not yet implemented.");
+    }
+
+    public SQLXML getSQLXML(int p0) throws SQLException {
+        throw new UnsupportedOperationException("Method getSQLXML() not yet implemented.");
+    }
+
+    public boolean isClosed() throws SQLException {
+        throw new UnsupportedOperationException("Method isClosed() not yet implemented.");
+    }
+
+    public boolean isWrapperFor(Class<?> p0) throws SQLException {
+        throw new UnsupportedOperationException("Method isWrapperFor() not yet implemented.");
+    }
+
+    public <T> T unwrap(Class<T> p0) throws SQLException {
+        throw new UnsupportedOperationException("Method unwrap() not yet implemented.");
+    }
+
+    public void updateAsciiStream(String p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateAsciiStream() not yet implemented.");
+    }
+
+    public void updateAsciiStream(int p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateAsciiStream() not yet implemented.");
+    }
+
+    public void updateAsciiStream(int p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateAsciiStream() not yet implemented.");
+    }
+
+    public void updateAsciiStream(String p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateAsciiStream() not yet implemented.");
+    }
+
+    public void updateBinaryStream(int p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBinaryStream() not yet implemented.");
+    }
+
+    public void updateBinaryStream(String p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBinaryStream() not yet implemented.");
+    }
+
+    public void updateBinaryStream(String p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBinaryStream() not yet implemented.");
+    }
+
+    public void updateBinaryStream(int p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBinaryStream() not yet implemented.");
+    }
+
+    public void updateBlob(String p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBlob() not yet implemented.");
+    }
+
+    public void updateBlob(String p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBlob() not yet implemented.");
+    }
+
+    public void updateBlob(int p0, InputStream p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBlob() not yet implemented.");
+    }
+
+    public void updateBlob(int p0, InputStream p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateBlob() not yet implemented.");
+    }
+
+    public void updateCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateCharacterStream() not yet implemented.");
+    }
+
+    public void updateCharacterStream(String p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateCharacterStream() not yet implemented.");
+    }
+
+    public void updateCharacterStream(String p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateCharacterStream() not yet implemented.");
+    }
+
+    public void updateCharacterStream(int p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateCharacterStream() not yet implemented.");
+    }
+
+    public void updateClob(int p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateClob() not yet implemented.");
+    }
+
+    public void updateClob(int p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateClob() not yet implemented.");
+    }
+
+    public void updateClob(String p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateClob() not yet implemented.");
+    }
+
+    public void updateClob(String p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateClob() not yet implemented.");
+    }
+
+    public void updateNCharacterStream(int p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNCharacterStream() not yet implemented.");
+    }
+
+    public void updateNCharacterStream(String p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNCharacterStream() not yet implemented.");
+    }
+
+    public void updateNCharacterStream(String p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNCharacterStream() not yet implemented.");
+    }
+
+    public void updateNCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNCharacterStream() not yet implemented.");
+    }
+
+    public void updateNClob(String p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNClob(int p0, Reader p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNClob(int p0, NClob p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNClob(String p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNClob(String p0, NClob p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNClob(int p0, Reader p1, long p2) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNClob() not yet implemented.");
+    }
+
+    public void updateNString(String p0, String p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNString() not yet implemented.");
+    }
+
+    public void updateNString(int p0, String p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateNString() not yet implemented.");
+    }
+
+    public void updateRowId(int p0, RowId p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateRowId() not yet implemented.");
+    }
+
+    public void updateRowId(String p0, RowId p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateRowId() not yet implemented.");
+    }
+
+    public void updateSQLXML(String p0, SQLXML p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateSQLXML() not yet implemented.");
+    }
+
+    public void updateSQLXML(int p0, SQLXML p1) throws SQLException {
+        throw new UnsupportedOperationException("Method updateSQLXML() not yet implemented.");
     }
 }

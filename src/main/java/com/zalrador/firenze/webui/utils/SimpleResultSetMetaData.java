@@ -113,4 +113,12 @@ public class SimpleResultSetMetaData implements ResultSetMetaData {
 	public String getColumnClassName(int columnIndex) throws SQLException {
 		return getColumn(columnIndex).getClassName();
 	}
+
+    public boolean isWrapperFor(Class<?> p0) throws SQLException {
+        throw new UnsupportedOperationException("Method isWrapperFor() not yet implemented.");
+    }
+
+    public <T> T unwrap(Class<T> p0) throws SQLException {
+        throw new UnsupportedOperationException("Method unwrap() not yet implemented.");
+    }
 }

@@ -6,9 +6,9 @@ import java.sql.Connection;
 import java.sql.Statement;
 
 /**
- * The repository database for tests: a fresh FZEDB1 under target/, loaded with the base schema
- * (dist/sapTableCreate.sql), reached through RdbControl with the Database* settings of the
- * consolidator's configuration.
+ * The repository database for tests: a fresh FZEDB1 under target/ (or the one another test set up
+ * in this JVM) with the base schema (dist/sapTableCreate.sql), reached through RdbControl with the
+ * Database* settings of the consolidator's configuration.
  */
 public final class TestRepository {
 
@@ -24,21 +24,28 @@ public final class TestRepository {
 		if (System.getProperty("FIRENZE_HOME") == null) {
 			System.setProperty("FIRENZE_HOME", "dist");
 		}
-		File dir = new File("target/sapdb-test").getAbsoluteFile();
-		File db = new File(dir, "FZEDB1");
-		if (db.isDirectory()) {
-			for (File f : db.listFiles()) {
-				f.delete();
-			}
-		}
 		if (System.getProperty("ConfigFileLocation") == null) {
 			System.setProperty("ConfigFileLocation", "dist/consolidator/config/consolidator_properties.xml");
 		}
-		System.setProperty("DatabaseDirectory", dir.getPath());
-		RdbControl.resetProperties();
+		if (System.getProperty("DatabaseDirectory") == null) {
+			// else another test set the database up in this JVM: it is shared
+			File dir = new File("target/sapdb-test").getAbsoluteFile();
+			File db = new File(dir, "FZEDB1");
+			if (db.isDirectory()) {
+				for (File f : db.listFiles()) {
+					f.delete();
+				}
+			}
+			System.setProperty("DatabaseDirectory", dir.getPath());
+			RdbControl.resetProperties();
+		}
 		Connection conn = RdbControl.getConnection();
 		Statement st = conn.createStatement();
 		try {
+			if (RdbUtils.tableExists("TrueTable", conn)) {
+				open = true;
+				return;
+			}
 			String script = new String(Files.readAllBytes(new File("dist/sapTableCreate.sql").toPath()), "ISO-8859-1");
 			for (String sql : script.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
 				if (sql.trim().length() > 0) {

@@ -10,9 +10,17 @@ import com.zalrador.firenze.common.utils.FirenzeUtils;
 import java.io.ByteArrayInputStream;
 import java.nio.channels.Channels;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CryptTest {
+
+	@BeforeClass
+	public static void setHome() {
+		if (System.getProperty("FIRENZE_HOME") == null) {
+			System.setProperty("FIRENZE_HOME", "dist");
+		}
+	}
 
 	@Test
 	public void encryptedValueDecryptsAndPlainTextStaysAsItIs() throws Exception {

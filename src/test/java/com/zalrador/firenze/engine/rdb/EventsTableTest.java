@@ -26,10 +26,10 @@ public class EventsTableTest {
 	@Test
 	public void summaryInsertedTwiceCountsTwoInOneRow() throws Exception {
 		Date day = new Date();
-		EventsTable.insertEventSummary(day, "Unix", "Disk", "host1", "", "sda", "DiskFull", "Critical", null);
-		EventsTable.insertEventSummary(day, "Unix", "Disk", "host1", "", "sda", "DiskFull", "Critical", null);
+		EventsTable.insertEventSummary(day, "Unix", "Disk", "summary-host", "", "sda", "DiskFull", "Critical", null);
+		EventsTable.insertEventSummary(day, "Unix", "Disk", "summary-host", "", "sda", "DiskFull", "Critical", null);
 
-		ResultSet rs = query("select EventCount from EventsSummary where ManagedDevice = 'host1' and Name = 'DiskFull'");
+		ResultSet rs = query("select EventCount from EventsSummary where ManagedDevice = 'summary-host' and Name = 'DiskFull'");
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt("EventCount"));
 		assertFalse(rs.next());

@@ -27,9 +27,13 @@ public class DriverSapDB implements Driver {
 	private static final String PREFIX = "jdbc:sapdb:";
 
 	/** Words H2 reserves that the product uses as column names. */
-	private static final String NON_KEYWORDS = "VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,USER";
+	private static final String NON_KEYWORDS = "VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,USER,IF";
 
 	static {
+		if (System.getProperty("h2.bindAddress") == null) {
+			// the shared database answers other programs on this machine only
+			System.setProperty("h2.bindAddress", "127.0.0.1");
+		}
 		try {
 			DriverManager.registerDriver(new DriverSapDB());
 		} catch (SQLException e) {

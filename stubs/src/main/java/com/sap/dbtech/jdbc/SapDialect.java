@@ -185,6 +185,8 @@ public final class SapDialect {
 			}
 		}
 
+		rewriteOuterJoin(toks);
+
 		if (tok(toks, first).is("DECLARE") && tok(toks, next(toks, next(toks, first + 1) + 1)).is("CURSOR")) {
 			// declare <name> cursor for <query> [for reuse]: a result table the session reads by name
 			int name = next(toks, first + 1);
@@ -224,6 +226,56 @@ public final class SapDialect {
 		}
 		result.text = join(toks, 0, toks.size());
 		return result;
+	}
+
+	/** Index of the non-blank token before i, or -1. */
+	static int prev(List toks, int i) {
+		for (i--; i >= 0 && (tok(toks, i).type == WS || tok(toks, i).text.equals("")); i--);
+		return i;
+	}
+
+	static boolean same(Tok a, Tok b) {
+		return a.text.replace("\"", "").equalsIgnoreCase(b.text.replace("\"", ""));
+	}
+
+	/**
+	 * A.x = B.y (+) in the where clause of a comma join: B becomes LEFT OUTER JOIN B ON A.x = B.y,
+	 * placed right after A in the from list.
+	 */
+	private static void rewriteOuterJoin(List toks) {
+		for (int p = 0; p < toks.size(); p++) {
+			int plus = next(toks, p + 1), end = next(toks, plus + 1);
+			if (!tok(toks, p).text.equals("(") || !tok(toks, plus).text.equals("+") || !tok(toks, end).text.equals(")")) continue;
+			int c2 = prev(toks, p), q2 = prev(toks, prev(toks, c2)), eq = prev(toks, q2);
+			int c1 = prev(toks, eq), q1 = prev(toks, prev(toks, c1));
+			if (q1 < 0 || !tok(toks, eq).text.equals("=")) return;
+			String on = join(toks, q1, p).trim();
+			Tok outer = new Tok(WORD, tok(toks, q2).text), inner = new Tok(WORD, tok(toks, q1).text);
+			int before = prev(toks, q1), after = next(toks, end + 1);
+			for (int k = q1; k <= end; k++) set(toks, k, "");
+			if (tok(toks, before).is("AND")) set(toks, before, "");
+			else if (tok(toks, after).is("AND")) set(toks, after, "");
+			else set(toks, q1, "TRUE");
+			int from = 0;
+			while (from < toks.size() && !tok(toks, from).is("FROM")) from++;
+			int innerAt = -1;
+			for (int k = from + 1; k < toks.size() && !tok(toks, k).is("WHERE"); k++) {
+				if (tok(toks, k).type == STRING || (tok(toks, k).type != WORD && tok(toks, k).type != QUOTED)) continue;
+				if (same(tok(toks, k), outer)) {
+					int table = tok(toks, prev(toks, k)).text.equals(",") || prev(toks, k) == from ? k : prev(toks, k);
+					int comma = prev(toks, table);
+					String text = join(toks, table, k + 1).trim();
+					for (int j = table; j <= k; j++) set(toks, j, "");
+					if (tok(toks, comma).text.equals(",")) set(toks, comma, "");
+					else set(toks, next(toks, k + 1), "");
+					outer = new Tok(WORD, text);
+				} else if (same(tok(toks, k), inner)) {
+					innerAt = k;
+				}
+			}
+			if (innerAt >= 0) tok(toks, innerAt).text += " LEFT OUTER JOIN " + outer.text + " ON " + on;
+			return;
+		}
 	}
 
 	/** MaxDB column types in CREATE / ALTER statements. */

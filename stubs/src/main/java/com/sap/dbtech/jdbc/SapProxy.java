@@ -131,6 +131,10 @@ final class SapProxy implements InvocationHandler {
 			code = -6000;
 			text = "Duplicate table name:" + object;
 			break;
+		case 28000:
+			code = -4008;
+			text = "Unknown user name/password combination";
+			break;
 		case 23505:
 			code = 200;
 			text = "Duplicate key";

@@ -71,7 +71,8 @@ public class UpgradeFilePatch extends UpgradeDirectoryPatch {
 			InputStream fin = UpgradeFilePatch.class.getResourceAsStream("appmanPublic.keystore");
 			KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keystore.load(fin, "KEYSTORE_PASSWORD".toCharArray());
-			fin.close();
+			if (fin != null)
+				fin.close();
 			cacert = keystore.getCertificate("mykey");
 		}
 		catch (KeyStoreException e) {

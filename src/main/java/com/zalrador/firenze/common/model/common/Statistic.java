@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public class Statistic extends StatisticImpl {
+public class Statistic extends StatisticImpl implements Comparable {
 	public Statistic() {
 	}
 
@@ -25,6 +25,13 @@ public class Statistic extends StatisticImpl {
 	 * Makes a name usable as a column name and variable: every character that is not a letter,
 	 * digit or underscore becomes an underscore.
 	 */
+	/**
+	 * Statistics sort by name, the order of their columns.
+	 */
+	public int compareTo(Object o) {
+		return getName().compareTo(((Statistic) o).getName());
+	}
+
 	public static String toSafeName(String name) {
 		return name.replaceAll("[^A-Za-z0-9_]", "_");
 	}

@@ -5,6 +5,7 @@ import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.utils.WebuiConstants;
 
 import java.util.Enumeration;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -87,7 +88,7 @@ public class AbstractAction extends Action implements WebuiConstants
 	 */
 	protected String getLayeredApps(ILicense lic)
 	{
-		String[] laps = lic.getLayeredApplications();
+		Set laps = lic.getLayeredApplications();
 		return StringUtils.join(laps, ", ");
 	}
 

@@ -512,6 +512,10 @@ public abstract class AbstractGenerator implements IReportGenerator, ReportConst
             try {
                 if (rs == null) continue;
                 ChartGeneratorFactory.generateSqlDataChart(outputDir, chart, rs, reportParamsMap);
+                if (chart.getChartStyle().getRangeAxis().getAxisStyle().getScaleMax() != null) {
+                    axisMax = chart.getChartStyle().getRangeAxis().getAxisStyle().getScaleMax();
+                    axisMin = chart.getChartStyle().getRangeAxis().getAxisStyle().getScaleMin();
+                }
                 rs.beforeFirst();
             }
             catch (SQLException sqex) {

@@ -49,6 +49,7 @@ public class ProtocolDtdTest
         {"/webui/webui.dtd", "<Views/>"},
         {"/webui/Reports.dtd", "<ReportInstance/>"},
         {"/webui/sla.dtd", "<SlaDashboardConfigs/>"},
+        {"/webui/map.dtd", "<MapConfigs><MapConfig Name=\"m\"><IconConfig Name=\"i\"/></MapConfig></MapConfigs>"},
         {"/webui/dashboard.dtd", "<StatisticDashboards><StatisticDashboardConfig Name=\"d\"><WidgetRow><Widget/></WidgetRow></StatisticDashboardConfig></StatisticDashboards>"},
     };
 

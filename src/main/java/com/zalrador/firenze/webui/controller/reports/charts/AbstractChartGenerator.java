@@ -501,8 +501,13 @@ public abstract class AbstractChartGenerator {
   }
 
   /**
-   * No-op hook; subclasses may override to react to the computed range.
+   * Records the range the chart was drawn with in its range axis style, from where the report
+   * generator hands it to a following chart that scales to its parent (ScaleChild).
    */
-  protected void setAxisMaxMin(Chart chart, Double axisMax, Double axisMin) {}
+  protected void setAxisMaxMin(Chart chart, Double axisMax, Double axisMin) {
+    AxisStyle style = chart.getChartStyle().getRangeAxis().getAxisStyle();
+    style.setScaleMax(axisMax);
+    style.setScaleMin(axisMin);
+  }
 
 }

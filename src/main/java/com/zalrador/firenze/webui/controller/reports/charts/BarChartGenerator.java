@@ -75,8 +75,7 @@ public class BarChartGenerator extends AbstractChartGenerator {
 
     JFreeChart ch = new JFreeChart(chart.getChartStyle().getTitle(), JFreeChart.DEFAULT_TITLE_FONT, plot, showLegend);
     applyCommonStyles(chart, ch);
-    // Arguments are passed as lower then upper bound, while the parameters are named max then min.
-    setAxisMaxMin(chart, new Double(plot.getRangeAxis().getRange().getLowerBound()),  new Double(plot.getRangeAxis().getRange().getUpperBound()));
+    setAxisMaxMin(chart, new Double(plot.getRangeAxis().getRange().getUpperBound()), new Double(plot.getRangeAxis().getRange().getLowerBound()));
 
     saveChart(outputDir, chart, null, reportParamsMap, ch);
   }

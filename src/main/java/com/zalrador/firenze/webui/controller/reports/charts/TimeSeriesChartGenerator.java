@@ -201,7 +201,7 @@ public class TimeSeriesChartGenerator extends AbstractChartGenerator {
         applyCommonStyles(chart, ch);
         
         // The final axis bounds are passed on after the chart is built and styled.
-        setAxisMaxMin(chart, new Double(plot.getRangeAxis().getRange().getLowerBound()), new Double(plot.getRangeAxis().getRange().getUpperBound()));
+        setAxisMaxMin(chart, new Double(plot.getRangeAxis().getRange().getUpperBound()), new Double(plot.getRangeAxis().getRange().getLowerBound()));
 
         saveChart(outputDir, chart, paramName, reportParams, ch);
 

@@ -2,6 +2,7 @@ package com.zalrador.firenze.webui.controller.reports.jelly;
 
 import com.zalrador.firenze.webui.controller.reports.jelly.format.DateTag;
 import com.zalrador.firenze.webui.controller.reports.jelly.format.EventXmlTag;
+import com.zalrador.firenze.webui.controller.reports.jelly.format.IntegerTag;
 import com.zalrador.firenze.webui.controller.reports.jelly.format.NumberTag;
 
 import org.apache.commons.jelly.TagLibrary;
@@ -15,6 +16,7 @@ public class FormatTagLibrary extends TagLibrary {
     public FormatTagLibrary() {
         registerTag("Date", DateTag.class);
         registerTag("Number", NumberTag.class);
+        registerTag("Integer", IntegerTag.class);
         registerTag("EventXml", EventXmlTag.class);
     }
 }

@@ -22,5 +22,6 @@ public class ReportsTagLibrary extends TagLibrary
         registerTag("DrillLinkText", DrillLinkTextTag.class);
         registerTag("Param", ParamTag.class);
         registerTag("ReportInfo", ReportInfoTag.class);
+        registerTag("Stylesheet", StylesheetTag.class);
     }
 }

@@ -129,10 +129,10 @@ public class ConfigureCollectionAction extends Action {
             req.setAttribute("filteredStatistics", filteredStatistics);
         }
 
-        String modifyStr = req.getParameter("MODFIY");
+        String modifyStr = req.getParameter("MODIFY");
         Boolean modify;
         if (modifyStr == null) {
-            modify = (Boolean) req.getAttribute("MODFIY");
+            modify = (Boolean) req.getAttribute("MODIFY");
         } else {
             modify = new Boolean(modifyStr.equalsIgnoreCase("true"));
         }

@@ -89,12 +89,10 @@ public class GetStatisticsAction extends Action {
 					}
 				}
 			}
-			// The request parameter and attribute are read as "MODFIY" but stored as "MODIFY"; the
-			// page reads the latter.
-			String modifyStr = req.getParameter("MODFIY");
+			String modifyStr = req.getParameter("MODIFY");
 			Boolean modify;
 			if (modifyStr == null) {
-				modify = (Boolean)req.getAttribute("MODFIY");
+				modify = (Boolean)req.getAttribute("MODIFY");
 			} else {
 				modify = new Boolean(modifyStr.equalsIgnoreCase("true"));			
 			}

@@ -199,6 +199,23 @@ public class FirenzeMeterPlot extends MeterPlot
 
 	}
 
+	/**
+	 * The dial background: filled with the same geometry as the arcs of this plot.
+	 */
+	@Override
+	protected void fillArc(Graphics2D g2, Rectangle2D area, double minValue,
+			double maxValue, Paint paint, boolean dial)
+	{
+		drawArc(g2, area, minValue, maxValue, paint, 1);
+	}
+
+	@Override
+	protected void drawTick(Graphics2D g2, Rectangle2D meterArea,
+			double value, boolean label)
+	{
+		privateDrawTick(g2, meterArea, value, label, null, false, null, false);
+	}
+
 	protected void drawTick(Graphics2D g2, Rectangle2D meterArea,
 			double value, boolean label, Paint labelPaint,
 			boolean curValue, String units)

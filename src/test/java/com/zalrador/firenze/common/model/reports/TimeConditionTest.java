@@ -1,0 +1,66 @@
+package com.zalrador.firenze.common.model.reports;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.RdbUtils;
+import com.zalrador.firenze.common.rdb.TestRepository;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class TimeConditionTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestRepository.open();
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		st.execute("create table D_TestSamples (SampleTime TIMESTAMP, Val INTEGER)");
+		// Monday, Tuesday and Sunday mornings, and a Monday afternoon
+		st.execute("insert into D_TestSamples values ('2024-01-01 10:00:00', 1)");
+		st.execute("insert into D_TestSamples values ('2024-01-02 10:00:00', 2)");
+		st.execute("insert into D_TestSamples values ('2024-01-07 10:00:00', 3)");
+		st.execute("insert into D_TestSamples values ('2024-01-08 15:00:00', 4)");
+		RdbUtils.cleanUpJdbc(null, st, conn);
+	}
+
+	/** A report's day, hour and holiday filters select the rows of the days named, Monday = 1. */
+	@Test
+	public void dayHourAndHolidayFiltersSelectTheRowsNamed() throws Exception {
+		DayFilter days = new DayFilter();
+		Values names = new Values();
+		names.setValues(new String[] { "Monday", "Sunday" });
+		days.setValues(names);
+		TimeFilter hours = new TimeFilter();
+		hours.setStart("9");
+		hours.setEnd("12");
+		AbsoluteRange range = new AbsoluteRange();
+		range.setStartDate("2024-01-01");
+		range.setEndDate("2024-01-08");
+		range.setDayFilter(days);
+		range.setTimeFilter(hours);
+		TimeCondition condition = new TimeCondition();
+		condition.setAbsoluteRange(range);
+
+		assertEquals("1+3", values(condition.getQueryRepresentation("SampleTime")));
+		condition.setHolidays("2024-01-01");
+		assertEquals("3", values(condition.getQueryRepresentation("SampleTime")));
+	}
+
+	private static String values(String where) throws Exception {
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		ResultSet rs = st.executeQuery("select Val from D_TestSamples where " + where + " order by Val");
+		String result = "";
+		while (rs.next()) {
+			result += (result.length() > 0 ? "+" : "") + rs.getInt(1);
+		}
+		RdbUtils.cleanUpJdbc(rs, st, conn);
+		return result;
+	}
+}

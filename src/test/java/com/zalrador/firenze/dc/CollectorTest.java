@@ -1,0 +1,211 @@
+package com.zalrador.firenze.dc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
+import com.zalrador.firenze.common.model.common.Row;
+import com.zalrador.firenze.common.model.ss.GetStatistics;
+import com.zalrador.firenze.common.model.ss.GetStatisticsResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.Null;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * One collection per input family through Collector.getStatistics, as the Statistics Server runs
+ * it, with the collector definitions under dist/applications and local peers.
+ */
+public class CollectorTest {
+
+    @BeforeClass
+    public static void home() throws Exception {
+        if (System.getProperty("FIRENZE_HOME") == null) {
+            System.setProperty("FIRENZE_HOME", "dist");
+        }
+        if (System.getProperty("ConfigFileLocation") == null) {
+            File props = new File("target/collector-test/ss_properties.xml");
+            props.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File("dist/ss/config/ss_properties.xml").toPath(), props.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.setProperty("ConfigFileLocation", props.getAbsolutePath());
+        }
+    }
+
+    private static List<List<String>> collect(String app, String comp, String... props) throws FirenzeException {
+        GetStatistics req = new GetStatistics();
+        req.setManagedDevice("127.0.0.1");
+        req.setApplication(app);
+        req.setComponent(comp);
+        FirenzeProperties p = new FirenzeProperties();
+        for (int i = 0; i < props.length; i += 2) {
+            p.addProperty(props[i], props[i + 1]);
+        }
+        req.setProperties(p);
+        GetStatisticsResponse resp = new Collector(app, comp).getStatistics(req);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (Row r : resp.getRows().getRow()) {
+            rows.add(r.getData());
+        }
+        return rows;
+    }
+
+    @Test
+    public void commandRowsWithoutRejectedHeader() throws Exception {
+        List<List<String>> rows = collect("Unix", "FileSystem");
+        boolean root = false;
+        for (List<String> row : rows) {
+            assertFalse("header row must be rejected", row.get(0).equals("Filesystem"));
+            root |= row.get(4).equals("/");
+        }
+        assertTrue("the root file system is listed: " + rows, root);
+    }
+
+    @Test
+    public void httpStatusFromLocalServer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = "hello".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        try {
+            List<List<String>> rows = collect("Transaction", "HttpStatus",
+                "Port", "" + http.getAddress().getPort(), "Path", "/index.html");
+            assertEquals("1", rows.get(0).get(0));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    public void portMonitorUpAndRefused() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            assertEquals("1", collect("Transaction", "Port", "Port", "" + s.getLocalPort()).get(0).get(0));
+            closed = s.getLocalPort();
+        }
+        List<String> row = collect("Transaction", "Port", "Port", "" + closed).get(0);
+        assertEquals("0", row.get(0));
+        assertTrue(row.get(2), row.get(2).contains("refused"));
+    }
+
+    @Test
+    public void fileReadsWholeFileThenOnlyNewLines() throws Exception {
+        File dir = new File("target/collector-test");
+        dir.mkdirs();
+        File log = new File(dir, "app.log");
+        try (FileWriter w = new FileWriter(log)) {
+            w.write("INFO;started\nWARN;disk low\n");
+        }
+        String[] props = {"ShareName", dir.getAbsolutePath(), "FileName", "app.log"};
+        List<List<String>> rows = collect("LogFile", "Lines", props);
+        assertEquals(2, rows.size());
+        assertEquals("disk low", rows.get(1).get(1));
+        try (FileWriter w = new FileWriter(log, true)) {
+            w.write("ERROR;disk full\n");
+        }
+        rows = collect("LogFile", "Lines", props);
+        assertEquals(1, rows.size());
+        assertEquals("ERROR", rows.get(0).get(0));
+    }
+
+    @Test
+    public void snmpColumnsFromAgent() throws Exception {
+        final TreeMap<OID, Variable> mib = new TreeMap<OID, Variable>();
+        for (int i = 1; i <= 2; i++) {
+            mib.put(new OID("1.3.6.1.2.1.2.2.1.1." + i), new Integer32(i));
+            mib.put(new OID("1.3.6.1.2.1.2.2.1.2." + i), new OctetString("if" + i));
+            mib.put(new OID("1.3.6.1.2.1.2.2.1.10." + i), new Integer32(100 * i));
+        }
+        DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
+        Snmp agent = new Snmp(transport);
+        agent.addCommandResponder(new CommandResponder() {
+            public <A extends org.snmp4j.smi.Address> void processPdu(CommandResponderEvent<A> e) {
+                PDU pdu = e.getPDU();
+                PDU resp = new PDU();
+                resp.setType(PDU.RESPONSE);
+                resp.setRequestID(pdu.getRequestID());
+                for (VariableBinding vb : pdu.getVariableBindings()) {
+                    int n = pdu.getType() == PDU.GETBULK ? Math.max(1, pdu.getMaxRepetitions()) : 1;
+                    OID oid = vb.getOid();
+                    for (int k = 0; k < n; k++) {
+                        Map.Entry<OID, Variable> next = pdu.getType() == PDU.GET ? null : mib.higherEntry(oid);
+                        if (pdu.getType() == PDU.GET) {
+                            resp.add(new VariableBinding(oid, mib.containsKey(oid) ? mib.get(oid) : Null.noSuchObject));
+                            break;
+                        }
+                        resp.add(next == null ? new VariableBinding(oid, Null.endOfMibView) : new VariableBinding(next.getKey(), next.getValue()));
+                        if (next == null) {
+                            break;
+                        }
+                        oid = next.getKey();
+                    }
+                }
+                try {
+                    e.getMessageDispatcher().returnResponsePdu(e.getMessageProcessingModel(), e.getSecurityModel(),
+                        e.getSecurityName(), e.getSecurityLevel(), resp, e.getMaxSizeResponsePDU(),
+                        e.getStateReference(), new StatusInformation());
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        });
+        agent.listen();
+        try {
+            List<List<String>> rows = collect("NetworkDevice", "Interfaces", "Port", "" + transport.getListenAddress().getPort());
+            assertEquals(2, rows.size());
+            assertEquals("if2", rows.get(1).get(1));
+            assertEquals("2", rows.get(1).get(0));
+        } finally {
+            agent.close();
+        }
+    }
+
+    @Test
+    public void jdbcQueryOnDatabase() throws Exception {
+        List<List<String>> rows = collect("Transaction", "SqlQuery",
+            "DatabaseURL", "jdbc:h2:mem:collectortest;INIT=CREATE TABLE IF NOT EXISTS SAMPLE(A INT)",
+            "DatabaseDriver", "org.h2.Driver", "DatabaseUser", "sa");
+        assertEquals("SAMPLE", rows.get(0).get(0));
+    }
+
+    @Test
+    public void missingDefinitionIsReported() {
+        try {
+            new Collector("Unix", "NoSuchComponent");
+            fail("a collector without a definition file must not load");
+        } catch (FirenzeException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("NoSuchComponent"));
+        }
+    }
+}

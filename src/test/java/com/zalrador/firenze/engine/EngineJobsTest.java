@@ -1,0 +1,238 @@
+package com.zalrador.firenze.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The engine's jobs through the delegates that EngineRequestServer registers, sent over TCP with
+ * the product's client.
+ */
+public class EngineJobsTest {
+
+    @BeforeClass
+    public static void startEngine() throws Exception {
+        EngineTestHome.start();
+        EngineTestHome.sql("create table EngLoad (Host varchar(31), Load fixed(10,2))");
+        EngineTestHome.sql("insert into EngLoad values ('a', 1.5)");
+        EngineTestHome.sql("insert into EngLoad values ('b', 2.0)");
+        EngineTestHome.sql("insert into EngLoad values ('c', 3.0)");
+    }
+
+    private static String send(String xml) throws Exception {
+        return EngineTestHome.send(xml);
+    }
+
+    private static void assertSuccess(String response) {
+        assertTrue(response, response.indexOf("<Error") < 0 && response.indexOf("Result=\"Warning\"") < 0);
+    }
+
+    private static String taskXml(String name, String[] rules) {
+        StringBuffer sb = new StringBuffer("<Task Name=\"" + name + "\" ScheduleType=\"OnRequest\" Application=\"Unix\""
+                + " Component=\"\" ErrorTolerance=\"PartialFailure\" ErrorAction=\"AbortRule\" LogDetailLevel=\"Detail\">"
+                + "<RuleNames Count=\"" + rules.length + "\">");
+        for (int i = 0; i < rules.length; i++) {
+            sb.append("<RuleName>").append(rules[i]).append("</RuleName>");
+        }
+        return sb.append("</RuleNames></Task>").toString();
+    }
+
+    /** Runs an OnRequest task and returns its LastStatus from getStatus once it has finished. */
+    private static String runTask(String name) throws Exception {
+        assertSuccess(send("<executeTask>" + name + "</executeTask>"));
+        Pattern p = Pattern.compile("<TaskStatus Name=\"" + name + "\"\\s*>\\s*<State>([^<]*)</State>.*?<LastStatus>([^<]*)</LastStatus>",
+                Pattern.DOTALL);
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(100);
+            Matcher m = p.matcher(send("<getStatus Type=\"Full\"/>"));
+            if (m.find() && m.group(1).indexOf("Executing") < 0 && m.group(2).indexOf("Never") < 0) {
+                return m.group(2);
+            }
+        }
+        throw new AssertionError("task " + name + " did not finish");
+    }
+
+    private static int count(String table) throws Exception {
+        Connection conn = EngineTestHome.db();
+        try {
+            ResultSet rs = conn.createStatement().executeQuery("select count(*) from " + table);
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
+    public void taskRunsItsRulesAndReportsStatus() throws Exception {
+        assertSuccess(send("<setRule User=\"test\" Comment=\"sum\"><Rule Name=\"SumLoad\" ErrorTolerance=\"None\" ErrorAction=\"AbortRule\">"
+                + "<Sql Name=\"Load\">select Host, Load from EngLoad</Sql>"
+                + "<Action ResultSet=\"Load\" Mode=\"Single\" CoolOff=\"No\"><setResultSet Name=\"Load\" Open=\"Overwrite\">EngLoadCopy</setResultSet></Action>"
+                + "<Action ResultSet=\"Load\" Mode=\"Single\" CoolOff=\"No\"><log File=\"sumload\" Open=\"Overwrite\">"
+                + "<Text>Total $Compute(Sum,Load,Load) Max $Compute(Maximum,Load,Load)</Text></log></Action>"
+                + "</Rule></setRule>"));
+        assertSuccess(send("<setRule><Rule Name=\"HighLoad\">"
+                + "<Sql Name=\"EngHigh\" Type=\"Repository\">select Host from EngLoad where Load &gt; 1.8</Sql>"
+                + "<Action ResultSet=\"True\" CoolOff=\"No\"><log File=\"highload\" Open=\"Overwrite\">"
+                + "<Text>$If(2 &gt; 1,busy,idle)</Text></log></Action>"
+                + "</Rule></setRule>"));
+        assertSuccess(send("<setTask User=\"test\">" + taskXml("LoadTask", new String[] {"SumLoad", "HighLoad"}) + "</setTask>"));
+
+        assertEquals("Success", runTask("LoadTask"));
+        assertEquals(3, count("EngLoadCopy"));
+        assertEquals(2, count("EngHigh"));
+        String sum = new String(Files.readAllBytes(new File(EngineTestHome.logDir(), "sumload.log").toPath()));
+        assertTrue(sum, sum.indexOf("Total 6.5 Max 3") >= 0);
+        String high = new String(Files.readAllBytes(new File(EngineTestHome.logDir(), "highload.log").toPath()));
+        assertTrue(high, high.indexOf("busy") >= 0);
+
+        assertTrue(send("<getTask>LoadTask</getTask>").indexOf("<RuleName>HighLoad</RuleName>") >= 0);
+        assertTrue(send("<listTasks>Load%</listTasks>").indexOf("LoadTask") >= 0);
+
+        String log = send("<getTaskLog TaskName=\"LoadTask\"/>");
+        assertSuccess(log);
+        assertTrue(log, log.indexOf("<LogEntry") >= 0);
+    }
+
+    @Test
+    public void taskNamingAMissingRuleFails() throws Exception {
+        assertSuccess(send("<setTask>" + taskXml("BrokenTask", new String[] {"NoSuchRule"}) + "</setTask>"));
+        assertEquals("Failure", runTask("BrokenTask"));
+    }
+
+    @Test
+    public void scheduledTaskRunsOnItsSchedule() throws Exception {
+        assertSuccess(send("<setSchedule><Schedule Name=\"EverySecond\"><Interval>1</Interval></Schedule></setSchedule>"));
+        assertSuccess(send("<setRule><Rule Name=\"Tick\"><Sql Name=\"EngTicks\" Type=\"Repository\" Open=\"Append\">"
+                + "select '$DateTime' as T from TrueTable</Sql></Rule></setRule>"));
+        assertSuccess(send("<setTask><Task Name=\"Ticker\" ScheduleType=\"Scheduled\" Application=\"Unix\" Component=\"\">"
+                + "<ScheduleName>EverySecond</ScheduleName><RuleNames Count=\"1\"><RuleName>Tick</RuleName></RuleNames></Task></setTask>"));
+        for (int i = 0; i < 100 && countOrNone("EngTicks") < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertSuccess(send("<disableTask Execution=\"Stop\">Ticker</disableTask>"));
+        assertTrue(countOrNone("EngTicks") >= 2);
+    }
+
+    private static int countOrNone(String table) throws Exception {
+        try {
+            return count(table);
+        } catch (java.sql.SQLException e) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void rulesAreStoredListedAndDeleted() throws Exception {
+        assertSuccess(send("<setRule><Rule Name=\"Keep1\"><Sql>select * from TrueTable</Sql></Rule></setRule>"));
+        assertTrue(send("<getRule>Keep1</getRule>").indexOf("Name=\"Keep1\"") >= 0);
+        assertTrue(send("<listRules>Keep%</listRules>").indexOf("<RuleName>Keep1</RuleName>") >= 0);
+        assertSuccess(send("<deleteRule>Keep1</deleteRule>"));
+        assertFalse(send("<listRules>Keep%</listRules>").indexOf("Keep1") >= 0);
+    }
+
+    @Test
+    public void schedulesAreStoredAndBadOnesRefused() throws Exception {
+        assertSuccess(send("<setSchedule><Schedule Name=\"Every5\"><Interval>300</Interval></Schedule></setSchedule>"));
+        assertTrue(send("<getSchedule>Every5</getSchedule>").indexOf("<Interval>300</Interval>") >= 0);
+        assertTrue(send("<listSchedules>Every%</listSchedules>").indexOf("Every5") >= 0);
+        String bad = send("<setSchedule><Schedule Name=\"Bad\"><Interval>often</Interval></Schedule></setSchedule>");
+        assertTrue(bad, bad.indexOf("<Error") >= 0);
+        assertSuccess(send("<deleteSchedule>Every5</deleteSchedule>"));
+    }
+
+    @Test
+    public void parametersAreSetReadAndDeleted() throws Exception {
+        String params = "<RuleParameters Count=\"1\"><RuleParameter Name=\"CpuLimit\" Application=\"Unix\" Component=\"\""
+                + " Type=\"Integer\" CurrentValue=\"90\" FactoryValue=\"80\"><RuleParameterContext Level=\"None\"/></RuleParameter></RuleParameters>";
+        assertSuccess(send("<setParameter>" + params + "</setParameter>"));
+        String got = send("<getParameter Application=\"Unix\">CpuLimit</getParameter>");
+        assertTrue(got, got.indexOf("CurrentValue=\"90\"") >= 0);
+        assertSuccess(send("<deleteParameter>" + params + "</deleteParameter>"));
+        assertFalse(send("<getParameter Application=\"Unix\">CpuLimit</getParameter>").indexOf("CurrentValue=\"90\"") >= 0);
+    }
+
+    @Test
+    public void eventRulesFireOnEventsThatCanBeDisabled() throws Exception {
+        assertSuccess(send("<setEventRule><EventRule Name=\"DiskFull\" Description=\"disk full on a host\">"
+                + "<EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Application=\"Unix\" EventName=\"DiskFull\"/></EventCondition>"
+                + "<EventConditionAlgebra><EventAlgebraClause Operator=\"and\"><LeftOperand><EventConditionName>c1</EventConditionName></LeftOperand>"
+                + "<RightOperand><EventConditionName>c1</EventConditionName></RightOperand></EventAlgebraClause></EventConditionAlgebra>"
+                + "<CorrelatedEventDefinition Component=\"Disk\" ManagedDeviceName=\"host1\" Severity=\"Critical\" BriefText=\"disk full\"/>"
+                + "<EventAction CoolOffMinutes=\"0\"/></EventRule></setEventRule>"));
+        assertTrue(send("<listEventRules>Disk.*</listEventRules>").indexOf("DiskFull") >= 0);
+
+        assertSuccess(send("<setRule><Rule Name=\"DiskRule\"><Sql>select * from TrueTable</Sql>"
+                + "<EventDefinition Name=\"DiskFull\" Severity=\"Critical\"><Application>Unix</Application><Component>Disk</Component>"
+                + "<ManagedDeviceName>host1</ManagedDeviceName><MeasuredObject>sda</MeasuredObject><BriefText>sda is full</BriefText>"
+                + "</EventDefinition></Rule></setRule>"));
+        assertSuccess(send("<setTask>" + taskXml("DiskTask", new String[] {"DiskRule"}) + "</setTask>"));
+        assertEquals("Success", runTask("DiskTask"));
+        assertTrue(send("<getEventRuleStatus>DiskFull</getEventRuleStatus>").indexOf("LastTriggered=") >= 0);
+        assertEquals(1, count("Events where Application = 'Correlated Event' and Name = 'DiskFull'"));
+
+        Connection conn = EngineTestHome.db();
+        String id;
+        try {
+            ResultSet rs = conn.createStatement().executeQuery("select Id from Events where Application = 'Unix' and Name = 'DiskFull'");
+            assertTrue(rs.next());
+            id = rs.getString(1);
+        } finally {
+            conn.close();
+        }
+        assertSuccess(send("<disableEvent Id=\"" + id + "\" User=\"test\" Comments=\"maintenance\" Duration=\"2\"/>"));
+        assertEquals(1, count("EventShutoff"));
+        String again = send("<disableEvent Id=\"" + id + "\" User=\"test\" Comments=\"maintenance\" Duration=\"2\"/>");
+        assertTrue(again, again.indexOf("already disabled") >= 0);
+        assertSuccess(send("<enableEvent Id=\"" + id + "\"/>"));
+        assertEquals(0, count("EventShutoff"));
+
+        assertSuccess(send("<deleteEventRule>DiskFull</deleteEventRule>"));
+        assertFalse(send("<listEventRules>Disk.*</listEventRules>").indexOf("DiskFull") >= 0);
+    }
+
+    @Test
+    public void debuggerStepsARule() throws Exception {
+        String load = send("<loadRule Timeout=\"60\" LogDetailLevel=\"Detail\"><Rule Name=\"Dbg\">"
+                + "<Sql Name=\"Rows\">select Host, Load from EngLoad</Sql>"
+                + "<Action ResultSet=\"Rows\" CoolOff=\"No\"><deleteResultSet>Rows</deleteResultSet></Action></Rule>"
+                + taskXml("DbgTask", new String[] {"Dbg"}) + "</loadRule>");
+        assertSuccess(load);
+        Matcher m = Pattern.compile("SessionId=\"(\\d+)\"").matcher(load);
+        assertTrue(load, m.find());
+        String session = m.group(1);
+        String step = send("<stepRule SessionId=\"" + session + "\"/>");
+        assertTrue(step, step.indexOf("RowCount=\"3\"") >= 0);
+        assertSuccess(send("<cancelRule SessionId=\"" + session + "\"/>"));
+        assertTrue(send("<stepRule SessionId=\"" + session + "\"/>").indexOf("<Error") >= 0);
+    }
+
+    @Test
+    public void statusAndOperationsAreServed() throws Exception {
+        String status = send("<getStatus Type=\"Brief\"/>");
+        assertSuccess(status);
+        assertTrue(status, status.indexOf("StartTime") >= 0);
+        String ops = send("<listOperations/>");
+        assertTrue(ops, ops.indexOf("setEventRule") >= 0);
+        assertTrue(ops, ops.indexOf("loadRule") >= 0);
+        assertTrue(ops, ops.indexOf("getTaskLog") >= 0);
+        assertTrue(ops, ops.indexOf("executeTask") >= 0);
+    }
+
+    @Test
+    public void logRequestWritesItsText() throws Exception {
+        assertSuccess(send("<log File=\"fromrequest\" Open=\"Overwrite\"><Text>hello engine</Text></log>"));
+        String text = new String(Files.readAllBytes(new File(EngineTestHome.logDir(), "fromrequest.log").toPath()));
+        assertTrue(text, text.indexOf("hello engine") >= 0);
+    }
+}

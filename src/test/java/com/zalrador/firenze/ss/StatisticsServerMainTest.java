@@ -1,0 +1,162 @@
+package com.zalrador.firenze.ss;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.client.ss.SimpleStatisticsServerClient;
+import com.zalrador.firenze.common.client.connector.TcpSocketClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts StatisticsServerMain in its own JVM on a home under target/ (a copy of dist/ with a free
+ * TCP port) and sends it requests over TCP on 127.0.0.1 with the product's client.
+ */
+public class StatisticsServerMainTest {
+    private static Process server;
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("FIRENZE_HOME") == null) {
+            System.setProperty("FIRENZE_HOME", "dist");
+        }
+        File home = new File("target/ss-test-home").getAbsoluteFile();
+        if (home.exists()) {
+            try (Stream<Path> s = Files.walk(home.toPath())) {
+                s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        for (String dir : new String[] {"common/config", "ss/config", "applications", "lib"}) {
+            copyTree(new File("dist", dir).toPath(), new File(home, dir).toPath());
+        }
+        port = freePort();
+        File props = new File(home, "ss/config/ss_properties.xml");
+        String text = new String(Files.readAllBytes(props.toPath()), StandardCharsets.ISO_8859_1);
+        Files.write(props.toPath(), text.replace(">7220<", ">" + port + "<").replace(">7223<", ">" + freePort() + "<").getBytes(StandardCharsets.ISO_8859_1));
+
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-DFIRENZE_HOME=" + home,
+            "-cp", System.getProperty("java.class.path"), StatisticsServerMain.class.getName());
+        pb.redirectErrorStream(true).redirectOutput(new File(home, "server.out"));
+        server = pb.start();
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException notYet) {
+                if (System.currentTimeMillis() > end || !server.isAlive()) {
+                    throw new IllegalStateException("The Statistics Server did not start; see " + home + "/server.out");
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.exists(from)) {
+            return;
+        }
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static String send(String request) throws Exception {
+        return new SimpleStatisticsServerClient(new TcpSocketClient("127.0.0.1", port, 60000, false)).submitRequest("1", request);
+    }
+
+    private static String poll(String request, String expected) throws Exception {
+        String response = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+            response = send(request);
+            if (response.contains(expected)) {
+                break;
+            }
+        }
+        return response;
+    }
+
+    @Test
+    public void statusAndCollectorsFromServerState() throws Exception {
+        String status = send("<getStatus Type=\"Full\"/>");
+        assertTrue(status, status.contains("Name=\"StartTime\"") && status.contains("Name=\"CollectionCount\""));
+        String collectors = send("<listCollectors/>");
+        assertTrue(collectors, collectors.contains("Application Name=\"Unix\"") && collectors.contains("Component=\"FileSystem\""));
+    }
+
+    @Test
+    public void unknownOperationAndVetoedPropertyAreRefused() throws Exception {
+        String unknown = send("<fooBar/>");
+        assertTrue(unknown, unknown.contains("UnsupportedOperation"));
+        String veto = send("<setProperties><Properties Count=\"1\"><Property Name=\"DataRetentionDays\">abc</Property></Properties>\n</setProperties>");
+        assertTrue(veto, veto.contains("Warning"));
+        String props = send("<getProperties/>");
+        assertTrue(props, props.contains("Name=\"DataRetentionDays\" >10<"));
+    }
+
+    @Test
+    public void registeredCollectionRunsOnItsScheduleAndIsArchived() throws Exception {
+        String reg = send("<registerCollection Verify=\"no\"><Collection Application=\"Unix\" Component=\"FileSystem\" Client=\"testclient\""
+            + " CollectionId=\"7\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>2</Interval></Schedule>"
+            + "<Properties Count=\"0\"/></Collection></registerCollection>");
+        assertTrue(reg, reg.contains("Success"));
+        String data = poll("<getArchivedData Client=\"testclient\" Date=\"2000-01-01 00:00:00\" RowId=\"0\"/>", "<Data>/</Data>");
+        assertTrue(data, data.contains("CollectionId=\"7\"") && data.contains("<Data>/</Data>"));
+    }
+
+    @Test
+    public void syslogListenerStoresReceivedMessages() throws Exception {
+        int udp;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            udp = probe.getLocalPort();
+        }
+        String reg = send("<registerCollection Verify=\"yes\"><Collection Application=\"Syslog\" Component=\"Messages\" Client=\"testclient\""
+            + " CollectionId=\"8\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>600</Interval></Schedule>"
+            + "<Properties Count=\"1\"><Property Name=\"SyslogPort\">" + udp + "</Property></Properties>\n</Collection></registerCollection>");
+        assertTrue(reg, reg.contains("Success"));
+        byte[] msg = "<12>Dec 12 10:00:00 host app: disk almost full".getBytes(StandardCharsets.US_ASCII);
+        try (DatagramSocket out = new DatagramSocket()) {
+            out.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("127.0.0.1"), udp));
+        }
+        String stats = poll("<getStatistics ManagedDevice=\"127.0.0.1\" Application=\"Syslog\" Component=\"Messages\">"
+            + "<Properties Count=\"1\"><Property Name=\"FileProcessing\">ALL</Property></Properties>\n</getStatistics>", "disk almost full");
+        assertTrue(stats, stats.contains("host app: disk almost full") && stats.contains("<Data>127.0.0.1</Data>"));
+    }
+}
