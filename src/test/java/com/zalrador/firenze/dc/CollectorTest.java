@@ -78,7 +78,7 @@ public class CollectorTest {
 
     @Test
     public void commandRowsWithoutRejectedHeader() throws Exception {
-        List<List<String>> rows = collect("Unix", "FileSystem");
+        List<List<String>> rows = collect("Unix", "FileSystem", "AccessProtocol", "LOCAL", "Platform", "Linux");
         boolean root = false;
         for (List<String> row : rows) {
             assertFalse("header row must be rejected", row.get(0).equals("Filesystem"));

@@ -122,6 +122,14 @@ public class StatisticsServerMainTest {
     }
 
     @Test
+    public void isAliveAnswersFromOneCollection() throws Exception {
+        String alive = send("<isAlive ManagedDevice=\"127.0.0.1\" Application=\"Unix\" Component=\"FileSystem\"/>");
+        assertTrue(alive, alive.contains("StatusCode=\"Active\""));
+        String down = send("<isAlive ManagedDevice=\"127.0.0.1\" Application=\"Transaction\" Component=\"HttpStatus\"/>");
+        assertTrue(down, down.contains("StatusCode=\"COMPONENT_NOT_ACCESSIBLE\""));
+    }
+
+    @Test
     public void unknownOperationAndVetoedPropertyAreRefused() throws Exception {
         String unknown = send("<fooBar/>");
         assertTrue(unknown, unknown.contains("UnsupportedOperation"));

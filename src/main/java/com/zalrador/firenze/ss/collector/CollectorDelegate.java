@@ -3,7 +3,7 @@ package com.zalrador.firenze.ss.collector;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.common.model.collector.CollectorProperties;
-import com.zalrador.firenze.common.model.common.FirenzeError;
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.ss.GetCollectorProperties;
 import com.zalrador.firenze.common.model.ss.GetCollectorPropertiesResponse;
 import com.zalrador.firenze.common.model.ss.GetStatistics;
@@ -81,15 +81,21 @@ public class CollectorDelegate extends AbstractSsDelegate implements SSConstants
             result = collector.getCollectorProperties(request);
         } else if (requestElement.name.equals(COLLECTORSDELEGATE_ISALIVE)) {
             // Alive when one collection of the component succeeds.
-            Object stats = collector.getStatistics(managedDevice, application, component, instance, request);
+            GetStatistics stats = new GetStatistics();
+            stats.setManagedDevice(managedDevice);
+            stats.setApplication(application);
+            stats.setComponent(component);
+            stats.setInstanceName(instance);
+            stats.setProperties(new FirenzeProperties());
             IsAliveResponse alive = new IsAliveResponse();
-            if (stats instanceof FirenzeError) {
-                alive.setResult("Warning");
-                alive.setStatusCode("COMPONENT_NOT_ACCESSIBLE");
-                alive.addError((FirenzeError) stats);
-            } else {
+            try {
+                collector.getStatistics(stats);
                 alive.setResult("Success");
                 alive.setStatusCode("Active");
+            } catch (FirenzeException e) {
+                alive.setResult("Warning");
+                alive.setStatusCode("COMPONENT_NOT_ACCESSIBLE");
+                alive.addError(e.getError());
             }
             result = alive;
         } else {

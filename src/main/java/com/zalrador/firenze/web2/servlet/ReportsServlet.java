@@ -2202,7 +2202,7 @@ public class ReportsServlet extends HttpServlet {
 
 			File outDir = getReportOutputDir(directoryName, username, scheduled);
 			String reportDirPath = outDir.getAbsolutePath();
-			String filePath = reportDirPath + "\\" + fileName;
+			String filePath = reportDirPath + File.separator + fileName;
 			String outText = "<html xmlns=\"http://www.w3.org/1999/xhtml\" xml:lang=\"en\" lang=\"en\"><body>" + "<table><tr><td colspan=\"2\">" +  titleHtml + "</td></tr>" + 
 					"<tr><td style=\"vertical-align:top;\">" + chartSvg + "</td>" + "<td style=\"align:left;width:200px;\">" + legendTable + "</td></tr></table>" + "</body></html>";
 			Writer out = new OutputStreamWriter(new FileOutputStream(filePath));
@@ -2237,7 +2237,7 @@ public class ReportsServlet extends HttpServlet {
 			String[] toAddressesArray = toAddresses.split(",");
 
 			String reportDirPath = outDir.getAbsolutePath();
-			String filePath = reportDirPath + "\\" + fileName;
+			String filePath = reportDirPath + File.separator + fileName;
 			String outText = "";
 
 			if (isChart){
@@ -2400,7 +2400,7 @@ public class ReportsServlet extends HttpServlet {
 			File outDir = getReportOutputDir(directoryName, username, scheduled);
 
 			String reportDirPath = outDir.getAbsolutePath();
-			String filePath = reportDirPath + "\\" + fileName + ".csv";
+			String filePath = reportDirPath + File.separator + fileName + ".csv";
 
 			Writer out = new OutputStreamWriter(new FileOutputStream(filePath));
 			out.write(csvData);

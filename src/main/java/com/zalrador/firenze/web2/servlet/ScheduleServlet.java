@@ -632,7 +632,7 @@ public class ScheduleServlet extends HttpServlet {
 
         try {
 
-            String failPath = curDir.getAbsolutePath() + "\\" + fileName + ".FAIL";
+            String failPath = curDir.getAbsolutePath() + File.separator + fileName + ".FAIL";
 
             // only write inside the scheduled reports directory
             if (!new File(failPath).getCanonicalPath().startsWith(

@@ -154,12 +154,12 @@ public class ValidationUtils {
             String key = prefix + "[" + i + "]";
             if (isEmpty(value)) {
                 if (Boolean.TRUE.equals(prop.getRequired()))
-                    errors.add(key, new ActionError("PropertiesForm.requiredProperty", prop.getName()));
+                    errors.add(key, new ActionError("PropertiesForm.requiredProperty"));
                 continue;
             }
             if ("Integer".equals(prop.getType()) && !isValidInteger(value)
                     || "Number".equals(prop.getType()) && !isValidNumber(value)) {
-                errors.add(key, new ActionError("PropertiesForm.numberProperty", prop.getName()));
+                errors.add(key, new ActionError("PropertiesForm.numberProperty"));
             } else if (prop.getName() != null && prop.getName().startsWith("MailTo")) {
                 String[] addresses = value.split(",");
                 for (int j = 0; j < addresses.length; j++)

@@ -55,15 +55,22 @@ public class RelativeLayout implements LayoutManager2 {
         }
     }
 
-    /** The smallest size in which every component gets its preferred size and stays inside. */
+    /**
+     * The smallest size in which every component gets its preferred size and stays inside, and in
+     * which the components placed from the far edge of the container (right or bottom) do not run
+     * into those placed from the near edge.
+     */
     public Dimension preferredLayoutSize(Container parent) {
         Insets in = parent.getInsets();
         int w = in.left + in.right;
         int h = in.top + in.bottom;
         for (int pass = 0; pass < 4; pass++) {
             Solver s = new Solver(parent, w, h);
+            Solver bigger = new Solver(parent, w + 100, h + 100);
             int nw = w;
             int nh = h;
+            int[] near = {0, 0};
+            int[] far = {0, 0};
             for (Map.Entry<String, Component> e : components.entrySet()) {
                 Dimension p = e.getValue().getPreferredSize();
                 int[] hs = s.span(e.getKey(), true);
@@ -72,7 +79,11 @@ public class RelativeLayout implements LayoutManager2 {
                 nw = Math.max(nw, w + in.left - hs[0]);
                 nh = Math.max(nh, Math.max(vs[1] + in.bottom, h + p.height - (vs[1] - vs[0])));
                 nh = Math.max(nh, h + in.top - vs[0]);
+                extents(hs, bigger.span(e.getKey(), true), w, 0, near, far);
+                extents(vs, bigger.span(e.getKey(), false), h, 1, near, far);
             }
+            nw = Math.max(nw, near[0] + far[0]);
+            nh = Math.max(nh, near[1] + far[1]);
             if (nw == w && nh == h) {
                 break;
             }
@@ -80,6 +91,19 @@ public class RelativeLayout implements LayoutManager2 {
             h = nh;
         }
         return new Dimension(w, h);
+    }
+
+    /**
+     * Sorts a span by the edge it follows when the container grows: one that stays put counts
+     * towards the near extent (its end), one that moves with the far edge towards the far extent
+     * (its distance from that edge).
+     */
+    private static void extents(int[] span, int[] grown, int size, int axis, int[] near, int[] far) {
+        if (grown[0] == span[0] && grown[1] == span[1]) {
+            near[axis] = Math.max(near[axis], span[1]);
+        } else if (grown[0] != span[0] && grown[1] != span[1]) {
+            far[axis] = Math.max(far[axis], size - span[0]);
+        }
     }
 
     public Dimension minimumLayoutSize(Container parent) {

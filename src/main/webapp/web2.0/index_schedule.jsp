@@ -1,0 +1,68 @@
+<%@ page contentType="text/html; charset=ISO-8859-1" %>
+<%-- Scheduled report page, opened by ExtjsScheduleReportsTask in a headless browser: reads the arguments of the
+     current scheduled report, fetches its statistics and saves them as <id>.csv (or <id>.xhtml for a chart
+     report) in the scheduled reports folder, or writes <id>.FAIL. --%>
+<html>
+<head><title>Scheduled report</title></head>
+<body>
+<pre id="log"></pre>
+<script>
+function post(url, params) {
+  var body = new URLSearchParams();
+  for (var k in params) body.append(k, params[k] == null ? "" : params[k]);
+  return fetch(url, {method: "POST", body: body, credentials: "same-origin"}).then(function (r) { return r.text(); });
+}
+function log(text) { document.getElementById("log").textContent += text + "\n"; }
+function csvLine(values) {
+  return values.map(function (v) { v = v == null ? "" : String(v); return /[",\n]/.test(v) ? '"' + v.replace(/"/g, '""') + '"' : v; }).join(",");
+}
+function toCsv(stats) {
+  var lines = [];
+  for (var n = 0; n < Number(stats.tabCount || 0); n++) {
+    var p = "tab" + n;
+    if (stats[p + "stats"] == null) continue;
+    lines.push(csvLine([stats[p + "chartTitle"] || stats[p + "tabName"] || p]));
+    var titles = stats[p + "dataColTitles"];
+    if (titles) lines.push(csvLine(typeof titles == "string" ? JSON.parse(titles) : titles));
+    var rows = stats[p + "stats"];
+    rows = typeof rows == "string" ? JSON.parse(rows) : rows;
+    rows.forEach(function (row) { lines.push(csvLine([].concat(row))); });
+  }
+  return lines.join("\n") + "\n";
+}
+function escapeHtml(s) { return s.replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;"); }
+
+var a;
+post("schedule", {op: "GetCurSchedReportArgs"}).then(function (text) {
+  a = JSON.parse(text).args;
+  log("report " + a.filename + ": " + a.description);
+  post("schedule", {op: "LogCurrentProgress", filename: a.filename, step: "started"});
+  var q = {startdate: a.startdate, enddate: a.enddate, starthour: a.starthour, endhour: a.endhour, excludeddays: "",
+           appname: a.appName, instanced: "false"};
+  if (a.type == "Detailed") { q.op = "GetDetailedStats"; q.devicename = a.deviceName; q.instancename = ""; }
+  else { q.op = "GetSummaryStats"; q.devicenamelist = a.deviceName; }
+  return post("reports", q);
+}).then(function (text) {
+  var stats = JSON.parse(text);
+  if (stats.error) throw new Error("the report query failed");
+  var csv = toCsv(stats);
+  var common = {username: a.user, directoryname: a.directoryname, scheduled: "true", exportReport: a.exportReport || "false",
+                exportPath: a.exportPath || "", exportFilename: a.exportFilename || "", startdate: a.startdate, enddate: a.enddate,
+                starthour: a.starthour, endhour: a.endhour};
+  if (a.isGraph == "true") {
+    common.op = "CreateChartFile"; common.filename = a.filename + ".xhtml";
+    common.titleHtml = escapeHtml(a.description || a.appName); common.svgCode = "<pre>" + escapeHtml(csv) + "</pre>"; common.legendTable = "";
+  } else {
+    common.op = "SaveCsvToFile"; common.filename = a.filename; common.csvData = csv; common.sendEmail = "false";
+  }
+  return post("reports", common);
+}).then(function (text) {
+  log("saved " + text);
+  return post("schedule", {op: "LogCurrentProgress", filename: a.filename, step: "done"});
+}).catch(function (e) {
+  log("failed: " + e);
+  if (a) post("schedule", {op: "WriteFailedFile", filename: a.filename, directoryname: a.directoryname, message: String(e)});
+});
+</script>
+</body>
+</html>

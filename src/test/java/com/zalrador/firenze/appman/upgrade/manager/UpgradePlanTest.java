@@ -1,0 +1,92 @@
+package com.zalrador.firenze.appman.upgrade.manager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zalrador.firenze.appman.AppmanConfig;
+import com.zalrador.firenze.appman.AppmanTestHome;
+import com.zalrador.firenze.appman.upgrade.UpgradeException;
+import com.zalrador.firenze.appman.upgrade.model.IAppManager;
+import com.zalrador.firenze.appman.upgrade.patch.InstalledPatch;
+import com.zalrador.firenze.appman.upgrade.patch.UpgradeDirectoryPatch;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * A patch with a static file and custom tasks, run through UpgradePlan in an UpgradeTransaction.
+ */
+public class UpgradePlanTest {
+
+	private static String task(String className, String phase, int sequence, String props) {
+		return "<Task ClassName=\"com.zalrador.firenze.appman.upgrade.customtasks." + className + "\" VersionAdded=\"3.1.0\" UpgradePhase=\""
+			+ phase + "\" UpgradeSequence=\"" + sequence + "\">" + props + "</Task>";
+	}
+
+	private static String rename(String from, String to) {
+		return "<Properties Count=\"3\"><Property Name=\"OldName\">" + from + "</Property><Property Name=\"NewName\">" + to
+			+ "</Property><Property Name=\"Platform\">Both</Property></Properties>";
+	}
+
+	/** The tasks run in order up to the failing one, which stops the upgrade and is recorded. */
+	@Test
+	public void planRunsTasksInOrderAndStopsAtTheFailingOne() throws Exception {
+		File home = AppmanTestHome.open();
+		AppmanTestHome.write(new File(home, "plantest/a.txt"), "a");
+		AppmanTestHome.write(new File(home, "plantest/c.txt"), "c");
+		File patchDir = new File(home, "../appman-test-patch").getCanonicalFile();
+		AppmanTestHome.write(new File(patchDir, "static/plantest/added.txt"), "added");
+		AppmanTestHome.write(new File(patchDir, "PATCH-INF/patch.xml"), "<Installation MajorVersion=\"3\" MinorVersion=\"1\" Patch=\"0\" Build=\"2\">"
+			+ "<Description>Test patch</Description>"
+			+ "<FileGroup Name=\"Static\"><UpgradeFile Location=\"/plantest/added.txt\"/></FileGroup>"
+			+ task("RenameFile", "PostShutdown", 1, rename("/plantest/a.txt", "/plantest/b.txt"))
+			+ task("ExceptionTask", "PostShutdown", 2, "")
+			+ task("RenameFile", "PostStartup", 1, rename("/plantest/c.txt", "/plantest/d.txt"))
+			+ "</Installation>");
+
+		UpgradeDirectoryPatch newPatch = new UpgradeDirectoryPatch(patchDir);
+		UpgradePlan plan = new UpgradePlan(new InstalledPatch(), newPatch);
+		UpgradeEnvironment env = new UpgradeEnvironment(newPatch, new AppmanConfig(null), new NoApps(), null);
+		File txDir = new File(home, "appman/config/txlog-test");
+		txDir.mkdirs();
+		UpgradeTransaction tx = new UpgradeTransaction(txDir, plan, env);
+		try {
+			tx.completeTransaction(env);
+			fail("the upgrade went past the failing task");
+		} catch (UpgradeException expected) {
+		}
+		assertTrue(new File(home, "plantest/added.txt").exists());
+		assertTrue(new File(home, "plantest/b.txt").exists());
+		assertTrue(new File(home, "plantest/c.txt").exists());
+		assertFalse(new File(home, "plantest/d.txt").exists());
+		// The state stays for the next start to resume, and names the failed task.
+		assertTrue(new File(txDir, UpgradeTransaction.FILE_TX_STATE).exists());
+		try {
+			tx.validateUpgradeComplete();
+			fail("a failed upgrade validated");
+		} catch (UpgradeException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("A custom task that throws an exception") >= 0);
+		}
+	}
+
+	private static class NoApps implements IAppManager {
+		public void start(String appName) {
+		}
+
+		public void stop(String appName) {
+		}
+
+		public void restart(String appName) {
+		}
+
+		public Boolean isRunning(String appName) {
+			return Boolean.FALSE;
+		}
+
+		public String[] listApplicationNames() {
+			return new String[0];
+		}
+	}
+}

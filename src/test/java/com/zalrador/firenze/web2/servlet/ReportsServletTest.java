@@ -1,0 +1,103 @@
+package com.zalrador.firenze.web2.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.RdbUtils;
+import com.zalrador.firenze.common.rdb.TestRepository;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ReportsServletTest {
+
+    private static final String DEVICE = "rpt-web01";
+    private static String today;
+
+    /** File system samples of one computer, stored as the consolidator stores them, and the shipped Unix template. */
+    @BeforeClass
+    public static void storeRows() throws Exception {
+        File home = Web2TestSupport.webappHome();
+        File templates = new File(home, "web2.0/templates");
+        templates.mkdirs();
+        Files.copy(new File("src/main/webapp/web2.0/templates/Unix.xml").toPath(), new File(templates, "Unix.xml").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        TestRepository.open();
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Connection conn = RdbControl.getConnection();
+        Statement st = conn.createStatement();
+        try {
+            st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
+                    + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
+            ResultSet rs = st.executeQuery("SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
+            boolean stored = rs.next();
+            rs.close();
+            if (stored) return;
+            st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + DEVICE + "')");
+            st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
+                    + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
+            String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
+                    + "AND m.ManagedDeviceDns = '" + DEVICE + "')";
+            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '/' FROM TrueTable");
+            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '/var' FROM TrueTable");
+            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId = " + collection + " AND ObjectName = '%s')";
+            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT " + String.format(mo, "/") + ", TIMESTAMP '" + today
+                    + " 00:30:00', 1000, 250, 750, '/' FROM TrueTable");
+            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT " + String.format(mo, "/var") + ", TIMESTAMP '" + today
+                    + " 00:30:00', 2000, 1500, 500, '/var' FROM TrueTable");
+        } finally {
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    private static String post(String... nameValues) throws Exception {
+        String[] common = {"startdate", today, "enddate", today, "starthour", "0", "endhour", "24", "excludeddays", "",
+                "appname", "Unix", "instanced", "false"};
+        String[] all = new String[common.length + nameValues.length];
+        System.arraycopy(common, 0, all, 0, common.length);
+        System.arraycopy(nameValues, 0, all, common.length, nameValues.length);
+        return Web2TestSupport.post(new ReportsServlet(), all);
+    }
+
+    /** The summary tab of the Unix template gives the most and average used space of the computer. */
+    @Test
+    public void summaryStatsOfStoredRows() throws Exception {
+        JSONObject root = JSONObject.fromObject(post("op", "GetSummaryStats", "devicenamelist", DEVICE));
+        assertEquals(1, root.getInt("tabCount"));
+        assertTrue(root.getBoolean("tab0dataFound"));
+        JSONArray row = JSONArray.fromObject(root.getString("tab0stats")).getJSONArray(0);
+        assertEquals(DEVICE, row.getString(0));
+        assertEquals(75.0, Double.parseDouble(row.getString(1)), 0.001);
+        assertEquals(50.0, Double.parseDouble(row.getString(2)), 0.001);
+    }
+
+    /** The detailed list tab gives one row per file system of the computer. */
+    @Test
+    public void detailedListOfStoredRows() throws Exception {
+        JSONObject root = JSONObject.fromObject(post("op", "GetDetailedStats", "devicename", DEVICE, "instancename", ""));
+        JSONArray rows = JSONArray.fromObject(root.getString("tab0stats"));
+        assertEquals(2, rows.size());
+        assertEquals("List", root.getString("tab0chartType"));
+    }
+
+    /** A date that is no date is refused before any query runs. */
+    @Test
+    public void badDateIsRefused() throws Exception {
+        JSONObject root = JSONObject.fromObject(Web2TestSupport.post(new ReportsServlet(), "op", "GetSummaryStats",
+                "startdate", "yesterday", "enddate", today, "starthour", "0", "endhour", "24"));
+        assertTrue(root.getBoolean("error"));
+    }
+}
