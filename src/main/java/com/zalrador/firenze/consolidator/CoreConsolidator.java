@@ -54,7 +54,6 @@ import com.zalrador.firenze.common.model.consolidator.SynchronizeCollections;
 import com.zalrador.firenze.common.model.consolidator.SynchronizeCollectionsResponse;
 import com.zalrador.firenze.common.model.ss.ArchivedRow;
 import com.zalrador.firenze.common.rdb.RdbControl;
-import com.zalrador.firenze.common.rdb.RdbException;
 import com.zalrador.firenze.common.rdb.Schedule;
 import com.zalrador.firenze.common.rdb.SchedulesTable;
 import com.zalrador.firenze.common.scheduler.TaskScheduler;
@@ -118,9 +117,6 @@ public class CoreConsolidator {
         } catch (ConfigException e) {
             StaticLogger.logError("Fatal config error starting the consolidator.", e);
             System.exit(4);
-        } catch (RdbException e) {
-            StaticLogger.logError("Fatal error related to the database", e);
-            System.exit(5);
         } catch (Throwable e) {
             e.printStackTrace();
             StaticLogger.logError("Error starting the consolidator.", e);
@@ -153,7 +149,6 @@ public class CoreConsolidator {
     void start() throws Exception {
         LOG.log("FIRENZE_HOME: " + FirenzeUtils.getFirenzeHome());
         FirenzeConfig.getPropMan();
-        initRdb();
         progress.reset();
 
         ConsolidationsTable.init();
@@ -171,20 +166,6 @@ public class CoreConsolidator {
         new ExpireData().schedule();
         new DormantAbleRetryCheck().schedule();
         new com.zalrador.firenze.consolidator.tasks.SynchronizeCollections(runner).schedule();
-    }
-
-    private static void initRdb() throws ConfigException, RdbException {
-        // Positional, in the order RdbControl.setProperties expects.
-        String[] props = {
-            FirenzeConfig.getStringProp("DatabaseURL", "jdbc:sapdb://127.0.0.1/"),
-            FirenzeConfig.getStringProp("DatabaseDriver", "com.sap.dbtech.jdbc.DriverSapDB"),
-            FirenzeConfig.getStringProp("DatabaseName", "fzedb1"),
-            FirenzeConfig.getStringProp("DatabaseUser", "firenze"),
-            FirenzeConfig.getStringProp("DatabasePassword", "PASSWORD_PLACEHOLDER"),
-            FirenzeConfig.getStringProp("MaxRdbConnections", "20"),
-            FirenzeConfig.getStringProp("MaxNewRdbConnWaitSeconds", "300")
-        };
-        RdbControl.setProperties(props);
     }
 
     /**

@@ -159,7 +159,7 @@ public class NativeProcess {
     }
 
     /**
-     * Like isRunning and kill, this needs a prior execute or start; otherwise it throws a
+     * Like kill, this needs a prior execute or start; otherwise it throws a
      * NullPointerException.
      */
     public int getExitValue() {
@@ -167,7 +167,7 @@ public class NativeProcess {
     }
 
     public boolean isRunning() {
-        return execute.isRunning();
+        return execute != null && execute.isRunning();
     }
 
     /**

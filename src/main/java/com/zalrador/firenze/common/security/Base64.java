@@ -12,9 +12,12 @@ public final class Base64 {
 	}
 
 	/**
-	 * @return the bytes, or null if the text is no Base64
+	 * @return the bytes, or null if the text is null or no Base64
 	 */
 	public static byte[] decode(String text) {
+		if (text == null) {
+			return null;
+		}
 		try {
 			return java.util.Base64.getMimeDecoder().decode(text.trim());
 		} catch (IllegalArgumentException ex) {

@@ -27,7 +27,7 @@ public final class DateTime {
 
 	/** The formats tried when the caller names none, most specific first. */
 	private static final SimpleDateFormat[] DEFAULT_FORMATS = {FULL, FULL_LOCAL_WITH_MILLISEC, FULL_LOCAL,
-			FULL_LOCAL_NO_SEC, DATE_ONLY};
+			FULL_LOCAL_NO_SEC, DATE_ONLY, TIME_ONLY};
 
 	private DateTime() {
 	}

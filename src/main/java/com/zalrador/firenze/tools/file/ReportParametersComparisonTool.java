@@ -70,7 +70,7 @@ public class ReportParametersComparisonTool
                String fileContent = FirenzeFileIO.fileToString(files[i]);
                try
                {
-                  XmlBindUtil xutil = new XmlBindUtil(FirenzeUtils.getDtdUrl("/webui/reports.dtd"));
+                  XmlBindUtil xutil = new XmlBindUtil(FirenzeUtils.getDtdUrl("/webui/Reports.dtd"));
                   xutil.getCommon().addDefaultPackage("com.zalrador.firenze.common.model.reports");
                   xutil.getCommon().setThrowExceptionOnError(true);
                   boolean isReport = false;

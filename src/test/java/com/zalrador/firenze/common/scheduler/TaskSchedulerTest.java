@@ -13,9 +13,17 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class TaskSchedulerTest {
+
+	@BeforeClass
+	public static void setHome() {
+		if (System.getProperty("FIRENZE_HOME") == null) {
+			System.setProperty("FIRENZE_HOME", "dist");
+		}
+	}
 
 	static class CountingTask implements ITask {
 		final AtomicInteger runs = new AtomicInteger();

@@ -37,6 +37,9 @@ public final class ConsolidatorTestData {
 			System.setProperty("FIRENZE_HOME", home.getPath());
 			System.setProperty("ConfigFileLocation", new File(home, "consolidator/config/consolidator_properties.xml").getPath());
 		}
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation", new File("dist/consolidator/config/consolidator_properties.xml").getAbsolutePath());
+		}
 		TestRepository.open();
 	}
 

@@ -11,7 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +18,7 @@ import java.util.Date;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,10 +42,6 @@ public class ReportsServletTest {
         try {
             st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
                     + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
-            ResultSet rs = st.executeQuery("SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
-            boolean stored = rs.next();
-            rs.close();
-            if (stored) return;
             st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + DEVICE + "')");
             st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
                     + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
@@ -58,6 +54,29 @@ public class ReportsServletTest {
                     + " 00:30:00', 1000, 250, 750, '/' FROM TrueTable");
             st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT " + String.format(mo, "/var") + ", TIMESTAMP '" + today
                     + " 00:30:00', 2000, 1500, 500, '/var' FROM TrueTable");
+        } finally {
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+
+    /** Removes the rows stored for the computer, so that other tests of this JVM see the repository as before. */
+    @AfterClass
+    public static void removeRows() throws Exception {
+        removeRows(DEVICE);
+    }
+
+    static void removeRows(String device) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        Statement st = conn.createStatement();
+        try {
+            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "')";
+            String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
+            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId IN " + co + ")";
+            st.execute("DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo);
+            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
+            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
+            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);
         }

@@ -9,6 +9,8 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Assume;
+
 import javax.servlet.http.HttpServlet;
 
 /**
@@ -17,11 +19,20 @@ import javax.servlet.http.HttpServlet;
  */
 final class Web2TestSupport {
 
-    static File webappHome() throws Exception {
+    private static File home;
+
+    /** The home the servlets read; fixed at the first call, since they keep it in static fields. */
+    static synchronized File webappHome() throws Exception {
+        if (home != null) {
+            Assume.assumeTrue(home.getPath().contains(File.separator + "target" + File.separator));
+            return home;
+        }
         if (System.getProperty("FIRENZE_WEBAPP_HOME") == null) {
             System.setProperty("FIRENZE_WEBAPP_HOME", new File("target/web2-test-webapp").getAbsolutePath());
         }
-        File home = new File(System.getProperty("FIRENZE_WEBAPP_HOME"));
+        home = new File(System.getProperty("FIRENZE_WEBAPP_HOME")).getAbsoluteFile();
+        // the servlets write under this folder: only run where that stays inside target/
+        Assume.assumeTrue(home.getPath().contains(File.separator + "target" + File.separator));
         File schedule = new File(home, "web2.0/schedule/reports.json");
         if (!schedule.exists()) {
             schedule.getParentFile().mkdirs();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.model.webui.Role;
 import com.zalrador.firenze.common.model.webui.Security;
+import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.utils.WebuiUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -14,6 +16,11 @@ import org.junit.Test;
  * and the managed devices and applications (PrivilegeManager) a role may use.
  */
 public class RoleRulesTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebuiTestSupport.startManagers();
+    }
 
     private static Role role(String accessRights) throws Exception {
         String xml = "<Security><Role Name=\"r\"><AccessRights>" + accessRights

@@ -23,7 +23,7 @@ public class SnmpTrapSender {
         pdu.setGenericTrap(trap.getGeneric());
         pdu.setSpecificTrap(trap.getSpecific());
         pdu.setAgentAddress(new IpAddress(InetAddress.getLocalHost()));
-        pdu.setTimestamp(System.currentTimeMillis() / 10);
+        pdu.setTimestamp(java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime() / 10 & 0xFFFFFFFFL);
         for (SnmpVarBind vb : trap.getVarBinds())
             pdu.add(new VariableBinding(SnmpSession.toOID(vb.getName()), new OctetString(vb.getValue().toString())));
         CommunityTarget<org.snmp4j.smi.Address> target = new CommunityTarget<org.snmp4j.smi.Address>();

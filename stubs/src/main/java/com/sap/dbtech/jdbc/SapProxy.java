@@ -57,6 +57,10 @@ final class SapProxy implements InvocationHandler {
 				throw translate(e);
 			}
 		}
+		if (target instanceof ResultSetMetaData && name.equals("getColumnName")) {
+			// MaxDB names a result column by its alias, as H2's label does
+			m = ResultSetMetaData.class.getMethod("getColumnLabel", int.class);
+		}
 		Object r;
 		try {
 			r = m.invoke(target, args);

@@ -192,7 +192,9 @@ public class XmlBindCommon {
         if ((name == null) || (name.length() == 0)) {
             return null;
         }
-        else if (name.length() == 1) {
+        // A hyphen cannot stand in a method name: "system-out" gives "setSystemout", as generated.
+        name = name.replace("-", "");
+        if (name.length() == 1) {
             return prefix + name.toUpperCase();
         }
         else { // length > 1

@@ -399,7 +399,7 @@ public class DiscoverComputersAction extends Action
 
                 return actionMapping.findForward("success");
             } else {
-                if (req.getAttribute(formName) != null){
+                if (req.getSession().getAttribute(formName) != null){
                     DiscoverComputersForm myForm = (DiscoverComputersForm) req.getSession().getAttribute(formName);
                     form.setDiscoveredList(myForm.getDiscoveredList());                    
                 }

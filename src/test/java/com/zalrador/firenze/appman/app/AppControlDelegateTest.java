@@ -1,0 +1,74 @@
+package com.zalrador.firenze.appman.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.appman.AppmanConfig;
+import com.zalrador.firenze.appman.AppmanTestHome;
+import com.zalrador.firenze.common.tcpip.ResponseWriter;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The application manager's start/stop operations on a Program application (a Java program), in
+ * a home under target/.
+ */
+public class AppControlDelegateTest {
+	private static ApplicationManager manager;
+	private static AppControlDelegate delegate;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		File home = AppmanTestHome.open();
+		// The program is Sleeper below, found on the test classpath relative to the home.
+		String classes = home.toPath().relativize(new File(Sleeper.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+			.toPath()).toString();
+		AppmanTestHome.write(new File(home, "appman/config/applications.xml"), "<Applications><Application Name=\"Sleeper\" "
+			+ "Enabled=\"no\" StartupLog=\"sleeper/sleeper_startup.txt\"><Program><Java Classname=\"" + Sleeper.class.getName()
+			+ "\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application></Applications>");
+		manager = new ApplicationManager(new AppmanConfig(null));
+		manager.start();
+		delegate = new AppControlDelegate(manager);
+	}
+
+	private static String call(String request) {
+		ResponseWriter writer = new ResponseWriter(null, false);
+		writer.setLogging(true);
+		delegate.execute(request, writer);
+		return writer.getLog();
+	}
+
+	/** startApplication runs the program; stopApplication, with no component port to ask, kills it. */
+	@Test
+	public void startAndStopAProgramApplication() throws Exception {
+		assertTrue(call("<listApplications/>").indexOf("Name=\"Sleeper\"") >= 0);
+		assertEquals(Boolean.FALSE, manager.isRunning("Sleeper"));
+		try {
+			call("<startApplication Name=\"Sleeper\"/>");
+			for (int i = 0; i < 50 && !Boolean.TRUE.equals(manager.isRunning("Sleeper")); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(Boolean.TRUE, manager.isRunning("Sleeper"));
+			String response = call("<stopApplication Name=\"Sleeper\"/>");
+			assertTrue(response, response.indexOf("Running=\"no\"") >= 0);
+			assertEquals(Boolean.FALSE, manager.isRunning("Sleeper"));
+		} finally {
+			manager.stop("Sleeper");
+		}
+	}
+
+	public static class Sleeper {
+		public static void main(String[] args) throws InterruptedException {
+			Thread.sleep(30000);
+		}
+	}
+
+	@Test
+	public void unknownApplicationIsAnError() throws Exception {
+		String response = call("<stopApplication Name=\"NoSuchApp\"/>");
+		assertTrue(response, response.startsWith("<Error") && response.indexOf("NoSuchApp not found") >= 0);
+	}
+}

@@ -1,0 +1,217 @@
+package com.zalrador.firenze.webui.controller.reports.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalrador.firenze.common.model.reports.AxisStyle;
+import com.zalrador.firenze.common.model.reports.Chart;
+import com.zalrador.firenze.common.model.reports.ChartData;
+import com.zalrador.firenze.common.model.reports.ChartStyle;
+import com.zalrador.firenze.common.model.reports.ColumnSeries;
+import com.zalrador.firenze.common.model.reports.ColumnSeriesSet;
+import com.zalrador.firenze.common.model.reports.DialStyle;
+import com.zalrador.firenze.common.model.reports.DomainAxis;
+import com.zalrador.firenze.common.model.reports.ImageOutput;
+import com.zalrador.firenze.common.model.reports.RangeAxis;
+import com.zalrador.firenze.common.model.reports.Series;
+import com.zalrador.firenze.common.model.reports.SqlDataset;
+import com.zalrador.firenze.common.model.reports.SqlValues;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class ChartGeneratorFactoryTest {
+
+    private static AxisStyle axisStyle(String label) {
+        AxisStyle s = new AxisStyle();
+        s.setLabel(label);
+        s.setScaleAuto(Boolean.TRUE);
+        s.setScaleChild(Boolean.FALSE);
+        s.setLogarithmic(Boolean.FALSE);
+        s.setNumberFormat("number");
+        return s;
+    }
+
+    /** A bar chart of rows from the database is written as a PNG of the size its template asks for. */
+    @Test
+    public void barChartRendersPngOfTemplateSizeAndRecordsItsRange() throws Exception {
+        Connection conn = DriverManager.getConnection("jdbc:h2:mem:charttest");
+        Statement st = conn.createStatement();
+        st.execute("create table cpu (host varchar(20), load double)");
+        st.execute("insert into cpu values ('alpha', 20), ('beta', 75), ('gamma', 40)");
+        ResultSet rs = st.executeQuery("select host, load from cpu order by host");
+
+        Chart chart = new Chart();
+        chart.setName("Cpu Load");
+        chart.setType("Bar");
+        ChartStyle style = new ChartStyle();
+        style.setTitle("CPU load");
+        style.setBackgroundColor("#FFFFFF");
+        style.setShowLegend(Boolean.FALSE);
+        RangeAxis range = new RangeAxis();
+        range.setAxisStyle(axisStyle("Load"));
+        style.setRangeAxis(range);
+        DomainAxis domain = new DomainAxis();
+        domain.setAxisStyle(axisStyle("Host"));
+        style.setDomainAxis(domain);
+        chart.setChartStyle(style);
+        ColumnSeries cs = new ColumnSeries();
+        cs.setLabel("load");
+        SqlValues values = new SqlValues();
+        values.setValueColumn("load");
+        cs.setSqlValues(values);
+        ColumnSeriesSet set = new ColumnSeriesSet();
+        set.setIndexColumn("host");
+        set.addColumnSeries(cs);
+        Series series = new Series();
+        series.setColumnSeriesSet(set);
+        SqlDataset ds = new SqlDataset();
+        ds.setQueryName("cpu");
+        ds.setSeries(series);
+        ChartData data = new ChartData();
+        data.setSqlDataset(ds);
+        chart.setChartData(data);
+        ImageOutput img = new ImageOutput();
+        img.setType("png");
+        img.setWidth(new Double(420));
+        img.setHeight(new Double(260));
+        chart.addImageOutput(img);
+
+        File dir = Files.createTempDirectory(new File("target").toPath(), "charts").toFile();
+        HashMap params = new HashMap();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart, rs, params);
+        conn.close();
+
+        File png = new File(dir, "Cpu_Load.png");
+        assertEquals(png, params.get("Cpu Load"));
+        BufferedImage image = ImageIO.read(png);
+        assertEquals(420, image.getWidth());
+        assertEquals(260, image.getHeight());
+        // the range the chart was drawn with is kept for a child chart scaled to it: max above min
+        AxisStyle recorded = chart.getChartStyle().getRangeAxis().getAxisStyle();
+        assertTrue(recorded.getScaleMax().doubleValue() >= 75);
+        assertTrue(recorded.getScaleMin().doubleValue() <= 0);
+    }
+    /** A chart of the given type over the named columns of a query, drawn to a PNG of 400 x 250. */
+    private static Chart chart(String type, String indexColumn, String xColumn, String... valueColumns) {
+        Chart chart = new Chart();
+        chart.setName(type + " Chart");
+        chart.setType(type);
+        ChartStyle style = new ChartStyle();
+        style.setTitle(type);
+        style.setBackgroundColor("#FFFFFF");
+        style.setShowLegend(Boolean.TRUE);
+        RangeAxis range = new RangeAxis();
+        range.setAxisStyle(axisStyle("Value"));
+        style.setRangeAxis(range);
+        DomainAxis domain = new DomainAxis();
+        domain.setAxisStyle(axisStyle("Time"));
+        style.setDomainAxis(domain);
+        chart.setChartStyle(style);
+        ColumnSeriesSet set = new ColumnSeriesSet();
+        set.setIndexColumn(indexColumn);
+        for (String column : valueColumns) {
+            ColumnSeries cs = new ColumnSeries();
+            cs.setLabel(column);
+            SqlValues values = new SqlValues();
+            values.setValueColumn(column);
+            values.setXColumn(xColumn);
+            cs.setSqlValues(values);
+            set.addColumnSeries(cs);
+        }
+        Series series = new Series();
+        series.setColumnSeriesSet(set);
+        SqlDataset ds = new SqlDataset();
+        ds.setQueryName("q");
+        ds.setSeries(series);
+        ChartData data = new ChartData();
+        data.setSqlDataset(ds);
+        chart.setChartData(data);
+        ImageOutput img = new ImageOutput();
+        img.setType("png");
+        img.setWidth(new Double(400));
+        img.setHeight(new Double(250));
+        chart.addImageOutput(img);
+        return chart;
+    }
+
+    private static ResultSet query(String sql) throws Exception {
+        Statement st = DriverManager.getConnection("jdbc:h2:mem:chartfamilies;DB_CLOSE_DELAY=-1").createStatement();
+        st.execute("create table if not exists disk (host varchar(20), sampled timestamp, used double, free double)");
+        st.execute("delete from disk");
+        st.execute("insert into disk values ('alpha', timestamp '2026-03-01 00:00:00', 40, 60), "
+                + "('alpha', timestamp '2026-03-02 00:00:00', 55, 45), ('beta', timestamp '2026-03-03 00:00:00', 70, 30)");
+        return st.executeQuery(sql);
+    }
+
+    private static File dir() throws Exception {
+        return Files.createTempDirectory(new File("target").toPath(), "charts").toFile();
+    }
+
+    /** Samples over days become a time line whose value axis is scaled to the samples, not pulled down to zero. */
+    @Test
+    public void timeSeriesChartScalesToItsSamples() throws Exception {
+        Chart chart = chart("Time", null, "sampled", "used");
+        File dir = dir();
+        HashMap params = new HashMap();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart, query("select sampled, used from disk order by sampled"), params);
+
+        BufferedImage image = ImageIO.read(new File(dir, "Time_Chart.png"));
+        assertEquals(400, image.getWidth());
+        AxisStyle recorded = chart.getChartStyle().getRangeAxis().getAxisStyle();
+        assertTrue(recorded.getScaleMin().doubleValue() > 0 && recorded.getScaleMin().doubleValue() <= 40);
+        assertTrue(recorded.getScaleMax().doubleValue() >= 70);
+    }
+
+    /** With two value columns each becomes its own pie, written under the column's name. */
+    @Test
+    public void pieChartPerSeries() throws Exception {
+        File dir = dir();
+        HashMap params = new HashMap();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart("Pie", "host", null, "used", "free"),
+                query("select host, sum(used) used, sum(free) free from disk group by host order by host"), params);
+
+        assertEquals(250, ImageIO.read(new File(dir, "Pie_Chart_used.png")).getHeight());
+        assertEquals(250, ImageIO.read(new File(dir, "Pie_Chart_free.png")).getHeight());
+        assertEquals(new File(dir, "Pie_Chart_free.png"), params.get("Pie Chart_free"));
+    }
+
+    /** A dial shows the first row's value on the scale of the range axis, with its critical band in red. */
+    @Test
+    public void dialChartDrawsValueWithBands() throws Exception {
+        Chart chart = chart("Dial", null, null, "used");
+        AxisStyle scale = chart.getChartStyle().getRangeAxis().getAxisStyle();
+        scale.setScaleAuto(Boolean.FALSE);
+        scale.setScaleMin(new Double(0));
+        scale.setScaleMax(new Double(100));
+        DialStyle dial = new DialStyle();
+        dial.setCriticalRangeMin(new Double(90));
+        dial.setCriticalRangeMax(new Double(100));
+        dial.setWarningRangeMin(new Double(70));
+        dial.setWarningRangeMax(new Double(90));
+        dial.setUnits("%");
+        chart.getChartStyle().setDialStyle(dial);
+        File dir = dir();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart, query("select used from disk order by used desc"), new HashMap());
+
+        BufferedImage image = ImageIO.read(new File(dir, "Dial_Chart.png"));
+        assertEquals(400, image.getWidth());
+        boolean red = false;
+        for (int x = 0; x < image.getWidth() && !red; x++)
+            for (int y = 0; y < image.getHeight() && !red; y++) {
+                int rgb = image.getRGB(x, y);
+                red = ((rgb >> 16) & 0xff) > 200 && ((rgb >> 8) & 0xff) < 80 && (rgb & 0xff) < 80;
+            }
+        assertTrue(red);
+    }
+}
