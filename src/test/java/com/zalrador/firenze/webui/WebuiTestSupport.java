@@ -43,7 +43,7 @@ public class WebuiTestSupport {
         new File(webappHome, "help/other").mkdirs();
         for (String f : new String[] {"webui_roles.xml", "webui_functions.xml", "webui_properties.xml", "webui_eventmonitors.xml",
                 "webui_firenzeComponents.xml", "webui_pagerProviders.xml", "webui_phoneProviders.xml", "webui_views.xml",
-                "webui_monitoring.xml", "webui_slaStore.xml", "webui_errors.xml"})
+                "webui_monitoring.xml", "webui_slaStore.xml", "webui_errors.xml", "webui_sladashboards.xml"})
             Files.copy(new File("src/main/webapp/config", f).toPath(), new File(config, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("FIRENZE_HOME", new File("dist").getAbsolutePath());
         System.setProperty("FIRENZE_WEBAPP_HOME", webappHome.getAbsolutePath());
@@ -51,6 +51,47 @@ public class WebuiTestSupport {
         PrivilegeManager.startup();
         FunctionsManager.startup();
         SolutionsManager.startup();
+    }
+
+    private static int consolidatorPort;
+
+    /**
+     * Starts a Consolidator as the README does, in its own process on a free port, with a home under
+     * webappHome and the test database (system property DatabaseDirectory), and points the web UI's
+     * default Consolidator at it. It is stopped when this JVM ends.
+     */
+    public static synchronized void startConsolidator() throws Exception {
+        if (consolidatorPort != 0)
+            return;
+        File home = new File(webappHome, "firenze");
+        for (String dir : new String[] {"consolidator/config", "common/config"}) {
+            new File(home, dir).mkdirs();
+            for (File f : new File("dist", dir).listFiles())
+                if (f.isFile())
+                    Files.copy(f.toPath(), new File(new File(home, dir), f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        java.net.ServerSocket s = new java.net.ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        final Process consolidator = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-DFIRENZE_HOME=" + home, "-DConfigFileLocation=" + new File(home, "consolidator/config/consolidator_properties.xml"),
+                "-DTcpPort=" + port, "-DDatabaseDirectory=" + System.getProperty("DatabaseDirectory"),
+                "-cp", System.getProperty("java.class.path"), "com.zalrador.firenze.consolidator.CoreConsolidator")
+                .redirectErrorStream(true).redirectOutput(new File(home, "consolidator.out")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(consolidator::destroy));
+        for (int i = 0; ; i++) {
+            try {
+                new java.net.Socket("127.0.0.1", port).close();
+                break;
+            } catch (java.io.IOException notYet) {
+                if (i > 300)
+                    throw notYet;
+                Thread.sleep(100);
+            }
+        }
+        com.zalrador.firenze.webui.controller.ComponentsManager.startup();
+        com.zalrador.firenze.webui.controller.ComponentsManager.getDefaultConsolidator().setPort(port);
+        consolidatorPort = port;
     }
 
     public static ActionMapping mapping(String... forwardNames) {

@@ -211,7 +211,7 @@ public class EventRuleMgr {
             }
             stmt.setString(1, name);
             String desc = eventRule.getDescription();
-            if (desc.length() > 256) {
+            if (desc != null && desc.length() > 256) {
                 throw new EngineEventRuleException("EventRule description '" + desc + "' is too long.");
             }
             String sched = eventRule.getScheduleName();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 import com.zalrador.firenze.webui.utils.SimpleServletRequest;
 import com.zalrador.firenze.webui.utils.SimpleServletResponse;
 
@@ -14,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -25,6 +28,31 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 
 public class GzipServletTest {
+
+    /** A logged-in touch client's request: the gzip-encoded answer, decoded. */
+    private static String get(String... nameValues) throws Exception {
+        final Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            params.put(nameValues[i], nameValues[i + 1]);
+        }
+        SimpleServletRequest req = new SimpleServletRequest() {
+            public String getParameter(String name) {
+                return params.get(name);
+            }
+        };
+        HttpSession session = req.getSession(true);
+        session.setAttribute("webuiUser", "admin");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SimpleServletResponse res = new SimpleServletResponse(out);
+        new GzipServlet().doGet(req, res);
+
+        assertEquals(out.toString("UTF-8"), 0x1f, out.toByteArray()[0] & 0xff); // gzip
+        ByteArrayOutputStream json = new ByteArrayOutputStream();
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(out.toByteArray()));
+        byte[] buf = new byte[4096];
+        for (int n = in.read(buf); n > 0; n = in.read(buf)) json.write(buf, 0, n);
+        return json.toString("UTF-8");
+    }
 
     /** A logged-in touch client gets the open events stored in the database as gzip-encoded JSON. */
     @Test
@@ -43,24 +71,10 @@ public class GzipServletTest {
             RdbUtils.cleanUpJdbc(null, st, conn);
         }
 
-        final Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "events");
-        params.put("type", "Application");
-        params.put("hours", "2");
-        params.put("severity", "Critical,Major,Minor,Warning,Informational");
-        params.put("maxEvents", "100");
-        params.put("minEventID", "0");
-        SimpleServletRequest req = new SimpleServletRequest() {
-            public String getParameter(String name) {
-                return params.get(name);
-            }
-        };
-        HttpSession session = req.getSession(true);
-        session.setAttribute("webuiUser", "admin");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        SimpleServletResponse res = new SimpleServletResponse(out);
+        String text;
         try {
-            new GzipServlet().doGet(req, res);
+            text = get("method", "events", "type", "Application", "hours", "2", "severity", "Critical,Major,Minor,Warning,Informational",
+                    "maxEvents", "100", "minEventID", "0");
         } finally {
             Connection c = RdbControl.getConnection();
             PreparedStatement del = c.prepareStatement("DELETE FROM Events WHERE ManagedDevice = ?");
@@ -68,16 +82,30 @@ public class GzipServletTest {
             del.executeUpdate();
             RdbUtils.cleanUpJdbc(null, del, c);
         }
-
-        assertEquals(out.toString("UTF-8"), 0x1f, out.toByteArray()[0] & 0xff); // gzip
-        ByteArrayOutputStream json = new ByteArrayOutputStream();
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(out.toByteArray()));
-        byte[] buf = new byte[4096];
-        for (int n = in.read(buf); n > 0; n = in.read(buf)) json.write(buf, 0, n);
-        String text = json.toString("UTF-8");
         JSONObject root = JSONObject.fromObject(text);
         assertTrue(text, root.toString().contains(device));
         assertTrue(text, root.toString().contains("FileSystemFull"));
         assertTrue(text, root.toString().contains("/var is 75% full"));
+    }
+
+    /** A report run from the touch page comes back with its page, whose chart is fetched from the report's folder. */
+    @Test
+    public void reportRunAsGzippedJsonWithChartPath() throws Exception {
+        ReportsTestSupport.startReportManager();
+        String device = "touch-rpt01-" + System.nanoTime();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        ReportsTestSupport.storeDiskSample(device, "/srv", day + " 10:00:00", 1000, 600);
+        String text;
+        try {
+            text = get("method", "runReport", "name", "UnixComprehensiveDisk", "params", "{}");
+        } finally {
+            ReportsTestSupport.removeRows(device);
+        }
+
+        JSONObject root = JSONObject.fromObject(text);
+        String location = root.getString("location");
+        String folder = location.split("/")[0];
+        assertTrue(text, root.getString("html").contains(device));
+        assertTrue(text, root.getString("html").contains("src=\"../reports/adhoc/" + folder + "/DiskUsageChart.png\""));
     }
 }

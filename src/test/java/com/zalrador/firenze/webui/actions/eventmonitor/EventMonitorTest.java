@@ -1,6 +1,7 @@
 package com.zalrador.firenze.webui.actions.eventmonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.model.engine.Event;
@@ -23,7 +24,8 @@ import org.junit.Test;
 /**
  * The event monitor's events from the database (EventMonitorManager's DWR query, as the page
  * polls it), and acknowledging one: the engine (started as EngineMain builds it behind its licence
- * check) moves it into EventShutoff, and the monitor shows it acknowledged by the user.
+ * check) moves it into EventShutoff, and the monitor shows it acknowledged by the user, until it is
+ * enabled again.
  */
 public class EventMonitorTest {
 
@@ -50,7 +52,7 @@ public class EventMonitorTest {
     }
 
     @Test
-    public void eventsAreListedAndAnAcknowledgedOneIsShownAsSuch() throws Exception {
+    public void eventsAreListedAcknowledgedAndEnabledAgain() throws Exception {
         Event event = new Event();
         event.setApplication("Unix");
         event.setComponent("Cpu");
@@ -80,5 +82,13 @@ public class EventMonitorTest {
         Event acknowledged = find(true);
         assertTrue(acknowledged.getDisabled());
         assertEquals("admin", acknowledged.getUser());
+
+        EngineManager.enableEvent(acknowledged.getId());
+        conn = EngineTestHome.db();
+        try {
+            assertFalse(conn.createStatement().executeQuery("select Id from EventShutoff where Name = 'LoadHigh'").next());
+        } finally {
+            conn.close();
+        }
     }
 }

@@ -8,25 +8,18 @@ import com.zalrador.firenze.common.model.common.Schedule;
 import com.zalrador.firenze.common.model.reports.Query;
 import com.zalrador.firenze.common.model.reports.ReportInstance;
 import com.zalrador.firenze.common.model.reports.ReportTemplate;
-import com.zalrador.firenze.common.rdb.RdbControl;
-import com.zalrador.firenze.common.rdb.RdbUtils;
-import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.common.xml.bind.XmlBindUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,62 +27,14 @@ public class XmlGeneratorTest {
 
     private static final String DEVICE = "xmlgen-web01";
 
-    private static void copy(String from, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        Files.copy(new File(from).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    /** Removes the rows stored for the computer, so that other tests of this JVM see the repository as before. */
-    static void removeRows(String device) throws Exception {
-        Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
-        try {
-            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "')";
-            String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
-            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId IN " + co + ")";
-            st.execute("DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo);
-            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
-            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
-            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
-        } finally {
-            RdbUtils.cleanUpJdbc(null, st, conn);
-        }
-    }
-
     private static ReportTemplate template;
 
     /** Rows stored for a computer, the report stylesheets, and the shipped Unix disk report template. */
     @BeforeClass
     public static void storeRowsAndLoadTemplate() throws Exception {
-        if (System.getProperty("FIRENZE_WEBAPP_HOME") == null) {
-            System.setProperty("FIRENZE_WEBAPP_HOME", new File("target/web2-test-webapp").getAbsolutePath());
-        }
-        File webapp = new File(System.getProperty("FIRENZE_WEBAPP_HOME")).getAbsoluteFile();
-        Assume.assumeTrue(webapp.getPath().contains(File.separator + "target" + File.separator));
-        if (!new File(webapp, "styles/xhtmlReports.xsl").exists()) {
-            for (String f : new String[] {"styles/xhtmlReports.xsl", "styles/reportstyles.css", "scripts/xmlreports.js"}) {
-                copy("src/main/webapp/" + f, new File(webapp, f));
-            }
-        }
-        TestRepository.open();
+        ReportsTestSupport.webappHome();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-        Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
-        try {
-            st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
-                    + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
-            st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + DEVICE + "')");
-            st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
-                    + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
-            String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
-                    + "AND m.ManagedDeviceDns = '" + DEVICE + "')";
-            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '/home' FROM TrueTable");
-            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE ObjectName = '/home'), "
-                    + "TIMESTAMP '" + day + " 12:00:00', 4000, 3000, 1000, '/home' FROM TrueTable");
-        } finally {
-            RdbUtils.cleanUpJdbc(null, st, conn);
-        }
-
+        ReportsTestSupport.storeDiskSample(DEVICE, "/home", day + " 12:00:00", 4000, 3000);
         template = loadTemplate();
     }
 
@@ -104,7 +49,7 @@ public class XmlGeneratorTest {
 
     @AfterClass
     public static void removeRows() throws Exception {
-        removeRows(DEVICE);
+        ReportsTestSupport.removeRows(DEVICE);
     }
 
     private static ReportInstance instance() {

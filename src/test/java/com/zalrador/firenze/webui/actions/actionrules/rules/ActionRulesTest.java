@@ -14,6 +14,7 @@ import com.zalrador.firenze.webui.forms.actionrules.ModifyActionRuleForm;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForward;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,6 +30,11 @@ public class ActionRulesTest {
         EngineTestHome.start();
         ComponentsManager.startup();
         ComponentsManager.getDefaultRulesEngine().setPort(Integer.getInteger("TcpPort").intValue());
+    }
+
+    @AfterClass
+    public static void removeRules() throws Exception {
+        ActionRulesManager.deleteEventRule("Fze_AR_DiskWatch");
     }
 
     private static ActionForward add(String name, String component) throws Exception {
@@ -55,6 +61,13 @@ public class ActionRulesTest {
         EventRule rule = ActionRulesManager.getEventRule("Fze_AR_DiskWatch");
         assertNotNull(rule);
         assertEquals("Disk", rule.getEventCondition().get(0).getEventFilter().getComponent());
+
+        HttpServletRequest show = WebuiTestSupport.request("/Actions/DisplayActionRules/displayActionRule.do",
+                WebuiTestSupport.session(), "name", "DiskWatch");
+        ModifyActionRuleForm shown = new ModifyActionRuleForm();
+        shown.reset(null, show);
+        assertEquals("default", new DisplayActionRuleAction().execute(WebuiTestSupport.mapping("default", "failure"), shown, show, null).getName());
+        assertEquals("Disk", shown.getComponent());
     }
 
     @Test

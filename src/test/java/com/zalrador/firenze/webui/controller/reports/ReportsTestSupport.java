@@ -1,0 +1,96 @@
+package com.zalrador.firenze.webui.controller.reports;
+
+import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.RdbUtils;
+import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.webui.controller.ReportManager;
+import com.zalrador.firenze.webui.controller.SolutionsManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.Assume;
+
+/**
+ * The web application home under target/ with the report stylesheets, the test repository, file system
+ * samples stored as the consolidator stores them, and the report manager started on the shipped templates.
+ */
+public final class ReportsTestSupport {
+
+    private static boolean started;
+
+    /** The web application home the reports are written under; the stylesheets are copied in once. */
+    public static synchronized File webappHome() throws Exception {
+        if (System.getProperty("FIRENZE_WEBAPP_HOME") == null) {
+            System.setProperty("FIRENZE_WEBAPP_HOME", new File("target/web2-test-webapp").getAbsolutePath());
+        }
+        File webapp = new File(System.getProperty("FIRENZE_WEBAPP_HOME")).getAbsoluteFile();
+        Assume.assumeTrue(webapp.getPath().contains(File.separator + "target" + File.separator));
+        for (String f : new String[] {"styles/xhtmlReports.xsl", "styles/reportstyles.css", "scripts/xmlreports.js"}) {
+            File to = new File(webapp, f);
+            if (!to.exists()) {
+                to.getParentFile().mkdirs();
+                Files.copy(new File("src/main/webapp/" + f).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        TestRepository.open();
+        return webapp;
+    }
+
+    /** Starts the report manager as the web application's listener does, once per JVM. */
+    public static synchronized File startReportManager() throws Exception {
+        File webapp = webappHome();
+        if (!started) {
+            new File(webapp, "config/reports/instances/applications").mkdirs();
+            new File(webapp, "config/schedules").mkdirs();
+            SolutionsManager.startup();
+            ReportManager.startup(null);
+            started = true;
+        }
+        return webapp;
+    }
+
+    /** One sample of a file system of a computer, at the given time. */
+    public static void storeDiskSample(String device, String mount, String timestamp, int kbytes, int used) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        Statement st = conn.createStatement();
+        try {
+            st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
+                    + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
+            st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + device + "')");
+            st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
+                    + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
+            String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
+                    + "AND m.ManagedDeviceDns = '" + device + "')";
+            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '" + mount + "' FROM TrueTable");
+            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE CollectionId = "
+                    + collection + "), TIMESTAMP '" + timestamp + "', " + kbytes + ", " + used + ", " + (kbytes - used) + ", '"
+                    + mount + "' FROM TrueTable");
+        } finally {
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    /** Removes the rows stored for the computer, so that other tests of this JVM see the repository as before. */
+    public static void removeRows(String device) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        Statement st = conn.createStatement();
+        try {
+            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "')";
+            String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
+            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId IN " + co + ")";
+            st.execute("DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo);
+            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
+            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
+            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
+        } finally {
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    private ReportsTestSupport() {
+    }
+}
