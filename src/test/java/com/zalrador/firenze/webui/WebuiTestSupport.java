@@ -79,19 +79,66 @@ public class WebuiTestSupport {
                 "-cp", System.getProperty("java.class.path"), "com.zalrador.firenze.consolidator.CoreConsolidator")
                 .redirectErrorStream(true).redirectOutput(new File(home, "consolidator.out")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(consolidator::destroy));
+        waitForPort(port);
+        com.zalrador.firenze.webui.controller.ComponentsManager.startup();
+        com.zalrador.firenze.webui.controller.ComponentsManager.getDefaultConsolidator().setPort(port);
+        consolidatorPort = port;
+    }
+
+    private static int statisticsServerPort;
+
+    /**
+     * Starts a Statistics Server as the README does, in its own process on a free port, with a home
+     * under webappHome holding copies of dist's common/config, ss/config and applications. It is
+     * stopped when this JVM ends.
+     *
+     * @return its port
+     */
+    public static synchronized int startStatisticsServer() throws Exception {
+        if (statisticsServerPort != 0)
+            return statisticsServerPort;
+        File home = new File(webappHome, "ss-home");
+        for (String dir : new String[] {"common/config", "ss/config", "applications"}) {
+            java.nio.file.Path from = new File("dist", dir).toPath();
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(from)) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                    java.nio.file.Path to = new File(home, dir).toPath().resolve(from.relativize(f).toString());
+                    if (Files.isDirectory(f))
+                        Files.createDirectories(to);
+                    else
+                        Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        int[] ports = new int[2];
+        for (int i = 0; i < ports.length; i++) {
+            java.net.ServerSocket s = new java.net.ServerSocket(0);
+            ports[i] = s.getLocalPort();
+            s.close();
+        }
+        File props = new File(home, "ss/config/ss_properties.xml");
+        String text = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
+        Files.write(props.toPath(), text.replace(">7220<", ">" + ports[0] + "<").replace(">7223<", ">" + ports[1] + "<").getBytes("ISO-8859-1"));
+        final Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-DFIRENZE_HOME=" + home, "-cp", System.getProperty("java.class.path"), "com.zalrador.firenze.ss.StatisticsServerMain")
+                .redirectErrorStream(true).redirectOutput(new File(home, "ss.out")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        waitForPort(ports[0]);
+        statisticsServerPort = ports[0];
+        return statisticsServerPort;
+    }
+
+    private static void waitForPort(int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 new java.net.Socket("127.0.0.1", port).close();
-                break;
+                return;
             } catch (java.io.IOException notYet) {
                 if (i > 300)
                     throw notYet;
                 Thread.sleep(100);
             }
         }
-        com.zalrador.firenze.webui.controller.ComponentsManager.startup();
-        com.zalrador.firenze.webui.controller.ComponentsManager.getDefaultConsolidator().setPort(port);
-        consolidatorPort = port;
     }
 
     public static ActionMapping mapping(String... forwardNames) {

@@ -57,6 +57,19 @@ final class SapProxy implements InvocationHandler {
 				throw translate(e);
 			}
 		}
+		if (target instanceof ResultSet && name.equals("getDate") && args.length == 1) {
+			// MaxDB's getDate keeps the time of a TIMESTAMP column
+			ResultSet rs = (ResultSet) target;
+			try {
+				int col = args[0] instanceof String ? rs.findColumn((String) args[0]) : ((Integer) args[0]).intValue();
+				if (rs.getMetaData().getColumnType(col) == java.sql.Types.TIMESTAMP) {
+					java.sql.Timestamp t = rs.getTimestamp(col);
+					return t == null ? null : new java.sql.Date(t.getTime());
+				}
+			} catch (SQLException e) {
+				throw translate(e);
+			}
+		}
 		if (target instanceof ResultSetMetaData && name.equals("getColumnName")) {
 			// MaxDB names a result column by its alias, as H2's label does
 			m = ResultSetMetaData.class.getMethod("getColumnLabel", int.class);

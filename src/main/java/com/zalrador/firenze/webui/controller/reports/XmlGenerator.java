@@ -229,6 +229,7 @@ public class XmlGenerator extends AbstractGenerator
             // run the xml to xhtml transformation.
             Transformer transformer = tFactory.newTransformer(new StreamSource(WebuiUtils.getUrl("/styles/xhtmlReports.xsl").getFile()));
             setupXsltParams(transformer);
+            setupHeaderParams(transformer, template, instance, (Date)reportParamsMap.get("REPORT_RUNTIME"), queryParam);
             ByteArrayOutputStream tempOut = new ByteArrayOutputStream();
             // The transform reads the XML file just written by the script and holds the XHTML in
             // memory so it can be annotated before it is saved.
@@ -272,6 +273,20 @@ public class XmlGenerator extends AbstractGenerator
     }
 
     /**
+     * Sets up the XSLT parameters of the report header: name, description, time range, selections and run time.
+     */
+    private void setupHeaderParams(Transformer transformer, ReportTemplate template, ReportInstance instance, Date runtime,
+                                   String computers)
+    {
+        transformer.setParameter(XSLT_PARAM_NAME, template.getName());
+        transformer.setParameter(XSLT_PARAM_DESCRIPTION, template.getDescription() == null ? "" : template.getDescription());
+        if (instance.getTimeCondition() != null)
+            transformer.setParameter(XSLT_PARAM_DATERANGE, instance.getTimeCondition().getTimeRangeDescription());
+        transformer.setParameter(XSLT_PARAM_COMPUTERS, computers);
+        transformer.setParameter(XSLT_PARAM_TIME, DateTime.formatDate(runtime == null ? new Date() : runtime));
+    }
+
+    /**
      * Sets up XSLT parameters for a transformer producing print output.
      */
     private void setupPrintXsltParams(Transformer transformer) throws FirenzeException
@@ -301,6 +316,7 @@ public class XmlGenerator extends AbstractGenerator
             Transformer transformer = tFactory.newTransformer(new StreamSource(WebuiUtils.getUrl("/styles/xhtmlReports.xsl").getFile()));
 
             setupPrintXsltParams(transformer);
+            setupHeaderParams(transformer, template, instance, runtime, "");
             // The output stream passed here is not closed by this method.
             transformer.transform(new StreamSource(inputFile), new StreamResult(new FileOutputStream(outputFile)));
 

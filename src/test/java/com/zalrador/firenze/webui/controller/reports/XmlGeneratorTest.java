@@ -71,6 +71,10 @@ public class XmlGeneratorTest {
         assertTrue(html, html.contains(DEVICE));
         assertTrue(html, html.contains("/home"));
         assertTrue(html, html.contains("src=\"DiskUsageChart.png\""));
+        // the header names the report, its time range and when it ran
+        assertTrue(html, html.contains("<h1>UnixComprehensiveDisk</h1>"));
+        assertTrue(html, html.matches("(?s).*Time range: [^<]+<.*"));
+        assertTrue(html, html.matches("(?s).*Generated: \\d[^<]+<.*"));
         BufferedImage chart = ImageIO.read(new File(dir, "DiskUsageChart.png"));
         assertEquals(500, chart.getWidth());
         assertTrue(new File(dir, "instance.xml").exists());

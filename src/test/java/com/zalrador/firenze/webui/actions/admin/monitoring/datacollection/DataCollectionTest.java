@@ -3,11 +3,19 @@ package com.zalrador.firenze.webui.actions.admin.monitoring.datacollection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrador.firenze.common.error.ErrorResponseException;
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
+import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
-import com.zalrador.firenze.webui.controller.ComponentsManager;
+import com.zalrador.firenze.webui.controller.WebuiOperationException;
+import com.zalrador.firenze.webui.controller.consolidator.MonitoringController;
 import com.zalrador.firenze.webui.forms.admin.monitoring.datacollection.AddAppOnMdForm;
+import com.zalrador.firenze.webui.model.CollectionConfig;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
@@ -20,14 +28,54 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Adding an application on a managed device: AddAppOnMdAction refuses an empty device name.
+ * Adding an application on a managed device: AddAppOnMdAction refuses an empty device name; past the
+ * form (and the licence check of its screen) the configuration goes to MonitoringController, with a
+ * Consolidator and a Statistics Server started by WebuiTestSupport.
  */
 public class DataCollectionTest {
     @BeforeClass
     public static void start() throws Exception {
         WebuiTestSupport.startManagers();
+        EngineTestHome.start(); // its database is the one TestRepository and the Consolidator share with SlaTest
         TestRepository.open();
-        ComponentsManager.startup();
+        WebuiTestSupport.startConsolidator(); // starts ComponentsManager, pointed at it
+        statisticsServerPort = WebuiTestSupport.startStatisticsServer();
+    }
+
+    private static int statisticsServerPort;
+
+    /**
+     * The Unix pack's FileSystem collection goes to the Consolidator, which builds its consolidation
+     * from the Statistics Server's collector and then refuses the collection at its licence check.
+     */
+    @Test
+    public void addedApplicationRegistersItsCollection() throws Exception {
+        // the configuration AddAppOnMdAction hands on through DeploymentManager.deploySolution
+        CollectionConfig cfg = new CollectionConfig();
+        cfg.setManagedDevice("127.0.0.1");
+        cfg.setInstance("defaultInstance");
+        cfg.setProperties(new FirenzeProperties());
+        cfg.setAgentName("127.0.0.1");
+        cfg.setAgentPort(statisticsServerPort);
+        cfg.setUseSsl(Boolean.FALSE);
+        String refused = null;
+        try {
+            MonitoringController.getInstance().registerCollections(new CollectionConfig[] {cfg}, "Unix", "1.0");
+        } catch (WebuiOperationException e) {
+            for (Object ex : e.getExceptions())
+                if (ex instanceof ErrorResponseException)
+                    refused = ((ErrorResponseException) ex).getCauseError().toXml();
+        }
+        assertTrue(refused, refused != null && refused.contains("ObjectName=\"127.0.0.1:defaultInstance:Unix:FileSystem\"")
+                && refused.contains("Failed to find license file"));
+        Connection conn = RdbControl.getConnection();
+        try {
+            ResultSet rs = conn.createStatement().executeQuery("select KeyColumns from Consolidations where Application = 'Unix' and Component = 'FileSystem'");
+            assertTrue(rs.next());
+            assertEquals("MountedOn", rs.getString(1));
+        } finally {
+            conn.close();
+        }
     }
 
     @Test
