@@ -43,7 +43,7 @@ public class WebuiTestSupport {
         new File(webappHome, "help/other").mkdirs();
         for (String f : new String[] {"webui_roles.xml", "webui_functions.xml", "webui_properties.xml", "webui_eventmonitors.xml",
                 "webui_firenzeComponents.xml", "webui_pagerProviders.xml", "webui_phoneProviders.xml", "webui_views.xml",
-                "webui_monitoring.xml", "webui_slaStore.xml", "webui_errors.xml", "webui_sladashboards.xml"})
+                "webui_monitoring.xml", "webui_slaStore.xml", "webui_errors.xml", "webui_sladashboards.xml", "webui_maps.xml", "webui_dashboards.xml"})
             Files.copy(new File("src/main/webapp/config", f).toPath(), new File(config, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("FIRENZE_HOME", new File("dist").getAbsolutePath());
         System.setProperty("FIRENZE_WEBAPP_HOME", webappHome.getAbsolutePath());

@@ -481,10 +481,10 @@ public class CommandUtils
 				}
 			}
 
-			// wait until process is completed
+			// wait until process is completed, and its output read to the end
 			error = process.waitFor();
-			// yield control to the stream reader threads
-			Thread.yield();
+			output.join();
+			err.join();
 
 			String[] result = output.getResult();
 

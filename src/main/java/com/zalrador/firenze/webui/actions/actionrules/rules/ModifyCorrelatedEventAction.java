@@ -11,6 +11,7 @@ import com.zalrador.firenze.webui.controller.FunctionsManager;
 import com.zalrador.firenze.webui.forms.actionrules.ModifyActionRuleForm;
 import com.zalrador.firenze.webui.forms.actionrules.ModifyCorrelatedEventForm;
 import com.zalrador.firenze.webui.utils.ActionUtils;
+import com.zalrador.firenze.webui.utils.EventRuleUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,7 +88,9 @@ public class ModifyCorrelatedEventAction extends AbstractAction {
 			rule.setName(PREFIX + form.getMyformname());
 			rule.setDescription(form.getDescription());
 			for (Iterator iter = form.getEventConditions().iterator(); iter.hasNext();) {
-				rule.addEventCondition((EventCondition) iter.next());
+				EventCondition condition = (EventCondition) iter.next();
+				EventRuleUtils.scourFilterOfAll(condition.getEventFilter()); // "*" and "(all...)" match all, as for action rules
+				rule.addEventCondition(condition);
 			}
 			rule.setEventConditionAlgebra(helper.generateEventConditionAlgebra(form.getEventConditions(),
 					form.getAlgebraOperators()));
@@ -102,7 +105,8 @@ public class ModifyCorrelatedEventAction extends AbstractAction {
 			rule.setEventAction(eventAction);
 			rule.setScheduleName(form.getSchedule());
 			try {
-				ModifyActionRuleAction.saveRule(rule, form.getInternalName());
+				// a new correlated event's internal name is the prefix alone: no stored rule to replace
+				ModifyActionRuleAction.saveRule(rule, PREFIX.equals(form.getInternalName()) ? null : form.getInternalName());
 				ActionUtils.setStatus(request, "Correlated event " + form.getMyformname() + " saved successfully");
 				return actionMapping.findForward("success");
 			} catch (FirenzeException ex) {

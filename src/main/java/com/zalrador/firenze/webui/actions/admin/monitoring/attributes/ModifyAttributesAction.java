@@ -204,10 +204,8 @@ public class ModifyAttributesAction extends AbstractAction implements Attributes
         modifyAttributeForm.setVersion(attribute.getVersion());
         // additional information for the instances
         modifyAttributeForm.setProcessor(attribute.getProcessor());
-        // This reads the count from the form and writes it back into the attribute, so the form's
-        // processor count is not filled from the record.
-        Integer ProcCount = new Integer(modifyAttributeForm.getProcessorCount());
-        attribute.setProcessorCount(ProcCount);
+        Integer ProcCount = new Integer(attribute.getProcessorCount());
+        modifyAttributeForm.setProcessorCount(ProcCount.toString());
         Integer cpuspeed = new Integer(attribute.getCpuSpeed());
         modifyAttributeForm.setCpuSpeed(cpuspeed.toString());
         Integer memory = new Integer(attribute.getMemory());
