@@ -330,14 +330,25 @@ public class CoreConsolidator {
         return response;
     }
 
+    /**
+     * @return the registered collection of the device, application, component and instance
+     * @throws FirenzeException when there is none
+     */
+    private static FirenzeCollection getRegisteredCollection(ManagedDevice md, String managedDevice, String application,
+            String component, String instance) throws FirenzeException {
+        Consolidation con = ConsolidationsTable.getConsolidation(application, component);
+        FirenzeCollection collection = (md == null || con == null) ? null : CollectionsTable.getCollection(md, con, instance);
+        if (collection == null) {
+            throw new FirenzeException("No collection " + application + "/" + component + " instance "
+                    + instance + " is registered for managed device " + managedDevice);
+        }
+        return collection;
+    }
+
     public IXmlable2 deleteCollection(DeleteCollection request) throws FirenzeException {
         ManagedDevice md = ManagedDevicesTable.getManagedDevice(request.getManagedDevice());
-        Consolidation con = ConsolidationsTable.getConsolidation(request.getApplication(), request.getComponent());
-        FirenzeCollection collection = (md == null || con == null) ? null : CollectionsTable.getCollection(md, con, request.getInstance());
-        if (collection == null) {
-            throw new FirenzeException("No collection " + request.getApplication() + "/" + request.getComponent() + " instance "
-                    + request.getInstance() + " is registered for managed device " + request.getManagedDevice());
-        }
+        FirenzeCollection collection = getRegisteredCollection(md, request.getManagedDevice(), request.getApplication(),
+                request.getComponent(), request.getInstance());
         CollectionsTable.deleteCollection(collection, "Deleted by request.");
         try {
             md.deleteCollection(getDns(), request.getInstance(), request.getApplication(), request.getComponent());
@@ -371,12 +382,8 @@ public class CoreConsolidator {
      */
     public IXmlable2 loadData(LoadData request) throws FirenzeException {
         ManagedDevice md = ManagedDevicesTable.getManagedDevice(request.getManagedDevice());
-        Consolidation con = ConsolidationsTable.getConsolidation(request.getApplication(), request.getComponent());
-        FirenzeCollection collection = (md == null || con == null) ? null : CollectionsTable.getCollection(md, con, request.getInstance());
-        if (collection == null) {
-            throw new FirenzeException("No collection " + request.getApplication() + "/" + request.getComponent() + " instance "
-                    + request.getInstance() + " is registered for managed device " + request.getManagedDevice());
-        }
+        FirenzeCollection collection = getRegisteredCollection(md, request.getManagedDevice(), request.getApplication(),
+                request.getComponent(), request.getInstance());
         int loaded = 0;
         int rejected = 0;
         Date now = new Date();
