@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,23 +64,7 @@ public class ReportsServletTest {
     /** Removes the rows stored for the computer, so that other tests of this JVM see the repository as before. */
     @AfterClass
     public static void removeRows() throws Exception {
-        removeRows(DEVICE);
-    }
-
-    static void removeRows(String device) throws Exception {
-        Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
-        try {
-            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "')";
-            String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
-            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId IN " + co + ")";
-            st.execute("DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo);
-            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
-            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
-            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
-        } finally {
-            RdbUtils.cleanUpJdbc(null, st, conn);
-        }
+        ReportsTestSupport.removeRows(DEVICE);
     }
 
     private static String post(String... nameValues) throws Exception {
