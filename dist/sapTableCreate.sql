@@ -324,12 +324,15 @@ CREATE TABLE D_SlaStoreRollup (
   MinutesPerDay INT,
   PRIMARY KEY (SampleTime, MeasuredObjectId));
 
-CREATE VIEW CollectionStatus (CollectionId, Application, Component, MD, Instance, CollectionError, WentInactive, LastCollectionSucceeded) AS
-  SELECT Collections.CollectionId, Consolidations.Application, Consolidations.Component, ManagedDevices.ManagedDeviceDns,
-    Collections.Instance, Collections.Error, Collections.WentInactive, Collections.LastCollectionSucceeded
-  FROM Collections, Consolidations, ManagedDevices
-  WHERE Collections.ConsolidationId = Consolidations.ConsolidationId
-    AND Collections.ManagedDeviceId = ManagedDevices.ManagedDeviceId AND Collections.Deleted = 0;
+CREATE VIEW CollectionStatus (Id, Agent, Port, MD, Application, Component, Instance, AgentInactive, AgentError, MdInactive, MdError, CollectionInactive, CollectionError, BeingCollected, DisabledSince, DirectIfNull, LastCollectionSucceeded) AS
+  SELECT Collections.CollectionId, Agents.AgentDns, Agents.TcpPort, ManagedDevices.ManagedDeviceDns, Consolidations.Application,
+    Consolidations.Component, Collections.Instance, Agents.WentInactive, Agents.Error, ManagedDevices.WentInactive, ManagedDevices.Error,
+    Collections.WentInactive, Collections.Error, Collections.CollectionBeingCollected, CAST(NULL AS TIMESTAMP), ManagedDevices.AgentId,
+    Collections.LastCollectionSucceeded
+  FROM Collections JOIN Consolidations ON Collections.ConsolidationId = Consolidations.ConsolidationId
+    JOIN ManagedDevices ON Collections.ManagedDeviceId = ManagedDevices.ManagedDeviceId
+    LEFT JOIN Agents ON ManagedDevices.AgentId = Agents.AgentId
+  WHERE Collections.Deleted = 0;
 
 CREATE VIEW ColumnsInfo (ConsolidationId, Name, DisplayName, Description, ColumnNumber, ColumnSize, StatisticsType, DataType, DataSubType, Application, Component, ViewName) AS
   SELECT Columns.ConsolidationId, Columns.Name, Columns.DisplayName, Columns.Description, Columns.ColumnNumber, Columns.ColumnSize,

@@ -73,6 +73,7 @@ import com.zalrador.firenze.consolidator.rdb.FirenzeCollection;
 import com.zalrador.firenze.consolidator.rdb.ManagedDevice;
 import com.zalrador.firenze.consolidator.rdb.ManagedDevicesTable;
 import com.zalrador.firenze.consolidator.rdb.MeasuredObjectsTable;
+import com.zalrador.firenze.consolidator.rdb.ServiceConditionsTable;
 import com.zalrador.firenze.consolidator.rdb.ServicesTable;
 import com.zalrador.firenze.consolidator.tasks.CollectData;
 import com.zalrador.firenze.consolidator.tasks.DormantAbleRetryCheck;
@@ -152,7 +153,10 @@ public class CoreConsolidator {
         progress.reset();
 
         ConsolidationsTable.init();
+        ManagedDevicesTable.init();
         CollectionsTable.init();
+        ServiceConditionsTable.init();
+        MeasuredObjectsTable.init();
         ServicesTable.initHistory();
         ClusteredServiceConditionsTable.init();
 

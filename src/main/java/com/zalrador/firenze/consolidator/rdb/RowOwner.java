@@ -164,6 +164,7 @@ public abstract class RowOwner {
 
     //This method updates  the SLA Rollup store after every new sample
     private void updateSlaRollup(ConsolidationRow conRow) throws FirenzeException {
+        DSlaStoreRollupTable.init();
         final int id = conRow.getRowOwner().getRowOwnerId().asInt();
         final int status=((Integer)conRow.getDataFields()[0]);
         final int intervalSeconds = conRow.getIntervalSeconds();

@@ -772,7 +772,7 @@ public class MapManager extends AbstractManager
 
     /**
      * Picks the icon for Administrator, Department or Location grouping, and falls back to the
-     * folder icon when that file is missing from the backgrounds folder.
+     * folder icon when that file is missing from the icons folder.
      */
     private static String getIconFileName(String groupName)
     {
@@ -790,7 +790,7 @@ public class MapManager extends AbstractManager
             iconType = LOCATION_ICON;
         }
        
-        File f = new File(IMGBG_DIR, iconType);
+        File f = new File(IMGICON_DIR, iconType);
         if (!f.exists()){
             iconType = DEFAULT_ICON;
         }

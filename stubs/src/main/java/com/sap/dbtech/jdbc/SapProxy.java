@@ -137,6 +137,7 @@ final class SapProxy implements InvocationHandler {
 		case 42102:
 		case 42103:
 		case 42104:
+		case 90037:
 			code = -4004;
 			text = "Unknown table name:" + object;
 			break;

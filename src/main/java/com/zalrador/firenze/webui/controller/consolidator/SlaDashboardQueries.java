@@ -405,7 +405,7 @@ public class SlaDashboardQueries implements WebuiConstants, ISchemaConstants {
             for (Iterator iterator = slaStatusMap.keySet().iterator(); iterator.hasNext();) {
                 Object slaName = iterator.next();
                 SlaManager.SlaStatus slaStatus = (SlaManager.SlaStatus) slaStatusMap.get(slaName);
-                if (slaStatus != null && slaStatus.getStatus().getMeasuredObjectId() != null &&
+                if (slaStatus != null && slaStatus.getStatus() != null && slaStatus.getStatus().getMeasuredObjectId() != null &&
                     slaStatus.getStatus().getMeasuredObjectId().intValue() == moId.intValue()) {
                     return slaName.toString();
                 }

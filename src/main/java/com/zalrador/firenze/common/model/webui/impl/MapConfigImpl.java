@@ -19,7 +19,8 @@ import java.util.ArrayList;
  * values are filled by that binder or by the setters, and no setter checks its argument.
  */
 public class MapConfigImpl implements IXmlable2, Cloneable {
-    protected String level;
+    // The binder leaves an empty Level out of the file, so a top map reads back with this value.
+    protected String level = "";
     protected boolean addTitle;
     protected String iconFile;
     protected String fileWidth;

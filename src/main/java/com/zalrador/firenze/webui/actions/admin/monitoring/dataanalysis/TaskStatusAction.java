@@ -101,7 +101,9 @@ public class TaskStatusAction extends AbstractAction {
             final EngineManager.RuleDescription[] rules = EngineManager.getTaskRules(task);
             request.setAttribute("ruleDescriptions", rules);
             request.setAttribute("TASK", task);
-			request.setAttribute("schedule", EngineManager.getSchedule(task.getScheduleName()));
+			if(task.getScheduleName() != null){ // as for the list: an on-request task has none
+				request.setAttribute("schedule", EngineManager.getSchedule(task.getScheduleName()));
+			}
             request.setAttribute("APPLICATION", application);
 			// status must be numeric here, while doSubmitDetail reads the same parameter as
 			// "enable" or "disable". If it is not a number, new Integer throws

@@ -1,27 +1,42 @@
 package com.zalrador.firenze.webui.actions.admin.monitoring.dataanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.model.engine.RuleParameter;
+import com.zalrador.firenze.common.model.engine.Rule;
 import com.zalrador.firenze.common.model.engine.RuleParameters;
 import com.zalrador.firenze.common.model.engine.Task;
+import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.EngineManager;
+import com.zalrador.firenze.webui.controller.ViewManager;
+import com.zalrador.firenze.webui.forms.admin.monitoring.dataanalysis.AddParameterForm;
+import com.zalrador.firenze.webui.model.Tree;
 
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Data analysis: rule parameters through ListParametersAction, their context values through
- * ShowContextAction and tasks through TaskStatusAction, listed from the repository and changed
- * through the Engine's parameter and task requests (the Engine started as EngineMain builds it
+ * ShowContextAction and EditContextAction and tasks through TaskStatusAction, listed from the
+ * repository and changed through the Engine's parameter and task requests (the Engine started as EngineMain builds it
  * behind its licence check).
  */
 public class DataAnalysisTest {
@@ -109,5 +124,72 @@ public class DataAnalysisTest {
         HttpServletRequest disable = WebuiTestSupport.request("/Monitoring/ManageParameters/taskStatus.do", WebuiTestSupport.session(),
                 "application", "Unix", "disableTasks", "Disable", "chosenTasks", "DiskCheck");
         assertEquals(Task.STATE_DISABLED, listedTask(disable, "DiskCheck").getStatusDescription());
+    }
+
+    /**
+     * A parameter set for one computer through the context page: the computers come from the
+     * repository's collections of the component (127.0.0.1 with Unix FileSystem, as a registration
+     * leaves it), the checked one gets the value in the Engine.
+     */
+    @Test
+    public void contextValueIsSetForTheCheckedComputer() throws Exception {
+        Connection conn = RdbControl.getConnection();
+        try {
+            Statement st = conn.createStatement();
+            st.execute("insert into ManagedDevices (ManagedDeviceId, ManagedDeviceDns, CanonicalDns) values (9201, '127.0.0.1', '127.0.0.1')");
+            st.execute("insert into Attributes (ManagedDeviceId) values (9201)");
+            st.execute("insert into Consolidations (ConsolidationId, Application, Component) values (9202, 'Unix', 'FileSystem')");
+            st.execute("insert into Collections (CollectionId, ManagedDeviceId, ConsolidationId, Instance) values (9203, 9201, 9202, 'defaultInstance')");
+        } finally {
+            conn.close();
+        }
+        RuleParameters params = new RuleParameters();
+        params.addRuleParameter(parameter("InodeFullPct", "ManagedDevice", "", "90")); // set per computer
+        params.setCount(1);
+        EngineManager.setParameters(params);
+        ViewManager.startup();
+        HttpSession session = WebuiTestSupport.session();
+        session.setAttribute("webuiCurrentView", ViewManager.getView(ViewManager.DEFAULT_VIEW));
+        ActionMapping mapping = WebuiTestSupport.mapping("reload", "success", "failure");
+        String[] page = {"application", "Unix", "task", "*", "rule", "*", "paramComponent", "FileSystem", "editParam", "InodeFullPct"};
+        HttpServletRequest open = WebuiTestSupport.request("/Monitoring/ManageParameters/editContext.do", session, page);
+        AddParameterForm form = new AddParameterForm();
+        form.reset(mapping, open); // as Struts does before each request
+        assertEquals("reload", new EditContextAction().execute(mapping, form, open, null).getName());
+        assertTrue(((Set<?>) open.getAttribute("COMPUTERSLIST")).contains("127.0.0.1"));
+
+        ArrayList<String> ids = new ArrayList<String>(); // the page's checkbox of each computer
+        Tree.getCheckboxIds((Tree) form.getTrees().get(0), new boolean[0], new int[] {0}, ids);
+        List<String> save = new ArrayList<String>(Arrays.asList(page));
+        Collections.addAll(save, "webuiSubmit", "Save", "checkbox_treeTable0" + ids.get(0), "on");
+        form.setParamValue("85");
+        ActionForward saved = new EditContextAction().execute(mapping, form,
+                WebuiTestSupport.request("/Monitoring/ManageParameters/editContext.do", session, save.toArray(new String[0])), null);
+        assertTrue(saved.getPath(), saved.getRedirect() && saved.getPath().startsWith("/Monitoring/ManageParameters/editContext.do?"));
+        String value = null;
+        for (RuleParameter p : EngineManager.listParameters("Unix", "FileSystem", "InodeFullPct"))
+            if ("127.0.0.1".equals(p.getRuleParameterContext().getValue()))
+                value = p.getCurrentValue();
+        assertEquals("85", value);
+    }
+
+    /** the detail page of an on-request task (no schedule) with its rules' descriptions, and its disable button */
+    @Test
+    public void taskDetailShowsItsRules() throws Exception {
+        EngineManager.registerRule(new Rule("<Rule Name=\"InodeRule\" Description=\"inodes in use\"><Sql>select * from TrueTable</Sql></Rule>"));
+        EngineManager.registerTask(new Task("<Task Name=\"InodeCheck\" ScheduleType=\"OnRequest\" Application=\"Unix\" Component=\"\""
+                + " ErrorTolerance=\"PartialFailure\" ErrorAction=\"AbortRule\" LogDetailLevel=\"Detail\">"
+                + "<RuleNames Count=\"1\"><RuleName>InodeRule</RuleName></RuleNames></Task>"));
+        HttpServletRequest detail = WebuiTestSupport.request("/Monitoring/ManageTasks/taskStatus.do", WebuiTestSupport.session(),
+                "application", "Unix", "taskname", "InodeCheck", "status", String.valueOf(Task.ENABLED_INT));
+        assertEquals("detail", new TaskStatusAction().execute(WebuiTestSupport.mapping("default", "failure", "detail", "cancel"), null, detail, null).getName());
+        assertEquals("InodeCheck", ((Task) detail.getAttribute("TASK")).getName());
+        assertEquals(Task.STATE_ENABLED, detail.getAttribute("STATUS_DESCRIPTION"));
+        EngineManager.RuleDescription[] rules = (EngineManager.RuleDescription[]) detail.getAttribute("ruleDescriptions");
+        assertEquals("inodes in use", rules[0].getDescription());
+
+        HttpServletRequest disable = WebuiTestSupport.request("/Monitoring/ManageTasks/taskStatus.do", WebuiTestSupport.session(),
+                "application", "Unix", "taskname", "InodeCheck", "status", "disable", "taskDetailSubmit", "Save");
+        assertEquals(Task.STATE_DISABLED, listedTask(disable, "InodeCheck").getStatusDescription());
     }
 }

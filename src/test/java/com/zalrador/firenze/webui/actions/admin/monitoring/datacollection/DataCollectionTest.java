@@ -78,6 +78,37 @@ public class DataCollectionTest {
         }
     }
 
+    /**
+     * Adding Unix on a computer with the Statistics Server as its agent: the form finds the agent
+     * running, then refuses the device at the web UI's licence check (and, as a local name, at the
+     * name check) before anything goes to the Consolidator.
+     */
+    @Test
+    public void addedApplicationIsRefusedAtTheLicenceCheck() throws Exception {
+        HttpSession session = WebuiTestSupport.session();
+        session.setAttribute("webuiLastApplication", "Unix");
+        AddAppOnMdForm form = new AddAppOnMdForm();
+        AddAppOnMdAction action = new AddAppOnMdAction();
+        HttpServletRequest open = WebuiTestSupport.request("/Monitoring/ManageDataCollection/ManageApplications/addApplicationOnMd.do",
+                session, "webuiAddApp", "Add", "managedDevices", "127.0.0.1", "application", "Unix");
+        assertEquals("default", action.execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"), form, open, null).getName());
+        form.setAgent("127.0.0.1:" + statisticsServerPort);
+        HttpServletRequest submit = WebuiTestSupport.request("/Monitoring/ManageDataCollection/ManageApplications/addApplicationOnMd.do",
+                session, "webuiSubmit", "Save");
+        assertEquals("default", action.execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"), form, submit, null).getName());
+        ActionMessages errors = (ActionMessages) submit.getAttribute(Globals.ERROR_KEY);
+        assertEquals(errors.toString(), 0, errors.size("agent"));
+        String licence = null;
+        for (Iterator it = errors.get("newConfigs[0].managedDevice"); it.hasNext();) {
+            ActionMessage m = (ActionMessage) it.next();
+            if ("ModifyAppOnMdForm.managedDevice.license".equals(m.getKey()))
+                licence = String.valueOf(m.getValues()[2]);
+        }
+        assertEquals(errors.toString(), "A valid license is not loaded.", licence);
+        assertEquals("Adding Unix failed", submit.getAttribute("webuiRequestStatus"));
+        assertTrue(MonitoringController.getInstance().getMonitoredApps("127.0.0.1", "Unix").isEmpty());
+    }
+
     @Test
     public void emptyDeviceNameIsRefused() throws Exception {
         HttpSession session = WebuiTestSupport.session();

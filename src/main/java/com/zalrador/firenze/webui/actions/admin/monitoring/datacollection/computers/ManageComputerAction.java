@@ -76,6 +76,7 @@ public class ManageComputerAction extends Action {
             if (!ConsolidatorManager.isMdDisabled(md)) {
                 try {
                     Map<String, ApplicationStatus> statusMapMd = MonitoringController.getInstance().getStatusMap(md);
+                    if (statusMapMd != null) // none when the device has no collections
                     for (String appName : statusMapMd.keySet()) {
                         ApplicationStatus appStatus = statusMapMd.get(appName);
                         appD = new AppDetails(appStatus.isManagedDeviceOrAgentRunning(), appStatus.getColor());
