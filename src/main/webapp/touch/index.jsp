@@ -5,6 +5,8 @@
 <style>body { font-family: sans-serif; } iframe { width: 100%; height: 320px; border: 1px solid #888; }</style>
 </head>
 <body>
+<form method="post" action="<%= request.getContextPath() %>/web2.0/public/login" target="out">
+Name <input type="text" name="name" size="8"> Password <input type="password" name="password" size="8"> <input type="submit" value="Log in"></form>
 <h3>Events</h3>
 <form method="get" action="gzip" target="out">
 <input type="hidden" name="method" value="events">
@@ -25,7 +27,7 @@ from event <input type="text" name="minEventID" value="0" size="5">
 Report <input type="text" name="name" value="UnixComprehensiveDisk"><br>
 Parameters <input type="text" name="params" value="{}" size="40"><br>
 Time <input type="text" name="timeCondition" size="80"
- value='{"relativeRange":{"count":1,"type":"Days","timeFilter":{"start":"00:00","end":"24:00"},"dayFilter":{"values":{"count":0,"values":[]}}}}'><br>
+ value='{"relativeRange":{"count":1,"type":"LastNDays","timeFilter":{"start":"0","end":"24"},"dayFilter":{"values":{"count":7,"values":["Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday"]}}}}'><br>
 <input type="submit" value="Run report"></form>
 
 <iframe name="out"></iframe>

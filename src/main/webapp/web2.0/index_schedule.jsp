@@ -23,9 +23,11 @@ function toCsv(stats) {
     if (stats[p + "stats"] == null) continue;
     lines.push(csvLine([stats[p + "chartTitle"] || stats[p + "tabName"] || p]));
     var titles = stats[p + "dataColTitles"];
-    if (titles) lines.push(csvLine(typeof titles == "string" ? JSON.parse(titles) : titles));
+    titles = typeof titles == "string" ? JSON.parse(titles) : titles;
     var rows = stats[p + "stats"];
     rows = typeof rows == "string" ? JSON.parse(rows) : rows;
+    // summary rows start with the item name, which has no column title
+    if (titles) lines.push(csvLine(rows.length && [].concat(rows[0]).length > titles.length ? [""].concat(titles) : titles));
     rows.forEach(function (row) { lines.push(csvLine([].concat(row))); });
   }
   return lines.join("\n") + "\n";
@@ -45,16 +47,23 @@ post("schedule", {op: "GetCurSchedReportArgs"}).then(function (text) {
 }).then(function (text) {
   var stats = JSON.parse(text);
   if (stats.error) throw new Error("the report query failed");
+  // a report sent by mail goes from the batch sender address of the reports page
+  if (a.sendEmail != "true") return [stats, {}];
+  return post("reports", {op: "GetInitialLoadInfo", startdate: a.startdate, enddate: a.enddate, starthour: a.starthour,
+                          endhour: a.endhour}).then(function (init) { return [stats, JSON.parse(init)]; });
+}).then(function (got) {
+  var stats = got[0], mail = a.sendEmail == "true";
   var csv = toCsv(stats);
   var common = {username: a.user, directoryname: a.directoryname, scheduled: "true", exportReport: a.exportReport || "false",
                 exportPath: a.exportPath || "", exportFilename: a.exportFilename || "", startdate: a.startdate, enddate: a.enddate,
                 starthour: a.starthour, endhour: a.endhour};
   if (a.isGraph == "true") {
-    common.op = "CreateChartFile"; common.filename = a.filename + ".xhtml";
+    common.op = mail ? "CreateAndSendChartOrCSVFile" : "CreateChartFile"; common.filename = a.filename + ".xhtml";
     common.titleHtml = escapeHtml(a.description || a.appName); common.svgCode = "<pre>" + escapeHtml(csv) + "</pre>"; common.legendTable = "";
   } else {
-    common.op = "SaveCsvToFile"; common.filename = a.filename; common.csvData = csv; common.sendEmail = "false";
+    common.op = "SaveCsvToFile"; common.filename = a.filename; common.csvData = csv; common.sendEmail = mail ? "true" : "false";
   }
+  if (mail) { common.toaddresses = a.email; common.fromaddress = got[1].batchFromAddress || ""; common.subject = a.description || a.appName; }
   return post("reports", common);
 }).then(function (text) {
   log("saved " + text);

@@ -239,6 +239,7 @@ public class ReportsServlet extends HttpServlet {
 		}
 		else{
 			root.put("error", true);
+			pw.print(root.toString());
 		}
 	}
 
@@ -2315,7 +2316,7 @@ public class ReportsServlet extends HttpServlet {
 				String[] tokens = filePath.split("\\.");
 				if (tokens.length > 0){
 					String extension = tokens[tokens.length-1];
-					String niceFilePath = reportDirPath + "\\" + subject.replaceAll("\\s", "") + "." + extension;
+					String niceFilePath = reportDirPath + File.separator + subject.replaceAll("\\s", "") + "." + extension;
 
 					File source = new File(filePath);
 					attachmentFile = new File(niceFilePath);

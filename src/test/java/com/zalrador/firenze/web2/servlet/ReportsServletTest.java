@@ -104,4 +104,21 @@ public class ReportsServletTest {
                 "startdate", "yesterday", "enddate", today, "starthour", "0", "endhour", "24"));
         assertTrue(root.getBoolean("error"));
     }
+
+    /** A scheduled report sent by mail gets its attachment, named after the subject, in the report's own folder. */
+    @Test
+    public void mailedScheduledCsvIsAttachedFromItsFolder() throws Exception {
+        File dir = new File(Web2TestSupport.webappHome(), "reports/scheduled/Reports_2026-01-04_00-10-00");
+        long n = System.nanoTime();
+        post("op", "SaveCsvToFile", "username", "admin", "filename", "mailed-" + n, "directoryname", dir.getName(),
+                "exportReport", "false", "scheduled", "true", "sendEmail", "true", "csvData", "host,used\nweb01,42\n",
+                "toaddresses", "ops@localhost", "fromaddress", "webui@localhost", "subject", "Disk usage " + n);
+        assertEquals("host,used\nweb01,42\n", new String(Files.readAllBytes(new File(dir, "Diskusage" + n + ".csv").toPath()), "UTF-8"));
+    }
+
+    /** An operation the servlet does not know is answered with an error, not an empty body. */
+    @Test
+    public void unknownOperationIsAnsweredWithError() throws Exception {
+        assertTrue(JSONObject.fromObject(post("op", "GetNoSuchStats")).getBoolean("error"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.zalrador.firenze.webui.actions.eventmonitor;
 
 import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.EventMonitorManager;
 import com.zalrador.firenze.webui.model.QueryInfo;
 import com.zalrador.firenze.webui.utils.ActionUtils;
@@ -16,10 +17,10 @@ import org.apache.struts.action.ActionMapping;
 public class RunQueryAction extends Action {
 
     public static final String FORMAT_HTML = "html";
-    public static final String FORMAT_CSV = "cvs";
+    public static final String FORMAT_CSV = "csv";
 
     public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm,
-                                 HttpServletRequest req, HttpServletResponse res) {
+                                 HttpServletRequest req, HttpServletResponse res) throws java.io.IOException {
         String query = req.getParameter("query");
         String format = req.getParameter("format");
 
@@ -37,6 +38,17 @@ public class RunQueryAction extends Action {
         }
 
         if (format != null && format.equalsIgnoreCase(FORMAT_CSV)) {
+            if (result != null) {
+                res.setContentType("text/csv");
+                res.setHeader("Content-Disposition", "attachment; filename=query.csv");
+                java.io.PrintWriter out = res.getWriter();
+                out.println(StringUtils.join(result.getColumnNames(), ","));
+                Object[][] rows = result.getResultSupport().getRowsByIndex();
+                for (int i = 0; i < rows.length; i++) {
+                    out.println(StringUtils.join(rows[i], ","));
+                }
+                out.flush();
+            }
             return null;
         }
 

@@ -2,22 +2,49 @@ package com.zalrador.firenze.webui.actions.eventmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.zalrador.firenze.common.config.FirenzeConfig;
+import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.engine.Event;
+import com.zalrador.firenze.common.model.engine.EventRule;
+import com.zalrador.firenze.common.model.webui.User;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.engine.rdb.EventsTable;
 import com.zalrador.firenze.webui.WebuiTestSupport;
+import com.zalrador.firenze.webui.controller.ActionRulesManager;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.EngineManager;
 import com.zalrador.firenze.webui.controller.EventMonitorManager;
+import com.zalrador.firenze.webui.controller.PrivilegeManager;
 import com.zalrador.firenze.webui.controller.ViewManager;
+import com.zalrador.firenze.webui.forms.eventmonitor.EventMonitorForm;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.Globals;
+import org.apache.struts.action.ActionMessages;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,7 +52,8 @@ import org.junit.Test;
  * The event monitor's events from the database (EventMonitorManager's DWR query, as the page
  * polls it), and acknowledging one: the engine (started as EngineMain builds it behind its licence
  * check) moves it into EventShutoff, and the monitor shows it acknowledged by the user, until it is
- * enabled again.
+ * enabled again. Event monitor configurations saved, chosen and removed; query results exported as
+ * CSV; event details e-mailed to a listener on 127.0.0.1; the action rules that acted on an event.
  */
 public class EventMonitorTest {
 
@@ -89,6 +117,173 @@ public class EventMonitorTest {
             assertFalse(conn.createStatement().executeQuery("select Id from EventShutoff where Name = 'LoadHigh'").next());
         } finally {
             conn.close();
+        }
+    }
+
+    private static void insert(String name, String actionRules) throws Exception {
+        Event event = new Event();
+        event.setApplication("Unix");
+        event.setComponent("FileSystem");
+        event.setManagedDeviceName("localhost");
+        event.setInstance("");
+        event.setMeasuredObject("/var");
+        event.setName(name);
+        event.setSeverity("Major");
+        event.setBriefText(name + " on /var");
+        if (actionRules != null)
+            event.setActionRules(actionRules);
+        Date now = new Date();
+        event.setDateTime(now);
+        EventsTable.insertEvent(now, "Unix", "FileSystem", "localhost", "", "/var", name, "Major", event.toXml(), null, null);
+    }
+
+    private static String savedMonitors() throws Exception {
+        return new String(Files.readAllBytes(new File(WebuiTestSupport.webappHome, "config/webui_eventmonitors.xml").toPath()), "ISO-8859-1");
+    }
+
+    private static HttpSession adminSession() throws Exception {
+        HttpSession session = WebuiTestSupport.session();
+        User admin = PrivilegeManager.getUser("admin");
+        session.setAttribute("webuiUser", admin);
+        session.setAttribute("webuiRole", PrivilegeManager.getRole(admin.getRole()));
+        return session;
+    }
+
+    @Test
+    public void monitorConfigIsSavedChosenAndRemoved() throws Exception {
+        EventMonitorManager.saveConfigDWR(new ArrayList(Arrays.asList("localhost")), "Unix", "FileSystem", true, false, "60",
+                "Critical,Major", "1440", ViewManager.DEFAULT_VIEW, "Application", "", true, false, false, false,
+                "file system events", "UnixDisks", false);
+        assertTrue(savedMonitors().contains("Name=\"UnixDisks\""));
+
+        // the monitor page loads the chosen configuration into its form, then stops at the SLA licence flag
+        HttpSession session = adminSession();
+        HttpServletRequest open = WebuiTestSupport.request("/Dashboards/EventRunGroup/eventMonitor.do", session,
+                "action", "changeConfig", "configName", "UnixDisks");
+        EventMonitorForm form = new EventMonitorForm();
+        assertEquals("failure", new EventMonitorAction().execute(WebuiTestSupport.mapping("default", "failure"), form, open, null).getName());
+        assertEquals("FileSystem", form.getComponent());
+        assertEquals("Critical,Major", form.getSeverity());
+        assertEquals("Getting events failed", open.getAttribute("webuiRequestStatus"));
+        // the list of monitors to choose from holds the built-in SLA monitor: refused at the same flag
+        HttpServletRequest choose = WebuiTestSupport.request("/Dashboards/EventRunGroup/chooseEventMonitor.do", session);
+        new ChooseEventMonitorAction().execute(WebuiTestSupport.mapping("default"), null, choose, null);
+        assertEquals("Loading event monitors list failed", choose.getAttribute("webuiRequestStatus"));
+
+        // a monitor that a user is restricted to stays
+        User admin = PrivilegeManager.getUser("admin");
+        admin.setEventMonitorRestriction("UnixDisks");
+        try {
+            EventMonitorManager.deleteConfigDWR("UnixDisks");
+            fail();
+        } catch (FirenzeException inUse) {
+            assertTrue(savedMonitors().contains("Name=\"UnixDisks\""));
+        } finally {
+            admin.setEventMonitorRestriction(null);
+        }
+        HttpServletRequest remove = WebuiTestSupport.request("/Dashboards/EventRunGroup/removeEventMonitors.do", session,
+                "webuiSubmit", "Remove", "configs", "UnixDisks");
+        assertEquals("done", new RemoveEventMonitorsAction().execute(WebuiTestSupport.mapping("default", "done"), null, remove, null).getName());
+        assertNull(EventMonitorManager.getEventMonitorConfig("UnixDisks"));
+        assertFalse(savedMonitors().contains("UnixDisks"));
+    }
+
+    @Test
+    public void queryResultIsExportedAsCsv() throws Exception {
+        insert("VarFull", null);
+        String query = "select Name, ManagedDevice from Events where Name = 'VarFull'";
+        HttpServletRequest html = WebuiTestSupport.request("/Dashboards/EventRunGroup/runQuery.do", WebuiTestSupport.session(), "query", query);
+        assertEquals("default", new RunQueryAction().execute(WebuiTestSupport.mapping("default"), null, html, null).getName());
+        assertEquals(1, ((com.zalrador.firenze.webui.model.QueryInfo) html.getAttribute("result")).getResultSupport().getRowCount());
+
+        final StringWriter body = new StringWriter();
+        final PrintWriter writer = new PrintWriter(body);
+        HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+                new Class[] {HttpServletResponse.class}, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null);
+        HttpServletRequest csv = WebuiTestSupport.request("/Dashboards/EventRunGroup/runQuery.do", WebuiTestSupport.session(),
+                "query", query, "format", "csv");
+        assertNull(new RunQueryAction().execute(WebuiTestSupport.mapping("default"), null, csv, res));
+        String[] lines = body.toString().split("\r?\n");
+        assertEquals(2, lines.length);
+        assertEquals("NAME,MANAGEDDEVICE", lines[0].toUpperCase());
+        assertEquals("VarFull,localhost", lines[1]);
+
+        HttpServletRequest bad = WebuiTestSupport.request("/Dashboards/EventRunGroup/runQuery.do", WebuiTestSupport.session(),
+                "query", "select Nothing from Events");
+        new RunQueryAction().execute(WebuiTestSupport.mapping("default"), null, bad, null);
+        assertEquals("Executing query failed", bad.getAttribute("webuiRequestStatus"));
+    }
+
+    @Test
+    public void eventDetailsAreEmailed() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+        final StringBuffer received = new StringBuffer();
+        Thread smtp = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                OutputStream out = s.getOutputStream();
+                out.write("220 localhost\r\n".getBytes());
+                boolean data = false;
+                for (String line; (line = in.readLine()) != null;) {
+                    received.append(line).append('\n');
+                    String reply = data ? (line.equals(".") ? "250 queued" : null)
+                            : line.toUpperCase().startsWith("DATA") ? "354 go ahead" : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
+                    data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
+                    if (reply != null)
+                        out.write((reply + "\r\n").getBytes());
+                }
+            } catch (Exception closed) {
+                // listener stopped
+            }
+        });
+        smtp.setDaemon(true);
+        smtp.start();
+        FirenzeConfig.setProperty("UseMailServer", "true");
+        FirenzeConfig.setProperty("MailServer", "127.0.0.1");
+        FirenzeConfig.setProperty("MailServerPort", Integer.toString(server.getLocalPort()));
+        try {
+            HttpServletRequest bad = WebuiTestSupport.request("/Dashboards/EventRunGroup/emailEventDetails.do", WebuiTestSupport.session(),
+                    "webuiSubmit", "Send", "toAddresses", "operators", "fromAddress", "webui@localhost", "configType", "Application");
+            new EmailEventDetailsAction().execute(WebuiTestSupport.mapping("default"), null, bad, null);
+            assertEquals(1, ((ActionMessages) bad.getAttribute(Globals.ERROR_KEY)).size("toAddresses"));
+            assertEquals("", bad.getAttribute("resultMsg"));
+
+            HttpServletRequest send = WebuiTestSupport.request("/Dashboards/EventRunGroup/emailEventDetails.do", WebuiTestSupport.session(),
+                    "webuiSubmit", "Send", "toAddresses", "ops@example.org", "fromAddress", "webui@localhost", "subject", "VarFull on localhost",
+                    "configType", "Application", "name", "VarFull", "computer", "localhost", "severity", "Major", "text", "/var is full");
+            new EmailEventDetailsAction().execute(WebuiTestSupport.mapping("default"), null, send, null);
+            assertEquals("Email sent.", send.getAttribute("resultMsg"));
+            smtp.join(10000);
+            String mail = received.toString();
+            assertTrue(mail, mail.contains("RCPT TO:<ops@example.org>") && mail.contains("Subject: VarFull on localhost")
+                    && mail.contains("Name: VarFull<br>") && mail.contains("Full Text: /var is full"));
+        } finally {
+            server.close();
+            FirenzeConfig.setProperty("UseMailServer", "false");
+        }
+    }
+
+    @Test
+    public void eventShowsTheActionRulesThatActedOnIt() throws Exception {
+        EventRule rule = new EventRule("<EventRule Name=\"Fze_AR_VarWatch\" Description=\"watch /var\"><CorrelatedEventDefinition Component=\"FileSystem\" ManagedDeviceName=\"localhost\" Severity=\"Major\"/><EventConditionAlgebra/><EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"0\">"
+                + "<EventFilter Application=\"Unix\" Component=\"FileSystem\"/></EventCondition></EventRule>");
+        ActionRulesManager.setEventRule(rule);
+        try {
+            insert("VarWatched", "Fze_AR_VarWatch");
+            Connection conn = EngineTestHome.db();
+            String id;
+            try {
+                ResultSet rs = conn.createStatement().executeQuery("select Id from Events where Name = 'VarWatched'");
+                assertTrue(rs.next());
+                id = rs.getString(1);
+            } finally {
+                conn.close();
+            }
+            Event details = EngineManager.getEventDetails(id);
+            assertEquals(1, details.getActionRuleDetails().size());
+            assertEquals(Arrays.asList("Fze_AR_VarWatch", "VarWatch", "watch /var"), Arrays.asList((String[]) details.getActionRuleDetails().iterator().next()));
+        } finally {
+            ActionRulesManager.deleteEventRule("Fze_AR_VarWatch");
         }
     }
 }

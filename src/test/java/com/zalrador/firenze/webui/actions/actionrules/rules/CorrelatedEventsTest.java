@@ -2,22 +2,35 @@ package com.zalrador.firenze.webui.actions.actionrules.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.model.engine.EventRule;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.ActionRulesManager;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
+import com.zalrador.firenze.webui.actions.servlet.ExportCorrelatedEventsServlet;
+import com.zalrador.firenze.webui.controller.PrivilegeManager;
 import com.zalrador.firenze.webui.forms.actionrules.ModifyCorrelatedEventForm;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Correlated events added, modified and removed through their actions: each is the engine's event
- * rule Fze_CE_<name> (the engine started as EngineMain builds it behind its licence check).
+ * rule Fze_CE_<name> (the engine started as EngineMain builds it behind its licence check), and
+ * exported as CSV by the exportCorrelatedEvents.csv servlet.
  */
 public class CorrelatedEventsTest {
 
@@ -31,8 +44,7 @@ public class CorrelatedEventsTest {
 
     private static final String PAGE = "/Actions/ManageCorrelatedEvents/addCorrelatedEvent.do";
 
-    @Test
-    public void correlatedEventIsAddedModifiedAndRemovedInTheEngine() throws Exception {
+    private static void add(String name) throws Exception {
         ModifyCorrelatedEventForm form = new ModifyCorrelatedEventForm();
         HttpServletRequest open = WebuiTestSupport.request(PAGE, WebuiTestSupport.session());
         form.reset(null, open);
@@ -43,7 +55,7 @@ public class CorrelatedEventsTest {
         form.setEccomponent("FileSystem");
         HttpServletRequest add = WebuiTestSupport.request(PAGE, WebuiTestSupport.session(), "addCondition", "Add");
         assertEquals("default", new AddCorrelatedEventAction().execute(WebuiTestSupport.mapping("default"), form, add, null).getName());
-        form.setMyformname("DiskStorm");
+        form.setMyformname(name);
         form.setDescription("disk storm");
         form.setBrieftext("disk storm");
         form.setManageddevicename("127.0.0.1");
@@ -51,6 +63,11 @@ public class CorrelatedEventsTest {
         HttpServletRequest save = WebuiTestSupport.request(PAGE, WebuiTestSupport.session(), "webuiSubmit", "Save");
         assertEquals("success", new AddCorrelatedEventAction().execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"),
                 form, save, null).getName());
+    }
+
+    @Test
+    public void correlatedEventIsAddedModifiedAndRemovedInTheEngine() throws Exception {
+        add("DiskStorm");
         EventRule rule = ActionRulesManager.getEventRule("Fze_CE_DiskStorm");
         assertEquals("disk storm", rule.getDescription());
         assertEquals("FileSystem", rule.getEventCondition().get(0).getEventFilter().getComponent());
@@ -73,5 +90,51 @@ public class CorrelatedEventsTest {
         assertEquals("success", new RemoveCorrelatedEventAction().execute(WebuiTestSupport.mapping("success", "failure", "reload", "cancel"),
                 null, remove, null).getName());
         assertNull(ActionRulesManager.getEventRule("Fze_CE_DiskStorm"));
+    }
+
+    /** the request as a browser sends it (user-agent header), recording where it is forwarded */
+    private static HttpServletRequest browser(final HttpServletRequest req, final List<String> forwards) {
+        return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
+                (p, m, a) -> {
+                    if ("getHeader".equals(m.getName()))
+                        return "Mozilla/5.0";
+                    if ("getRequestDispatcher".equals(m.getName())) {
+                        forwards.add((String) a[0]);
+                        return Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class}, (q, n, b) -> null);
+                    }
+                    if ("getSession".equals(m.getName()) && a != null && Boolean.FALSE.equals(a[0]))
+                        return req.getSession().getAttribute("webuiUser") == null ? null : req.getSession();
+                    return m.invoke(req, a);
+                });
+    }
+
+    @Test
+    public void correlatedEventsAreExportedAsCsv() throws Exception {
+        add("VarStorm");
+        try {
+            final StringWriter body = new StringWriter();
+            final PrintWriter writer = new PrintWriter(body);
+            HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+                    new Class[] {HttpServletResponse.class}, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null);
+            List<String> forwards = new ArrayList<String>();
+            HttpSession session = WebuiTestSupport.session();
+            new ExportCorrelatedEventsServlet().doGet(browser(WebuiTestSupport.request(
+                    "/Actions/ManageCorrelatedEvents/exportCorrelatedEvents.csv", session), forwards), res);
+            assertEquals("/jsp/public/login/login.jsp?loginLink=yes", forwards.get(0));
+            assertEquals("", body.toString());
+
+            session.setAttribute("webuiUser", PrivilegeManager.getUser("admin"));
+            new ExportCorrelatedEventsServlet().doGet(browser(WebuiTestSupport.request(
+                    "/Actions/ManageCorrelatedEvents/exportCorrelatedEvents.csv", session), forwards), res);
+            String[] lines = body.toString().split("\r?\n");
+            assertTrue(lines[0], lines[0].startsWith("Name,Description,Schedule,"));
+            String line = null;
+            for (String l : lines)
+                if (l.startsWith("Fze_CE_VarStorm,"))
+                    line = l;
+            assertTrue(body.toString(), line != null && line.startsWith("Fze_CE_VarStorm,disk storm,") && line.contains(",Unix,FileSystem,All,"));
+        } finally {
+            ActionRulesManager.deleteEventRule("Fze_CE_VarStorm");
+        }
     }
 }

@@ -42,6 +42,10 @@ public class LogInAndUsersTest {
     @BeforeClass
     public static void start() throws Exception {
         WebuiTestSupport.startManagers();
+        // an install without the SLA event monitor, whose listing asks the licence for the SLA flag
+        java.nio.file.Path monitors = new File(WebuiTestSupport.webappHome, "config/webui_eventmonitors.xml").toPath();
+        Files.write(monitors, Files.readAllLines(monitors, java.nio.charset.StandardCharsets.ISO_8859_1).stream()
+                .filter(l -> !l.contains("Type=\"SLA\"")).collect(java.util.stream.Collectors.toList()), java.nio.charset.StandardCharsets.ISO_8859_1);
         final ServletContext context = WebuiTestSupport.servletContext();
         filter = new LoginFilter();
         filter.init((FilterConfig) java.lang.reflect.Proxy.newProxyInstance(FilterConfig.class.getClassLoader(),
@@ -98,7 +102,7 @@ public class LogInAndUsersTest {
         add.setFullName("Operator One");
         add.setEmail("operator1@localhost");
         add.setRole("admin");
-        add.setArchivedReportGroup("All");
+        add.setArchivedReportGroup("admin");
         add.setNewPassword("secret1");
         add.setNoEmail(true);
         HttpServletRequest req = WebuiTestSupport.request("/Administration/Security/ManageUsers/addUser.do", session, "webuiSubmit", "Add");
@@ -113,7 +117,7 @@ public class LogInAndUsersTest {
         modify.setFullName("Operator Number One");
         modify.setEmail("operator1@localhost");
         modify.setRole("admin");
-        modify.setArchivedReportGroup("All");
+        modify.setArchivedReportGroup("admin");
         modify.setNoEmail(true);
         req = WebuiTestSupport.request("/Administration/Security/ManageUsers/modifyUser.do", session, "webuiSubmit", "Save", "name", "operator1");
         forward = new ModifyUserAction().execute(WebuiTestSupport.mapping("success", "default", "cancel", "error"), modify, req, null);
@@ -128,7 +132,7 @@ public class LogInAndUsersTest {
         add.setFullName("Another Admin");
         add.setEmail("admin2@localhost");
         add.setRole("admin");
-        add.setArchivedReportGroup("All");
+        add.setArchivedReportGroup("admin");
         add.setNoEmail(true);
         HttpServletRequest req = WebuiTestSupport.request("/Administration/Security/ManageUsers/addUser.do", adminSession(), "webuiSubmit", "Add");
         ActionForward forward = new AddUserAction().execute(WebuiTestSupport.mapping("success", "default", "cancel", "error"), add, req, null);

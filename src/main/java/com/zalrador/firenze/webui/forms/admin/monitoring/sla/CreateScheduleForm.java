@@ -179,7 +179,7 @@ public class CreateScheduleForm extends ActionForm implements Serializable {
         try {
             if (!StringUtils.isNullString(endDate)) {
                 s.setCalendar(cal);
-                cal.setStartDate(DateTime.parseDate(endDate));
+                cal.setEndDate(DateTime.parseDate(endDate));
             }
         } catch (ParseException e1) {
             e1.printStackTrace();

@@ -101,8 +101,8 @@ public class ModifyScheduleForm extends CreateScheduleForm {
 
     public void loadSchedule() {
         if (schedule != null) {
-            // This sets the stored name, including its prefix, not the original description.
-            this.setName(schedule.getName());
+            // the name without the SLA_ prefix of a stored schedule, which makeSchedule adds again
+            this.setName(schedule.getName().replaceFirst("^SLA_", ""));
             if (schedule.hasTimesOfDay()) {
                 String[] startEndTime = schedule.getTimesOfDay().split("-");
 

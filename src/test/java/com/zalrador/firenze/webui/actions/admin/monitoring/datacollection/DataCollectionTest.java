@@ -1,6 +1,7 @@
 package com.zalrador.firenze.webui.actions.admin.monitoring.datacollection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.error.ErrorResponseException;
@@ -8,12 +9,16 @@ import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.engine.EngineTestHome;
+import com.zalrador.firenze.common.model.common.RegistrationProgress;
 import com.zalrador.firenze.webui.WebuiTestSupport;
+import com.zalrador.firenze.webui.controller.ConsolidatorManager;
 import com.zalrador.firenze.webui.controller.WebuiOperationException;
 import com.zalrador.firenze.webui.controller.consolidator.MonitoringController;
 import com.zalrador.firenze.webui.forms.admin.monitoring.datacollection.AddAppOnMdForm;
 import com.zalrador.firenze.webui.model.CollectionConfig;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Iterator;
@@ -30,7 +35,9 @@ import org.junit.Test;
 /**
  * Adding an application on a managed device: AddAppOnMdAction refuses an empty device name; past the
  * form (and the licence check of its screen) the configuration goes to MonitoringController, with a
- * Consolidator and a Statistics Server started by WebuiTestSupport.
+ * Consolidator and a Statistics Server started by WebuiTestSupport. Applications monitored before
+ * (the web UI's monitoring store) are modified and removed as far as the Consolidator; its registration
+ * progress, as the add page polls it.
  */
 public class DataCollectionTest {
     @BeforeClass
@@ -130,5 +137,74 @@ public class DataCollectionTest {
         for (Iterator it = errors.get("newConfigs[0].managedDevice"); it.hasNext();)
             empty |= "ModifyAppOnMdForm.managedDevice.empty".equals(((ActionMessage) it.next()).getKey());
         assertTrue(errors.toString(), empty);
+    }
+
+    private static File monitoringStore() {
+        return new File(WebuiTestSupport.webappHome, "config/webui_monitoring.xml");
+    }
+
+    /** the monitoring store as a licensed run left it: Unix on each device; the controller reads it at start */
+    private static void monitored(String... mds) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<MonitoredApplications>\n");
+        for (String md : mds)
+            xml.append("<MonitoredApplication Application=\"Unix\" ManagedDevice=\"").append(md)
+                    .append("\" Instance=\"defaultInstance\"><CollectionSettings Component=\"FileSystem\" Enabled=\"yes\"/></MonitoredApplication>\n");
+        Files.write(monitoringStore().toPath(), xml.append("</MonitoredApplications>\n").toString().getBytes("ISO-8859-1"));
+        MonitoringController.startup();
+    }
+
+    @Test
+    public void monitoredApplicationIsModifiedAndRemovedUpToTheConsolidator() throws Exception {
+        monitored("127.0.0.1", "localhost");
+        HttpSession session = WebuiTestSupport.session();
+        String page = "/Monitoring/ManageDataCollection/ManageApplications/modifyApplicationOnMd.do";
+        AddAppOnMdForm form = new AddAppOnMdForm();
+        HttpServletRequest open = WebuiTestSupport.request(page, session, "modifyAppProps", "yes", "managedDevices", "localhost", "application", "Unix");
+        assertEquals("default", new ModifyAppOnMdAction().execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"), form, open, null).getName());
+        assertEquals("localhost", form.getNewConfig().getManagedDevice());
+
+        form.setAgent("127.0.0.1:" + statisticsServerPort);
+        HttpServletRequest submit = WebuiTestSupport.request(page, session, "webuiSubmit", "Save");
+        String forward = new ModifyAppOnMdAction().execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"), form, submit, null).getName();
+        // the changed collection goes back to the Consolidator, which refuses it: the page shows the failure
+        assertEquals("failure", forward);
+        assertEquals("Adding Unix failed", submit.getAttribute("webuiRequestStatus"));
+        assertFalse(MonitoringController.getInstance().getMonitoredApps("localhost", "Unix").isEmpty());
+
+        // removing asks the Consolidator first; it never registered localhost (refused at its licence
+        // check), so the removal fails there and the store keeps the application
+        HttpServletRequest remove = WebuiTestSupport.request("/Monitoring/ManageDataCollection/ManageApplications/removeApplicationOnMd.do",
+                session, "webuiSubmit", "Remove", "remove", "localhost#Unix#defaultInstance");
+        assertEquals("/success?doUpdate=yes",
+                new RemoveAppOnMdAction().execute(WebuiTestSupport.mapping("default", "success", "cancel"), null, remove, null).getPath());
+        assertEquals("Removing applications failed", remove.getAttribute("webuiRequestStatus"));
+        String refused = null;
+        for (Object e : ((WebuiOperationException) session.getAttribute("EXCEPTION")).getExceptions())
+            if (e instanceof ErrorResponseException)
+                refused = ((ErrorResponseException) e).getCauseError().toXml();
+        assertTrue(refused, refused != null && refused.contains("Unknown managed device localhost"));
+        String stored = new String(Files.readAllBytes(monitoringStore().toPath()), "ISO-8859-1");
+        assertTrue(stored, stored.contains("ManagedDevice=\"localhost\""));
+    }
+
+    @Test
+    public void registrationProgressIsPolledFromTheConsolidator() throws Exception {
+        CollectionConfig cfg = new CollectionConfig();
+        cfg.setManagedDevice("127.0.0.1");
+        cfg.setInstance("defaultInstance");
+        cfg.setProperties(new FirenzeProperties());
+        cfg.setAgentName("127.0.0.1");
+        cfg.setAgentPort(statisticsServerPort);
+        cfg.setUseSsl(Boolean.FALSE);
+        try {
+            MonitoringController.getInstance().registerCollections(new CollectionConfig[] {cfg}, "Unix", "progress-1");
+        } catch (WebuiOperationException refusedAtTheLicenceCheck) {
+            // as in addedApplicationRegistersItsCollection
+        }
+        RegistrationProgress progress = ConsolidatorManager.getRegistrationProgress();
+        assertEquals("progress-1", progress.getId());
+        assertEquals(1, progress.getNum());
+        assertEquals(0, progress.getRemaining());
+        assertEquals(1, progress.getError());
     }
 }
