@@ -73,12 +73,24 @@ public class DriverSapDB implements Driver {
 			if (info.getProperty("user") != null) h2Info.setProperty("user", info.getProperty("user"));
 			if (info.getProperty("password") != null) h2Info.setProperty("password", info.getProperty("password"));
 		}
-		try {
-			Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
-			SapDialect.register(h2);
-			return (Connection) SapProxy.wrap(h2, Connection.class, h2, false, false);
-		} catch (SQLException e) {
-			throw SapProxy.translate(e);
+		for (int attempt = 1; ; attempt++) {
+			try {
+				Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
+				SapDialect.register(h2);
+				return (Connection) SapProxy.wrap(h2, Connection.class, h2, false, false);
+			} catch (SQLException e) {
+				// With AUTO_SERVER the process that opened the file serves it; while that process exits,
+				// connections to it break until H2 lets the next one open the file itself.
+				if (e.getErrorCode() != 90067 || attempt == 20) {
+					throw SapProxy.translate(e);
+				}
+				try {
+					Thread.sleep(250);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					throw SapProxy.translate(e);
+				}
+			}
 		}
 	}
 
