@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="ISO-8859-1"?>
 <!-- Turns the XML that a report's Jelly layout writes into the XHTML report page (XmlGenerator).
-     Input: a root element holding Title, table (thead/tr/th, tr/td with Format), graph (name type width heigth),
+     Input: a root element holding Title, table (thead/tr/th, tr/td with Format), graph (name type width heigth, AnnotationConfig),
      DrillLink (DrillProperty Name/Value, DrillText) and Stylesheet elements. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" encoding="ISO-8859-1" indent="yes"/>
@@ -62,9 +62,17 @@
     </td>
   </xsl:template>
 
+  <!-- A chart with an AnnotationConfig gets a hidden div holding the escaped config, written as text to keep it
+       on one line with its attributes in order;
+       JspGenerator.annotateHtml replaces it by the annotation markers, placed from the chart's bottom left. -->
   <xsl:template match="graph">
-    <div class="graph">
-      <img src="{@name}.{@type}" width="{@width}" height="{@heigth}" alt="{@name}"/>
+    <div class="graph" style="position: relative;">
+      <img src="{@name}.{@type}" width="{@width}" height="{@heigth}" alt="{@name}" style="display: block;"/>
+      <xsl:if test="@AnnotationConfig">
+        <xsl:text disable-output-escaping="yes">&lt;div style="display: none;" id="Annotate</xsl:text><xsl:value-of select="@name"/>
+        <xsl:text disable-output-escaping="yes">"&gt;&lt;span&gt;</xsl:text><xsl:value-of select="normalize-space(@AnnotationConfig)"/>
+        <xsl:text disable-output-escaping="yes">&lt;/span&gt;&lt;/div&gt;</xsl:text>
+      </xsl:if>
     </div>
   </xsl:template>
 
