@@ -11,35 +11,19 @@ import com.zalrador.firenze.web2.servlet.LoginServlet;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
-import com.zalrador.firenze.webui.filter.LoginFilter;
 import com.zalrador.firenze.webui.utils.SimpleServletResponse;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.FilterConfig;
-import javax.servlet.ReadListener;
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletInputStream;
-import javax.servlet.http.Cookie;
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.directwebremoting.servlet.DwrServlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -50,25 +34,7 @@ import org.junit.Test;
  */
 public class Web2DwrTest {
 
-    private static DwrServlet dwr;
-    private static LoginFilter loginFilter;
     private static HttpSession session;
-    /** the id engine.js keeps in the DWRSESSIONID cookie and sends as the first part of the script session id */
-    private static final String DWR_SESSION = "Web2DwrTest0001";
-
-    /** a proxy of the interface answering the named methods from the map, other methods with an empty value */
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, Map<String, Object> answers) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, args) -> {
-            Object a = answers.get(m.getName());
-            if (a instanceof Function)
-                return ((Function<Object[], Object>) a).apply(args);
-            if (a != null || m.getReturnType() == void.class)
-                return a;
-            Class<?> r = m.getReturnType();
-            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
-        });
-    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -84,88 +50,6 @@ public class Web2DwrTest {
         new LoginServlet().doPost(WebuiTestSupport.request("/web2.0/public/login", session, "name", "admin", "password", "firenze"), res);
         res.getWriter().flush();
         assertTrue(out.toString("UTF-8"), session.getAttribute("webuiUser") != null);
-
-        final Map<String, Object> attributes = new HashMap<String, Object>();
-        Map<String, Object> context = new HashMap<String, Object>();
-        context.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
-        context.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
-        context.put("getAttributeNames", (Function<Object[], Object>) a -> Collections.enumeration(attributes.keySet()));
-        context.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.emptyEnumeration());
-        context.put("getResourceAsStream", (Function<Object[], Object>) a -> {
-            try {
-                return new FileInputStream(new File("src/main/webapp", (String) a[0]));
-            } catch (java.io.FileNotFoundException e) {
-                return null;
-            }
-        });
-        context.put("getContextPath", "/webui");
-        final ServletContext servletContext = proxy(ServletContext.class, context);
-        String web = new String(Files.readAllBytes(new File("src/main/webapp/WEB-INF/web.xml").toPath()), "UTF-8");
-        final String config = web.replaceAll("(?s).*<servlet-class>org.directwebremoting.servlet.DwrServlet</servlet-class>\\s*"
-                + "<init-param><param-name>config</param-name><param-value>([^<]*)<.*", "$1");
-        Map<String, Object> servletConfig = new HashMap<String, Object>();
-        servletConfig.put("getServletContext", servletContext);
-        servletConfig.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.enumeration(Collections.singleton("config")));
-        servletConfig.put("getInitParameter", (Function<Object[], Object>) a -> "config".equals(a[0]) ? config : null);
-        dwr = new DwrServlet();
-        dwr.init(proxy(ServletConfig.class, servletConfig));
-        loginFilter = new LoginFilter();
-        loginFilter.init(proxy(FilterConfig.class, Collections.singletonMap("getServletContext", (Object) servletContext)));
-    }
-
-    /**
-     * POSTs a plain call as DWR's engine.js sends it, with its DWR session id in the cookie and in the body.
-     *
-     * @param params the JavaScript values of the arguments as engine.js marshals them, e.g. "string:Application", "number:2";
-     *            those starting with c0- are the objects an argument refers to
-     * @return the script DWR answers with
-     */
-    private static String call(String script, String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("callCount=1\nnextReverseAjaxIndex=0\n");
-        body.append("c0-scriptName=").append(script).append("\nc0-methodName=").append(method).append("\nc0-id=0\n");
-        for (int i = 0; i < params.length; i++)
-            if (params[i].startsWith("c0-"))
-                body.append(params[i]).append('\n');
-            else
-                body.append("c0-param").append(i).append('=').append(params[i]).append('\n');
-        body.append("batchId=0\ninstanceId=0\npage=").append(URLEncoder.encode("/webui/web2.0/index.jsp", "UTF-8"))
-                .append("\nscriptSessionId=").append(DWR_SESSION).append("/page1\n");
-        final ByteArrayInputStream in = new ByteArrayInputStream(body.toString().getBytes("UTF-8"));
-        final Map<String, Object> attributes = new HashMap<String, Object>();
-        Map<String, Object> request = new HashMap<String, Object>();
-        request.put("getMethod", "POST");
-        request.put("getContentType", "text/plain");
-        request.put("getServletPath", "/dwr");
-        request.put("getPathInfo", "/call/plaincall/" + script + "." + method + ".dwr");
-        request.put("getContextPath", "/webui");
-        request.put("getRequestURI", "/webui/dwr/call/plaincall/" + script + "." + method + ".dwr");
-        request.put("getSession", session);
-        request.put("getCookies", new Cookie[] {new Cookie("DWRSESSIONID", DWR_SESSION)});
-        request.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
-        request.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
-        request.put("removeAttribute", (Function<Object[], Object>) a -> attributes.remove(a[0]));
-        request.put("getInputStream", new ServletInputStream() {
-            public int read() {
-                return in.read();
-            }
-
-            public boolean isFinished() {
-                return in.available() == 0;
-            }
-
-            public boolean isReady() {
-                return true;
-            }
-
-            public void setReadListener(ReadListener listener) {
-            }
-        });
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        SimpleServletResponse res = new SimpleServletResponse(out);
-        loginFilter.doFilter(proxy(HttpServletRequest.class, request), res, dwr::service);
-        res.getWriter().flush();
-        res.flushBuffer();
-        return out.toString("UTF-8");
     }
 
     /** An event stored as the engine stores it is listed, read in full (web2 and touch), acknowledged and then listed as suppressed. */
@@ -186,16 +70,16 @@ public class Web2DwrTest {
         event.setDateTime(now);
         EventsTable.insertEvent(now, "Unix", "FileSystem", device, "", "/home", "FileSystemFull", "Critical", event.toXml(), null, null);
         try {
-            String events = call("EventsManager", "getEventsDWR", "string:Application", "number:2", "number:100");
+            String events = WebuiTestSupport.dwrCall(session, "EventsManager", "getEventsDWR", "string:Application", "number:2", "number:100");
             assertTrue(events, events.contains("Computer:\"" + device + "\""));
             Matcher id = Pattern.compile("\\{id:\"(\\d+)\",Application:\"Unix\",Component:\"FileSystem\",Computer:\"" + device).matcher(events);
             assertTrue(events, id.find());
-            assertTrue(call("EventsManager", "getFullTextDWR", "string:" + id.group(1)).contains("\"\\/home on the computer is full\""));
-            assertTrue(call("EventsManagerTouch", "getFullTextDWR", "number:" + id.group(1)).contains("\"\\/home on the computer is full\""));
+            assertTrue(WebuiTestSupport.dwrCall(session, "EventsManager", "getFullTextDWR", "string:" + id.group(1)).contains("\"\\/home on the computer is full\""));
+            assertTrue(WebuiTestSupport.dwrCall(session, "EventsManagerTouch", "getFullTextDWR", "number:" + id.group(1)).contains("\"\\/home on the computer is full\""));
 
-            String ack = call("EventsManager", "suppressEventDWR", "string:" + id.group(1), "number:2", "string:admin");
+            String ack = WebuiTestSupport.dwrCall(session, "EventsManager", "suppressEventDWR", "string:" + id.group(1), "number:2", "string:admin");
             assertTrue(ack, ack.contains("{SuppressedEvent:{Result:\"Success\"}}"));
-            String suppressed = call("EventsManager", "getSuppressedEventsDWR", "number:2", "number:100");
+            String suppressed = WebuiTestSupport.dwrCall(session, "EventsManager", "getSuppressedEventsDWR", "number:2", "number:100");
             assertTrue(suppressed, suppressed.contains(device));
         } finally {
             EngineTestHome.sql("DELETE FROM EventShutoff WHERE ManagedDevice = '" + device + "'");
@@ -209,10 +93,10 @@ public class Web2DwrTest {
         String user = "dwr-dashboard-user";
         File saved = new File(FirenzeUtils.getFirenzeHome(), "tomcat/webapps/webui/web2.0/dashboards/" + user + ".xml");
         try {
-            String answer = call("CollectionsManager", "updateDashboardsDWR", "string:" + user,
+            String answer = WebuiTestSupport.dwrCall(session, "CollectionsManager", "updateDashboardsDWR", "string:" + user,
                     "array:[reference:c0-e1]", "c0-e1=string:" + URLEncoder.encode("Servers;Disk full;Unix;Disk;DiskFull;web01,web02", "UTF-8"));
             assertTrue(answer, answer.contains("handleCallback(\"0\",\"0\""));
-            String dashboards = call("CollectionsManager", "getDashboardsDWR", "string:" + user);
+            String dashboards = WebuiTestSupport.dwrCall(session, "CollectionsManager", "getDashboardsDWR", "string:" + user);
             assertTrue(dashboards, dashboards.contains("Name:\"Servers\",Problems:[{"));
             assertTrue(dashboards, dashboards.contains("Computers:\"web01,web02\""));
         } finally {
@@ -223,7 +107,7 @@ public class Web2DwrTest {
     /** With no licence the licence screen's read is refused, and the browser is told why. */
     @Test
     public void licenceInfoIsRefusedUnlicensed() throws Exception {
-        String answer = call("LicensingManager", "getLicenseInfoDWR");
+        String answer = WebuiTestSupport.dwrCall(session, "LicensingManager", "getLicenseInfoDWR");
         assertTrue(answer, answer.contains("handleException(\"0\",\"0\",{javaClassName:\"com.zalrador.firenze.common.error.FirenzeException\","
                 + "message:\"A valid license is not loaded.\"})"));
     }
@@ -234,9 +118,9 @@ public class Web2DwrTest {
         int port = WebuiTestSupport.startStatisticsServer();
         ComponentsManager.getDefaultStatisticsServer().setLocation("127.0.0.1");
         ComponentsManager.getDefaultStatisticsServer().setPort(port);
-        String found = call("DiscoveryManager", "discoverComputersDWR", "string:Unix", "string:127.0.0.1", "string:127.0.0.2", "string:", "string:dwr1");
+        String found = WebuiTestSupport.dwrCall(session, "DiscoveryManager", "discoverComputersDWR", "string:Unix", "string:127.0.0.1", "string:127.0.0.2", "string:", "string:dwr1");
         assertTrue(found, found.contains("handleCallback(\"0\",\"0\",{DiscoveredComputers:"));
-        String progress = call("DiscoveryManager", "getDiscoveryProgressDWR");
+        String progress = WebuiTestSupport.dwrCall(session, "DiscoveryManager", "getDiscoveryProgressDWR");
         assertTrue(progress, progress.matches("(?s).*handleCallback\\(\"0\",\"0\",\\{error:0,id:\"\\w*\",num:\\d+,remaining:\\d+\\}\\).*"));
     }
 
@@ -248,7 +132,7 @@ public class Web2DwrTest {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         ReportsTestSupport.storeDiskSample(device, "/srv", day + " 09:00:00", 8000, 2000);
         try {
-            String answer = call("ReportsManager", "runReportDWR", "string:UnixComprehensiveDisk",
+            String answer = WebuiTestSupport.dwrCall(session, "ReportsManager", "runReportDWR", "string:UnixComprehensiveDisk",
                     "Object_Object:{queryParameter_SHOW_HEALTHY:reference:c0-e1}", "null:null",
                     "Object_Object:{absoluteRange:reference:c0-e2}", "c0-e1=string:true",
                     "c0-e2=Object_Object:{startDate:reference:c0-e3,endDate:reference:c0-e4,timeFilter:reference:c0-e5}",
@@ -270,7 +154,7 @@ public class Web2DwrTest {
         HttpSession loggedIn = session;
         session = WebuiTestSupport.session();
         try {
-            String answer = call("EventsManager", "getEventsDWR", "string:Application", "number:2", "number:100");
+            String answer = WebuiTestSupport.dwrCall(session, "EventsManager", "getEventsDWR", "string:Application", "number:2", "number:100");
             assertTrue(answer, answer.startsWith("DWREngine._handleInvalidSession();"));
         } finally {
             session = loggedIn;

@@ -3,10 +3,22 @@ package com.zalrador.firenze.webui;
 import com.zalrador.firenze.webui.controller.FunctionsManager;
 import com.zalrador.firenze.webui.controller.PrivilegeManager;
 import com.zalrador.firenze.webui.controller.SolutionsManager;
+import com.zalrador.firenze.webui.filter.LoginFilter;
+import com.zalrador.firenze.webui.utils.SimpleServletResponse;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -14,14 +26,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
+import javax.servlet.FilterConfig;
+import javax.servlet.ReadListener;
 import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.directwebremoting.servlet.DwrServlet;
 
 /**
  * Runs web UI actions and filters outside a container: a web application home under target/ made
@@ -215,5 +234,141 @@ public class WebuiTestSupport {
                     default: return defaultValue(method.getReturnType());
                     }
                 });
+    }
+
+    /** Answers SMTP on 127.0.0.1 for one mail and returns what it was told. */
+    public static StringBuffer mailServer(final ServerSocket server) {
+        final StringBuffer received = new StringBuffer();
+        Thread t = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                Writer out = new OutputStreamWriter(s.getOutputStream(), "ISO-8859-1");
+                out.write("220 localhost\r\n");
+                out.flush();
+                boolean data = false;
+                for (String line; (line = in.readLine()) != null;) {
+                    received.append(line).append('\n');
+                    String reply = data ? (line.equals(".") ? "250 queued" : null) : line.toUpperCase().startsWith("DATA") ? "354 go ahead"
+                            : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
+                    data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
+                    if (reply != null) {
+                        out.write(reply + "\r\n");
+                        out.flush();
+                    }
+                    if (line.toUpperCase().startsWith("QUIT"))
+                        break;
+                }
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return received;
+    }
+
+    private static DwrServlet dwr;
+    private static LoginFilter dwrLoginFilter;
+    /** the id engine.js keeps in the DWRSESSIONID cookie and sends as the first part of the script session id */
+    private static final String DWR_SESSION = "WebuiTestSupport01";
+
+    /** a proxy of the interface answering the named methods from the map, other methods with an empty value */
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Map<String, Object> answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, args) -> {
+            Object a = answers.get(m.getName());
+            if (a instanceof Function)
+                return ((Function<Object[], Object>) a).apply(args);
+            if (a != null || m.getReturnType() == void.class)
+                return a;
+            return defaultValue(m.getReturnType());
+        });
+    }
+
+    /** DWR's own servlet, configured as src/main/webapp/WEB-INF/web.xml configures it, behind the log-in filter. */
+    private static void startDwr() throws Exception {
+        final Map<String, Object> attributes = new HashMap<String, Object>();
+        Map<String, Object> context = new HashMap<String, Object>();
+        context.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
+        context.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
+        context.put("getAttributeNames", (Function<Object[], Object>) a -> Collections.enumeration(attributes.keySet()));
+        context.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.emptyEnumeration());
+        context.put("getResourceAsStream", (Function<Object[], Object>) a -> {
+            try {
+                return new FileInputStream(new File("src/main/webapp", (String) a[0]));
+            } catch (java.io.FileNotFoundException e) {
+                return null;
+            }
+        });
+        context.put("getContextPath", "/webui");
+        final ServletContext servletContext = proxy(ServletContext.class, context);
+        String web = new String(Files.readAllBytes(new File("src/main/webapp/WEB-INF/web.xml").toPath()), "UTF-8");
+        final String config = web.replaceAll("(?s).*<servlet-class>org.directwebremoting.servlet.DwrServlet</servlet-class>\\s*"
+                + "<init-param><param-name>config</param-name><param-value>([^<]*)<.*", "$1");
+        Map<String, Object> servletConfig = new HashMap<String, Object>();
+        servletConfig.put("getServletContext", servletContext);
+        servletConfig.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.enumeration(Collections.singleton("config")));
+        servletConfig.put("getInitParameter", (Function<Object[], Object>) a -> "config".equals(a[0]) ? config : null);
+        dwr = new DwrServlet();
+        dwr.init(proxy(ServletConfig.class, servletConfig));
+        dwrLoginFilter = new LoginFilter();
+        dwrLoginFilter.init(proxy(FilterConfig.class, Collections.singletonMap("getServletContext", (Object) servletContext)));
+    }
+
+    /**
+     * POSTs a plain call as DWR's engine.js sends it, with its DWR session id in the cookie and in the body, through
+     * the log-in filter to DWR's servlet.
+     *
+     * @param params the JavaScript values of the arguments as engine.js marshals them, e.g. "string:Application", "number:2";
+     *            those starting with c0- are the objects an argument refers to
+     * @return the script DWR answers with
+     */
+    public static synchronized String dwrCall(HttpSession session, String script, String method, String... params) throws Exception {
+        if (dwr == null)
+            startDwr();
+        StringBuilder body = new StringBuilder("callCount=1\nnextReverseAjaxIndex=0\n");
+        body.append("c0-scriptName=").append(script).append("\nc0-methodName=").append(method).append("\nc0-id=0\n");
+        for (int i = 0; i < params.length; i++)
+            if (params[i].startsWith("c0-"))
+                body.append(params[i]).append('\n');
+            else
+                body.append("c0-param").append(i).append('=').append(params[i]).append('\n');
+        body.append("batchId=0\ninstanceId=0\npage=").append(URLEncoder.encode("/webui/web2.0/index.jsp", "UTF-8"))
+                .append("\nscriptSessionId=").append(DWR_SESSION).append("/page1\n");
+        final ByteArrayInputStream in = new ByteArrayInputStream(body.toString().getBytes("UTF-8"));
+        final Map<String, Object> attributes = new HashMap<String, Object>();
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("getMethod", "POST");
+        request.put("getContentType", "text/plain");
+        request.put("getServletPath", "/dwr");
+        request.put("getPathInfo", "/call/plaincall/" + script + "." + method + ".dwr");
+        request.put("getContextPath", "/webui");
+        request.put("getRequestURI", "/webui/dwr/call/plaincall/" + script + "." + method + ".dwr");
+        request.put("getSession", session);
+        request.put("getCookies", new Cookie[] {new Cookie("DWRSESSIONID", DWR_SESSION)});
+        request.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
+        request.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
+        request.put("removeAttribute", (Function<Object[], Object>) a -> attributes.remove(a[0]));
+        request.put("getInputStream", new ServletInputStream() {
+            public int read() {
+                return in.read();
+            }
+
+            public boolean isFinished() {
+                return in.available() == 0;
+            }
+
+            public boolean isReady() {
+                return true;
+            }
+
+            public void setReadListener(ReadListener listener) {
+            }
+        });
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SimpleServletResponse res = new SimpleServletResponse(out);
+        dwrLoginFilter.doFilter(proxy(HttpServletRequest.class, request), res, dwr::service);
+        res.getWriter().flush();
+        res.flushBuffer();
+        return out.toString("UTF-8");
     }
 }

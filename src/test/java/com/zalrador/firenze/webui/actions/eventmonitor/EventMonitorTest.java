@@ -22,15 +22,11 @@ import com.zalrador.firenze.webui.controller.PrivilegeManager;
 import com.zalrador.firenze.webui.controller.ViewManager;
 import com.zalrador.firenze.webui.forms.eventmonitor.EventMonitorForm;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -217,27 +213,7 @@ public class EventMonitorTest {
     @Test
     public void eventDetailsAreEmailed() throws Exception {
         final ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
-        final StringBuffer received = new StringBuffer();
-        Thread smtp = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-                OutputStream out = s.getOutputStream();
-                out.write("220 localhost\r\n".getBytes());
-                boolean data = false;
-                for (String line; (line = in.readLine()) != null;) {
-                    received.append(line).append('\n');
-                    String reply = data ? (line.equals(".") ? "250 queued" : null)
-                            : line.toUpperCase().startsWith("DATA") ? "354 go ahead" : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
-                    data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
-                    if (reply != null)
-                        out.write((reply + "\r\n").getBytes());
-                }
-            } catch (Exception closed) {
-                // listener stopped
-            }
-        });
-        smtp.setDaemon(true);
-        smtp.start();
+        StringBuffer received = WebuiTestSupport.mailServer(server);
         FirenzeConfig.setProperty("UseMailServer", "true");
         FirenzeConfig.setProperty("MailServer", "127.0.0.1");
         FirenzeConfig.setProperty("MailServerPort", Integer.toString(server.getLocalPort()));
@@ -253,7 +229,8 @@ public class EventMonitorTest {
                     "configType", "Application", "name", "VarFull", "computer", "localhost", "severity", "Major", "text", "/var is full");
             new EmailEventDetailsAction().execute(WebuiTestSupport.mapping("default"), null, send, null);
             assertEquals("Email sent.", send.getAttribute("resultMsg"));
-            smtp.join(10000);
+            for (int i = 0; i < 100 && received.indexOf("QUIT") < 0; i++)
+                Thread.sleep(100);
             String mail = received.toString();
             assertTrue(mail, mail.contains("RCPT TO:<ops@example.org>") && mail.contains("Subject: VarFull on localhost")
                     && mail.contains("Name: VarFull<br>") && mail.contains("Full Text: /var is full"));

@@ -13,14 +13,9 @@ import com.zalrador.firenze.webui.controller.ViewManager;
 import com.zalrador.firenze.webui.controller.reports.ReportInstanceTask;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -296,38 +291,6 @@ public class ReportActionsTest {
         ReportManager.remove(ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "NightlyDisk"), false);
     }
 
-    /** Answers SMTP on 127.0.0.1 for one mail and returns what it was told. */
-    private static StringBuffer mailServer(final ServerSocket server) {
-        final StringBuffer received = new StringBuffer();
-        Thread t = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-                Writer out = new OutputStreamWriter(s.getOutputStream(), "ISO-8859-1");
-                out.write("220 localhost\r\n");
-                out.flush();
-                boolean data = false;
-                for (String line; (line = in.readLine()) != null;) {
-                    synchronized (received) {
-                        received.append(line).append('\n');
-                    }
-                    String reply = data ? (line.equals(".") ? "250 queued" : null) : line.toUpperCase().startsWith("DATA") ? "354 go ahead"
-                            : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
-                    data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
-                    if (reply != null) {
-                        out.write(reply + "\r\n");
-                        out.flush();
-                    }
-                    if (line.toUpperCase().startsWith("QUIT"))
-                        break;
-                }
-            } catch (Exception closed) {
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return received;
-    }
-
     /**
      * A scheduled run of a batch report is archived; the archive page lists it and gives its print
      * copy, refuses a folder that is not one of its runs, and mails the run to the addresses given,
@@ -374,7 +337,7 @@ public class ReportActionsTest {
                 FirenzeConfig.setProperty("UseMailServer", "true");
                 FirenzeConfig.setProperty("MailServer", "127.0.0.1");
                 FirenzeConfig.setProperty("MailServerPort", Integer.toString(server.getLocalPort()));
-                StringBuffer received = mailServer(server);
+                StringBuffer received = WebuiTestSupport.mailServer(server);
                 HttpServletRequest bad = request("/Reports/ReportView/showArchiveReport", "instance", "UnixComprehensiveDisk--Archived",
                         "action", "email", "reportDir", dir.getPath(), "webuiSubmit", "Send", "toAddresses", "nobody",
                         "fromAddress", "reports@example.org", "format", "HTML");
