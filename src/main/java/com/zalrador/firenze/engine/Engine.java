@@ -97,7 +97,7 @@ public class Engine extends Thread implements IShutdownProvider {
         eventRuleMgr = EventRuleMgr.getInstance();
         eventRuleMgr.init();
 
-        // The event cleaner starts last, after the RDB and event rules are ready.
+        // The event cleaner starts after the RDB and event rules are ready; the log cleaner follows.
         eventMgr.startCleaner();
 
         try {

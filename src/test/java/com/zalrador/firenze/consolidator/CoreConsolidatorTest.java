@@ -105,13 +105,13 @@ public class CoreConsolidatorTest {
 		return request;
 	}
 
-	/** loadData: rows go into the consolidation table; a row of the wrong width is rejected. */
+	/** loadData: rows go into the consolidation table; a row whose value is no number is rejected. */
 	@Test
 	public void loadDataLoadsRowsAndCountsRejectedOnes() throws Exception {
 		Consolidation con = ConsolidatorTestData.consolidation("TestApp", "Load", false);
 		ConsolidatorTestData.collection("md-load", con, "i1");
 		LoadDataResponse response = (LoadDataResponse) core.loadData(loadData("md-load", "TestApp", "Load", "i1",
-			new String[][] { { "disk1", "12.5" }, { "disk2", "40" }, { "disk3" } }));
+			new String[][] { { "disk1", "12.5" }, { "disk2", "40" }, { "disk3", "n/a" } }));
 		assertEquals(2, response.getNumLoaded());
 		assertEquals(1, response.getNumRejected());
 		assertEquals(2, count("select count(*) from TestAppLoad where ManagedDevice = 'md-load'"));

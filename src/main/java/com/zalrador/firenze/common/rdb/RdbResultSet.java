@@ -1647,540 +1647,180 @@ public class RdbResultSet extends RdbObservable implements ResultSet {
         return super.toString() + ":" + rs;
     }
 
+    public java.sql.RowId getRowId(int columnIndex) throws java.sql.SQLException {
+        return null;
+    }
+
+    public java.sql.RowId getRowId(String columnLabel) throws java.sql.SQLException {
+        return null;
+    }
+
+    public void updateRowId(int columnIndex, java.sql.RowId x) throws java.sql.SQLException {
+    }
+
+    public void updateRowId(String columnLabel, java.sql.RowId x) throws java.sql.SQLException {
+    }
+
     public int getHoldability() throws java.sql.SQLException {
-        try {
-            int result = rs.getHoldability();
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.io.Reader getNCharacterStream(String arg1) throws java.sql.SQLException {
-        try {
-            java.io.Reader result = rs.getNCharacterStream(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.io.Reader getNCharacterStream(int arg1) throws java.sql.SQLException {
-        try {
-            java.io.Reader result = rs.getNCharacterStream(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.NClob getNClob(String arg1) throws java.sql.SQLException {
-        try {
-            java.sql.NClob result = rs.getNClob(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.NClob getNClob(int arg1) throws java.sql.SQLException {
-        try {
-            java.sql.NClob result = rs.getNClob(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public String getNString(String arg1) throws java.sql.SQLException {
-        try {
-            String result = rs.getNString(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public String getNString(int arg1) throws java.sql.SQLException {
-        try {
-            String result = rs.getNString(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public <T> T getObject(String arg1, Class<T> arg2) throws java.sql.SQLException {
-        try {
-            T result = rs.getObject(arg1, arg2);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public <T> T getObject(int arg1, Class<T> arg2) throws java.sql.SQLException {
-        try {
-            T result = rs.getObject(arg1, arg2);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.RowId getRowId(String arg1) throws java.sql.SQLException {
-        try {
-            java.sql.RowId result = rs.getRowId(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.RowId getRowId(int arg1) throws java.sql.SQLException {
-        try {
-            java.sql.RowId result = rs.getRowId(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.SQLXML getSQLXML(String arg1) throws java.sql.SQLException {
-        try {
-            java.sql.SQLXML result = rs.getSQLXML(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
-    }
-
-    public java.sql.SQLXML getSQLXML(int arg1) throws java.sql.SQLException {
-        try {
-            java.sql.SQLXML result = rs.getSQLXML(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+        return 0;
     }
 
     public boolean isClosed() throws java.sql.SQLException {
-        try {
-            boolean result = rs.isClosed();
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+        return false;
     }
 
-    public boolean isWrapperFor(Class<?> arg1) throws java.sql.SQLException {
-        try {
-            boolean result = rs.isWrapperFor(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return false;
     }
 
-    public <T> T unwrap(Class<T> arg1) throws java.sql.SQLException {
-        try {
-            T result = rs.unwrap(arg1);
-            notifyObserver();
-            return result;
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateAsciiStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateAsciiStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNString(int columnIndex, String nString) throws java.sql.SQLException {
     }
 
-    public void updateAsciiStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateAsciiStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNString(String columnLabel, String nString) throws java.sql.SQLException {
     }
 
-    public void updateAsciiStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateAsciiStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
     }
 
-    public void updateAsciiStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateAsciiStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateCharacterStream(String columnLabel, java.io.Reader x, long length) throws java.sql.SQLException {
     }
 
-    public void updateBinaryStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateBinaryStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    @Override
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+
     }
 
-    public void updateBinaryStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateBinaryStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    @Override
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+
     }
 
-    public void updateBinaryStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateBinaryStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.sql.NClob getNClob(int columnIndex) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateBinaryStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateBinaryStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.sql.NClob getNClob(String columnLabel) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateBlob(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateBlob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.sql.SQLXML getSQLXML(int columnIndex) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateBlob(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateBlob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.sql.SQLXML getSQLXML(String columnLabel) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateBlob(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateBlob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateSQLXML(int columnIndex, java.sql.SQLXML xmlObject) throws java.sql.SQLException {
     }
 
-    public void updateBlob(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
-        try {
-            rs.updateBlob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateSQLXML(String columnLabel, java.sql.SQLXML xmlObject) throws java.sql.SQLException {
     }
 
-    public void updateCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateCharacterStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public String getNString(int columnIndex) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateCharacterStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public String getNString(String columnLabel) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateCharacterStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.io.Reader getNCharacterStream(int columnIndex) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateCharacterStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public java.io.Reader getNCharacterStream(String columnLabel) throws java.sql.SQLException {
+        return null;
     }
 
-    public void updateClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateClob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
     }
 
-    public void updateClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException {
     }
 
-    public void updateClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateClob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
     }
 
-    public void updateClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
     }
 
-    public void updateNCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateNCharacterStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
     }
 
-    public void updateNCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNCharacterStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateAsciiStream(String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException {
     }
 
-    public void updateNCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateNCharacterStream(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBinaryStream(String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException {
     }
 
-    public void updateNCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNCharacterStream(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
     }
 
-    public void updateNClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws java.sql.SQLException {
     }
 
-    public void updateNClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateCharacterStream(String columnLabel, java.io.Reader reader) throws java.sql.SQLException {
     }
 
-    public void updateNClob(String arg1, java.sql.NClob arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException {
     }
 
-    public void updateNClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2, arg3);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException {
     }
 
-    public void updateNClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateAsciiStream(String columnLabel, java.io.InputStream x) throws java.sql.SQLException {
     }
 
-    public void updateNClob(int arg1, java.sql.NClob arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNClob(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBinaryStream(String columnLabel, java.io.InputStream x) throws java.sql.SQLException {
     }
 
-    public void updateNString(String arg1, String arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNString(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBlob(int columnIndex, java.io.InputStream inputStream, long length) throws java.sql.SQLException {
     }
 
-    public void updateNString(int arg1, String arg2) throws java.sql.SQLException {
-        try {
-            rs.updateNString(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBlob(String columnLabel, java.io.InputStream inputStream, long length) throws java.sql.SQLException {
     }
 
-    public void updateRowId(String arg1, java.sql.RowId arg2) throws java.sql.SQLException {
-        try {
-            rs.updateRowId(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBlob(int columnIndex, java.io.InputStream inputStream) throws java.sql.SQLException {
     }
 
-    public void updateRowId(int arg1, java.sql.RowId arg2) throws java.sql.SQLException {
-        try {
-            rs.updateRowId(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateBlob(String columnLabel, java.io.InputStream inputStream) throws java.sql.SQLException {
     }
 
-    public void updateSQLXML(String arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
-        try {
-            rs.updateSQLXML(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateClob(int columnIndex, java.io.Reader reader, long length) throws java.sql.SQLException {
     }
 
-    public void updateSQLXML(int arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
-        try {
-            rs.updateSQLXML(arg1, arg2);
-            notifyObserver();
-        } catch (java.sql.SQLException ex) {
-            notifyObserver(ex);
-            throw ex;
-        }
+    public void updateClob(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException {
+    }
+
+    public void updateClob(int columnIndex, java.io.Reader reader) throws java.sql.SQLException {
+    }
+
+    public void updateClob(String columnLabel, java.io.Reader reader) throws java.sql.SQLException {
+    }
+
+    public void updateNClob(int columnIndex, java.io.Reader reader, long length) throws java.sql.SQLException {
+    }
+
+    public void updateNClob(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException {
+    }
+
+    public void updateNClob(int columnIndex, java.io.Reader reader) throws java.sql.SQLException {
+    }
+
+    public void updateNClob(String columnLabel, java.io.Reader reader) throws java.sql.SQLException {
+    }
+
+    public <T> T getObject(int columnIndex, Class<T> type) throws java.sql.SQLException {
+        return null;
+    }
+
+    public <T> T getObject(String columnLabel, Class<T> type) throws java.sql.SQLException {
+        return null;
     }
 
 }

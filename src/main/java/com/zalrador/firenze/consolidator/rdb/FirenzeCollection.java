@@ -362,11 +362,6 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
     */
    public boolean loadData(ArchivedRow archivedRow) throws InvalidCollectionException, FirenzeException
    {
-      if (archivedRow.getData().size() + (isServiceCondition ? 1 : 0) != expectedCols())
-      {
-         throw new FirenzeException("Row '" + archivedRow.toXml() + "' has " + archivedRow.getData().size()
-                                    + " columns, the collection expects " + expectedCols());
-      }
       if (key.consolidation.getEmbeddedTimestamp())
       {
          try

@@ -33,7 +33,7 @@ public class RdbControlTest {
 		final List outcomes = new ArrayList();
 		Connection conn = RdbControl.getConnection(new IRdbObserver() {
 			public void update(RdbObservable observable, Object arg) {
-				outcomes.add(arg == null ? "ok" : arg.getClass().getSimpleName());
+				outcomes.add(arg == null ? "ok" : arg instanceof SQLException ? "SQLException" : arg);
 			}
 		});
 		Statement st = conn.createStatement();
@@ -46,7 +46,7 @@ public class RdbControlTest {
 		}
 		RdbUtils.cleanUpJdbc(rs, st, conn);
 		assertTrue(outcomes.toString(), outcomes.contains("ok"));
-		assertTrue(outcomes.toString(), outcomes.contains("DatabaseException"));
+		assertTrue(outcomes.toString(), outcomes.contains("SQLException"));
 		assertTrue(conn.isClosed());
 	}
 

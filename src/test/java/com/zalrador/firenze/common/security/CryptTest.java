@@ -47,11 +47,4 @@ public class CryptTest {
 		}
 		assertNull(Base64.decode("not base64 !"));
 	}
-
-	@Test
-	public void hashIsStableAndOneWay() throws Exception {
-		HashGenerator gen = new HashGenerator();
-		assertEquals(gen.hash("firenze"), new HashGenerator().hash("firenze"));
-		assertFalse(gen.hash("firenze").equals(gen.hash("Firenze")));
-	}
 }

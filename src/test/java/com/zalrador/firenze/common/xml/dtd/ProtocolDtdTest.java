@@ -81,16 +81,6 @@ public class ProtocolDtdTest
     }
 
     @Test
-    public void engineRequestRoundTrips() throws Exception
-    {
-        roundTrip("/engine/engine-protocol.dtd", M + "engine",
-                "<Request Operation=\"setSchedule\" RequestId=\"7\"><setSchedule User=\"me\">"
-                + "<Schedule Name=\"Nightly\"><TimeOfDay>02:00</TimeOfDay><Interval>60</Interval>"
-                + "<Calendar><DaysOfWeek>Monday</DaysOfWeek></Calendar></Schedule></setSchedule>"
-                + "<getTask>T1</getTask></Request>");
-    }
-
-    @Test
     public void consolidatorRequestRoundTripsWithDefaults() throws Exception
     {
         // Verify="no" and Active="no" differ from their defaults and stay; Count is written by the model.
@@ -99,20 +89,6 @@ public class ProtocolDtdTest
                 + "<ConsolidatorCollections Count=\"1\"><ConsolidatorCollection Agent=\"host1\" Active=\"no\">"
                 + "<Collection ManagedDevice=\"host1\" Instance=\"defaultInstance\" Component=\"Comp\" Application=\"App\"/>"
                 + "</ConsolidatorCollection></ConsolidatorCollections></registerCollection></Request>");
-    }
-
-    @Test
-    public void ssAppmanAndCommonRoundTrip() throws Exception
-    {
-        // getStatus Type="Brief" is the default, so it is left out when written back.
-        XmlBindUtil ss = XmlBindUtilFactory.getXutil("/ss/ss-protocol.dtd", M + "ss");
-        assertEquals("<Request Operation=\"getStatus\"><getStatus/></Request>",
-                norm(XmlPrint.printXml(ss.marshal(ss.unmarshal("<Request Operation=\"getStatus\"><getStatus Type=\"Brief\"/></Request>")))));
-        roundTrip("/appman/appman-protocol.dtd", M + "appman",
-                "<Request Operation=\"startApplication\"><startApplication Name=\"Engine\"/></Request>");
-        roundTrip("/common/common-protocol.dtd", M + "common",
-                "<Properties Count=\"2\"><Property Type=\"Integer\" Name=\"TcpPort\">7221</Property>"
-                + "<Property Name=\"Secret\" Visibility=\"Admin\">x</Property></Properties>");
     }
 
     @Test

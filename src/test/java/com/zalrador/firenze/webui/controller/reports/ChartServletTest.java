@@ -67,12 +67,12 @@ public class ChartServletTest {
         Statement st = conn.createStatement();
         try {
             st.execute("MERGE INTO Consolidations (Application, Component) KEY (Application, Component) VALUES ('Unix', 'FileSystem')");
-            st.execute("UPDATE Collections SET ConsolidationId = (SELECT ConsolidationId FROM Consolidations WHERE Application = 'Unix' "
+            ReportsTestSupport.execute(conn, "UPDATE Collections SET ConsolidationId = (SELECT ConsolidationId FROM Consolidations WHERE Application = 'Unix' "
                     + "AND Component = 'FileSystem') WHERE ManagedDeviceId = (SELECT ManagedDeviceId FROM ManagedDevices WHERE "
-                    + "ManagedDeviceDns = '" + device + "')");
-            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT MeasuredObjectId, TIMESTAMP '" + new Timestamp(now - 1800000L)
-                    + "', 1000, 900, 100, '/u01' FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId = (SELECT MAX(MeasuredObjectId) FROM "
-                    + "MeasuredObjects WHERE ObjectName = '/u01')");
+                    + "ManagedDeviceDns = ?)", device);
+            ReportsTestSupport.execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT MeasuredObjectId, ?, 1000, 900, 100, '/u01' FROM D_UNIXFILESYSTEM "
+                    + "WHERE MeasuredObjectId = (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE ObjectName = '/u01')",
+                    new Timestamp(now - 1800000L));
 
             BufferedImage image = get("stat", "USEDKBYTES", "app", "Unix", "comp", "FileSystem", "md", device, "instance", "_null_",
                     "object", "/u01", "hours", "4");

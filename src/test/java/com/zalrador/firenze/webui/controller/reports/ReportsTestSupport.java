@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.sql.Statement;
 
 import org.junit.Assume;
@@ -60,34 +62,44 @@ public final class ReportsTestSupport {
         try {
             st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
                     + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
-            st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + device + "')");
-            st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
-                    + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
+            execute(conn, "INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, ?)", device);
+            execute(conn, "INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
+                    + "FROM ManagedDevices WHERE ManagedDeviceDns = ?", device);
             String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
-                    + "AND m.ManagedDeviceDns = '" + device + "')";
-            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '" + mount + "' FROM TrueTable");
-            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE CollectionId = "
-                    + collection + "), TIMESTAMP '" + timestamp + "', " + kbytes + ", " + used + ", " + (kbytes - used) + ", '"
-                    + mount + "' FROM TrueTable");
+                    + "AND m.ManagedDeviceDns = ?)";
+            execute(conn, "INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", ? FROM TrueTable", device, mount);
+            execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE CollectionId = "
+                    + collection + "), ?, ?, ?, ?, ? FROM TrueTable", device, Timestamp.valueOf(timestamp), kbytes, used, kbytes - used, mount);
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    /** Runs one statement with its values as parameters. */
+    public static void execute(Connection conn, String sql, Object... values) throws Exception {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        try {
+            for (int i = 0; i < values.length; i++)
+                ps.setObject(i + 1, values[i]);
+            ps.execute();
+        } finally {
+            ps.close();
         }
     }
 
     /** Removes the rows stored for the computer, so that other tests of this JVM see the repository as before. */
     public static void removeRows(String device) throws Exception {
         Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
         try {
-            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "')";
+            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns = ?)";
             String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
             String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId IN " + co + ")";
-            st.execute("DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo);
-            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
-            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
-            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
+            execute(conn, "DELETE FROM D_UNIXFILESYSTEM WHERE MeasuredObjectId IN " + mo, device);
+            execute(conn, "DELETE FROM MeasuredObjects WHERE CollectionId IN " + co, device);
+            execute(conn, "DELETE FROM Collections WHERE ManagedDeviceId IN " + md, device);
+            execute(conn, "DELETE FROM ManagedDevices WHERE ManagedDeviceDns = ?", device);
         } finally {
-            RdbUtils.cleanUpJdbc(null, st, conn);
+            RdbUtils.cleanUpJdbc(null, null, conn);
         }
     }
 

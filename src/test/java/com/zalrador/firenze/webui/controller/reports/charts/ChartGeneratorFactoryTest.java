@@ -20,7 +20,6 @@ import com.zalrador.firenze.common.model.reports.SqlValues;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -45,63 +44,22 @@ public class ChartGeneratorFactoryTest {
     /** A bar chart of rows from the database is written as a PNG of the size its template asks for. */
     @Test
     public void barChartRendersPngOfTemplateSizeAndRecordsItsRange() throws Exception {
-        Connection conn = DriverManager.getConnection("jdbc:h2:mem:charttest");
-        Statement st = conn.createStatement();
-        st.execute("create table cpu (host varchar(20), load double)");
-        st.execute("insert into cpu values ('alpha', 20), ('beta', 75), ('gamma', 40)");
-        ResultSet rs = st.executeQuery("select host, load from cpu order by host");
-
-        Chart chart = new Chart();
-        chart.setName("Cpu Load");
-        chart.setType("Bar");
-        ChartStyle style = new ChartStyle();
-        style.setTitle("CPU load");
-        style.setBackgroundColor("#FFFFFF");
-        style.setShowLegend(Boolean.FALSE);
-        RangeAxis range = new RangeAxis();
-        range.setAxisStyle(axisStyle("Load"));
-        style.setRangeAxis(range);
-        DomainAxis domain = new DomainAxis();
-        domain.setAxisStyle(axisStyle("Host"));
-        style.setDomainAxis(domain);
-        chart.setChartStyle(style);
-        ColumnSeries cs = new ColumnSeries();
-        cs.setLabel("load");
-        SqlValues values = new SqlValues();
-        values.setValueColumn("load");
-        cs.setSqlValues(values);
-        ColumnSeriesSet set = new ColumnSeriesSet();
-        set.setIndexColumn("host");
-        set.addColumnSeries(cs);
-        Series series = new Series();
-        series.setColumnSeriesSet(set);
-        SqlDataset ds = new SqlDataset();
-        ds.setQueryName("cpu");
-        ds.setSeries(series);
-        ChartData data = new ChartData();
-        data.setSqlDataset(ds);
-        chart.setChartData(data);
-        ImageOutput img = new ImageOutput();
-        img.setType("png");
-        img.setWidth(new Double(420));
-        img.setHeight(new Double(260));
-        chart.addImageOutput(img);
-
-        File dir = Files.createTempDirectory(new File("target").toPath(), "charts").toFile();
+        Chart chart = chart("Bar", "host", null, "used");
+        File dir = dir();
         HashMap params = new HashMap();
-        ChartGeneratorFactory.generateSqlDataChart(dir, chart, rs, params);
-        conn.close();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart, query("select host, used from disk order by host"), params);
 
-        File png = new File(dir, "Cpu_Load.png");
-        assertEquals(png, params.get("Cpu Load"));
+        File png = new File(dir, "Bar_Chart.png");
+        assertEquals(png, params.get("Bar Chart"));
         BufferedImage image = ImageIO.read(png);
-        assertEquals(420, image.getWidth());
-        assertEquals(260, image.getHeight());
+        assertEquals(400, image.getWidth());
+        assertEquals(250, image.getHeight());
         // the range the chart was drawn with is kept for a child chart scaled to it: max above min
         AxisStyle recorded = chart.getChartStyle().getRangeAxis().getAxisStyle();
-        assertTrue(recorded.getScaleMax().doubleValue() >= 75);
+        assertTrue(recorded.getScaleMax().doubleValue() >= 70);
         assertTrue(recorded.getScaleMin().doubleValue() <= 0);
     }
+
     /** A chart of the given type over the named columns of a query, drawn to a PNG of 400 x 250. */
     private static Chart chart(String type, String indexColumn, String xColumn, String... valueColumns) {
         Chart chart = new Chart();

@@ -27,6 +27,7 @@ import com.zalrador.firenze.webui.model.sla.UserServiceLevelAgreement;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Collection;
 import java.util.Date;
@@ -74,10 +75,13 @@ public class SlaTest {
         }
     }
 
-    private static String query(String sql) throws Exception {
+    private static String query(String sql, Object... values) throws Exception {
         Connection conn = EngineTestHome.db();
         try {
-            ResultSet rs = conn.createStatement().executeQuery(sql);
+            PreparedStatement ps = conn.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++)
+                ps.setObject(i + 1, values[i]);
+            ResultSet rs = ps.executeQuery();
             return rs.next() ? rs.getString(1) : null;
         } finally {
             conn.close();
@@ -182,7 +186,7 @@ public class SlaTest {
                 request("/Monitoring/ManageSla/scheduleMaintenance.do", "webuiSubmit", "Save"), null).getName());
         String scheduleName = SlaManager.getInstance().getSla("Suspended").getSuspendSchedule();
         assertEquals("patching", SlaManager.getInstance().getSla("Suspended").getSuspendReason());
-        Schedule stored = new Schedule(query("select ScheduleXml from Schedules where ScheduleName = '" + scheduleName + "'"));
+        Schedule stored = new Schedule(query("select ScheduleXml from Schedules where ScheduleName = ?", scheduleName));
         assertEquals(DateTime.parseDate("2030-01-02 12:00"), stored.getCalendar().getEndDate());
         assertTrue(new String(Files.readAllBytes(new File(WebuiTestSupport.webappHome, "config/webui_slaStore.xml").toPath()),
                 "ISO-8859-1").contains(scheduleName));
@@ -244,7 +248,7 @@ public class SlaTest {
                 request("/Monitoring/ManageSla/removeSla.do", "webuiSubmit", "Remove", "slas", "Changing"), null).getName());
         assertNull(SlaManager.getInstance().getSla("Changing"));
         assertNull(query("select Name from Services where Name = 'Changing'"));
-        assertEquals("0", query("select count(*) from Schedules where ScheduleName = '" + collectionSchedule + "'"));
+        assertEquals("0", query("select count(*) from Schedules where ScheduleName = ?", collectionSchedule));
     }
 
     @Test
