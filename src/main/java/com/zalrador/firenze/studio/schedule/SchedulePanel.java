@@ -462,8 +462,8 @@ public class SchedulePanel extends TitledParentPanel implements IChangeable {
             } else {
                 intervalRb.doClick();
                 intervalField.setText(schedule.getInterval().intValue() + ""); //$NON-NLS-1$
-                if (schedule.hasTimeOfDay()) {
-                    timesOfDayArea.setText(schedule.getTimesOfDay());
+                if (schedule.hasTimesOfDay()) {
+                    intervalTimeRangeField.setText(schedule.getTimesOfDay());
                 }
             }
             if (schedule.getSkew() != null) {

@@ -50,7 +50,8 @@ public class StudioWorkingCopyTest {
                 + "<Property Name=\"WorkingDir\" Type=\"String\">" + wc.getPath() + "</Property>"
                 + "<Property Name=\"NumBackups\" Type=\"Integer\">1</Property></Properties>");
         write(new File(wc, "schedules/Every5Minutes.xml"),
-                "<Schedule Name=\"Every5Minutes\" Description=\"Every 5 minutes\"><Interval>300</Interval></Schedule>");
+                "<Schedule Name=\"Every5Minutes\" Description=\"Every 5 minutes\"><Interval>300</Interval>"
+                + "<TimesOfDay>08:00-18:00</TimesOfDay></Schedule>");
         for (String app : new String[] {"One", "Two"}) {
             write(new File(wc, "applications/" + app + "/config/Solution.xml"), "<Application Name=\"" + app
                     + "\" Prefix=\"" + app + "_\" Type=\"LayeredApp\" Revision=\"1.0\" Description=\""
@@ -150,7 +151,9 @@ public class StudioWorkingCopyTest {
 
         assertEquals("Checks the load often", new Task(read("applications/One/tasks/One_Task1.xml")).getDescription());
         assertEquals("Logs a high load", new Rule(read("applications/One/rules/One_Rule1.xml")).getDescription());
-        assertTrue(read("schedules/Every5Minutes.xml").contains("Five-minutely"));
+        String schedule = read("schedules/Every5Minutes.xml");
+        assertTrue(schedule, schedule.contains("Five-minutely"));
+        assertTrue("the interval keeps its window", schedule.contains("<TimesOfDay>08:00-18:00</TimesOfDay>"));
         assertTrue(read("applications/One/params/One_Threshold.xml").contains("Highest load"));
         assertTrue(read("applications/One/applicationProperties/One_Port.xml").contains("Port of the agent"));
         String collector = read("applications/One/collectors/One_Load.xml");
