@@ -46,6 +46,7 @@ public final class EngineTestHome {
         System.setProperty("FIRENZE_HOME", HOME.getPath());
         System.setProperty("logOwner", "engine");
         System.setProperty("DatabaseDirectory", new File(HOME, "db").getPath());
+        new File(HOME, "db/FZEDB1").mkdirs(); // the database is installed: the stand-in driver refuses an unknown one
         ServerSocket s = new ServerSocket(0);
         int freePort = s.getLocalPort();
         s.close();

@@ -357,7 +357,7 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
                 {
                     //Get Windows data life days from Firenze properties.
                     propDataLifeDays =
-                      FirenzeConfig.getIntPropNonNegative(PROP_WINDOWS_DATA_LIFE_DAYS, new Integer(-1));
+                      FirenzeConfig.getIntProp(PROP_WINDOWS_DATA_LIFE_DAYS, new Integer(-1));
                 }
                 // These checks are independent, so a later matching application would replace an
                 // earlier value, though application names do not overlap here.
@@ -366,14 +366,14 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
                 {
                     //Get Unix data life days from Firenze properties.
                     propDataLifeDays =
-                      FirenzeConfig.getIntPropNonNegative(PROP_UNIX_DATA_LIFE_DAYS, new Integer(-1));
+                      FirenzeConfig.getIntProp(PROP_UNIX_DATA_LIFE_DAYS, new Integer(-1));
                 }
                 if ("VMware".compareToIgnoreCase(application) == 0 &&
                     "Alarms".compareToIgnoreCase(component) != 0)
                 {
                     //Get VMware data life days from Firenze properties.
                     propDataLifeDays =
-                      FirenzeConfig.getIntPropNonNegative(PROP_VMWARE_DATA_LIFE_DAYS, new Integer(-1));
+                      FirenzeConfig.getIntProp(PROP_VMWARE_DATA_LIFE_DAYS, new Integer(-1));
                 }
 
                 // -1 is the default when no override applies or the property is unset; otherwise

@@ -36,6 +36,7 @@ public final class TestRepository {
 					f.delete();
 				}
 			}
+			db.mkdirs(); // the database is installed: the stand-in driver refuses an unknown one
 			System.setProperty("DatabaseDirectory", dir.getPath());
 			RdbControl.resetProperties();
 		}

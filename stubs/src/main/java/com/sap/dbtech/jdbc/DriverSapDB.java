@@ -4,8 +4,10 @@
  * under the database directory (system property DatabaseDirectory, else $FIRENZE_HOME/db, else ./db),
  * opened with AUTO_SERVER=TRUE so that several programs share it. The host is not used: the
  * database always lives on this machine. Statements are rewritten from the MaxDB dialect by
- * SapDialect. main() stands in for sqlcli -i: it runs a script of MaxDB statements, each ending
- * with ';' at the end of a line (used to load the base schema).
+ * SapDialect. As MaxDB, it refuses a database it does not hold (no folder DBNAME in the database
+ * directory); the folder is made by whoever installs the database. main() stands in for sqlcli -i:
+ * it runs a script of MaxDB statements, each ending with ';' at the end of a line (used to load
+ * the base schema), and creates the database it names.
  */
 package com.sap.dbtech.jdbc;
 
@@ -28,6 +30,9 @@ public class DriverSapDB implements Driver {
 
 	/** Words H2 reserves that the product uses as column names. */
 	private static final String NON_KEYWORDS = "VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,USER,IF";
+
+	/** Set by main(): the schema script may create the database it names. */
+	private static boolean createDatabase = false;
 
 	static {
 		if (System.getProperty("h2.bindAddress") == null) {
@@ -66,6 +71,9 @@ public class DriverSapDB implements Driver {
 		name = name.substring(name.lastIndexOf('/') + 1).toUpperCase();
 		if (name.length() == 0) {
 			throw new SQLException("No database name in " + url, "08001", -709);
+		}
+		if (!createDatabase && !new File(getDirectory(), name).isDirectory()) {
+			throw new SQLException("Unknown database " + name + " (no database folder in " + getDirectory() + ")", "08004", -709);
 		}
 		String h2Url = "jdbc:h2:file:" + new File(new File(getDirectory(), name), name).getPath() + ";AUTO_SERVER=TRUE;NON_KEYWORDS=" + NON_KEYWORDS;
 		Properties h2Info = new Properties();
@@ -120,6 +128,7 @@ public class DriverSapDB implements Driver {
 			System.err.println("usage: java com.sap.dbtech.jdbc.DriverSapDB jdbc:sapdb://127.0.0.1/DBNAME user password script.sql");
 			System.exit(2);
 		}
+		createDatabase = true;
 		Connection conn = DriverManager.getConnection(args[0], args[1], args[2]);
 		Statement st = conn.createStatement();
 		BufferedReader in = new BufferedReader(new FileReader(args[3]));

@@ -4,6 +4,7 @@ import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.common.impl.StatisticImpl;
 import com.zalrador.firenze.common.rdb.ColumnInfo;
 import com.zalrador.firenze.common.rdb.DataType;
+import com.zalrador.firenze.common.rdb.ISchemaConstants;
 import com.zalrador.firenze.common.rdb.StatisticsType;
 import com.zalrador.firenze.common.xml.XmlUtilException;
 
@@ -22,16 +23,16 @@ public class Statistic extends StatisticImpl implements Comparable {
 	}
 
 	/**
+	 * Statistics sort by column number, the order of their values in a row.
+	 */
+	public int compareTo(Object o) {
+		return getColumnNumber() - ((Statistic) o).getColumnNumber();
+	}
+
+	/**
 	 * Makes a name usable as a column name and variable: every character that is not a letter,
 	 * digit or underscore becomes an underscore.
 	 */
-	/**
-	 * Statistics sort by name, the order of their columns.
-	 */
-	public int compareTo(Object o) {
-		return getName().compareTo(((Statistic) o).getName());
-	}
-
 	public static String toSafeName(String name) {
 		return name.replaceAll("[^A-Za-z0-9_]", "_");
 	}
@@ -90,9 +91,14 @@ public class Statistic extends StatisticImpl implements Comparable {
 		return getDataTypeObject().format(value, columnSize, truncate);
 	}
 
+	/**
+	 * @return the column of this statistic; its statistic number counts after the metadata
+	 *         columns of a consolidated data table, as the Consolidator reads it
+	 */
 	public ColumnInfo toColumn() throws FirenzeException {
 		return new ColumnInfo(name, displayName == null ? name : displayName,
-				description == null ? "" : description, columnNumber, columnSize,
+				description == null ? "" : description,
+				columnNumber + ISchemaConstants.IConsolidatedDataTables.META_DATA_COLUMNS.length, columnSize,
 				StatisticsType.parseType(statisticsType), getDataTypeObject(), computeDerivative);
 	}
 }
