@@ -1,5 +1,6 @@
 package com.zalrador.firenze.consolidator.rdb;
 
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.rdb.ColumnInfo;
 import com.zalrador.firenze.common.rdb.DataType;
 import com.zalrador.firenze.common.rdb.RdbControl;
@@ -64,6 +65,11 @@ public final class ConsolidatorTestData {
 
 	/** Registers a collection of the consolidation for the device, past the licence check. */
 	public static FirenzeCollection collection(String device, Consolidation con, String instance) throws Exception {
+		return collection(device, con, instance, null);
+	}
+
+	/** The same with the collection's managed device properties. */
+	public static FirenzeCollection collection(String device, Consolidation con, String instance, FirenzeProperties props) throws Exception {
 		Agent agent = Agent.getInstance(AGENT, new Integer(AGENT_PORT), new Integer(AGENT_PORT + 1), Boolean.FALSE);
 		ManagedDevice md = ManagedDevicesTable.getManagedDevice(device);
 		if (md == null) {
@@ -74,17 +80,23 @@ public final class ConsolidatorTestData {
 		Connection conn = RdbControl.getConnection();
 		PreparedStatement st = conn.prepareStatement("insert into Collections (ManagedDeviceId, Client, ConsolidationId, Instance, "
 			+ "DataLifeDays, Parameters, Properties, ScheduleName, Tolerance, WentInactive, CollectionBeingCollected, Error, "
-			+ "LastCollectionSucceeded) values (?, ?, ?, ?, 1, null, null, 'EveryMinute', 0.5, null, false, '', true)");
+			+ "LastCollectionSucceeded) values (?, ?, ?, ?, 1, null, ?, 'EveryMinute', 0.5, null, false, '', true)");
 		try {
 			st.setInt(1, md.getManagedDeviceId().asInt());
 			st.setString(2, CoreConsolidator.getDns());
 			st.setInt(3, con.getConsolidationId().asInt());
 			st.setString(4, instance);
+			st.setString(5, props == null ? null : props.toXml());
 			st.executeUpdate();
 		} finally {
 			RdbUtils.cleanUpJdbc(null, st, conn);
 		}
 		CollectionsTable.reset();
 		return CollectionsTable.getCollection(md, con, instance);
+	}
+
+	/** Registers the collection at its Statistics Server, as the registration goes on past the licence check. */
+	public static void registerAtAgent(FirenzeCollection collection) {
+		collection.getManagedDevice().registerCollectionHandleException(collection, true);
 	}
 }
