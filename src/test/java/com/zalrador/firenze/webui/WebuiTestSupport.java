@@ -371,4 +371,23 @@ public class WebuiTestSupport {
         res.flushBuffer();
         return out.toString("UTF-8");
     }
+
+    private static LoginFilter loginFilter;
+
+    /**
+     * Sends a request for the path through LoginFilter (made once, on servletContext()).
+     *
+     * @return whether the filter passed it on; where it forwarded instead is in forwards
+     */
+    public static synchronized boolean passesLoginFilter(String path, HttpSession session) throws Exception {
+        if (loginFilter == null) {
+            loginFilter = new LoginFilter();
+            loginFilter.init(proxy(FilterConfig.class, Collections.singletonMap("getServletContext", (Object) servletContext())));
+        }
+        final boolean[] passed = {false};
+        forwards.clear();
+        loginFilter.doFilter(request(path, session), proxy(javax.servlet.http.HttpServletResponse.class, new HashMap<String, Object>()),
+                (req, res) -> passed[0] = true);
+        return passed[0];
+    }
 }
