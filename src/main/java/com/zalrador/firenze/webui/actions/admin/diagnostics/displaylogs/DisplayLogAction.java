@@ -5,6 +5,7 @@ import com.zalrador.firenze.common.utils.RB;
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.ConsolidatorManager;
+import com.zalrador.firenze.webui.forms.admin.diagnostics.clearlogs.ClearLogForm;
 import com.zalrador.firenze.webui.forms.admin.diagnostics.displaylogs.DisplayLogForm;
 import com.zalrador.firenze.webui.model.CollectionTrace;
 import com.zalrador.firenze.webui.utils.ActionUtils;
@@ -28,6 +29,17 @@ public class DisplayLogAction extends Action implements WebuiConstants
     public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response)
     {
         request.setAttribute("FIRENZECOMPONENTS", ComponentsManager.getDefaultComponents());
+        if (ActionUtils.isSubmit(request) && actionForm instanceof DisplayLogForm)
+            return handleCollectionTrace(actionMapping, (DisplayLogForm) actionForm, request, response);
+        if (ActionUtils.isSubmit(request) && actionForm instanceof ClearLogForm) {
+            try {
+                ConsolidatorManager.clearCollectionTrace();
+                ActionUtils.setStatus( request, "Log cleared" );
+            } catch (FirenzeException me) {
+                ActionUtils.setError( request, me, "Error while clearing the log" );
+                return actionMapping.findForward("failure");
+            }
+        }
         return actionMapping.findForward("default");
     }
 
