@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Help Content</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Help</h2>
+<p>There is no help page for this topic.</p>
+<p><a href="${pageContext.request.contextPath}/Help/helpMenu.do">Help contents</a></p>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,4 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Add Archived Report Group</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Add archived report group</h2>
+<%@ include file="/jsp/Administration/Security/ManageArchivedReportGroups/groupForm.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>
