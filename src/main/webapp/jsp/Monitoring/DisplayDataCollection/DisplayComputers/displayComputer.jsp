@@ -1,4 +1,4 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Display Computer</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Computer <c:out value="${requestScope.managedDevice}"/></h2>
+<%@ include file="/jsp/Monitoring/ManageDataCollection/ManageComputers/computer.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>
