@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Display Schedule</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Schedules</h2>
+<c:set var="manage" value="${requestScope.MANAGE == true || requestScope.MANAGE == 'true'}"/>
+<%@ include file="/jsp/Monitoring/ManageSchedule/scheduleList.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,8 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Add Schedule</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Add schedule</h2>
+<c:set var="sf" value="${requestScope.ModifyScheduleForm}"/><c:set var="p" value=""/>
+<form method="post" action="${pageContext.request.contextPath}/Monitoring/ManageSchedule/addSchedule.do">
+<%@ include file="/jsp/Monitoring/ManageSchedule/scheduleFields.jspf" %>
+<input type="submit" name="webuiSubmit" value="Save"/> <input type="submit" name="webuiCancel" value="Cancel"/>
+</form>
 <%@ include file="/jsp/common/footer.jspf" %>

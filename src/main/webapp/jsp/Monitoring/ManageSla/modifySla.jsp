@@ -1,4 +1,6 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Modify Sla</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Modify SLA</h2>
+<c:set var="slaAction" value="modifySla"/>
+<c:choose><c:when test="${empty requestScope.ModifySlaForm.tempSc}"><%@ include file="/jsp/Monitoring/ManageSla/slaFields.jspf" %></c:when>
+<c:otherwise><%@ include file="/jsp/Monitoring/ManageSla/serviceCondition.jspf" %></c:otherwise></c:choose>
 <%@ include file="/jsp/common/footer.jspf" %>

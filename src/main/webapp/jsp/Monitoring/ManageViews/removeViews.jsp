@@ -1,4 +1,8 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Remove Views</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Remove views</h2>
+<c:set var="manage" value="${true}"/>
+<form method="post" action="${pageContext.request.contextPath}/Monitoring/ManageViews/removeViews.do">
+<%@ include file="/jsp/Monitoring/ManageViews/viewList.jspf" %>
+<input type="submit" name="removeSubmit" value="Remove selected"/> <input type="submit" name="cancel" value="Cancel"/>
+</form>
 <%@ include file="/jsp/common/footer.jspf" %>
