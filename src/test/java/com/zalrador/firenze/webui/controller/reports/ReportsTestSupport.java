@@ -10,7 +10,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.sql.Timestamp;
 
 import org.junit.Assume;
 
@@ -88,6 +90,68 @@ public final class ReportsTestSupport {
             st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns = '" + device + "'");
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    /** One event of a computer, at the given time, as the engine stores it. */
+    public static void storeEvent(String device, String name, String severity, String timestamp) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, Instance, "
+                + "MeasuredObject, Name, Severity) VALUES (?, 'Unix', 'FileSystem', ?, '', '/', ?, ?)");
+        try {
+            st.setTimestamp(1, Timestamp.valueOf(timestamp));
+            st.setString(2, device);
+            st.setString(3, name);
+            st.setString(4, severity);
+            st.executeUpdate();
+        } finally {
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    /** The rolled-up statuses of a service condition of an SLA: one row per status, lasting the given minutes. */
+    public static void storeSlaStatuses(String sla, String condition, String timestamp, int[] statuses, int[] minutes) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        PreparedStatement csc = conn.prepareStatement("INSERT INTO ClusteredServiceConditions (Name, Service) VALUES (?, ?)");
+        PreparedStatement row = conn.prepareStatement("INSERT INTO D_SlaStoreRollup (SampleTime, MeasuredObjectId, Status, "
+                + "ConsecutiveMinutes, ResponseTime) SELECT ?, CscId, ?, ?, 0 FROM ClusteredServiceConditions WHERE Name = ?");
+        try {
+            csc.setString(1, condition);
+            csc.setString(2, sla);
+            csc.executeUpdate();
+            long t = Timestamp.valueOf(timestamp).getTime();
+            for (int i = 0; i < statuses.length; i++) {
+                row.setTimestamp(1, new Timestamp(t));
+                row.setInt(2, statuses[i]);
+                row.setInt(3, minutes[i]);
+                row.setString(4, condition);
+                row.executeUpdate();
+                t += minutes[i] * 60000L;
+            }
+        } finally {
+            RdbUtils.cleanUpJdbc(null, csc, null);
+            RdbUtils.cleanUpJdbc(null, row, conn);
+        }
+    }
+
+    /** Removes the events of the computer and the statuses of the service condition stored above. */
+    public static void removeEventsAndSlaStatuses(String device, String condition) throws Exception {
+        Connection conn = RdbControl.getConnection();
+        PreparedStatement events = conn.prepareStatement("DELETE FROM Events WHERE ManagedDevice = ?");
+        PreparedStatement rows = conn.prepareStatement("DELETE FROM D_SlaStoreRollup WHERE MeasuredObjectId IN "
+                + "(SELECT CscId FROM ClusteredServiceConditions WHERE Name = ?)");
+        PreparedStatement csc = conn.prepareStatement("DELETE FROM ClusteredServiceConditions WHERE Name = ?");
+        try {
+            events.setString(1, device);
+            events.executeUpdate();
+            rows.setString(1, condition);
+            rows.executeUpdate();
+            csc.setString(1, condition);
+            csc.executeUpdate();
+        } finally {
+            RdbUtils.cleanUpJdbc(null, events, null);
+            RdbUtils.cleanUpJdbc(null, rows, null);
+            RdbUtils.cleanUpJdbc(null, csc, conn);
         }
     }
 
