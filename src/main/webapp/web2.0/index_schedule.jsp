@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=ISO-8859-1" %>
 <%-- Scheduled report page, opened by ExtjsScheduleReportsTask in a headless browser: reads the arguments of the
      current scheduled report, fetches its statistics and saves them as <id>.csv (or <id>.xhtml for a chart
-     report) in the scheduled reports folder, or writes <id>.FAIL. --%>
+     report, its numbers drawn as SVG) in the scheduled reports folder, or writes <id>.FAIL. --%>
 <html>
 <head><title>Scheduled report</title></head>
 <body>
@@ -33,6 +33,41 @@ function toCsv(stats) {
   return lines.join("\n") + "\n";
 }
 function escapeHtml(s) { return s.replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;"); }
+// the chart of a graph report: per tab one plain SVG bar chart, a bar per row, of the row's first number,
+// labelled with the row's first text (its item)
+function toSvg(stats) {
+  var charts = [];
+  for (var n = 0; n < Number(stats.tabCount || 0); n++) {
+    var p = "tab" + n;
+    if (stats[p + "stats"] == null) continue;
+    var rows = stats[p + "stats"];
+    rows = typeof rows == "string" ? JSON.parse(rows) : rows;
+    var bars = [];
+    rows.forEach(function (row, i) {
+      row = [].concat(row);
+      var label = null, value = null;
+      row.forEach(function (v) {
+        if (value == null && v !== "" && v != null && !isNaN(Number(v))) value = Number(v);
+        else if (label == null && value == null) label = String(v);
+      });
+      if (value != null) bars.push({label: label == null ? String(i + 1) : label, value: value});
+    });
+    var w = 40 + 60 * bars.length, h = 240, max = 0;
+    bars.forEach(function (b) { max = Math.max(max, b.value); });
+    var svg = '<svg xmlns="http://www.w3.org/2000/svg" width="' + w + '" height="' + (h + 40) + '">'
+      + '<text x="4" y="14">' + escapeHtml(String(stats[p + "chartTitle"] || stats[p + "tabName"] || p)) + '</text>'
+      + '<line x1="30" y1="' + h + '" x2="' + w + '" y2="' + h + '" stroke="black"/>';
+    bars.forEach(function (b, i) {
+      var bh = max > 0 ? Math.round(200 * b.value / max) : 0, x = 40 + 60 * i;
+      svg += '<rect x="' + x + '" y="' + (h - bh) + '" width="40" height="' + bh + '" fill="steelblue"><title>'
+        + escapeHtml(b.label + ": " + b.value) + '</title></rect>'
+        + '<text x="' + x + '" y="' + (h - bh - 4) + '" font-size="10">' + escapeHtml(String(b.value)) + '</text>'
+        + '<text x="' + x + '" y="' + (h + 14) + '" font-size="10">' + escapeHtml(b.label) + '</text>';
+    });
+    charts.push(svg + '</svg>');
+  }
+  return charts.join("");
+}
 
 var a;
 post("schedule", {op: "GetCurSchedReportArgs"}).then(function (text) {
@@ -59,7 +94,7 @@ post("schedule", {op: "GetCurSchedReportArgs"}).then(function (text) {
                 starthour: a.starthour, endhour: a.endhour};
   if (a.isGraph == "true") {
     common.op = mail ? "CreateAndSendChartOrCSVFile" : "CreateChartFile"; common.filename = a.filename + ".xhtml";
-    common.titleHtml = escapeHtml(a.description || a.appName); common.svgCode = "<pre>" + escapeHtml(csv) + "</pre>"; common.legendTable = "";
+    common.titleHtml = escapeHtml(a.description || a.appName); common.svgCode = toSvg(stats); common.legendTable = "";
   } else {
     common.op = "SaveCsvToFile"; common.filename = a.filename; common.csvData = csv; common.sendEmail = mail ? "true" : "false";
   }
