@@ -1,4 +1,7 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Batch Report</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Batch report <c:out value="${requestScope.ReportInstanceForm.template.description}"/> <c:out value="${requestScope.ReportInstanceForm.instanceName}"/></h2>
+<html:form action="/Reports/ReportRun/batchReport">
+<%@ include file="/jsp/Reports/ReportRun/batchFields.jspf" %>
+<input type="submit" name="save" value="Save"/> <input type="submit" name="cancel" value="Cancel"/>
+</html:form>
 <%@ include file="/jsp/common/footer.jspf" %>

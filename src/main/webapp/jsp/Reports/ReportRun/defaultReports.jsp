@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Default Reports</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Reports</h2>
+<c:set var="treeMode" value="run"/>
+<%@ include file="/jsp/Reports/reportTree.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>
