@@ -163,4 +163,13 @@ public class ReportKindsTest {
         assertTrue(html, html.contains("src=\"ConditionStatusChart.png\""));
         assertEquals(1, bars(new File(info.getOutputDir(), "ConditionStatusChart.png")));
     }
+
+    /** Restoring the default reports of an application none was ever saved or deleted for keeps its report listed. */
+    @Test
+    public void restoringDefaultsWhereNoReportWasSaved() throws Exception {
+        java.util.HashMap<String, String> all = new java.util.HashMap<String, String>();
+        all.put("SLA", "all");
+        ReportManager.restoreDefaultInstances(all);
+        assertTrue(ReportManager.getReportInstances().getReportInstance("SlaStatus", "default") != null);
+    }
 }
