@@ -5,30 +5,21 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.client.ss.SimpleStatisticsServerClient;
 import com.zalrador.firenze.common.client.connector.TcpSocketClient;
 
-import java.io.File;
-import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Starts StatisticsServerMain in its own JVM on a home under target/ (a copy of dist/ with a free
- * TCP port) and sends it requests over TCP on 127.0.0.1 with the product's client.
+ * Starts StatisticsServerMain in its own JVM (StatisticsServerTestHome) and sends it requests over
+ * TCP on 127.0.0.1 with the product's client.
  */
 public class StatisticsServerMainTest {
-    private static Process server;
+    private static StatisticsServerTestHome server;
     private static int port;
 
     @BeforeClass
@@ -36,65 +27,14 @@ public class StatisticsServerMainTest {
         if (System.getProperty("FIRENZE_HOME") == null) {
             System.setProperty("FIRENZE_HOME", "dist");
         }
-        File home = new File("target/ss-test-home").getAbsoluteFile();
-        if (home.exists()) {
-            try (Stream<Path> s = Files.walk(home.toPath())) {
-                s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
-        }
-        for (String dir : new String[] {"common/config", "ss/config", "applications", "lib"}) {
-            copyTree(new File("dist", dir).toPath(), new File(home, dir).toPath());
-        }
-        port = freePort();
-        File props = new File(home, "ss/config/ss_properties.xml");
-        String text = new String(Files.readAllBytes(props.toPath()), StandardCharsets.ISO_8859_1);
-        Files.write(props.toPath(), text.replace(">7220<", ">" + port + "<").replace(">7223<", ">" + freePort() + "<").getBytes(StandardCharsets.ISO_8859_1));
-
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-            "-DFIRENZE_HOME=" + home,
-            "-cp", System.getProperty("java.class.path"), StatisticsServerMain.class.getName());
-        pb.redirectErrorStream(true).redirectOutput(new File(home, "server.out"));
-        server = pb.start();
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException notYet) {
-                if (System.currentTimeMillis() > end || !server.isAlive()) {
-                    throw new IllegalStateException("The Statistics Server did not start; see " + home + "/server.out");
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = StatisticsServerTestHome.start("ss-test-home");
+        port = server.getPort();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
-    }
-
-    private static void copyTree(Path from, Path to) throws IOException {
-        if (!Files.exists(from)) {
-            return;
-        }
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) s::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            return s.getLocalPort();
+            server.stop();
         }
     }
 
