@@ -1,4 +1,4 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Action Rule</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<%@ include file="/jsp/Actions/ruleView.jspf" %>
+<p><a href="${pageContext.request.contextPath}/Actions/DisplayActionRules/listActionRules.do">All action rules</a></p>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>List Action Rules</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Action rules</h2>
+<c:set var="rulePrefix" value="Fze_AR_"/><c:set var="base" value="/Actions/DisplayActionRules"/><c:set var="kind" value="ActionRule"/>
+<%@ include file="/jsp/Actions/ruleList.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,4 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Copy Action Rule</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<c:set var="base" value="/Actions/ManageActionRules"/><c:set var="kind" value="ActionRule"/><c:set var="saveAction" value="saveActionRule"/>
+<%@ include file="/jsp/Actions/ruleCopy.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>

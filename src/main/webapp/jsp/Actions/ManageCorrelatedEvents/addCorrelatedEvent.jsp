@@ -1,4 +1,6 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Add Correlated Event</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Add correlated event</h2>
+<html:form action="/Actions/ManageCorrelatedEvents/addCorrelatedEvent">
+<%@ include file="/jsp/Actions/ManageCorrelatedEvents/eventFields.jspf" %>
+</html:form>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,4 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Copy Correlated Event</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<c:set var="base" value="/Actions/ManageCorrelatedEvents"/><c:set var="kind" value="CorrelatedEvent"/><c:set var="saveAction" value="saveCorrelatedEvent"/>
+<%@ include file="/jsp/Actions/ruleCopy.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -1,4 +1,11 @@
 <%@ include file="/jsp/common/header.jspf" %>
-<h2>Choose Event Monitor</h2>
-<%@ include file="/jsp/common/attributes.jspf" %>
+<h2>Event monitors</h2>
+<table border="1" id="monitors">
+<tr><th>Name</th><th>Type</th><th>Description</th><th>Severities</th><th>Minutes shown</th></tr>
+<c:forEach var="m" items="${requestScope.eventMonitors}">
+<tr><td><a href="${pageContext.request.contextPath}/Dashboards/EventRunGroup/eventMonitor.do?action=changeConfig&amp;configName=<c:out value='${m.name}'/>"><c:out value="${m.name}"/></a></td>
+<td><c:out value="${m.type}"/></td><td><c:out value="${m.description}"/></td><td><c:out value="${m.severity}"/></td><td><c:out value="${m.timeRange}"/></td></tr>
+</c:forEach>
+</table>
+<p><a href="${pageContext.request.contextPath}/Dashboards/EventRunGroup/removeEventMonitors.do">Remove event monitors</a></p>
 <%@ include file="/jsp/common/footer.jspf" %>
