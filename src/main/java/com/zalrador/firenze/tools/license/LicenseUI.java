@@ -412,8 +412,8 @@ public class LicenseUI
 	}
 	
 	/**
-	 * Copies every form field into the adapter. Apart from vmwareCpuField, which stays null
-	 * because createLicensePanel never builds it, each field named here must already exist.
+	 * Copies every form field into the adapter. Each field named here must already exist;
+	 * createLicensePanel builds them all.
 	 */
 	private void initLicenseWithForm( ModifiableLicenseAdapter adapter )
 	{
@@ -474,8 +474,8 @@ public class LicenseUI
         
         osDevicesField.setValue( new Integer( root.getDecendentCapability( new String[] { "Use Solutions", "Operating Systems" } ).getNumAllowed() ) );
         appDevicesField.setValue( new Integer( root.getDecendentCapability( new String[] { "Use Solutions", "Layered Applications" } ).getNumAllowed() ) );
-        // vmwareCpuField is never created in createLicensePanel, so this line is reached with a
-        // null field.
+        // vmwareCpuField is built in createLicensePanel but not placed on the panel, so the count
+        // is carried from the loaded license to the saved one.
         vmwareCpuField.setValue( new Integer( root.getDecendentCapability( new String[] { "Use Solutions", "VMware CPU Sockets" } ).getNumAllowed() ) );
         useAnywhere.getModel().setSelected( license.getUseAnywhere() );
         networkDevicesField.setValue( new Integer( root.getDecendentCapability( new String[] { "Use Solutions", "Transaction Monitoring Applications" } ).getNumAllowed() ) );
@@ -591,6 +591,13 @@ public class LicenseUI
 		appDevicesField.addFocusListener( focusListener );
         appDevicesField.getEditor().addFocusListener( focusListener );
         ( (JSpinner.DefaultEditor) appDevicesField.getEditor() ).getTextField().addFocusListener(focusListener);
+		
+		SpinnerNumberModel vmwareModel = new SpinnerNumberModel();
+		vmwareModel.setMinimum(new Integer( 0 ) );
+		vmwareCpuField = new JSpinner(vmwareModel);
+		vmwareCpuField.addFocusListener( focusListener );
+        vmwareCpuField.getEditor().addFocusListener( focusListener );
+        ( (JSpinner.DefaultEditor) vmwareCpuField.getEditor() ).getTextField().addFocusListener(focusListener);
 		
 		SpinnerNumberModel networkModel = new SpinnerNumberModel();
 		networkModel.setMinimum(new Integer( 0 ) );

@@ -15,8 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Compares a new JUnit result with an old one: a new suite, a new case, a new failure and a fixed
- * case.
+ * Compares a new JUnit result with an old one, both as Ant writes them: a new suite, a new case, a
+ * new failure and a fixed case.
  */
 public class JunitResultsReporterTest {
     private static final File DIR = new File("target/junit-reporter-test").getAbsoluteFile();
@@ -33,16 +33,26 @@ public class JunitResultsReporterTest {
         return f;
     }
 
-    private static final String FAILED = "<failure message=\"expected\" type=\"AssertionError\">boom</failure>";
+    private static final String FAILED = "<failure message=\"expected\" type=\"junit.framework.AssertionFailedError\">boom</failure>";
+
+    /** A suite as Ant 1.10's junit task and junitreport write it. */
+    private static String suite(String name, String cases) {
+        return "<testsuite errors=\"0\" failures=\"1\" hostname=\"vm\" id=\"0\" name=\"" + name + "\" package=\"demo\" "
+                + "skipped=\"1\" tests=\"4\" time=\"0.27\" timestamp=\"2026-12-12T18:18:43\"><properties>"
+                + "<property name=\"java.version\" value=\"17\"/></properties>" + cases
+                + "<system-out><![CDATA[]]></system-out><system-err><![CDATA[]]></system-err></testsuite>";
+    }
+
+    private static String testcase(String name, String body) {
+        return "<testcase classname=\"demo.CalcTest\" name=\"" + name + "\" time=\"0.01\">" + body + "</testcase>";
+    }
 
     @Test
     public void reportsNewFailedAndFixedCases() throws Exception {
-        File old = write("old.xml", "<testsuite name=\"CalcTest\" package=\"demo\" tests=\"3\" failures=\"1\" errors=\"0\">"
-                + "<testcase name=\"testAdd\"/><testcase name=\"testSub\">" + FAILED + "</testcase><testcase name=\"testMul\"/></testsuite>");
-        File now = write("new.xml", "<testsuite name=\"CalcTest\" package=\"demo\" tests=\"4\" failures=\"1\" errors=\"0\">"
-                + "<testcase name=\"testAdd\"/><testcase name=\"testSub\"/><testcase name=\"testMul\">" + FAILED + "</testcase>"
-                + "<testcase name=\"testDiv\">" + FAILED + "</testcase></testsuite>"
-                + "<testsuite name=\"NewTest\" package=\"demo\" tests=\"1\" failures=\"0\" errors=\"0\"><testcase name=\"testIt\"/></testsuite>");
+        String skipped = testcase("testPow", "<skipped message=\"not now\"/>");
+        File old = write("old.xml", suite("CalcTest", testcase("testAdd", "") + testcase("testSub", FAILED) + testcase("testMul", "") + skipped));
+        File now = write("new.xml", suite("CalcTest", testcase("testAdd", "") + testcase("testSub", "") + testcase("testMul", FAILED)
+                + testcase("testDiv", FAILED) + skipped) + suite("NewTest", testcase("testIt", "")));
         final List<String> seen = new ArrayList<String>();
         new JunitResultsReporter(now, old, new JunitCompareReporter() {
             public void reportNewTestSuite(Testsuite s) { seen.add("new suite " + s.getName()); }
@@ -55,7 +65,7 @@ public class JunitResultsReporterTest {
             public void reportRepeatSuccess(Testsuite s, Testcase o, Testcase c) { seen.add("passed " + c.getName()); }
         }).run();
         Collections.sort(seen);
-        assertEquals("[failed testMul, fixed testSub, new case failed testDiv, new suite NewTest, passed testAdd]",
+        assertEquals("[failed testMul, fixed testSub, new case failed testDiv, new suite NewTest, passed testAdd, passed testPow]",
                 seen.toString());
     }
 }

@@ -10,6 +10,7 @@ import com.zalrador.firenze.common.xml.XmlUtilException;
 import com.zalrador.firenze.common.xml.bind.XmlBindUtil;
 import com.zalrador.firenze.tools.model.testsuite.Error;
 import com.zalrador.firenze.tools.model.testsuite.Failure;
+import com.zalrador.firenze.tools.model.testsuite.Skipped;
 
 import java.io.File;
 import java.io.Writer;
@@ -25,9 +26,13 @@ public class TestcaseImpl implements IXmlable2 {
 
     protected String name;
 
+    protected String classname;
+
     protected Error error;
 
     protected Failure failure;
+
+    protected Skipped skipped;
 
     /**
      * return XmlElement by marshal the TestcaseImpl object.
@@ -118,6 +123,25 @@ public class TestcaseImpl implements IXmlable2 {
 
     public String getTime() {
         return time;
+    }
+
+    public String getClassname() {
+        return classname;
+    }
+
+    public void setClassname(String classname) {
+        this.classname = classname;
+    }
+
+    /**
+     * Ant writes a skipped element for an ignored case; it is neither an error nor a failure.
+     */
+    public Skipped getSkipped() {
+        return skipped;
+    }
+
+    public void setSkipped(Skipped skipped) {
+        this.skipped = skipped;
     }
 
     /**

@@ -35,6 +35,14 @@ public class TestsuiteImpl implements IXmlable2 {
 
     protected String tests;
 
+    protected String skipped;
+
+    protected String id;
+
+    protected String timestamp;
+
+    protected String hostname;
+
     protected String time;
 
     /**
@@ -213,6 +221,38 @@ public class TestsuiteImpl implements IXmlable2 {
 
     public void setTests(String tests) {
         this.tests = tests;
+    }
+
+    public String getSkipped() {
+        return skipped;
+    }
+
+    public void setSkipped(String skipped) {
+        this.skipped = skipped;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getHostname() {
+        return hostname;
+    }
+
+    public void setHostname(String hostname) {
+        this.hostname = hostname;
     }
 
     public void setSystemout(String systemout) {
