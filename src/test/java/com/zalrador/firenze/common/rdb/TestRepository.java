@@ -25,7 +25,11 @@ public final class TestRepository {
 			System.setProperty("FIRENZE_HOME", "dist");
 		}
 		if (System.getProperty("ConfigFileLocation") == null) {
-			System.setProperty("ConfigFileLocation", "dist/consolidator/config/consolidator_properties.xml");
+			// a copy: the web UI's managers write their settings back to it
+			File config = new File("target/test-consolidator_properties.xml").getAbsoluteFile();
+			Files.copy(new File("dist/consolidator/config/consolidator_properties.xml").toPath(), config.toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			System.setProperty("ConfigFileLocation", config.getPath());
 		}
 		if (System.getProperty("DatabaseDirectory") == null) {
 			// else another test set the database up in this JVM: it is shared
