@@ -15,5 +15,7 @@
 <c:if test="${requestScope.MODIFY}"><p>Enable the collection if the test succeeds <html:checkbox property="registerOnSuccess"/></p></c:if>
 <input type="submit" name="setProps" value="Test"/>
 </html:form>
-<p><a href="${pageContext.request.contextPath}/Monitoring/ManageDataCollection/ManageApplications/manageApplications.do?webuiDetails=yes&amp;managedDevices=<c:out value='${form.managedDevice}'/>&amp;application=<c:out value='${form.application}'/>">Back to the application</a></p>
+<c:set var="back" value="${pageContext.request.contextPath}/Monitoring/DisplayDataCollection/DisplayApplications/displayApplications.do"/>
+<c:if test="${requestScope.MODIFY}"><c:set var="back" value="${pageContext.request.contextPath}/Monitoring/ManageDataCollection/ManageApplications/manageApplications.do"/></c:if>
+<p><a href="${back}?webuiDetails=yes&amp;managedDevices=<c:out value='${form.managedDevice}'/>&amp;application=<c:out value='${form.application}'/>">Back to the application</a></p>
 <%@ include file="/jsp/common/footer.jspf" %>
