@@ -1076,8 +1076,8 @@ public class ReportManager implements WebuiConstants {
 					}
 
 				}
-				//build the file list; an application with no saved instances has no folder yet
-				File[] instanceFiles = appDir.exists() ? appDir.listFiles(new XmlFileFilter()) : new File[0];
+				//build the file list
+				File[] instanceFiles = appDir.listFiles(new XmlFileFilter());
 				for (File f : instanceFiles){
 					if (f.getName().endsWith(defaultPostfix)) {
 						//remove the file
@@ -1115,7 +1115,7 @@ public class ReportManager implements WebuiConstants {
 
 				//build the file list
 
-				File[] instanceFiles = appDir.exists() ? appDir.listFiles(new XmlFileFilter(templatesList)) : new File[0];
+				File[] instanceFiles = appDir.listFiles(new XmlFileFilter(templatesList));
 				for (File f : instanceFiles){
 					if (f.getName().endsWith(defaultPostfix)) {
 						//remove the file

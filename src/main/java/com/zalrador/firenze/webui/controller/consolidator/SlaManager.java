@@ -1083,8 +1083,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 	}
     
     /**
-     * Connection settings are read fresh from FirenzeConfig on each call; DatabaseDirectory may be
-     * unset, as for SAPUtil (the stand-in driver finds the database itself). A missing required
+     * Connection settings are read fresh from FirenzeConfig on each call. A missing required
      * property throws ConfigException. DatabaseParams defaults to "transport=socket".
      */
     private FirenzeProperties setFirenzeProperties() throws ConfigException{
@@ -1092,7 +1091,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
     	props.addProperty("DatabaseURL", FirenzeConfig.getStringPropNonNull("DatabaseURL",null));
 		props.addProperty("DatabaseDriver", FirenzeConfig.getStringPropNonNull("DatabaseDriver",null));
 		props.addProperty("DatabaseName", FirenzeConfig.getStringPropNonNull("DatabaseName",null));
-		props.addProperty("DatabaseDirectory", FirenzeConfig.getStringPropNonNull("DatabaseDirectory",""));
+		props.addProperty("DatabaseDirectory", FirenzeConfig.getStringPropNonNull("DatabaseDirectory",null));
 		props.addProperty("DatabaseUser", FirenzeConfig.getStringPropNonNull("DatabaseUser",null));
 		props.addProperty("DatabasePassword", FirenzeConfig.getStringPropNonNull("DatabasePassword",null));
 		props.addProperty("MaxRdbConnections", RdbConnectionPool.DEF_MAX_CONNECTIONS.toString());

@@ -46,7 +46,10 @@ public final class ReportsTestSupport {
     public static synchronized File startReportManager() throws Exception {
         File webapp = webappHome();
         if (!started) {
-            new File(webapp, "config/reports/instances/applications").mkdirs();
+            // the instance folder of each application, as the web UI ships them
+            for (File app : new File("src/main/webapp/config/reports/instances/applications").listFiles())
+                if (app.isDirectory())
+                    new File(webapp, "config/reports/instances/applications/" + app.getName()).mkdirs();
             new File(webapp, "config/schedules").mkdirs();
             SolutionsManager.startup();
             ReportManager.startup(null);
