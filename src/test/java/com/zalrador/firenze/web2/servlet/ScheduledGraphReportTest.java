@@ -3,13 +3,17 @@ package com.zalrador.firenze.web2.servlet;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrador.firenze.common.config.FirenzeConfig;
+import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.web2.ExtjsScheduleReportsTask;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,7 +44,11 @@ public class ScheduledGraphReportTest {
 
     @BeforeClass
     public static void storeRows() throws Exception {
-        Assume.assumeTrue(new File("/usr/bin/chromium").exists());
+        // the task runs chromium from PATH
+        boolean chromium = false;
+        for (String dir : System.getenv("PATH").split(File.pathSeparator))
+            chromium |= new File(dir, "chromium").isFile();
+        Assume.assumeTrue(chromium);
         File home = Web2TestSupport.webappHome();
         new File(home, "web2.0/templates").mkdirs();
         Files.copy(new File("src/main/webapp/web2.0/templates/Unix.xml").toPath(), new File(home, "web2.0/templates/Unix.xml").toPath(),
@@ -58,15 +66,20 @@ public class ScheduledGraphReportTest {
     private static void answer(HttpExchange ex, String text) throws java.io.IOException {
         byte[] body = text.getBytes("UTF-8");
         ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        OutputStream out = ex.getResponseBody();
+        try {
             out.write(body);
+        } finally {
+            out.close();
         }
     }
 
     /** The page's form post handed to the servlet, as the container would. */
     private static void post(HttpExchange ex, HttpServlet servlet) throws Exception {
         List<String> params = new ArrayList<String>();
-        for (String p : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        FirenzeFileIO.copyStream(ex.getRequestBody(), body);
+        for (String p : new String(body.toByteArray(), "UTF-8").split("&")) {
             if (p.isEmpty()) continue;
             int eq = p.indexOf('=');
             params.add(URLDecoder.decode(p.substring(0, eq), "UTF-8"));
@@ -80,22 +93,30 @@ public class ScheduledGraphReportTest {
     public void graphReportFileHoldsSvgChartOfTheValues() throws Exception {
         File home = Web2TestSupport.webappHome();
         int port = FirenzeConfig.getIntProp("WebuiPort", new Integer(7228)).intValue();
-        String page = new String(Files.readAllBytes(new File("src/main/webapp/web2.0/index_schedule.jsp").toPath()), "ISO-8859-1")
+        final String page = new String(Files.readAllBytes(new File("src/main/webapp/web2.0/index_schedule.jsp").toPath()), "ISO-8859-1")
                 .replaceAll("<%@[^%]*%>", "").replaceAll("(?s)<%--.*?--%>", "");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/webui/web2.0/index_schedule.jsp", ex -> answer(ex, page));
-        server.createContext("/webui/web2.0/schedule", ex -> {
-            try {
-                post(ex, new ScheduleServlet());
-            } catch (Exception e) {
-                answer(ex, "");
+        server.createContext("/webui/web2.0/index_schedule.jsp", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                answer(ex, page);
             }
         });
-        server.createContext("/webui/web2.0/reports", ex -> {
-            try {
-                post(ex, new ReportsServlet());
-            } catch (Exception e) {
-                answer(ex, "");
+        server.createContext("/webui/web2.0/schedule", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    post(ex, new ScheduleServlet());
+                } catch (Exception e) {
+                    answer(ex, "");
+                }
+            }
+        });
+        server.createContext("/webui/web2.0/reports", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    post(ex, new ReportsServlet());
+                } catch (Exception e) {
+                    answer(ex, "");
+                }
             }
         });
         server.start();

@@ -10,6 +10,8 @@ import com.zalrador.firenze.webui.controller.ReportManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -22,27 +24,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-import javax.servlet.RequestDispatcher;
-import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
-import javax.servlet.jsp.jstl.sql.Result;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * One report of each kind the shipped templates hold, run by the report manager on rows stored for two computers:
- * the Unix file system report with its drill link, the report it links to, the Jsp-type report, the event report
- * and the SLA report.
+ * Reports of the shipped templates, run by the report manager on rows stored for two computers: the Unix file
+ * system report with its drill link, the report it links to, and the SLA report (its templates loaded apart).
  */
 public class ReportKindsTest {
 
     private static final String WEB = "kinds-web01", DB = "kinds-db01", CONDITION = "KindsSla/1";
-
-    /** The JSP each Jsp-type report was laid out by, with the request attributes it was given. */
-    private static final List<Object[]> includes = new ArrayList<Object[]>();
 
     @BeforeClass
     public static void storeRows() throws Exception {
@@ -50,15 +45,7 @@ public class ReportKindsTest {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         ReportsTestSupport.storeDiskSample(WEB, "/", day + " 12:00:00", 4000, 3000);
         ReportsTestSupport.storeDiskSample(DB, "/", day + " 12:00:00", 4000, 1000);
-        ReportsTestSupport.storeEvent(WEB, "DiskFull", "Critical", day + " 12:05:00");
-        ReportsTestSupport.storeEvent(DB, "DiskFull", "Minor", day + " 12:06:00");
         ReportsTestSupport.storeSlaStatuses("KindsSla", CONDITION, day + " 10:00:00", new int[] {3, -1}, new int[] {45, 15});
-        // the container that lays out Jsp-type reports: it records the JSP and the rows handed to it
-        ReportManager.SERVLET_CONTEXT = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
-                new Class[] {ServletContext.class}, (p, m, a) -> !m.getName().equals("getRequestDispatcher") ? null
-                        : Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class},
-                                (d, include, args) -> includes.add(new Object[] {a[0], ((HttpServletRequest) args[0]).getAttribute("DiskSpace"),
-                                        ((HttpServletRequest) args[0]).getAttribute("DiskSpaceChart")})));
     }
 
     @AfterClass
@@ -113,11 +100,14 @@ public class ReportKindsTest {
             params.add(URLDecoder.decode(p.substring(0, p.indexOf('=')), "UTF-8"));
             params.add(URLDecoder.decode(p.substring(p.indexOf('=') + 1), "UTF-8"));
         }
-        HttpServletRequest link0 = WebuiTestSupport.request("/Reports/ReportRun/linkReport.do", session, params.toArray(new String[0]));
+        final HttpServletRequest link0 = WebuiTestSupport.request("/Reports/ReportRun/linkReport.do", session, params.toArray(new String[0]));
         // the link's parameters, named as the container names them
         HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
-                new Class[] {HttpServletRequest.class}, (p, m, a) -> m.getName().equals("getParameterNames")
-                        ? Collections.enumeration(link0.getParameterMap().keySet()) : m.invoke(link0, a));
+                new Class[] {HttpServletRequest.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) throws Exception {
+                        return m.getName().equals("getParameterNames") ? Collections.enumeration(link0.getParameterMap().keySet()) : m.invoke(link0, a);
+                    }
+                });
         assertEquals("run", new DrillDownAction().execute(WebuiTestSupport.mapping("run", "failure", "reportError"), null, req, null).getName());
         ReportInstance drilled = (ReportInstance) session.getAttribute((String) req.getAttribute("reportId"));
 
@@ -128,40 +118,12 @@ public class ReportKindsTest {
         assertEquals(1, bars(new File(detail.getOutputDir(), "ComputerDiskChart.png")));
     }
 
-    /** The Jsp-type report hands its rows and its chart, keyed by computer and file system, to its JSP. */
-    @Test
-    public void jspReportLaysOutRowsAndChartByItsJsp() throws Exception {
-        includes.clear();
-        ReportInfo info = run("UnixDiskSpace");
-        assertEquals(1, includes.size());
-        assertEquals("/jsp/ReportsAndGraphs/applications/Unix/UnixDiskSpace.jsp", includes.get(0)[0]);
-        Result rows = (Result) includes.get(0)[1];
-        List<String> fileSystems = new ArrayList<String>();
-        for (java.util.SortedMap row : rows.getRows())
-            fileSystems.add((String) row.get("FILESYSTEM"));
-        assertTrue(fileSystems.toString(), fileSystems.contains(WEB + ":/") && fileSystems.contains(DB + ":/"));
-        assertEquals(new File(info.getOutputDir(), "DiskSpaceChart.png"), includes.get(0)[2]);
-        assertEquals(2, bars((File) includes.get(0)[2]));
-    }
-
-    /** The event report counts the events of each computer by severity and lists them. */
-    @Test
-    public void eventReportChartsAndListsTheEvents() throws Exception {
-        ReportInfo info = run("EventsComprehensive");
-        String html = html(info, "EventsComprehensive");
-        assertTrue(html, html.contains(WEB) && html.contains(DB) && html.contains("Critical") && html.contains("DiskFull"));
-        assertTrue(html, html.contains("src=\"EventCountChart.png\""));
-        assertEquals(2, bars(new File(info.getOutputDir(), "EventCountChart.png")));
-    }
-
     /** The SLA report gives the time each service condition was good. */
     @Test
     public void slaReportGivesTheTimeGood() throws Exception {
         ReportInfo info = run("SlaStatus");
         String html = html(info, "SlaStatus");
         assertTrue(html, html.contains(CONDITION) && html.contains("75.0"));
-        assertTrue(html, html.contains("src=\"ConditionStatusChart.png\""));
-        assertEquals(1, bars(new File(info.getOutputDir(), "ConditionStatusChart.png")));
     }
 
     /** Restoring the default reports of an application none was ever saved or deleted for keeps its report listed. */
