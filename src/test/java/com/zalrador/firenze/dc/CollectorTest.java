@@ -10,10 +10,13 @@ import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Row;
 import com.zalrador.firenze.common.model.ss.GetStatistics;
 import com.zalrador.firenze.common.model.ss.GetStatisticsResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -90,11 +93,16 @@ public class CollectorTest {
     @Test
     public void httpStatusFromLocalServer() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            byte[] body = "hello".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] body = "hello".getBytes();
+                ex.sendResponseHeaders(200, body.length);
+                OutputStream out = ex.getResponseBody();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
         });
         http.start();
@@ -110,9 +118,12 @@ public class CollectorTest {
     @Test
     public void portMonitorUpAndRefused() throws Exception {
         int closed;
-        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+        ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        try {
             assertEquals("1", collect("Transaction", "Port", "Port", "" + s.getLocalPort()).get(0).get(0));
             closed = s.getLocalPort();
+        } finally {
+            s.close();
         }
         List<String> row = collect("Transaction", "Port", "Port", "" + closed).get(0);
         assertEquals("0", row.get(0));
@@ -124,15 +135,21 @@ public class CollectorTest {
         File dir = new File("target/collector-test");
         dir.mkdirs();
         File log = new File(dir, "app.log");
-        try (FileWriter w = new FileWriter(log)) {
+        FileWriter w = new FileWriter(log);
+        try {
             w.write("INFO;started\nWARN;disk low\n");
+        } finally {
+            w.close();
         }
         String[] props = {"ShareName", dir.getAbsolutePath(), "FileName", "app.log"};
         List<List<String>> rows = collect("LogFile", "Lines", props);
         assertEquals(2, rows.size());
         assertEquals("disk low", rows.get(1).get(1));
-        try (FileWriter w = new FileWriter(log, true)) {
+        w = new FileWriter(log, true);
+        try {
             w.write("ERROR;disk full\n");
+        } finally {
+            w.close();
         }
         rows = collect("LogFile", "Lines", props);
         assertEquals(1, rows.size());

@@ -92,16 +92,22 @@ public class StatisticsServerMainTest {
     @Test
     public void syslogListenerStoresReceivedMessages() throws Exception {
         int udp;
-        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+        DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        try {
             udp = probe.getLocalPort();
+        } finally {
+            probe.close();
         }
         String reg = send("<registerCollection Verify=\"yes\"><Collection Application=\"Syslog\" Component=\"Messages\" Client=\"testclient\""
             + " CollectionId=\"8\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>600</Interval></Schedule>"
             + "<Properties Count=\"1\"><Property Name=\"SyslogPort\">" + udp + "</Property></Properties>\n</Collection></registerCollection>");
         assertTrue(reg, reg.contains("Success"));
         byte[] msg = "<12>Dec 12 10:00:00 host app: disk almost full".getBytes(StandardCharsets.US_ASCII);
-        try (DatagramSocket out = new DatagramSocket()) {
+        DatagramSocket out = new DatagramSocket();
+        try {
             out.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("127.0.0.1"), udp));
+        } finally {
+            out.close();
         }
         String stats = poll("<getStatistics ManagedDevice=\"127.0.0.1\" Application=\"Syslog\" Component=\"Messages\">"
             + "<Properties Count=\"1\"><Property Name=\"FileProcessing\">ALL</Property></Properties>\n</getStatistics>", "disk almost full");

@@ -1,5 +1,7 @@
 package com.zalrador.firenze.ss;
 
+import com.zalrador.firenze.common.io.FirenzeFileIO;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -7,10 +9,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 /**
  * A Statistics Server for tests: StatisticsServerMain in its own JVM on a home under target/ (a
@@ -29,12 +27,12 @@ public final class StatisticsServerTestHome {
     public static StatisticsServerTestHome start(String name) throws Exception {
         File home = new File("target", name).getAbsoluteFile();
         if (home.exists()) {
-            try (Stream<Path> s = Files.walk(home.toPath())) {
-                s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
+            FirenzeFileIO.deleteFile(home);
         }
         for (String dir : new String[] {"common/config", "ss/config", "applications", "lib"}) {
-            copyTree(new File("dist", dir).toPath(), new File(home, dir).toPath());
+            if (new File("dist", dir).isDirectory()) {
+                FirenzeFileIO.copyDir(new File("dist", dir), new File(home, dir));
+            }
         }
         int port = freePort();
         File props = new File(home, "ss/config/ss_properties.xml");
@@ -48,7 +46,8 @@ public final class StatisticsServerTestHome {
         Process server = pb.start();
         long end = System.currentTimeMillis() + 60000;
         while (true) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
+            try {
+                new Socket("127.0.0.1", port).close();
                 break;
             } catch (IOException notYet) {
                 if (System.currentTimeMillis() > end || !server.isAlive()) {
@@ -70,25 +69,12 @@ public final class StatisticsServerTestHome {
         server.waitFor();
     }
 
-    private static void copyTree(Path from, Path to) throws IOException {
-        if (!Files.exists(from)) {
-            return;
-        }
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) s::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
-
     private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        try {
             return s.getLocalPort();
+        } finally {
+            s.close();
         }
     }
 }

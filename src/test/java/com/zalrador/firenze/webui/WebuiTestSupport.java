@@ -1,5 +1,6 @@
 package com.zalrador.firenze.webui;
 
+import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.webui.controller.FunctionsManager;
 import com.zalrador.firenze.webui.controller.PrivilegeManager;
 import com.zalrador.firenze.webui.controller.SolutionsManager;
@@ -11,10 +12,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,14 +29,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
+import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.ReadListener;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
 import javax.servlet.ServletInputStream;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -97,7 +103,11 @@ public class WebuiTestSupport {
                 "-DTcpPort=" + port, "-DDatabaseDirectory=" + System.getProperty("DatabaseDirectory"),
                 "-cp", System.getProperty("java.class.path"), "com.zalrador.firenze.consolidator.CoreConsolidator")
                 .redirectErrorStream(true).redirectOutput(new File(home, "consolidator.out")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(consolidator::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                consolidator.destroy();
+            }
+        });
         waitForPort(port);
         com.zalrador.firenze.webui.controller.ComponentsManager.startup();
         com.zalrador.firenze.webui.controller.ComponentsManager.getDefaultConsolidator().setPort(port);
@@ -118,16 +128,7 @@ public class WebuiTestSupport {
             return statisticsServerPort;
         File home = new File(webappHome, "ss-home");
         for (String dir : new String[] {"common/config", "ss/config", "applications"}) {
-            java.nio.file.Path from = new File("dist", dir).toPath();
-            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(from)) {
-                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
-                    java.nio.file.Path to = new File(home, dir).toPath().resolve(from.relativize(f).toString());
-                    if (Files.isDirectory(f))
-                        Files.createDirectories(to);
-                    else
-                        Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
+            FirenzeFileIO.copyDir(new File("dist", dir), new File(home, dir));
         }
         int[] ports = new int[2];
         for (int i = 0; i < ports.length; i++) {
@@ -141,7 +142,11 @@ public class WebuiTestSupport {
         final Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-DFIRENZE_HOME=" + home, "-cp", System.getProperty("java.class.path"), "com.zalrador.firenze.ss.StatisticsServerMain")
                 .redirectErrorStream(true).redirectOutput(new File(home, "ss.out")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                server.destroy();
+            }
+        });
         waitForPort(ports[0]);
         statisticsServerPort = ports[0];
         return statisticsServerPort;
@@ -177,15 +182,16 @@ public class WebuiTestSupport {
     public static HttpSession session() {
         final Map<String, Object> attributes = new HashMap<String, Object>();
         return (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class[] {HttpSession.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "getAttribute": return attributes.get(args[0]);
-                    case "setAttribute": attributes.put((String) args[0], args[1]); return null;
-                    case "removeAttribute": attributes.remove(args[0]); return null;
-                    case "invalidate": attributes.clear(); return null;
-                    case "getAttributeNames": return Collections.enumeration(attributes.keySet());
-                    case "getId": return "test";
-                    default: return defaultValue(method.getReturnType());
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        String name = method.getName();
+                        if (name.equals("getAttribute")) return attributes.get(args[0]);
+                        if (name.equals("setAttribute")) { attributes.put((String) args[0], args[1]); return null; }
+                        if (name.equals("removeAttribute")) { attributes.remove(args[0]); return null; }
+                        if (name.equals("invalidate")) { attributes.clear(); return null; }
+                        if (name.equals("getAttributeNames")) return Collections.enumeration(attributes.keySet());
+                        if (name.equals("getId")) return "test";
+                        return defaultValue(method.getReturnType());
                     }
                 });
     }
@@ -193,18 +199,22 @@ public class WebuiTestSupport {
     public static ServletContext servletContext() {
         final Map<String, Object> attributes = new HashMap<String, Object>();
         return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class[] {ServletContext.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "getAttribute": return attributes.get(args[0]);
-                    case "setAttribute": attributes.put((String) args[0], args[1]); return null;
-                    case "getRequestDispatcher":
-                        final String path = (String) args[0];
-                        InvocationHandler forward = (p, m, a) -> {
-                            forwards.add(path);
-                            return null;
-                        };
-                        return Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class}, forward);
-                    default: return defaultValue(method.getReturnType());
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        String name = method.getName();
+                        if (name.equals("getAttribute")) return attributes.get(args[0]);
+                        if (name.equals("setAttribute")) { attributes.put((String) args[0], args[1]); return null; }
+                        if (name.equals("getRequestDispatcher")) {
+                            final String path = (String) args[0];
+                            InvocationHandler forward = new InvocationHandler() {
+                                public Object invoke(Object p, Method m, Object[] a) {
+                                    forwards.add(path);
+                                    return null;
+                                }
+                            };
+                            return Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class}, forward);
+                        }
+                        return defaultValue(method.getReturnType());
                     }
                 });
     }
@@ -218,20 +228,21 @@ public class WebuiTestSupport {
             parameters.put(params[i], new String[] {params[i + 1]});
         final Map<String, Object> attributes = new HashMap<String, Object>();
         return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "getParameter": return parameters.containsKey(args[0]) ? parameters.get(args[0])[0] : null;
-                    case "getParameterValues": return parameters.get(args[0]);
-                    case "getParameterMap": return parameters;
-                    case "getAttribute": return attributes.get(args[0]);
-                    case "setAttribute": attributes.put((String) args[0], args[1]); return null;
-                    case "removeAttribute": attributes.remove(args[0]); return null;
-                    case "getSession": return session;
-                    case "getServletPath": return servletPath;
-                    case "getContextPath": return "/webui";
-                    case "getRequestURI": return "/webui" + servletPath;
-                    case "getRemoteHost": return "127.0.0.1";
-                    default: return defaultValue(method.getReturnType());
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        String name = method.getName();
+                        if (name.equals("getParameter")) return parameters.containsKey(args[0]) ? parameters.get(args[0])[0] : null;
+                        if (name.equals("getParameterValues")) return parameters.get(args[0]);
+                        if (name.equals("getParameterMap")) return parameters;
+                        if (name.equals("getAttribute")) return attributes.get(args[0]);
+                        if (name.equals("setAttribute")) { attributes.put((String) args[0], args[1]); return null; }
+                        if (name.equals("removeAttribute")) { attributes.remove(args[0]); return null; }
+                        if (name.equals("getSession")) return session;
+                        if (name.equals("getServletPath")) return servletPath;
+                        if (name.equals("getContextPath")) return "/webui";
+                        if (name.equals("getRequestURI")) return "/webui" + servletPath;
+                        if (name.equals("getRemoteHost")) return "127.0.0.1";
+                        return defaultValue(method.getReturnType());
                     }
                 });
     }
@@ -239,28 +250,35 @@ public class WebuiTestSupport {
     /** Answers SMTP on 127.0.0.1 for one mail and returns what it was told. */
     public static StringBuffer mailServer(final ServerSocket server) {
         final StringBuffer received = new StringBuffer();
-        Thread t = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-                Writer out = new OutputStreamWriter(s.getOutputStream(), "ISO-8859-1");
-                out.write("220 localhost\r\n");
-                out.flush();
-                boolean data = false;
-                for (String line; (line = in.readLine()) != null;) {
-                    received.append(line).append('\n');
-                    String reply = data ? (line.equals(".") ? "250 queued" : null) : line.toUpperCase().startsWith("DATA") ? "354 go ahead"
-                            : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
-                    data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
-                    if (reply != null) {
-                        out.write(reply + "\r\n");
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    Socket s = server.accept();
+                    try {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                        Writer out = new OutputStreamWriter(s.getOutputStream(), "ISO-8859-1");
+                        out.write("220 localhost\r\n");
                         out.flush();
+                        boolean data = false;
+                        for (String line; (line = in.readLine()) != null;) {
+                            received.append(line).append('\n');
+                            String reply = data ? (line.equals(".") ? "250 queued" : null) : line.toUpperCase().startsWith("DATA") ? "354 go ahead"
+                                    : line.toUpperCase().startsWith("QUIT") ? "221 bye" : "250 ok";
+                            data = data ? !line.equals(".") : line.toUpperCase().startsWith("DATA");
+                            if (reply != null) {
+                                out.write(reply + "\r\n");
+                                out.flush();
+                            }
+                            if (line.toUpperCase().startsWith("QUIT"))
+                                break;
+                        }
+                    } finally {
+                        s.close();
                     }
-                    if (line.toUpperCase().startsWith("QUIT"))
-                        break;
+                } catch (Exception closed) {
                 }
-            } catch (Exception closed) {
             }
-        });
+        };
         t.setDaemon(true);
         t.start();
         return received;
@@ -271,16 +289,21 @@ public class WebuiTestSupport {
     /** the id engine.js keeps in the DWRSESSIONID cookie and sends as the first part of the script session id */
     private static final String DWR_SESSION = "WebuiTestSupport01";
 
-    /** a proxy of the interface answering the named methods from the map, other methods with an empty value */
+    /**
+     * a proxy of the interface answering the named methods from the map (an InvocationHandler there answers the call),
+     * other methods with an empty value
+     */
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, Map<String, Object> answers) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, args) -> {
-            Object a = answers.get(m.getName());
-            if (a instanceof Function)
-                return ((Function<Object[], Object>) a).apply(args);
-            if (a != null || m.getReturnType() == void.class)
-                return a;
-            return defaultValue(m.getReturnType());
+    private static <T> T proxy(Class<T> type, final Map<String, Object> answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] args) throws Throwable {
+                Object a = answers.get(m.getName());
+                if (a instanceof InvocationHandler)
+                    return ((InvocationHandler) a).invoke(p, m, args);
+                if (a != null || m.getReturnType() == void.class)
+                    return a;
+                return defaultValue(m.getReturnType());
+            }
         });
     }
 
@@ -288,15 +311,33 @@ public class WebuiTestSupport {
     private static void startDwr() throws Exception {
         final Map<String, Object> attributes = new HashMap<String, Object>();
         Map<String, Object> context = new HashMap<String, Object>();
-        context.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
-        context.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
-        context.put("getAttributeNames", (Function<Object[], Object>) a -> Collections.enumeration(attributes.keySet()));
-        context.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.emptyEnumeration());
-        context.put("getResourceAsStream", (Function<Object[], Object>) a -> {
-            try {
-                return new FileInputStream(new File("src/main/webapp", (String) a[0]));
-            } catch (java.io.FileNotFoundException e) {
-                return null;
+        context.put("getAttribute", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return attributes.get(a[0]);
+            }
+        });
+        context.put("setAttribute", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return attributes.put((String) a[0], a[1]);
+            }
+        });
+        context.put("getAttributeNames", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return Collections.enumeration(attributes.keySet());
+            }
+        });
+        context.put("getInitParameterNames", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return Collections.enumeration(Collections.emptySet());
+            }
+        });
+        context.put("getResourceAsStream", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                try {
+                    return new FileInputStream(new File("src/main/webapp", (String) a[0]));
+                } catch (java.io.FileNotFoundException e) {
+                    return null;
+                }
             }
         });
         context.put("getContextPath", "/webui");
@@ -306,8 +347,16 @@ public class WebuiTestSupport {
                 + "<init-param><param-name>config</param-name><param-value>([^<]*)<.*", "$1");
         Map<String, Object> servletConfig = new HashMap<String, Object>();
         servletConfig.put("getServletContext", servletContext);
-        servletConfig.put("getInitParameterNames", (Function<Object[], Object>) a -> Collections.enumeration(Collections.singleton("config")));
-        servletConfig.put("getInitParameter", (Function<Object[], Object>) a -> "config".equals(a[0]) ? config : null);
+        servletConfig.put("getInitParameterNames", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return Collections.enumeration(Collections.singleton("config"));
+            }
+        });
+        servletConfig.put("getInitParameter", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return "config".equals(a[0]) ? config : null;
+            }
+        });
         dwr = new DwrServlet();
         dwr.init(proxy(ServletConfig.class, servletConfig));
         dwrLoginFilter = new LoginFilter();
@@ -345,9 +394,21 @@ public class WebuiTestSupport {
         request.put("getRequestURI", "/webui/dwr/call/plaincall/" + script + "." + method + ".dwr");
         request.put("getSession", session);
         request.put("getCookies", new Cookie[] {new Cookie("DWRSESSIONID", DWR_SESSION)});
-        request.put("getAttribute", (Function<Object[], Object>) a -> attributes.get(a[0]));
-        request.put("setAttribute", (Function<Object[], Object>) a -> attributes.put((String) a[0], a[1]));
-        request.put("removeAttribute", (Function<Object[], Object>) a -> attributes.remove(a[0]));
+        request.put("getAttribute", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return attributes.get(a[0]);
+            }
+        });
+        request.put("setAttribute", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return attributes.put((String) a[0], a[1]);
+            }
+        });
+        request.put("removeAttribute", new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return attributes.remove(a[0]);
+            }
+        });
         request.put("getInputStream", new ServletInputStream() {
             public int read() {
                 return in.read();
@@ -366,7 +427,11 @@ public class WebuiTestSupport {
         });
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         SimpleServletResponse res = new SimpleServletResponse(out);
-        dwrLoginFilter.doFilter(proxy(HttpServletRequest.class, request), res, dwr::service);
+        dwrLoginFilter.doFilter(proxy(HttpServletRequest.class, request), res, new FilterChain() {
+            public void doFilter(ServletRequest req, ServletResponse res) throws IOException, ServletException {
+                dwr.service(req, res);
+            }
+        });
         res.getWriter().flush();
         res.flushBuffer();
         return out.toString("UTF-8");
@@ -387,7 +452,11 @@ public class WebuiTestSupport {
         final boolean[] passed = {false};
         forwards.clear();
         loginFilter.doFilter(request(path, session), proxy(javax.servlet.http.HttpServletResponse.class, new HashMap<String, Object>()),
-                (req, res) -> passed[0] = true);
+                new FilterChain() {
+                    public void doFilter(ServletRequest req, ServletResponse res) {
+                        passed[0] = true;
+                    }
+                });
         return passed[0];
     }
 }

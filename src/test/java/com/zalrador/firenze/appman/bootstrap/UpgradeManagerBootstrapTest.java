@@ -7,6 +7,7 @@ import com.zalrador.firenze.client.ss.SimpleStatisticsServerClient;
 import com.zalrador.firenze.common.client.connector.TcpSocketClient;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -67,16 +68,22 @@ public class UpgradeManagerBootstrapTest {
 			+ "<Property Name=\"TcpPort\" Type=\"Integer\">7229</Property><Property Name=\"CheckForUpdatesSeconds\" Type=\"Integer\">1</Property>"
 			+ "<Property Name=\"UpgradeDebug\" Type=\"Boolean\">true</Property><Property Name=\"UpgradeServerUrl\">http://127.0.0.1:1/upgrade</Property>"
 			+ "</Properties>");
-		File bootstrapJar = new File("target").listFiles((dir, name) -> name.endsWith("-bootstrap.jar"))[0];
-		ClassLoader bootstrapOnly = new URLClassLoader(new URL[] { bootstrapJar.toURI().toURL() }, ClassLoader.getPlatformClassLoader());
-		Method main = bootstrapOnly.loadClass(UpgradeManagerBootstrap.class.getName()).getMethod("main", String[].class);
-		Thread bootstrap = new Thread(() -> {
-			try {
-				main.invoke(null, (Object) new String[0]);
-			} catch (Exception e) {
-				e.printStackTrace();
+		File bootstrapJar = new File("target").listFiles(new FilenameFilter() {
+			public boolean accept(File dir, String name) {
+				return name.endsWith("-bootstrap.jar");
 			}
-		});
+		})[0];
+		ClassLoader bootstrapOnly = new URLClassLoader(new URL[] { bootstrapJar.toURI().toURL() }, ClassLoader.getSystemClassLoader().getParent());
+		final Method main = bootstrapOnly.loadClass(UpgradeManagerBootstrap.class.getName()).getMethod("main", String[].class);
+		Thread bootstrap = new Thread() {
+			public void run() {
+				try {
+					main.invoke(null, (Object) new String[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
 		bootstrap.setDaemon(true);
 		bootstrap.start();
 

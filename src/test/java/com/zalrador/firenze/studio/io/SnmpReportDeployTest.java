@@ -12,6 +12,7 @@ import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.common.xml.bind.XmlBindUtil;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 import org.junit.Test;
 
@@ -50,7 +51,11 @@ public class SnmpReportDeployTest {
         xutil.getCommon().setThrowExceptionOnError(true);
         File templates = new File(out, "reports/templates");
         // one report per statistic with a report use, none for the others
-        assertEquals(2, templates.list((dir, name) -> name.endsWith(".xml")).length);
+        assertEquals(2, templates.list(new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".xml");
+            }
+        }).length);
         ReportTemplate scalar = (ReportTemplate) xutil.unmarshal(new File(templates, "NetDetailInPktsNew.xml").toURL());
         assertEquals(null, scalar.getReportInstance().getQueryParameters().getQueryParameter("MEASURED_OBJECTS"));
         ReportFragment scalarFragment = (ReportFragment) xutil.unmarshal(new File(templates, "NetDetailInPkts/main.xml").toURL());

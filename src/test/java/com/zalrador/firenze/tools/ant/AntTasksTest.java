@@ -45,17 +45,22 @@ public class AntTasksTest {
         final String[] received = new String[1];
         Thread t = new Thread() {
             public void run() {
-                try (Socket s = server.accept()) {
-                    InputStream in = s.getInputStream();
-                    ByteArrayOutputStream request = new ByteArrayOutputStream();
-                    for (int b = in.read(); b > 0; b = in.read()) {
-                        request.write(b);
+                try {
+                    Socket s = server.accept();
+                    try {
+                        InputStream in = s.getInputStream();
+                        ByteArrayOutputStream request = new ByteArrayOutputStream();
+                        for (int b = in.read(); b > 0; b = in.read()) {
+                            request.write(b);
+                        }
+                        received[0] = FirenzeUtils.binaryToString(request.toByteArray(), false);
+                        OutputStream out = s.getOutputStream();
+                        out.write(FirenzeUtils.stringToBinary("<Content Encryption=\"None\">" + REPLY + "</Content>", false).getBytes());
+                        out.write(0);
+                        out.flush();
+                    } finally {
+                        s.close();
                     }
-                    received[0] = FirenzeUtils.binaryToString(request.toByteArray(), false);
-                    OutputStream out = s.getOutputStream();
-                    out.write(FirenzeUtils.stringToBinary("<Content Encryption=\"None\">" + REPLY + "</Content>", false).getBytes());
-                    out.write(0);
-                    out.flush();
                 } catch (Exception e) {
                     received[0] = e.toString();
                 }

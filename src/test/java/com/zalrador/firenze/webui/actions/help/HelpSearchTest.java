@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
@@ -23,8 +25,11 @@ public class HelpSearchTest {
     @Test
     public void searchFindsThePageHoldingTheWords() throws Exception {
         final ServletContext context = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
-                new Class[] {ServletContext.class}, (p, m, a) -> "getRealPath".equals(m.getName())
-                        ? new File("src/main/webapp", (String) a[0]).getAbsolutePath() : null);
+                new Class[] {ServletContext.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return "getRealPath".equals(m.getName()) ? new File("src/main/webapp", (String) a[0]).getAbsolutePath() : null;
+                    }
+                });
         HelpMenuAction action = new HelpMenuAction();
         action.setServlet(new ActionServlet() {
             public ServletContext getServletContext() {

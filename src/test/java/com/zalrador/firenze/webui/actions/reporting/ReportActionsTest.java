@@ -14,6 +14,8 @@ import com.zalrador.firenze.webui.controller.reports.ReportInstanceTask;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -88,8 +90,12 @@ public class ReportActionsTest {
     private static HttpServletRequest request(String path, String... params) {
         final HttpServletRequest base = WebuiTestSupport.request(path + ".do", session, params);
         return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
-                (proxy, method, args) -> method.getName().equals("getParameterNames")
-                        ? Collections.enumeration(base.getParameterMap().keySet()) : method.invoke(base, args));
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                        return method.getName().equals("getParameterNames")
+                                ? Collections.enumeration(base.getParameterMap().keySet()) : method.invoke(base, args);
+                    }
+                });
     }
 
     private static ActionMapping mapping(String path) {
@@ -117,7 +123,11 @@ public class ReportActionsTest {
         }
         Action action = (Action) Class.forName(mapping.getType()).newInstance();
         HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
-                new Class[] {HttpServletResponse.class}, (proxy, method, args) -> null);
+                new Class[] {HttpServletResponse.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return null;
+                    }
+                });
         return action.execute(mapping, form, req, res);
     }
 

@@ -15,6 +15,8 @@ import com.zalrador.firenze.webui.forms.actionrules.ModifyCorrelatedEventForm;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,16 +97,23 @@ public class CorrelatedEventsTest {
     /** the request as a browser sends it (user-agent header), recording where it is forwarded */
     private static HttpServletRequest browser(final HttpServletRequest req, final List<String> forwards) {
         return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
-                (p, m, a) -> {
-                    if ("getHeader".equals(m.getName()))
-                        return "Mozilla/5.0";
-                    if ("getRequestDispatcher".equals(m.getName())) {
-                        forwards.add((String) a[0]);
-                        return Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class}, (q, n, b) -> null);
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) throws Exception {
+                        if ("getHeader".equals(m.getName()))
+                            return "Mozilla/5.0";
+                        if ("getRequestDispatcher".equals(m.getName())) {
+                            forwards.add((String) a[0]);
+                            return Proxy.newProxyInstance(RequestDispatcher.class.getClassLoader(), new Class[] {RequestDispatcher.class},
+                                    new InvocationHandler() {
+                                        public Object invoke(Object q, Method n, Object[] b) {
+                                            return null;
+                                        }
+                                    });
+                        }
+                        if ("getSession".equals(m.getName()) && a != null && Boolean.FALSE.equals(a[0]))
+                            return req.getSession().getAttribute("webuiUser") == null ? null : req.getSession();
+                        return m.invoke(req, a);
                     }
-                    if ("getSession".equals(m.getName()) && a != null && Boolean.FALSE.equals(a[0]))
-                        return req.getSession().getAttribute("webuiUser") == null ? null : req.getSession();
-                    return m.invoke(req, a);
                 });
     }
 
@@ -115,7 +124,11 @@ public class CorrelatedEventsTest {
             final StringWriter body = new StringWriter();
             final PrintWriter writer = new PrintWriter(body);
             HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
-                    new Class[] {HttpServletResponse.class}, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null);
+                    new Class[] {HttpServletResponse.class}, new InvocationHandler() {
+                        public Object invoke(Object p, Method m, Object[] a) {
+                            return "getWriter".equals(m.getName()) ? writer : null;
+                        }
+                    });
             List<String> forwards = new ArrayList<String>();
             HttpSession session = WebuiTestSupport.session();
             new ExportCorrelatedEventsServlet().doGet(browser(WebuiTestSupport.request(

@@ -18,11 +18,15 @@ import com.zalrador.firenze.webui.forms.admin.security.users.AddUserForm;
 import com.zalrador.firenze.webui.forms.admin.security.users.ModifyUserForm;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -44,20 +48,35 @@ public class LogInAndUsersTest {
         WebuiTestSupport.startManagers();
         // an install without the SLA event monitor, whose listing asks the licence for the SLA flag
         java.nio.file.Path monitors = new File(WebuiTestSupport.webappHome, "config/webui_eventmonitors.xml").toPath();
-        Files.write(monitors, Files.readAllLines(monitors, java.nio.charset.StandardCharsets.ISO_8859_1).stream()
-                .filter(l -> !l.contains("Type=\"SLA\"")).collect(java.util.stream.Collectors.toList()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        for (String l : Files.readAllLines(monitors, java.nio.charset.StandardCharsets.ISO_8859_1))
+            if (!l.contains("Type=\"SLA\""))
+                lines.add(l);
+        Files.write(monitors, lines, java.nio.charset.StandardCharsets.ISO_8859_1);
         final ServletContext context = WebuiTestSupport.servletContext();
         filter = new LoginFilter();
         filter.init((FilterConfig) java.lang.reflect.Proxy.newProxyInstance(FilterConfig.class.getClassLoader(),
-                new Class[] {FilterConfig.class}, (p, m, a) -> "getServletContext".equals(m.getName()) ? context : null));
+                new Class[] {FilterConfig.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return "getServletContext".equals(m.getName()) ? context : null;
+                    }
+                }));
     }
 
     private static boolean passes(String path, HttpSession session) throws Exception {
         final boolean[] passed = {false};
-        FilterChain chain = (req, res) -> passed[0] = true;
+        FilterChain chain = new FilterChain() {
+            public void doFilter(ServletRequest req, ServletResponse res) {
+                passed[0] = true;
+            }
+        };
         WebuiTestSupport.forwards.clear();
         filter.doFilter(WebuiTestSupport.request(path, session), (javax.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(
-                LogInAndUsersTest.class.getClassLoader(), new Class[] {javax.servlet.http.HttpServletResponse.class}, (p, m, a) -> null), chain);
+                LogInAndUsersTest.class.getClassLoader(), new Class[] {javax.servlet.http.HttpServletResponse.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return null;
+                    }
+                }), chain);
         return passed[0];
     }
 
