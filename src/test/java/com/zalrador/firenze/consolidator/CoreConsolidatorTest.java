@@ -38,8 +38,8 @@ import com.zalrador.firenze.consolidator.tasks.ExpireData;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -74,10 +74,13 @@ public class CoreConsolidatorTest {
 		return request;
 	}
 
-	private static int count(String sql) throws Exception {
+	private static int count(String sql, Object... values) throws Exception {
 		Connection conn = RdbControl.getConnection();
-		Statement st = conn.createStatement();
-		ResultSet rs = st.executeQuery(sql);
+		PreparedStatement st = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			st.setObject(i + 1, values[i]);
+		}
+		ResultSet rs = st.executeQuery();
 		try {
 			rs.next();
 			return rs.getInt(1);
@@ -114,7 +117,7 @@ public class CoreConsolidatorTest {
 			new String[][] { { "disk1", "12.5" }, { "disk2", "40" }, { "disk3", "n/a" } }));
 		assertEquals(2, response.getNumLoaded());
 		assertEquals(1, response.getNumRejected());
-		assertEquals(2, count("select count(*) from TestAppLoad where ManagedDevice = 'md-load'"));
+		assertEquals(2, count("select count(*) from TestAppLoad where ManagedDevice = ?", "md-load"));
 	}
 
 	/** A second row of the same object at the same sample time is rejected. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,9 +25,9 @@ public class EngineJobsTest {
     public static void startEngine() throws Exception {
         EngineTestHome.start();
         EngineTestHome.sql("create table EngLoad (Host varchar(31), Load fixed(10,2))");
-        EngineTestHome.sql("insert into EngLoad values ('a', 1.5)");
-        EngineTestHome.sql("insert into EngLoad values ('b', 2.0)");
-        EngineTestHome.sql("insert into EngLoad values ('c', 3.0)");
+        EngineTestHome.sql("insert into EngLoad values (?, ?)", "a", 1.5);
+        EngineTestHome.sql("insert into EngLoad values (?, ?)", "b", 2.0);
+        EngineTestHome.sql("insert into EngLoad values (?, ?)", "c", 3.0);
     }
 
     private static String send(String xml) throws Exception {
@@ -62,10 +63,15 @@ public class EngineJobsTest {
         throw new AssertionError("task " + name + " did not finish");
     }
 
-    private static int count(String table) throws Exception {
+    /** Row count of a table, or of the rows of a where clause with its values as parameters. */
+    private static int count(String table, Object... values) throws Exception {
         Connection conn = EngineTestHome.db();
         try {
-            ResultSet rs = conn.createStatement().executeQuery("select count(*) from " + table);
+            PreparedStatement st = conn.prepareStatement("select count(*) from " + table);
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = st.executeQuery();
             rs.next();
             return rs.getInt(1);
         } finally {
@@ -179,12 +185,15 @@ public class EngineJobsTest {
         assertSuccess(send("<setTask>" + taskXml("DiskTask", new String[] {"DiskRule"}) + "</setTask>"));
         assertEquals("Success", runTask("DiskTask"));
         assertTrue(send("<getEventRuleStatus>DiskFull</getEventRuleStatus>").indexOf("LastTriggered=") >= 0);
-        assertEquals(1, count("Events where Application = 'Correlated Event' and Name = 'DiskFull'"));
+        assertEquals(1, count("Events where Application = ? and Name = ?", "Correlated Event", "DiskFull"));
 
         Connection conn = EngineTestHome.db();
         String id;
         try {
-            ResultSet rs = conn.createStatement().executeQuery("select Id from Events where Application = 'Unix' and Name = 'DiskFull'");
+            PreparedStatement st = conn.prepareStatement("select Id from Events where Application = ? and Name = ?");
+            st.setString(1, "Unix");
+            st.setString(2, "DiskFull");
+            ResultSet rs = st.executeQuery();
             assertTrue(rs.next());
             id = rs.getString(1);
         } finally {

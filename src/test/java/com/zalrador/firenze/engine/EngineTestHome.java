@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -98,11 +99,15 @@ public final class EngineTestHome {
         return DriverManager.getConnection(DB_URL, "firenze", "firenze");
     }
 
-    /** Runs a statement on the test database. */
-    public static void sql(String sql) throws SQLException {
+    /** Runs a statement on the test database, with its values as parameters. */
+    public static void sql(String sql, Object... values) throws SQLException {
         Connection conn = db();
         try {
-            conn.createStatement().execute(sql);
+            PreparedStatement st = conn.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            st.execute();
         } finally {
             conn.close();
         }

@@ -66,9 +66,9 @@ public class EventsManagerTest {
     public void openEventsOfStoredRows() throws Exception {
         String device = "web2-ev01-" + System.nanoTime();
         execute("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, Instance, MeasuredObject, Name, Severity, EventXml) "
-                + "VALUES (?, 'Unix', 'FileSystem', ?, '', '/var', 'FileSystemFull', 'Critical', "
-                + "'<Event Name=\"FileSystemFull\"><BriefText>/var is 91% full</BriefText><FullText>/var on the computer is 91% full</FullText></Event>')",
-                new Timestamp(System.currentTimeMillis() - 60000), device);
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Timestamp(System.currentTimeMillis() - 60000), "Unix", "FileSystem", device, "", "/var",
+                "FileSystemFull", "Critical",
+                "<Event Name=\"FileSystemFull\"><BriefText>/var is 91% full</BriefText><FullText>/var on the computer is 91% full</FullText></Event>");
         try {
             JSONObject events = EventsManager.getEventsDWR("Application", 2, 100);
             String text = events.toString();

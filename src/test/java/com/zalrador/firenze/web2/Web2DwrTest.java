@@ -82,8 +82,8 @@ public class Web2DwrTest {
             String suppressed = WebuiTestSupport.dwrCall(session, "EventsManager", "getSuppressedEventsDWR", "number:2", "number:100");
             assertTrue(suppressed, suppressed.contains(device));
         } finally {
-            EngineTestHome.sql("DELETE FROM EventShutoff WHERE ManagedDevice = '" + device + "'");
-            EngineTestHome.sql("DELETE FROM Events WHERE ManagedDevice = '" + device + "'");
+            EngineTestHome.sql("DELETE FROM EventShutoff WHERE ManagedDevice = ?", device);
+            EngineTestHome.sql("DELETE FROM Events WHERE ManagedDevice = ?", device);
         }
     }
 

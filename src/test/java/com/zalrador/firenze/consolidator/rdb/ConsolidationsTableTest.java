@@ -13,6 +13,7 @@ import com.zalrador.firenze.common.rdb.StatisticsType;
 import com.zalrador.firenze.common.rdb.TestRepository;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -40,13 +41,16 @@ public class ConsolidationsTableTest {
 
 		Connection conn = RdbControl.getConnection();
 		Statement st = conn.createStatement();
-		ResultSet rs = st.executeQuery("select Name, DataType from ColumnsInfo where ViewName = 'TESTAPPDISK' order by ColumnNumber");
+		PreparedStatement columnsInfo = conn.prepareStatement("select Name, DataType from ColumnsInfo where ViewName = ? order by ColumnNumber");
+		columnsInfo.setString(1, "TESTAPPDISK");
+		ResultSet rs = columnsInfo.executeQuery();
 		assertTrue(rs.next());
 		assertEquals("DiskName", rs.getString(1));
 		assertTrue(rs.next());
 		assertEquals("PctUsed", rs.getString(1));
 		assertFalse(rs.next());
 		rs.close();
+		columnsInfo.close();
 		rs = st.executeQuery("select Application, Component, ManagedDevice, Interval, DiskName, PctUsed from TestAppDisk");
 		assertFalse(rs.next());
 		RdbUtils.cleanUpJdbc(rs, st, conn);

@@ -80,13 +80,19 @@ public final class ConsolidatorTestData {
 		Connection conn = RdbControl.getConnection();
 		PreparedStatement st = conn.prepareStatement("insert into Collections (ManagedDeviceId, Client, ConsolidationId, Instance, "
 			+ "DataLifeDays, Parameters, Properties, ScheduleName, Tolerance, WentInactive, CollectionBeingCollected, Error, "
-			+ "LastCollectionSucceeded) values (?, ?, ?, ?, 1, null, ?, 'EveryMinute', 0.5, null, false, '', true)");
+			+ "LastCollectionSucceeded) values (?, ?, ?, ?, ?, null, ?, ?, ?, null, ?, ?, ?)");
 		try {
 			st.setInt(1, md.getManagedDeviceId().asInt());
 			st.setString(2, CoreConsolidator.getDns());
 			st.setInt(3, con.getConsolidationId().asInt());
 			st.setString(4, instance);
-			st.setString(5, props == null ? null : props.toXml());
+			st.setInt(5, 1);
+			st.setString(6, props == null ? null : props.toXml());
+			st.setString(7, "EveryMinute");
+			st.setDouble(8, 0.5);
+			st.setBoolean(9, false);
+			st.setString(10, "");
+			st.setBoolean(11, true);
 			st.executeUpdate();
 		} finally {
 			RdbUtils.cleanUpJdbc(null, st, conn);

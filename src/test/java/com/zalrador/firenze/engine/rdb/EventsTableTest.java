@@ -9,8 +9,8 @@ import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Date;
 
 import org.junit.BeforeClass;
@@ -29,7 +29,7 @@ public class EventsTableTest {
 		EventsTable.insertEventSummary(day, "Unix", "Disk", "summary-host", "", "sda", "DiskFull", "Critical", null);
 		EventsTable.insertEventSummary(day, "Unix", "Disk", "summary-host", "", "sda", "DiskFull", "Critical", null);
 
-		ResultSet rs = query("select EventCount from EventsSummary where ManagedDevice = 'summary-host' and Name = 'DiskFull'");
+		ResultSet rs = query("select EventCount from EventsSummary where ManagedDevice = ? and Name = ?", "summary-host", "DiskFull");
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt("EventCount"));
 		assertFalse(rs.next());
@@ -42,7 +42,7 @@ public class EventsTableTest {
 		EventsTable.insertEventSkipSideEffects(now, "VMware", "Alarms", "esx1", "", null, "HostDown", "Critical", "<Event/>", null);
 		EventsTable.insertEventSkipSideEffects(now, "VMware", "Alarms", "esx1", "", null, "HostDown", "Critical", "<Event/>", null);
 
-		ResultSet rs = query("select count(*), count(distinct Id) from Events where ManagedDevice = 'esx1'");
+		ResultSet rs = query("select count(*), count(distinct Id) from Events where ManagedDevice = ?", "esx1");
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt(1));
 		assertEquals(2, rs.getInt(2));
@@ -55,9 +55,12 @@ public class EventsTableTest {
 		RdbUtils.cleanUpJdbc(rs, rs.getStatement(), rs.getStatement().getConnection());
 	}
 
-	private static ResultSet query(String sql) throws Exception {
+	private static ResultSet query(String sql, Object... values) throws Exception {
 		Connection conn = RdbControl.getConnection();
-		Statement st = conn.createStatement();
-		return st.executeQuery(sql);
+		PreparedStatement st = conn.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			st.setObject(i + 1, values[i]);
+		}
+		return st.executeQuery();
 	}
 }

@@ -23,9 +23,9 @@ public class RuleTest {
     public static void startEngine() throws Exception {
         EngineTestHome.start();
         EngineTestHome.sql("create table RtLoad (Host varchar(31), Load fixed(10,2))");
-        EngineTestHome.sql("insert into RtLoad values ('a', 1.5)");
-        EngineTestHome.sql("insert into RtLoad values ('b', 2.0)");
-        EngineTestHome.sql("insert into RtLoad values ('c', 3.0)");
+        EngineTestHome.sql("insert into RtLoad values (?, ?)", "a", 1.5);
+        EngineTestHome.sql("insert into RtLoad values (?, ?)", "b", 2.0);
+        EngineTestHome.sql("insert into RtLoad values (?, ?)", "c", 3.0);
     }
 
     private static void run(String ruleXml) throws Exception {

@@ -61,11 +61,17 @@ public class GzipServletTest {
         String device = "touch-web01-" + System.nanoTime();
         Connection conn = RdbControl.getConnection();
         PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
-                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, 'Unix', 'FileSystem', ?, '', '/var', 'FileSystemFull', "
-                + "'Critical', '<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>')");
+                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
         try {
             st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 60000));
-            st.setString(2, device);
+            st.setString(2, "Unix");
+            st.setString(3, "FileSystem");
+            st.setString(4, device);
+            st.setString(5, "");
+            st.setString(6, "/var");
+            st.setString(7, "FileSystemFull");
+            st.setString(8, "Critical");
+            st.setString(9, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
             st.executeUpdate();
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -27,23 +28,23 @@ public class DashboardServletTest {
         TestRepository.open();
         String full = "dash-full-" + System.nanoTime();
         String half = "dash-half-" + System.nanoTime();
-        String sample = new Timestamp(System.currentTimeMillis() - 120000L).toString();
+        Timestamp sample = new Timestamp(System.currentTimeMillis() - 120000L);
         Connection conn = RdbControl.getConnection();
         Statement st = conn.createStatement();
         try {
             st.execute("CREATE TABLE IF NOT EXISTS D_DASHTESTDISK (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, KBYTES INTEGER, "
                     + "USEDKBYTES INTEGER)");
-            st.execute("INSERT INTO Consolidations (Application, Component) VALUES ('DashTest', 'Disk')");
+            ReportsTestSupport.execute(conn, "INSERT INTO Consolidations (Application, Component) VALUES (?, ?)", "DashTest", "Disk");
             for (String device : new String[] {full, half}) {
-                st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + device + "')");
-                st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT m.ManagedDeviceId, "
-                        + "c.ConsolidationId, '', 0 FROM ManagedDevices m, Consolidations c WHERE m.ManagedDeviceDns = '" + device
-                        + "' AND c.Application = 'DashTest'");
-                st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT c.CollectionId, '/' FROM Collections c, "
-                        + "ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId AND m.ManagedDeviceDns = '" + device + "'");
-                st.execute("INSERT INTO D_DASHTESTDISK SELECT mo.MeasuredObjectId, TIMESTAMP '" + sample + "', 1000, "
-                        + (device == full ? 950 : 500) + " FROM MeasuredObjects mo, Collections c, ManagedDevices m WHERE "
-                        + "mo.CollectionId = c.CollectionId AND c.ManagedDeviceId = m.ManagedDeviceId AND m.ManagedDeviceDns = '" + device + "'");
+                ReportsTestSupport.execute(conn, "INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (?, ?)", 1, device);
+                ReportsTestSupport.execute(conn, "INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT m.ManagedDeviceId, "
+                        + "c.ConsolidationId, ?, ? FROM ManagedDevices m, Consolidations c WHERE m.ManagedDeviceDns = ? AND c.Application = ?",
+                        "", 0, device, "DashTest");
+                ReportsTestSupport.execute(conn, "INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT c.CollectionId, ? FROM Collections c, "
+                        + "ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId AND m.ManagedDeviceDns = ?", "/", device);
+                ReportsTestSupport.execute(conn, "INSERT INTO D_DASHTESTDISK SELECT mo.MeasuredObjectId, ?, ?, ? FROM MeasuredObjects mo, "
+                        + "Collections c, ManagedDevices m WHERE mo.CollectionId = c.CollectionId AND c.ManagedDeviceId = m.ManagedDeviceId "
+                        + "AND m.ManagedDeviceDns = ?", sample, 1000, device == full ? 950 : 500, device);
             }
             String config = "[{application:'DashTest', component:'Disk', group:'All', usesInstance:'false', usesObject:'false', "
                     + "objectColName:'', eventList:[{severity:'Critical', statistic:'usedkbytes*100/kbytes - 90', operator:'>', "
@@ -61,13 +62,13 @@ public class DashboardServletTest {
             assertEquals(95.0, details.getJSONArray(0).getDouble(1), 0.001);
             assertTrue(root.toString(), root.getJSONArray("pieChartTooltipData").toString().contains(full));
         } finally {
-            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns IN ('" + full + "', '" + half + "'))";
+            String md = "(SELECT ManagedDeviceId FROM ManagedDevices WHERE ManagedDeviceDns IN (?, ?))";
             String co = "(SELECT CollectionId FROM Collections WHERE ManagedDeviceId IN " + md + ")";
             st.execute("DELETE FROM D_DASHTESTDISK");
-            st.execute("DELETE FROM MeasuredObjects WHERE CollectionId IN " + co);
-            st.execute("DELETE FROM Collections WHERE ManagedDeviceId IN " + md);
-            st.execute("DELETE FROM ManagedDevices WHERE ManagedDeviceDns IN ('" + full + "', '" + half + "')");
-            st.execute("DELETE FROM Consolidations WHERE Application = 'DashTest'");
+            ReportsTestSupport.execute(conn, "DELETE FROM MeasuredObjects WHERE CollectionId IN " + co, full, half);
+            ReportsTestSupport.execute(conn, "DELETE FROM Collections WHERE ManagedDeviceId IN " + md, full, half);
+            ReportsTestSupport.execute(conn, "DELETE FROM ManagedDevices WHERE ManagedDeviceDns IN (?, ?)", full, half);
+            ReportsTestSupport.execute(conn, "DELETE FROM Consolidations WHERE Application = ?", "DashTest");
             RdbUtils.cleanUpJdbc(null, st, conn);
         }
     }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -43,18 +44,19 @@ public class ReportsServletTest {
         try {
             st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
                     + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
-            st.execute("INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, '" + DEVICE + "')");
-            st.execute("INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
-                    + "FROM ManagedDevices WHERE ManagedDeviceDns = '" + DEVICE + "'");
+            ReportsTestSupport.execute(conn, "INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (?, ?)", 1, DEVICE);
+            ReportsTestSupport.execute(conn, "INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, ?, ?, ? "
+                    + "FROM ManagedDevices WHERE ManagedDeviceDns = ?", 0, "", 0, DEVICE);
             String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
-                    + "AND m.ManagedDeviceDns = '" + DEVICE + "')";
-            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '/' FROM TrueTable");
-            st.execute("INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", '/var' FROM TrueTable");
-            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId = " + collection + " AND ObjectName = '%s')";
-            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT " + String.format(mo, "/") + ", TIMESTAMP '" + today
-                    + " 00:30:00', 1000, 250, 750, '/' FROM TrueTable");
-            st.execute("INSERT INTO D_UNIXFILESYSTEM SELECT " + String.format(mo, "/var") + ", TIMESTAMP '" + today
-                    + " 00:30:00', 2000, 1500, 500, '/var' FROM TrueTable");
+                    + "AND m.ManagedDeviceDns = ?)";
+            ReportsTestSupport.execute(conn, "INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", ? FROM TrueTable", DEVICE, "/");
+            ReportsTestSupport.execute(conn, "INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", ? FROM TrueTable", DEVICE, "/var");
+            String mo = "(SELECT MeasuredObjectId FROM MeasuredObjects WHERE CollectionId = " + collection + " AND ObjectName = ?)";
+            Timestamp sample = Timestamp.valueOf(today + " 00:30:00");
+            ReportsTestSupport.execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT " + mo + ", ?, ?, ?, ?, ? FROM TrueTable",
+                    DEVICE, "/", sample, 1000, 250, 750, "/");
+            ReportsTestSupport.execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT " + mo + ", ?, ?, ?, ?, ? FROM TrueTable",
+                    DEVICE, "/var", sample, 2000, 1500, 500, "/var");
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);
         }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,10 +24,10 @@ public class TimeConditionTest {
 		Statement st = conn.createStatement();
 		st.execute("create table D_TestSamples (SampleTime TIMESTAMP, Val INTEGER)");
 		// Monday, Tuesday and Sunday mornings, and a Monday afternoon
-		st.execute("insert into D_TestSamples values ('2024-01-01 10:00:00', 1)");
-		st.execute("insert into D_TestSamples values ('2024-01-02 10:00:00', 2)");
-		st.execute("insert into D_TestSamples values ('2024-01-07 10:00:00', 3)");
-		st.execute("insert into D_TestSamples values ('2024-01-08 15:00:00', 4)");
+		ReportsTestSupport.execute(conn, "insert into D_TestSamples values (?, ?)", Timestamp.valueOf("2024-01-01 10:00:00"), 1);
+		ReportsTestSupport.execute(conn, "insert into D_TestSamples values (?, ?)", Timestamp.valueOf("2024-01-02 10:00:00"), 2);
+		ReportsTestSupport.execute(conn, "insert into D_TestSamples values (?, ?)", Timestamp.valueOf("2024-01-07 10:00:00"), 3);
+		ReportsTestSupport.execute(conn, "insert into D_TestSamples values (?, ?)", Timestamp.valueOf("2024-01-08 15:00:00"), 4);
 		RdbUtils.cleanUpJdbc(null, st, conn);
 	}
 

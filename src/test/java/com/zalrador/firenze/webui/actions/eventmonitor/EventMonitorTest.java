@@ -25,10 +25,13 @@ import com.zalrador.firenze.webui.forms.eventmonitor.EventMonitorForm;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +99,9 @@ public class EventMonitorTest {
         EngineManager.disableEvent(listed.getId(), 2, "admin", "looking at it");
         Connection conn = EngineTestHome.db();
         try {
-            ResultSet rs = conn.createStatement().executeQuery("select WebuiUser, Expiration from EventShutoff where Name = 'LoadHigh'");
+            PreparedStatement st = conn.prepareStatement("select WebuiUser, Expiration from EventShutoff where Name = ?");
+            st.setString(1, "LoadHigh");
+            ResultSet rs = st.executeQuery();
             assertTrue(rs.next());
             assertEquals("admin", rs.getString(1));
             assertTrue(rs.getTimestamp(2) != null);
@@ -110,7 +115,9 @@ public class EventMonitorTest {
         EngineManager.enableEvent(acknowledged.getId());
         conn = EngineTestHome.db();
         try {
-            assertFalse(conn.createStatement().executeQuery("select Id from EventShutoff where Name = 'LoadHigh'").next());
+            PreparedStatement st = conn.prepareStatement("select Id from EventShutoff where Name = ?");
+            st.setString(1, "LoadHigh");
+            assertFalse(st.executeQuery().next());
         } finally {
             conn.close();
         }
@@ -195,7 +202,11 @@ public class EventMonitorTest {
         final StringWriter body = new StringWriter();
         final PrintWriter writer = new PrintWriter(body);
         HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
-                new Class[] {HttpServletResponse.class}, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null);
+                new Class[] {HttpServletResponse.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return "getWriter".equals(m.getName()) ? writer : null;
+                    }
+                });
         HttpServletRequest csv = WebuiTestSupport.request("/Dashboards/EventRunGroup/runQuery.do", WebuiTestSupport.session(),
                 "query", query, "format", "csv");
         assertNull(new RunQueryAction().execute(WebuiTestSupport.mapping("default"), null, csv, res));
@@ -250,7 +261,9 @@ public class EventMonitorTest {
             Connection conn = EngineTestHome.db();
             String id;
             try {
-                ResultSet rs = conn.createStatement().executeQuery("select Id from Events where Name = 'VarWatched'");
+                PreparedStatement st = conn.prepareStatement("select Id from Events where Name = ?");
+                st.setString(1, "VarWatched");
+                ResultSet rs = st.executeQuery();
                 assertTrue(rs.next());
                 id = rs.getString(1);
             } finally {

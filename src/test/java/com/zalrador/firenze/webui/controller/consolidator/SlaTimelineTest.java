@@ -31,8 +31,8 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -147,10 +147,11 @@ public class SlaTimelineTest {
     @Test
     public void timelineShowsTheCollectedStatuses() throws Exception {
         Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
+        PreparedStatement st = conn.prepareStatement("select r.Status from D_SlaStoreRollup r, ClusteredServiceConditions c "
+                + "where r.MeasuredObjectId = c.CscId and c.Name = ? order by r.SampleTime");
         try {
-            ResultSet rs = st.executeQuery("select r.Status from D_SlaStoreRollup r, ClusteredServiceConditions c "
-                    + "where r.MeasuredObjectId = c.CscId and c.Name = 'Timeline/0' order by r.SampleTime");
+            st.setString(1, "Timeline/0");
+            ResultSet rs = st.executeQuery();
             ArrayList statuses = new ArrayList();
             while (rs.next())
                 statuses.add(rs.getInt(1));

@@ -15,7 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,15 +63,15 @@ public class ChartServletTest {
         long now = System.currentTimeMillis();
         ReportsTestSupport.storeDiskSample(device, "/u01", new Timestamp(now - 3600000L).toString(), 1000, 200);
         Connection conn = RdbControl.getConnection();
-        Statement st = conn.createStatement();
         try {
-            st.execute("MERGE INTO Consolidations (Application, Component) KEY (Application, Component) VALUES ('Unix', 'FileSystem')");
-            ReportsTestSupport.execute(conn, "UPDATE Collections SET ConsolidationId = (SELECT ConsolidationId FROM Consolidations WHERE Application = 'Unix' "
-                    + "AND Component = 'FileSystem') WHERE ManagedDeviceId = (SELECT ManagedDeviceId FROM ManagedDevices WHERE "
-                    + "ManagedDeviceDns = ?)", device);
-            ReportsTestSupport.execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT MeasuredObjectId, ?, 1000, 900, 100, '/u01' FROM D_UNIXFILESYSTEM "
-                    + "WHERE MeasuredObjectId = (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE ObjectName = '/u01')",
-                    new Timestamp(now - 1800000L));
+            ReportsTestSupport.execute(conn, "MERGE INTO Consolidations (Application, Component) KEY (Application, Component) VALUES (?, ?)",
+                    "Unix", "FileSystem");
+            ReportsTestSupport.execute(conn, "UPDATE Collections SET ConsolidationId = (SELECT ConsolidationId FROM Consolidations WHERE Application = ? "
+                    + "AND Component = ?) WHERE ManagedDeviceId = (SELECT ManagedDeviceId FROM ManagedDevices WHERE "
+                    + "ManagedDeviceDns = ?)", "Unix", "FileSystem", device);
+            ReportsTestSupport.execute(conn, "INSERT INTO D_UNIXFILESYSTEM SELECT MeasuredObjectId, ?, ?, ?, ?, ? FROM D_UNIXFILESYSTEM "
+                    + "WHERE MeasuredObjectId = (SELECT MAX(MeasuredObjectId) FROM MeasuredObjects WHERE ObjectName = ?)",
+                    new Timestamp(now - 1800000L), 1000, 900, 100, "/u01", "/u01");
 
             BufferedImage image = get("stat", "USEDKBYTES", "app", "Unix", "comp", "FileSystem", "md", device, "instance", "_null_",
                     "object", "/u01", "hours", "4");
@@ -90,7 +89,7 @@ public class ChartServletTest {
             }
         } finally {
             ReportsTestSupport.removeRows(device);
-            RdbUtils.cleanUpJdbc(null, st, conn);
+            RdbUtils.cleanUpJdbc(null, null, conn);
         }
     }
 }

@@ -65,9 +65,9 @@ public final class ReportsTestSupport {
         try {
             st.execute("CREATE TABLE IF NOT EXISTS D_UNIXFILESYSTEM (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, "
                     + "KBYTES INTEGER, USEDKBYTES INTEGER, AVAILABLEKBYTES INTEGER, MOUNTEDON VARCHAR(255))");
-            execute(conn, "INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (1, ?)", device);
-            execute(conn, "INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, 0, '', 0 "
-                    + "FROM ManagedDevices WHERE ManagedDeviceDns = ?", device);
+            execute(conn, "INSERT INTO ManagedDevices (AgentId, ManagedDeviceDns) VALUES (?, ?)", 1, device);
+            execute(conn, "INSERT INTO Collections (ManagedDeviceId, ConsolidationId, Instance, Deleted) SELECT ManagedDeviceId, ?, ?, ? "
+                    + "FROM ManagedDevices WHERE ManagedDeviceDns = ?", 0, "", 0, device);
             String collection = "(SELECT MAX(CollectionId) FROM Collections c, ManagedDevices m WHERE c.ManagedDeviceId = m.ManagedDeviceId "
                     + "AND m.ManagedDeviceDns = ?)";
             execute(conn, "INSERT INTO MeasuredObjects (CollectionId, ObjectName) SELECT " + collection + ", ? FROM TrueTable", device, mount);
@@ -106,28 +106,12 @@ public final class ReportsTestSupport {
         }
     }
 
-    /** One event of a computer, at the given time, as the engine stores it. */
-    public static void storeEvent(String device, String name, String severity, String timestamp) throws Exception {
-        Connection conn = RdbControl.getConnection();
-        PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, Instance, "
-                + "MeasuredObject, Name, Severity) VALUES (?, 'Unix', 'FileSystem', ?, '', '/', ?, ?)");
-        try {
-            st.setTimestamp(1, Timestamp.valueOf(timestamp));
-            st.setString(2, device);
-            st.setString(3, name);
-            st.setString(4, severity);
-            st.executeUpdate();
-        } finally {
-            RdbUtils.cleanUpJdbc(null, st, conn);
-        }
-    }
-
     /** The rolled-up statuses of a service condition of an SLA: one row per status, lasting the given minutes. */
     public static void storeSlaStatuses(String sla, String condition, String timestamp, int[] statuses, int[] minutes) throws Exception {
         Connection conn = RdbControl.getConnection();
         PreparedStatement csc = conn.prepareStatement("INSERT INTO ClusteredServiceConditions (Name, Service) VALUES (?, ?)");
         PreparedStatement row = conn.prepareStatement("INSERT INTO D_SlaStoreRollup (SampleTime, MeasuredObjectId, Status, "
-                + "ConsecutiveMinutes, ResponseTime) SELECT ?, CscId, ?, ?, 0 FROM ClusteredServiceConditions WHERE Name = ?");
+                + "ConsecutiveMinutes, ResponseTime) SELECT ?, CscId, ?, ?, ? FROM ClusteredServiceConditions WHERE Name = ?");
         try {
             csc.setString(1, condition);
             csc.setString(2, sla);
@@ -137,7 +121,8 @@ public final class ReportsTestSupport {
                 row.setTimestamp(1, new Timestamp(t));
                 row.setInt(2, statuses[i]);
                 row.setInt(3, minutes[i]);
-                row.setString(4, condition);
+                row.setInt(4, 0);
+                row.setString(5, condition);
                 row.executeUpdate();
                 t += minutes[i] * 60000L;
             }

@@ -16,13 +16,16 @@ import com.zalrador.firenze.common.model.reports.RangeAxis;
 import com.zalrador.firenze.common.model.reports.Series;
 import com.zalrador.firenze.common.model.reports.SqlDataset;
 import com.zalrador.firenze.common.model.reports.SqlValues;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -104,11 +107,13 @@ public class ChartGeneratorFactoryTest {
     }
 
     private static ResultSet query(String sql) throws Exception {
-        Statement st = DriverManager.getConnection("jdbc:h2:mem:chartfamilies;DB_CLOSE_DELAY=-1").createStatement();
+        Connection conn = DriverManager.getConnection("jdbc:h2:mem:chartfamilies;DB_CLOSE_DELAY=-1");
+        Statement st = conn.createStatement();
         st.execute("create table if not exists disk (host varchar(20), sampled timestamp, used double, free double)");
         st.execute("delete from disk");
-        st.execute("insert into disk values ('alpha', timestamp '2026-03-01 00:00:00', 40, 60), "
-                + "('alpha', timestamp '2026-03-02 00:00:00', 55, 45), ('beta', timestamp '2026-03-03 00:00:00', 70, 30)");
+        ReportsTestSupport.execute(conn, "insert into disk values (?, ?, ?, ?)", "alpha", Timestamp.valueOf("2026-03-01 00:00:00"), 40, 60);
+        ReportsTestSupport.execute(conn, "insert into disk values (?, ?, ?, ?)", "alpha", Timestamp.valueOf("2026-03-02 00:00:00"), 55, 45);
+        ReportsTestSupport.execute(conn, "insert into disk values (?, ?, ?, ?)", "beta", Timestamp.valueOf("2026-03-03 00:00:00"), 70, 30);
         return st.executeQuery(sql);
     }
 

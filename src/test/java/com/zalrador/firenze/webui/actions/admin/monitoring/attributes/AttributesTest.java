@@ -66,7 +66,9 @@ public class AttributesTest {
                 form, save, null).getName());
         Connection conn = RdbControl.getConnection();
         try {
-            ResultSet rs = conn.createStatement().executeQuery("select Location, ProcessorCount from Attributes where ManagedDeviceId = 9201");
+            PreparedStatement st = conn.prepareStatement("select Location, ProcessorCount from Attributes where ManagedDeviceId = ?");
+            st.setInt(1, 9201);
+            ResultSet rs = st.executeQuery();
             assertTrue(rs.next());
             assertEquals("Rack 2", rs.getString(1));
             assertEquals(4, rs.getInt(2));

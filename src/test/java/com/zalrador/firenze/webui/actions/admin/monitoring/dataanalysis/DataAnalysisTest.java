@@ -14,11 +14,11 @@ import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.EngineManager;
 import com.zalrador.firenze.webui.controller.ViewManager;
+import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 import com.zalrador.firenze.webui.forms.admin.monitoring.dataanalysis.AddParameterForm;
 import com.zalrador.firenze.webui.model.Tree;
 
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -135,11 +135,10 @@ public class DataAnalysisTest {
     public void contextValueIsSetForTheCheckedComputer() throws Exception {
         Connection conn = RdbControl.getConnection();
         try {
-            Statement st = conn.createStatement();
-            st.execute("insert into ManagedDevices (ManagedDeviceId, ManagedDeviceDns, CanonicalDns) values (9201, '127.0.0.1', '127.0.0.1')");
-            st.execute("insert into Attributes (ManagedDeviceId) values (9201)");
-            st.execute("insert into Consolidations (ConsolidationId, Application, Component) values (9202, 'Unix', 'FileSystem')");
-            st.execute("insert into Collections (CollectionId, ManagedDeviceId, ConsolidationId, Instance) values (9203, 9201, 9202, 'defaultInstance')");
+            ReportsTestSupport.execute(conn, "insert into ManagedDevices (ManagedDeviceId, ManagedDeviceDns, CanonicalDns) values (?, ?, ?)", 9201, "127.0.0.1", "127.0.0.1");
+            ReportsTestSupport.execute(conn, "insert into Attributes (ManagedDeviceId) values (?)", 9201);
+            ReportsTestSupport.execute(conn, "insert into Consolidations (ConsolidationId, Application, Component) values (?, ?, ?)", 9202, "Unix", "FileSystem");
+            ReportsTestSupport.execute(conn, "insert into Collections (CollectionId, ManagedDeviceId, ConsolidationId, Instance) values (?, ?, ?, ?)", 9203, 9201, 9202, "defaultInstance");
         } finally {
             conn.close();
         }

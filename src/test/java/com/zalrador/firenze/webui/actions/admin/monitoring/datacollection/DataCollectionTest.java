@@ -20,6 +20,7 @@ import com.zalrador.firenze.webui.model.CollectionConfig;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Iterator;
 
@@ -77,7 +78,10 @@ public class DataCollectionTest {
                 && refused.contains("Failed to find license file"));
         Connection conn = RdbControl.getConnection();
         try {
-            ResultSet rs = conn.createStatement().executeQuery("select KeyColumns from Consolidations where Application = 'Unix' and Component = 'FileSystem'");
+            PreparedStatement st = conn.prepareStatement("select KeyColumns from Consolidations where Application = ? and Component = ?");
+            st.setString(1, "Unix");
+            st.setString(2, "FileSystem");
+            ResultSet rs = st.executeQuery();
             assertTrue(rs.next());
             assertEquals("MountedOn", rs.getString(1));
         } finally {

@@ -65,14 +65,7 @@ public class SlaTest {
         addSla("WebShop", "shop up");
 
         assertEquals("shop up", SlaManager.getInstance().getSla("WebShop").getDescription());
-        Connection conn = EngineTestHome.db();
-        try {
-            ResultSet rs = conn.createStatement().executeQuery("select Description from Services where Name = 'WebShop'");
-            assertTrue(rs.next());
-            assertEquals("shop up", rs.getString(1));
-        } finally {
-            conn.close();
-        }
+        assertEquals("shop up", query("select Description from Services where Name = ?", "WebShop"));
     }
 
     private static String query(String sql, Object... values) throws Exception {
@@ -127,7 +120,7 @@ public class SlaTest {
         form.setEndDate("2030-12-31 00:00:00");
         assertEquals("done", new AddScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), form,
                 request("/Monitoring/ManageSchedule/addSchedule.do", "webuiSubmit", "Save"), null).getName());
-        Schedule stored = new Schedule(query("select ScheduleXml from Schedules where ScheduleName = 'SLA_NightShift'"));
+        Schedule stored = new Schedule(query("select ScheduleXml from Schedules where ScheduleName = ?", "SLA_NightShift"));
         assertEquals("22:00-23:59", stored.getTimesOfDay());
         assertEquals(DateTime.parseDate("2030-12-31 00:00:00"), stored.getCalendar().getEndDate());
 
@@ -145,7 +138,7 @@ public class SlaTest {
         UserServiceLevelAgreement sla = SlaManager.getInstance().getSla("NightSla");
         sla.setMaintenanceSchedule("SLA_NightShift");
         SlaManager.getInstance().addSla(sla);
-        assertEquals("SLA_NightShift", query("select MaintenanceSchedule from Services where Name = 'NightSla'"));
+        assertEquals("SLA_NightShift", query("select MaintenanceSchedule from Services where Name = ?", "NightSla"));
 
         // modify: the page loads the stored schedule, the submit saves it under the same name and hands it to the SLA
         ModifyScheduleForm modify = new ModifyScheduleForm();
@@ -155,8 +148,8 @@ public class SlaTest {
         modify.setStartTimeHours("21");
         assertEquals("done", new ModifyScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), modify,
                 request("/Monitoring/ManageSchedule/modifySchedule.do", "webuiSubmit", "Save"), null).getName());
-        assertEquals("21:00-23:59", new Schedule(query("select ScheduleXml from Schedules where ScheduleName = 'SLA_NightShift'")).getTimesOfDay());
-        assertEquals("1", query("select count(*) from Schedules where ScheduleName like 'SLA$_%' escape '$'"));
+        assertEquals("21:00-23:59", new Schedule(query("select ScheduleXml from Schedules where ScheduleName = ?", "SLA_NightShift")).getTimesOfDay());
+        assertEquals("1", query("select count(*) from Schedules where ScheduleName like ? escape ?", "SLA$_%", "$"));
 
         // a schedule an SLA uses stays
         HttpServletRequest inUse = request("/Monitoring/ManageSchedule/removeSchedule.do", "webuiSubmit", "Remove", "schedules", "SLA_NightShift");
@@ -166,7 +159,7 @@ public class SlaTest {
         SlaManager.getInstance().addSlaToStore(sla);
         assertEquals("done", new RemoveScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), null,
                 request("/Monitoring/ManageSchedule/removeSchedule.do", "webuiSubmit", "Remove", "schedules", "SLA_NightShift"), null).getName());
-        assertEquals("0", query("select count(*) from Schedules where ScheduleName = 'SLA_NightShift'"));
+        assertEquals("0", query("select count(*) from Schedules where ScheduleName = ?", "SLA_NightShift"));
     }
 
     @Test
@@ -211,7 +204,7 @@ public class SlaTest {
         HttpServletRequest page = request("/Monitoring/ManageSla/addHolidays.do");
         new AddHolidaysAction().execute(WebuiTestSupport.mapping("default", "done"), null, page, null);
         assertEquals("2030-12-25,2031-01-01", page.getAttribute("holidaysList"));
-        assertEquals("1", query("select count(*) from InternalStateParameters where Name = 'SlaHolidaysSchedule'"));
+        assertEquals("1", query("select count(*) from InternalStateParameters where Name = ?", "SlaHolidaysSchedule"));
     }
 
     @Test
@@ -241,13 +234,13 @@ public class SlaTest {
         HttpServletRequest save = request("/Monitoring/ManageSla/modifySla.do", "currentScreen", "default", "action_submit", "Save");
         String forward = new ModifySlaAction().execute(WebuiTestSupport.mapping("default", "serviceCondition", "done"), form, save, null).getName();
         assertEquals(errors(save), "done", forward);
-        assertEquals("changed", query("select Description from Services where Name = 'Changing'"));
+        assertEquals("changed", query("select Description from Services where Name = ?", "Changing"));
 
         String collectionSchedule = SlaManager.getInstance().getSla("Changing").getCollectionSchedule();
         assertEquals("done", new RemoveSlaAction().execute(WebuiTestSupport.mapping("default", "done"), null,
                 request("/Monitoring/ManageSla/removeSla.do", "webuiSubmit", "Remove", "slas", "Changing"), null).getName());
         assertNull(SlaManager.getInstance().getSla("Changing"));
-        assertNull(query("select Name from Services where Name = 'Changing'"));
+        assertNull(query("select Name from Services where Name = ?", "Changing"));
         assertEquals("0", query("select count(*) from Schedules where ScheduleName = ?", collectionSchedule));
     }
 

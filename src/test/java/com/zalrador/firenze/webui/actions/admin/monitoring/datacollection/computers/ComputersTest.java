@@ -102,7 +102,9 @@ public class ComputersTest {
                 null, remove, null).getName());
         Connection conn = RdbControl.getConnection();
         try {
-            assertFalse(conn.createStatement().executeQuery("select * from ManagedDevices where ManagedDeviceDns = 'localhost'").next());
+            PreparedStatement st = conn.prepareStatement("select * from ManagedDevices where ManagedDeviceDns = ?");
+            st.setString(1, "localhost");
+            assertFalse(st.executeQuery().next());
         } finally {
             conn.close();
         }
