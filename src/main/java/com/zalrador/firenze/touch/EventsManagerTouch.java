@@ -62,7 +62,7 @@ public class EventsManagerTouch {
 			+ "and datetime >= $DATETIME_STR$"
 			+ " order by datetime desc, manageddevice, application, component, instance, measuredObject";
 
-	private static String EVENTS_SQL_TOUCH_REFRESH = "select top $MAX_EVENTS$ id, datetime, application, component, manageddevice, instance, measuredobject, name, severity, eventxml from events "
+	private static String EVENTS_SQL_TOUCH_REFRESH = "select top $MAX_EVENTS$ id, datetime, application, component, manageddevice, instance, measuredobject, name, severity, expiration, eventxml from events "
 			+ "where $MANAGEDDEVICE_SQL$  "
 			+ " application $APPLICATION_STR$ "
 			+ " and severity in $SEVERITY_STR$ and id > $MIN_ID$ and datetime >= $DATETIME_STR$"

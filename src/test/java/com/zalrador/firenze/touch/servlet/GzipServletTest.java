@@ -1,6 +1,7 @@
 package com.zalrador.firenze.touch.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.rdb.RdbControl;
@@ -14,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +88,55 @@ public class GzipServletTest {
         assertTrue(text, root.toString().contains(device));
         assertTrue(text, root.toString().contains("FileSystemFull"));
         assertTrue(text, root.toString().contains("/var is 75% full"));
+    }
+
+    /** A refresh (minEventID above 0) brings back the events stored after the given id. */
+    @Test
+    public void refreshReturnsEventsNewerThanMinEventId() throws Exception {
+        TestRepository.open();
+        String device = "touch-web02-" + System.nanoTime();
+        Connection conn = RdbControl.getConnection();
+        PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
+                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, 'Unix', 'FileSystem', ?, '', ?, ?, "
+                + "'Critical', ?)");
+        PreparedStatement max = conn.prepareStatement("SELECT MAX(Id) FROM Events WHERE ManagedDevice = ?");
+        long minEventID;
+        try {
+            st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 120000));
+            st.setString(2, device);
+            st.setString(3, "/var");
+            st.setString(4, "FileSystemFull");
+            st.setString(5, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
+            st.executeUpdate();
+            max.setString(1, device);
+            ResultSet rs = max.executeQuery();
+            rs.next();
+            minEventID = rs.getLong(1);
+            rs.close();
+            st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 60000));
+            st.setString(3, "/tmp");
+            st.setString(4, "FileSystemAlmostFull");
+            st.setString(5, "<Event Name=\"FileSystemAlmostFull\"><BriefText>/tmp is 90% full</BriefText></Event>");
+            st.executeUpdate();
+        } finally {
+            RdbUtils.cleanUpJdbc(null, max, null);
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+
+        String text;
+        try {
+            text = get("method", "events", "type", "Application", "hours", "2", "severity", "Critical,Major,Minor,Warning,Informational",
+                    "maxEvents", "100", "minEventID", String.valueOf(minEventID));
+        } finally {
+            Connection c = RdbControl.getConnection();
+            PreparedStatement del = c.prepareStatement("DELETE FROM Events WHERE ManagedDevice = ?");
+            del.setString(1, device);
+            del.executeUpdate();
+            RdbUtils.cleanUpJdbc(null, del, c);
+        }
+        JSONObject root = JSONObject.fromObject(text);
+        assertTrue(text, root.toString().contains("/tmp is 90% full"));
+        assertFalse(text, root.toString().contains("/var is 75% full"));
     }
 
     /** A report run from the touch page comes back with its page, whose chart is fetched from the report's folder. */
