@@ -8,4 +8,7 @@
 </c:forEach>
 </table>
 <p><a href="${pageContext.request.contextPath}/Dashboards/EventRunGroup/removeEventMonitors.do">Remove event monitors</a></p>
+<h3>Add an event monitor</h3>
+<script type="text/javascript" src="${pageContext.request.contextPath}/dwr/engine.js"></script>
+<%@ include file="/jsp/Dashboards/EventRunGroup/monitorConfig.jspf" %>
 <%@ include file="/jsp/common/footer.jspf" %>
