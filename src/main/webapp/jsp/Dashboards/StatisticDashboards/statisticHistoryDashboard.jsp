@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common/header.jspf" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/fmt" prefix="fmt" %>
 <c:set var="w" value="${requestScope.widget}"/>
 <c:set var="f" value="${requestScope.HistoricalDataForm}"/>
 <h2>History of <c:out value="${empty w.displayStatisticName ? w.statistic : w.displayStatisticName}"/> on <c:out value="${w.managedDevice} ${w.measuredObject}"/></h2>
@@ -12,6 +13,6 @@ warning <html:text property="warningValue" size="6"/> critical <html:text proper
 </html:form>
 <table border="1" id="history">
 <tr><th>Time</th><th>Value</th></tr>
-<c:forEach var="x" items="${f.tsData.XValues}" varStatus="s"><tr><td><c:out value="${x}"/></td><td><c:out value="${f.tsData.YValues[s.index]}"/></td></tr></c:forEach>
+<c:forEach var="x" items="${f.tsData.XValues}" varStatus="s"><tr><td><fmt:formatDate value="${x}" pattern="yyyy-MM-dd HH:mm:ss"/></td><td><c:out value="${f.tsData.YValues[s.index]}"/></td></tr></c:forEach>
 </table>
 <%@ include file="/jsp/common/footer.jspf" %>

@@ -2,6 +2,7 @@ package com.zalrador.firenze.webui.actions.statisticdashboard;
 
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.SolutionsManager;
+import com.zalrador.firenze.webui.controller.StatisticDashboardManager;
 import com.zalrador.firenze.webui.forms.statisticdashboard.AddWidgetForm;
 import com.zalrador.firenze.webui.model.ApplicationConfig;
 import com.zalrador.firenze.webui.model.dashboard.StatisticDashboardConfig;
@@ -10,6 +11,8 @@ import com.zalrador.firenze.webui.model.dashboard.WidgetRow;
 import com.zalrador.firenze.webui.utils.ActionUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -52,6 +55,18 @@ public class AddWidgetAction extends Action {
 			if (appSupportedInstance.length() > 0)
 				appSupportedInstance+= ",";
 			req.setAttribute("appSupportedInstance", appSupportedInstance);
+			// the measured objects of the typed computers, by "computer#instance", to choose from
+			if (form.getManagedDevice() != null) {
+				Map instancesByMd = StatisticDashboardManager.getInstanceByMdComponent(form.getApplication(), form.getComponent());
+				TreeMap measuredObjects = new TreeMap();
+				String[] mds = form.getManagedDevice();
+				for (int i = 0; i < mds.length; i++) {
+					String[] instances = (String[]) instancesByMd.get(mds[i]);
+					for (int j = 0; instances != null && j < instances.length; j++)
+						measuredObjects.putAll(StatisticDashboardManager.getMoByInstance(form.getApplication(), form.getComponent(), mds[i], instances[j]));
+				}
+				req.setAttribute("measuredObjects", measuredObjects);
+			}
 			return actionMapping.findForward("default");
 		}else{
 			configName = (String)req.getAttribute("configName");
