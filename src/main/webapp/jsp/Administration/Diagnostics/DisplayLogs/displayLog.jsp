@@ -19,7 +19,7 @@
 <c:if test="${not empty requestScope.COLLECTIONTRACES}">
 <table border="1" id="traces">
 <tr><th>Time</th><th>Message</th></tr>
-<c:forEach var="t" items="${requestScope.COLLECTIONTRACES}"><tr><td><c:out value="${t.traceTime}"/></td><td><c:out value="${t.message}"/></td></tr></c:forEach>
+<c:forEach var="t" items="${requestScope.COLLECTIONTRACES}"><tr><td><fmt:formatDate value="${t.traceTime}" pattern="yyyy-MM-dd HH:mm:ss"/></td><td><c:out value="${t.message}"/></td></tr></c:forEach>
 </table>
 </c:if>
 <form method="post" action="${pageContext.request.contextPath}/Administration/Diagnostics/DisplayLogs/clearLog.do">
