@@ -11,6 +11,7 @@ import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.common.model.common.RegistrationProgress;
 import com.zalrador.firenze.webui.WebuiTestSupport;
+import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.ConsolidatorManager;
 import com.zalrador.firenze.webui.controller.WebuiOperationException;
 import com.zalrador.firenze.webui.controller.consolidator.MonitoringController;
@@ -206,5 +207,21 @@ public class DataCollectionTest {
         assertEquals(1, progress.getNum());
         assertEquals(0, progress.getRemaining());
         assertEquals(1, progress.getError());
+    }
+
+    /**
+     * Removing an agent the Consolidator does not know: its answer reads as the server and operation
+     * of the Error.Client.errorResponseReceived template.
+     */
+    @Test
+    public void refusedAgentRemovalNamesTheServerAndOperation() throws Exception {
+        String message = null;
+        try {
+            ConsolidatorManager.deleteAgent("no-such-agent");
+        } catch (ErrorResponseException e) {
+            message = e.getError().getMessage();
+        }
+        assertEquals("Consolidator 127.0.0.1:" + ComponentsManager.getDefaultConsolidator().getPort()
+                + " answered the Delete agent no-such-agent request with an error.", message);
     }
 }
