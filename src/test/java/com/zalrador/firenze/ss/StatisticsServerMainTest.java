@@ -2,12 +2,15 @@ package com.zalrador.firenze.ss;
 
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalrador.firenze.client.ss.SimpleStatisticsServerClient;
 import com.zalrador.firenze.common.client.connector.TcpSocketClient;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
@@ -106,5 +109,32 @@ public class StatisticsServerMainTest {
         String stats = poll("<getStatistics ManagedDevice=\"127.0.0.1\" Application=\"Syslog\" Component=\"Messages\">"
             + "<Properties Count=\"1\"><Property Name=\"FileProcessing\">ALL</Property></Properties>\n</getStatistics>", "disk almost full");
         assertTrue(stats, stats.contains("host app: disk almost full") && stats.contains("<Data>127.0.0.1</Data>"));
+    }
+
+    @Test
+    public void failedTransactionRegistrationAnswersWithItsDetail() throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.start();
+        try {
+            String reg = send("<registerCollection Verify=\"yes\"><Collection Application=\"Transaction\" Component=\"HttpStatus\" Client=\"testclient\""
+                + " CollectionId=\"9\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>600</Interval></Schedule><Properties Count=\"2\">"
+                + "<Property Name=\"Path\">/missing.html</Property><Property Name=\"Port\">" + web.getAddress().getPort() + "</Property>"
+                + "</Properties>\n</Collection></registerCollection>");
+            assertTrue(reg, reg.contains("COLLECTION_REGISTRATION_FAILED") && reg.contains("The url is unavailable: Http access error 404"));
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    @Test
+    public void discoveryOfOneAddressFindsTheListeningComputer() throws Exception {
+        ServerSocket rexec = new ServerSocket(512, 50, InetAddress.getByName("127.0.0.1"));
+        try {
+            String found = send("<discoverComputers Id=\"1\"><Discovery><PortScan StartIp=\"127.0.0.1\" EndIp=\"127.0.0.1\" Ports=\"22,512\"/>"
+                + "</Discovery></discoverComputers>");
+            assertTrue(found, found.contains("<DiscoveredComputer") && found.contains("Ip=\"127.0.0.1\""));
+        } finally {
+            rexec.close();
+        }
     }
 }

@@ -439,9 +439,9 @@ public class DiscoveryUtil {
     private static Set<DiscoveredComputer> populateInfo(final ScanInfo info) {
         final Set detailed = new TreeSet<DiscoveredComputer>(new DiscoveredComputerComparator());
         final ArrayList<Thread> threads = new ArrayList<Thread>();
-        // Starts as many scanners as numThreads allows, but never more than ScanInfo.length. All
-        // of them pull addresses from the same ScanInfo until it returns null.
-        for (int i = 0; i < DiscoveryUtil.numThreads && i < info.length; ++i) {
+        // Starts as many scanners as numThreads allows, but never more than the range's addresses
+        // (ScanInfo.length + 1). All of them pull addresses from the same ScanInfo until it returns null.
+        for (int i = 0; i < DiscoveryUtil.numThreads && i <= info.length; ++i) {
             final Thread t = new Scanner(info);
             t.setName("Theard" + i);
             t.start();

@@ -224,7 +224,7 @@ public class GenericParser
 				// caught below and rethrown as a FirenzeException.
 				if ("0".equals(firstRow[0]))
 				{
-					throw new FirenzeException(firstRow[3]);
+					throw new FirenzeException(firstRow[2]);
 				}
 			}
 
