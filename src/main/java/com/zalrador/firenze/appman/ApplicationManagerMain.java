@@ -313,7 +313,7 @@ public class ApplicationManagerMain implements Runnable
                         
                         Header handShakeHeader = post.getResponseHeader("HANDSHAKE");
                         String handShake = handShakeHeader != null ? handShakeHeader.getValue() : null;
-                        if (handShake == null || !handShake.equals("Zalrador Longitude")) {
+                        if (handShake == null || !handShake.equals("Acme Monitor")) {
                             log.log("The URL to communicate activation information is not valid");
                         }
                     }

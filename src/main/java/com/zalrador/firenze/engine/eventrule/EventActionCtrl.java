@@ -1,6 +1,5 @@
 package com.zalrador.firenze.engine.eventrule;
 
-import com.zalrador.firenze.engine.IEngineConstants;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogManager;
@@ -218,7 +217,7 @@ public class EventActionCtrl
                 ErrorLogger.logError("Email cannot be sent.  No valid recipients were specified.");
                 return;
             }
-            String from = EnginePropertyMgr.getPropMgr().getStringPropNonNull("MailFrom", IEngineConstants.DEFAULT_MAIL_FROM);
+            String from = EnginePropertyMgr.getPropMgr().getStringPropNonNull("MailFrom", "noreply@sender.example");
             message.setFrom(new InternetAddress(from));
             message.setRecipients(Message.RecipientType.TO, toAddresses);
             String application = "";
@@ -297,7 +296,7 @@ public class EventActionCtrl
     {
         try
         {
-            String from = EnginePropertyMgr.getPropMgr().getStringPropNonNull("MailFrom", IEngineConstants.DEFAULT_MAIL_FROM);
+            String from = EnginePropertyMgr.getPropMgr().getStringPropNonNull("MailFrom", "noreply@sender.example");
             LOGGER.logDebug("SMS action about to call method SocketUtils.sendSMS for event " + event.getName());
             //////////////////////////////////////////////////////
             boolean isUseSubject = false;

@@ -1,6 +1,5 @@
 package com.zalrador.firenze.engine.rdb;
 
-import com.zalrador.firenze.engine.IEngineConstants;
 import com.zalrador.firenze.common.config.PropertyManager;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.rdb.RdbControl;
@@ -48,13 +47,13 @@ public class RdbInit
 		// The order of this array is positional and must match what RdbControl.setProperties
 		// expects. Each value falls back to the given default when the property is unset.
 		String[] props = {
-			propMgr.getStringProp("DatabaseURL", IEngineConstants.DEFAULT_DATABASE_URL),
-			propMgr.getStringProp("DatabaseDriver", IEngineConstants.DEFAULT_DATABASE_DRIVER),
-			propMgr.getStringProp("DatabaseName", IEngineConstants.DEFAULT_DATABASE_NAME),
-			propMgr.getStringProp("DatabaseUser", IEngineConstants.DEFAULT_DATABASE_USER),
-			propMgr.getStringProp("DatabasePassword", IEngineConstants.DEFAULT_DATABASE_PASSWORD),
-			propMgr.getStringProp("MaxRdbConnections", IEngineConstants.DEFAULT_DATABASE_MAX_CONNECTIONS),
-			propMgr.getStringProp("MaxNewRdbConnWaitSeconds", IEngineConstants.DEFAULT_DATABASE_MAX_NEW_CONN_WAIT_SECONDS)
+			propMgr.getStringProp("DatabaseURL", "jdbc:sapdb://127.0.0.1/"),
+			propMgr.getStringProp("DatabaseDriver", "com.sap.dbtech.jdbc.DriverSapDB"),
+			propMgr.getStringProp("DatabaseName", "fzedb1"),
+			propMgr.getStringProp("DatabaseUser", "firenze"),
+			propMgr.getStringProp("DatabasePassword", "PASSWORD_PLACEHOLDER"),
+			propMgr.getStringProp("MaxRdbConnections", "20"),
+			propMgr.getStringProp("MaxNewRdbConnWaitSeconds", "300")
 		};
 
 		SqlAdapter.setVersion(props[1]);

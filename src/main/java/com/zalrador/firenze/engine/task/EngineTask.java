@@ -366,7 +366,7 @@ public class EngineTask implements ITask {
 	                        return;
 	                    }
 	                    String from = EnginePropertyMgr.getPropMgr().
-	                            getStringPropNonNull("MailFrom", IEngineConstants.DEFAULT_MAIL_FROM);
+	                            getStringPropNonNull("MailFrom", "task-alerts@mailhost.example");
 	                    message.setFrom(new InternetAddress(from));
 	                    message.setRecipients(Message.RecipientType.TO, toAddresses);
 	                    // Set before sending, so a send that fails still holds off the next email

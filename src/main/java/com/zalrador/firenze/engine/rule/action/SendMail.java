@@ -1,6 +1,5 @@
 package com.zalrador.firenze.engine.rule.action;
 
-import com.zalrador.firenze.engine.IEngineConstants;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
@@ -78,7 +77,7 @@ public class SendMail implements IActionType {
         // A missing From falls back to the MailFrom property, while a present but blank From is
         // rejected below.
         if (tempFrom == null) { // If "From" was not specified, the name of the sender must come from a property
-            from = EnginePropertyMgr.getPropMgr().getStringProp("MailFrom", IEngineConstants.DEFAULT_MAIL_FROM);
+            from = EnginePropertyMgr.getPropMgr().getStringProp("MailFrom", "sender@mail.example");
             if(from == null) {
 	    		throw new EngineRuleException("Failed to get the value of the property 'MailFrom'.");
 	    	}
