@@ -47,20 +47,16 @@ public class SetParametersAction extends AbstractAction {
 					saveErrors(request, errs);
 					request.setAttribute("SetParametersForm", paramsForm); // keep the entered values to show with the validation errors
 				}else{
-					final RuleParameter param = new RuleParameter();
-					param.setApplication(paramsForm.getApplication());
-					param.setName(paramsForm.getName());
-					// An empty context marks the application-wide default value of the parameter.
-					param.getRuleParameterContext().setValue(paramsForm.getContext());
-					param.setCurrentValue(paramsForm.getValue());
 					try{
+						// An empty context marks the application-wide default value of the parameter.
+						final RuleParameter param = paramsForm.toRuleParameter();
 						EngineManager.addParameter(param);
 						// When the add succeeds, the form attribute is dropped so the page opens
 						// with empty fields.
 						request.removeAttribute("SetParametersForm");
 					}catch(FirenzeException ex){
 						ActionUtils.setError(request, ex, "");
-						ActionUtils.setStatus(request, "Adding parameter "+param.getName()+" failed");
+						ActionUtils.setStatus(request, "Adding parameter "+paramsForm.getName()+" failed");
 					}
 				}
 			}

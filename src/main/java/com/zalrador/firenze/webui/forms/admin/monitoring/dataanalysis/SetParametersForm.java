@@ -1,7 +1,9 @@
 package com.zalrador.firenze.webui.forms.admin.monitoring.dataanalysis;
 
-import com.zalrador.firenze.common.model.ValidateException;
+import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.engine.RuleParameter;
+import com.zalrador.firenze.common.utils.StringUtils;
+import com.zalrador.firenze.webui.controller.EngineManager;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -26,22 +28,40 @@ public class SetParametersForm extends ActionForm
 	 */
 	public ActionErrors validate( ActionMapping actionMapping, HttpServletRequest request )
 	{
-		RuleParameter param = new RuleParameter();
-		param.setApplication( application );
-		param.setName( name );
-		param.getRuleParameterContext().setValue( context );
-		param.setCurrentValue( value );
 		try
 		{
-			param.validate();
+			toRuleParameter().validate();
 		}
-		catch (ValidateException e)
+		catch (FirenzeException e)
 		{
 			ActionErrors errors = new ActionErrors();
 			errors.add( "name", new ActionError( "AddParameterForm.validationError", e.getMessage() ) );
 			return errors;
 		}
 		return null;
+	}
+
+	/**
+	 * The value to add: the application's parameter of that name as the engine lists it (its
+	 * default entry, with its component, context level and the rest), for the form's context and
+	 * value.
+	 */
+	public RuleParameter toRuleParameter() throws FirenzeException
+	{
+		RuleParameter param = new RuleParameter();
+		param.setApplication( application );
+		param.setName( name );
+		RuleParameter[] params = EngineManager.listParameters( application );
+		for (int i = 0; i < params.length; i++)
+		{
+			if (params[i].getName().equals( name ) && StringUtils.isNullString( params[i].getRuleParameterContext().getValue() ))
+			{
+				param = params[i];
+			}
+		}
+		param.getRuleParameterContext().setValue( context );
+		param.setCurrentValue( value );
+		return param;
 	}
 
 	public String getApplication()

@@ -12,11 +12,16 @@ import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
+import com.zalrador.firenze.webui.controller.DeploymentManager;
 import com.zalrador.firenze.webui.controller.EngineManager;
 import com.zalrador.firenze.webui.controller.ViewManager;
 import com.zalrador.firenze.webui.forms.admin.monitoring.dataanalysis.AddParameterForm;
+import com.zalrador.firenze.webui.forms.admin.monitoring.dataanalysis.SetParametersForm;
 import com.zalrador.firenze.webui.model.Tree;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -191,5 +196,37 @@ public class DataAnalysisTest {
         HttpServletRequest disable = WebuiTestSupport.request("/Monitoring/ManageTasks/taskStatus.do", WebuiTestSupport.session(),
                 "application", "Unix", "taskname", "InodeCheck", "status", "disable", "taskDetailSubmit", "Save");
         assertEquals(Task.STATE_DISABLED, listedTask(disable, "InodeCheck").getStatusDescription());
+    }
+
+    /**
+     * A value of one of the shipped Unix thresholds added for one computer on the parameters page
+     * takes that parameter's definition: the Engine keeps it with its component and level, and the
+     * default still lists.
+     */
+    @Test
+    public void addedValueTakesTheParameterDefinition() throws Exception {
+        DeploymentManager.registerEngineAssets("Unix");
+        SetParametersForm form = new SetParametersForm();
+        form.setApplication("Unix");
+        form.setName("PageScanRateMax");
+        form.setContext("web01");
+        form.setValue("350");
+        final HttpServletRequest page = WebuiTestSupport.request("/Monitoring/ManageParameters/setParameters.do", WebuiTestSupport.session(),
+                "application", "Unix", "name", "PageScanRateMax", "context", "web01", "value", "350", "addParam", "Add");
+        HttpServletRequest add = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
+                new InvocationHandler() { // with the parameter names, which the action reads for its row buttons
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return "getParameterNames".equals(method.getName()) ? Collections.enumeration(page.getParameterMap().keySet()) : method.invoke(page, args);
+                    }
+                });
+        assertEquals("reload", new SetParametersAction().execute(WebuiTestSupport.mapping("reload", "cancel", "failure"), form, add, null).getName());
+        RuleParameter added = null;
+        for (RuleParameter p : (RuleParameter[]) add.getAttribute("RULEPARAMETERS"))
+            if ("PageScanRateMax".equals(p.getName()) && "web01".equals(p.getRuleParameterContext().getValue()))
+                added = p;
+        assertEquals("350", added.getCurrentValue());
+        assertEquals("FileSystem", added.getComponent());
+        assertEquals("ManagedDevice", added.getRuleParameterContext().getLevel());
+        assertEquals("200", listed("PageScanRateMax").getCurrentValue());
     }
 }
