@@ -241,7 +241,7 @@ public class AddAppOnMdForm extends ActionForm {
      * @param req The HttpServletRequest object being used.
      */
     public void reset(ActionMapping actionMapping, HttpServletRequest req) {
-    	
+    	newApp = null; // set again by setApplication only on the request that changes the application
     	String oldFormObjectStr = req.getParameter("formData");
     	if (oldFormObjectStr != null){
     		FormData obj=(FormData) ActionUtils.deserialize(oldFormObjectStr);
