@@ -424,4 +424,34 @@ public class ReportActionsTest {
         assertEquals(null, com.zalrador.firenze.webui.controller.PrivilegeManager.getArchivedReportGroup("Ops"));
         ReportManager.remove(ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "Grouped"), false);
     }
+
+    /**
+     * "One report for all", copied from the default disk report for a computer chosen on the copy
+     * page, is listed and runs with that computer's rows only.
+     */
+    @Test
+    public void copiedReportRunsForTheChosenComputers() throws Exception {
+        String other = "rpt-actions-db01";
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        ReportsTestSupport.storeDiskSample(other, "/home", day + " 10:00:00", 8000, 2000);
+        try {
+            HttpServletRequest copy = request("/Reports/ReportRun/copyReport", "instance", "UnixComprehensiveDisk--default", "copy", "true",
+                    "reportType", "multi", "newReportName", "WebOnly", "managedDevices", DEVICE, "webuiSubmit", "Copy");
+            assertEquals("success", run("/Reports/ReportRun/copyReport", copy).getName());
+            assertNotNull(ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "WebOnly"));
+
+            HttpServletRequest open = request("/Reports/ReportRun/runReport", "instance", "UnixComprehensiveDisk--WebOnly", "run", "true");
+            assertEquals("default", run("/Reports/ReportRun/runReport", open).getName());
+            HttpServletRequest report = request("/Reports/ReportRun/runReport", "action", "report", "reportId", (String) open.getAttribute("reportId"));
+            assertEquals("frames", run("/Reports/ReportRun/runReport", report).getName());
+            String html = read(new File(outputDir(report), "UnixComprehensiveDisk.html"));
+            assertTrue(html, html.contains(DEVICE));
+            assertTrue(html, !html.contains(other));
+        } finally {
+            ReportsTestSupport.removeRows(other);
+            ReportInstance copied = ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "WebOnly");
+            if (copied != null)
+                ReportManager.remove(copied, false);
+        }
+    }
 }
