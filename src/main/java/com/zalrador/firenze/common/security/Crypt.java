@@ -30,9 +30,12 @@ public class Crypt {
 	}
 
 	/**
-	 * @return the text encrypted, as Base64
+	 * @return the text encrypted, as Base64, or null when there is no text
 	 */
 	public String encrypt(String text) {
+		if (text == null) {
+			return null;
+		}
 		try {
 			return Base64.encode(encryptBytes(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (GeneralSecurityException ex) {
