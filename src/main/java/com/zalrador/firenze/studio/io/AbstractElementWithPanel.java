@@ -86,7 +86,7 @@ public abstract class AbstractElementWithPanel implements IElementWithPanel, ICh
 		if (isNewAndUnsaved || panel != null) {
 			// currentState is built before the isNewAndUnsaved check, so a FirenzeException from
 			// the panel still propagates for new elements.
-			String current = currentState().toXml();
+			String current = currentOrOriginalXml();
 			if (isNewAndUnsaved) {
 				return true;
 			}
