@@ -311,6 +311,7 @@ public class EngineTask implements ITask {
 	            if (externalActions.size() > 0) {
 	                checkExternalActions();
 	                dumpExternalActionOutputs();
+	                externalActions.clear();
 	            }
 	
 	            // The email decision uses lastStatus from before this run. Mail goes out only when
