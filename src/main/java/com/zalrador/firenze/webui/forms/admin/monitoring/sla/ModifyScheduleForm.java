@@ -3,6 +3,7 @@ package com.zalrador.firenze.webui.forms.admin.monitoring.sla;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.common.Calendar;
 import com.zalrador.firenze.common.model.common.Schedule;
+import com.zalrador.firenze.common.utils.DateTime;
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.consolidator.SlaManager;
 
@@ -115,6 +116,13 @@ public class ModifyScheduleForm extends CreateScheduleForm {
 
             if (schedule.hasCalendar()) {
                 Calendar cal = schedule.getCalendar();
+                // in the form the page shows and makeSchedule reads back
+                if (cal.hasStartDate()) {
+                    this.setStartDate(DateTime.formatDate(cal.getStartDate()));
+                }
+                if (cal.hasEndDate()) {
+                    this.setEndDate(DateTime.formatDate(cal.getEndDate()));
+                }
                 if (cal.hasDaysOfMonth()) {
                     // Order matters in this block. The week setters called below reset dayType to
                     // day-of-week, and setDayOfMonth at the end switches it back to day-of-month.

@@ -163,6 +163,28 @@ public class SlaTest {
     }
 
     @Test
+    public void modifiedScheduleKeepsItsDates() throws Exception {
+        ModifyScheduleForm form = new ModifyScheduleForm();
+        form.setName("Dated");
+        form.setStartDate("2030-01-01 00:00:00");
+        form.setEndDate("2030-06-30 00:00:00");
+        new AddScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), form,
+                request("/Monitoring/ManageSchedule/addSchedule.do", "webuiSubmit", "Save"), null);
+        ModifyScheduleForm modify = new ModifyScheduleForm();
+        new ModifyScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), modify,
+                request("/Monitoring/ManageSchedule/modifySchedule.do", "scheduleName", "SLA_Dated"), null);
+        modify.setEndTimeHours("18");
+        assertEquals("done", new ModifyScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), modify,
+                request("/Monitoring/ManageSchedule/modifySchedule.do", "webuiSubmit", "Save"), null).getName());
+        Schedule stored = new Schedule(query("select ScheduleXml from Schedules where ScheduleName = ?", "SLA_Dated"));
+        new RemoveScheduleAction().execute(WebuiTestSupport.mapping("default", "done"), null,
+                request("/Monitoring/ManageSchedule/removeSchedule.do", "webuiSubmit", "Remove", "schedules", "SLA_Dated"), null);
+        assertEquals("00:00-18:59", stored.getTimesOfDay());
+        assertEquals(DateTime.parseDate("2030-01-01 00:00:00"), stored.getCalendar().getStartDate());
+        assertEquals(DateTime.parseDate("2030-06-30 00:00:00"), stored.getCalendar().getEndDate());
+    }
+
+    @Test
     public void maintenanceWindowSuspendsTheSla() throws Exception {
         addSla("Suspended", "Suspended");
         ScheduleSlaMaintenanceForm form = new ScheduleSlaMaintenanceForm();
