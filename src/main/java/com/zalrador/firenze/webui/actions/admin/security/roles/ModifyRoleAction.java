@@ -41,8 +41,8 @@ import org.apache.struts.action.RedirectingActionForward;
 
 /**
  * Struts action that edits a role, or adds one when isAddRole() returns true. Edits go to a
- * working copy kept in the session under SESSION_ROLE across requests and reach PrivilegeManager
- * only on a valid submit.
+ * working copy kept in the session under SESSION_ROLE (SESSION_ADD_ROLE when adding) across
+ * requests and reach PrivilegeManager only on a valid submit.
  */
 public class ModifyRoleAction extends Action {
 
@@ -75,8 +75,9 @@ public class ModifyRoleAction extends Action {
     public static final String PARAM_FUNCTIONS_CHECKED = "functionsChecked";
     public static final String PARAM_MDS = "managedDevices";
     public static final String PARAM_MDS_LIST = "managedDevicesList";
-    // In the session, store the working copy of the role
+    // In the session, store the working copy of the role (the add's copy apart from the modify's)
     public static final String SESSION_ROLE = "modifyRoleAction_Role";
+    public static final String SESSION_ADD_ROLE = "addRoleAction_Role";
     // Request attributes
     public static final String REQ_FUNCTION_POLICY = "functionPolicy";
     public static final String REQ_APP_POLICY = "applicationPolicy";
@@ -95,6 +96,10 @@ public class ModifyRoleAction extends Action {
      */
     protected boolean isAddRole() {
         return false;
+    }
+
+    private String sessionRole() {
+        return isAddRole() ? SESSION_ADD_ROLE : SESSION_ROLE;
     }
 
     public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest req,
@@ -123,7 +128,7 @@ public class ModifyRoleAction extends Action {
         }
         // The session copy carries unsaved edits from earlier requests. It is replaced only when a
         // different role name is requested, so a reload of the same role keeps those edits.
-        Role workingRole = (Role) req.getSession().getAttribute(SESSION_ROLE);
+        Role workingRole = (Role) req.getSession().getAttribute(sessionRole());
         // A role has been stored, but it's a different one.
         if (!isAddRole() && roleName != null
                 && (workingRole == null || !StringUtils.equalsNullSafe(workingRole.getName(), roleName))) {
@@ -161,7 +166,7 @@ public class ModifyRoleAction extends Action {
             // An invalid form keeps the working copy in the session so the user can correct it
             // without losing the other edits.
             if (!valid) {
-                req.getSession().setAttribute(SESSION_ROLE, workingRole);
+                req.getSession().setAttribute(sessionRole(), workingRole);
                 ActionUtils.setStatus(req, "Saving role " + workingRole.getName() + " failed");
                 return actionMapping.findForward("default");
             }
@@ -178,14 +183,14 @@ public class ModifyRoleAction extends Action {
         } else {
             // A plain display or partial update stores the copy back, because doDefault may have
             // changed it.
-            req.getSession().setAttribute(SESSION_ROLE, workingRole);
+            req.getSession().setAttribute(sessionRole(), workingRole);
             return actionMapping.findForward("default");
         }
     }
 
     private void doCancel(ActionForm actionForm, HttpServletRequest req) {
         // Remove the role from session, if any
-        req.getSession().removeAttribute(SESSION_ROLE);
+        req.getSession().removeAttribute(sessionRole());
     }
 
     /**
@@ -195,7 +200,7 @@ public class ModifyRoleAction extends Action {
      */
     private void doSubmit(ActionForm actionForm, HttpServletRequest req, Role role) throws FirenzeException {
         // Remove the role from session, if any
-        req.getSession().removeAttribute(SESSION_ROLE);
+        req.getSession().removeAttribute(sessionRole());
         // Remove the old role from the manager
         Role oldRole = PrivilegeManager.getRole(role.getName());
         if (oldRole != null && !isAddRole()) {

@@ -55,6 +55,18 @@ public class RolesTest {
     }
 
     @Test
+    public void refusedAddLeavesTheModifiedRoleAlone() throws Exception {
+        HttpSession session = WebuiTestSupport.session();
+        assertEquals("success", add(session, "role", "viewers", "description", "Viewers", "webuiSubmit", "Add").getName());
+        assertEquals("default", add(session, "role", "viewers", "description", "Refused", "webuiSubmit", "Add").getName());
+        String[][] modify = {{"role", "viewers"}, {"role", "viewers", "webuiSubmit", "Save"}};
+        for (int i = 0; i < modify.length; i++)
+            new ModifyRoleAction().execute(WebuiTestSupport.mapping("success", "default", "cancel", "error"), null,
+                    WebuiTestSupport.request("/Administration/Security/ManageRoles/modifyRole.do", session, modify[i]), null);
+        assertEquals("Viewers", PrivilegeManager.getRole("viewers").getDescription());
+    }
+
+    @Test
     public void emptyNameIsRefused() throws Exception {
         HttpSession session = WebuiTestSupport.session();
         HttpServletRequest req = WebuiTestSupport.request("/Administration/Security/ManageRoles/addRole.do", session, "role", "", "webuiSubmit", "Add");
