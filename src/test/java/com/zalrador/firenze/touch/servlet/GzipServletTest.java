@@ -103,16 +103,19 @@ public class GzipServletTest {
         String device = "touch-web02-" + System.nanoTime();
         Connection conn = RdbControl.getConnection();
         PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
-                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, 'Unix', 'FileSystem', ?, '', ?, ?, "
-                + "'Critical', ?)");
+                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
         PreparedStatement max = conn.prepareStatement("SELECT MAX(Id) FROM Events WHERE ManagedDevice = ?");
         long minEventID;
         try {
             st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 120000));
-            st.setString(2, device);
-            st.setString(3, "/var");
-            st.setString(4, "FileSystemFull");
-            st.setString(5, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
+            st.setString(2, "Unix");
+            st.setString(3, "FileSystem");
+            st.setString(4, device);
+            st.setString(5, "");
+            st.setString(6, "/var");
+            st.setString(7, "FileSystemFull");
+            st.setString(8, "Critical");
+            st.setString(9, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
             st.executeUpdate();
             max.setString(1, device);
             ResultSet rs = max.executeQuery();
@@ -120,9 +123,9 @@ public class GzipServletTest {
             minEventID = rs.getLong(1);
             rs.close();
             st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 60000));
-            st.setString(3, "/tmp");
-            st.setString(4, "FileSystemAlmostFull");
-            st.setString(5, "<Event Name=\"FileSystemAlmostFull\"><BriefText>/tmp is 90% full</BriefText></Event>");
+            st.setString(6, "/tmp");
+            st.setString(7, "FileSystemAlmostFull");
+            st.setString(9, "<Event Name=\"FileSystemAlmostFull\"><BriefText>/tmp is 90% full</BriefText></Event>");
             st.executeUpdate();
         } finally {
             RdbUtils.cleanUpJdbc(null, max, null);
