@@ -48,7 +48,6 @@ public class SetParametersAction extends AbstractAction {
 					request.setAttribute("SetParametersForm", paramsForm); // keep the entered values to show with the validation errors
 				}else{
 					try{
-						// An empty context marks the application-wide default value of the parameter.
 						final RuleParameter param = paramsForm.toRuleParameter();
 						EngineManager.addParameter(param);
 						// When the add succeeds, the form attribute is dropped so the page opens

@@ -59,6 +59,7 @@ public class SetParametersForm extends ActionForm
 				param = params[i];
 			}
 		}
+		// An empty context marks the application-wide default value of the parameter.
 		param.getRuleParameterContext().setValue( context );
 		param.setCurrentValue( value );
 		return param;
