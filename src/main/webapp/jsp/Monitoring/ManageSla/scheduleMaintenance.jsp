@@ -1,7 +1,7 @@
 <%@ include file="/jsp/common/header.jspf" %>
 <h2>SLA maintenance</h2>
 <c:set var="form" value="${requestScope.ScheduleSlaMaintenanceForm}"/>
-<c:set var="manage" value="${true}"/><c:set var="slaBox" value="slaNames"/><c:set var="suspendWindows" value="${form.suspendWindows}"/>
+<c:set var="manage" value="${true}"/><c:set var="slaBox" value="slaNames"/>
 <form method="post" action="${pageContext.request.contextPath}/Monitoring/ManageSla/scheduleMaintenance.do">
 <%@ include file="/jsp/Monitoring/ManageSla/slaList.jspf" %>
 <table>

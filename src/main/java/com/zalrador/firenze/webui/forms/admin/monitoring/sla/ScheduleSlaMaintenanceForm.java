@@ -1,19 +1,13 @@
 package com.zalrador.firenze.webui.forms.admin.monitoring.sla;
 
-import com.zalrador.firenze.common.error.FirenzeException;
-import com.zalrador.firenze.common.model.common.Schedule;
 import com.zalrador.firenze.common.utils.DateTime;
 import com.zalrador.firenze.common.utils.StringUtils;
-import com.zalrador.firenze.webui.controller.consolidator.SlaManager;
 import com.zalrador.firenze.webui.utils.ActionUtils;
 import com.zalrador.firenze.webui.utils.ValidationUtils;
 
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -78,22 +72,6 @@ public class ScheduleSlaMaintenanceForm extends ActionForm
     public void setStartTime(String startTime)
     {
         this.startTime = startTime;
-    }
-
-    /**
-     * The window of each suspend schedule ("start - end"), by the schedule's name, which the SLA
-     * list shows for a suspended SLA.
-     */
-    public Map getSuspendWindows() throws FirenzeException
-    {
-        Map windows = new HashMap();
-        for (Iterator it = SlaManager.getInstance().listSlaUserSuspendSchedules().iterator(); it.hasNext();)
-        {
-            Schedule schedule = (Schedule) it.next();
-            windows.put(schedule.getName(), DateTime.formatDate(schedule.getCalendar().getStartDate(), DateTime.FULL_LOCAL_NO_SEC)
-                + " - " + DateTime.formatDate(schedule.getCalendar().getEndDate(), DateTime.FULL_LOCAL_NO_SEC));
-        }
-        return windows;
     }
 
     /**
