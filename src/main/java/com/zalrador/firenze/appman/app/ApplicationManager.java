@@ -21,6 +21,7 @@ import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.common.utils.StringUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -188,8 +189,9 @@ public class ApplicationManager implements IAppManagementProvider {
      * and adds paths for files as needed
      * @param exe The exec from which to create the NativeProcess.
      * @return The NativeProcess which was created.
+     * @throws ApplicationControlException If the output file cannot be opened
      */
-    public static NativeProcess makeProcess(Exec exe) {
+    public static NativeProcess makeProcess(Exec exe) throws ApplicationControlException {
         NativeProcess proc = new NativeProcess();
         if (exe.getDir() != null) {
             // The working directory is always resolved under the Firenze home, even if dir looks
@@ -234,6 +236,16 @@ public class ApplicationManager implements IAppManagementProvider {
         
         proc.setTimeout(exe.getTimeout());
         proc.setVmLauncher(exe.getVmlauncher());
+        if (exe.getOutput() != null) {
+            // The output file, like the working dir, is resolved under the Firenze home.
+            File out = new File(FirenzeUtils.getFirenzeHome(), exe.getOutput());
+            out.getParentFile().mkdirs();
+            try {
+                proc.setOutputAndError(new FileOutputStream(out, exe.getAppend()));
+            } catch (IOException ex) {
+                throw new ApplicationControlException("Unable to open " + out, ex);
+            }
+        }
         
         return proc;        
     }
@@ -283,7 +295,7 @@ public class ApplicationManager implements IAppManagementProvider {
         return chosenExe;
     }
     
-    public static NativeProcess makeProcess(Java exe) {
+    public static NativeProcess makeProcess(Java exe) throws ApplicationControlException {
         // The child JVM is the same runtime as this one. On Windows, javaw.exe is used so that no
         // console window opens.
         File javaHome = new File(System.getProperty("java.home"));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.appman.AppmanConfig;
 import com.zalrador.firenze.appman.AppmanTestHome;
+import com.zalrador.firenze.common.io.FirenzeFileIO;
 import com.zalrador.firenze.common.tcpip.ResponseWriter;
+import com.zalrador.firenze.common.utils.FirenzeUtils;
 
 import java.io.File;
 
@@ -28,7 +30,7 @@ public class AppControlDelegateTest {
 			.toPath()).toString();
 		AppmanTestHome.write(new File(home, "appman/config/applications.xml"), "<Applications><Application Name=\"Sleeper\" "
 			+ "Enabled=\"no\" StartupLog=\"sleeper/sleeper_startup.txt\"><Program><Java Classname=\"" + Sleeper.class.getName()
-			+ "\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application></Applications>");
+			+ "\" Output=\"sleeper/log/sleeper_startup.txt\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application></Applications>");
 		manager = new ApplicationManager(new AppmanConfig(null));
 		manager.start();
 		delegate = new AppControlDelegate(manager);
@@ -62,7 +64,24 @@ public class AppControlDelegateTest {
 
 	public static class Sleeper {
 		public static void main(String[] args) throws InterruptedException {
+			System.out.println("Sleeper started");
 			Thread.sleep(30000);
+		}
+	}
+
+	/** The program's output goes to the Output file of its Java entry, under the home. */
+	@Test
+	public void programOutputGoesToItsOutputFile() throws Exception {
+		File out = new File(FirenzeUtils.getFirenzeHome(), "sleeper/log/sleeper_startup.txt");
+		out.delete();
+		try {
+			manager.start("Sleeper");
+			for (int i = 0; i < 50 && !(out.exists() && FirenzeFileIO.fileToString(out).indexOf("Sleeper started") >= 0); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(out.exists() && FirenzeFileIO.fileToString(out).indexOf("Sleeper started") >= 0);
+		} finally {
+			manager.stop("Sleeper");
 		}
 	}
 
