@@ -12,13 +12,13 @@ start)
   echo $! >log/webui.pid ;;
 stop)
   [ -n "$pg" ] || exit 0
-  kill -- "-$pg" 2>/dev/null
+  kill -TERM "-$pg" 2>/dev/null
   i=0
-  while kill -0 -- "-$pg" 2>/dev/null; do
-    i=$((i + 1)); [ $i -gt 60 ] && kill -9 -- "-$pg"; sleep 1
+  while kill -0 "-$pg" 2>/dev/null; do
+    i=$((i + 1)); [ $i -gt 60 ] && kill -KILL "-$pg"; sleep 1
   done
   rm -f log/webui.pid ;;
 check)
-  [ -n "$pg" ] && kill -0 -- "-$pg" 2>/dev/null && exit 1
+  [ -n "$pg" ] && kill -0 "-$pg" 2>/dev/null && exit 1
   exit 0 ;;
 esac
