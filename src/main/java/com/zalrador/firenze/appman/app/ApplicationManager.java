@@ -241,7 +241,12 @@ public class ApplicationManager implements IAppManagementProvider {
             File out = new File(FirenzeUtils.getFirenzeHome(), exe.getOutput());
             out.getParentFile().mkdirs();
             try {
-                proc.setOutputAndError(new FileOutputStream(out, exe.getAppend()));
+                // Emptied unless Append is set, then written at its end, so lines that others
+                // append to it while the program runs are kept.
+                if (!exe.getAppend()) {
+                    new FileOutputStream(out).close();
+                }
+                proc.setOutputAndError(new FileOutputStream(out, true));
             } catch (IOException ex) {
                 throw new ApplicationControlException("Unable to open " + out, ex);
             }
