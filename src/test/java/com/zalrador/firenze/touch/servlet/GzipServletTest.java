@@ -56,25 +56,33 @@ public class GzipServletTest {
         return json.toString("UTF-8");
     }
 
+    private static final String INSERT_EVENT = "INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
+            + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+
+    /** Stores a Critical Unix FileSystem event, ageMillis old, through st (prepared from INSERT_EVENT). */
+    private static void storeEvent(PreparedStatement st, long ageMillis, String device, String object, String name,
+            String brief) throws Exception {
+        st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - ageMillis));
+        st.setString(2, "Unix");
+        st.setString(3, "FileSystem");
+        st.setString(4, device);
+        st.setString(5, "");
+        st.setString(6, object);
+        st.setString(7, name);
+        st.setString(8, "Critical");
+        st.setString(9, "<Event Name=\"" + name + "\"><BriefText>" + brief + "</BriefText></Event>");
+        st.executeUpdate();
+    }
+
     /** A logged-in touch client gets the open events stored in the database as gzip-encoded JSON. */
     @Test
     public void eventsOfLastHoursAsGzippedJson() throws Exception {
         TestRepository.open();
         String device = "touch-web01-" + System.nanoTime();
         Connection conn = RdbControl.getConnection();
-        PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
-                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        PreparedStatement st = conn.prepareStatement(INSERT_EVENT);
         try {
-            st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 60000));
-            st.setString(2, "Unix");
-            st.setString(3, "FileSystem");
-            st.setString(4, device);
-            st.setString(5, "");
-            st.setString(6, "/var");
-            st.setString(7, "FileSystemFull");
-            st.setString(8, "Critical");
-            st.setString(9, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
-            st.executeUpdate();
+            storeEvent(st, 60000, device, "/var", "FileSystemFull", "/var is 75% full");
         } finally {
             RdbUtils.cleanUpJdbc(null, st, conn);
         }
@@ -102,31 +110,17 @@ public class GzipServletTest {
         TestRepository.open();
         String device = "touch-web02-" + System.nanoTime();
         Connection conn = RdbControl.getConnection();
-        PreparedStatement st = conn.prepareStatement("INSERT INTO Events (DateTime, Application, Component, ManagedDevice, "
-                + "Instance, MeasuredObject, Name, Severity, EventXml) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        PreparedStatement st = conn.prepareStatement(INSERT_EVENT);
         PreparedStatement max = conn.prepareStatement("SELECT MAX(Id) FROM Events WHERE ManagedDevice = ?");
         long minEventID;
         try {
-            st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 120000));
-            st.setString(2, "Unix");
-            st.setString(3, "FileSystem");
-            st.setString(4, device);
-            st.setString(5, "");
-            st.setString(6, "/var");
-            st.setString(7, "FileSystemFull");
-            st.setString(8, "Critical");
-            st.setString(9, "<Event Name=\"FileSystemFull\"><BriefText>/var is 75% full</BriefText></Event>");
-            st.executeUpdate();
+            storeEvent(st, 120000, device, "/var", "FileSystemFull", "/var is 75% full");
             max.setString(1, device);
             ResultSet rs = max.executeQuery();
             rs.next();
             minEventID = rs.getLong(1);
             rs.close();
-            st.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 60000));
-            st.setString(6, "/tmp");
-            st.setString(7, "FileSystemAlmostFull");
-            st.setString(9, "<Event Name=\"FileSystemAlmostFull\"><BriefText>/tmp is 90% full</BriefText></Event>");
-            st.executeUpdate();
+            storeEvent(st, 60000, device, "/tmp", "FileSystemAlmostFull", "/tmp is 90% full");
         } finally {
             RdbUtils.cleanUpJdbc(null, max, null);
             RdbUtils.cleanUpJdbc(null, st, conn);
