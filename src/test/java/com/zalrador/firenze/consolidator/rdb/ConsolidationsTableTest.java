@@ -3,6 +3,7 @@ package com.zalrador.firenze.consolidator.rdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.rdb.ColumnInfo;
@@ -54,5 +55,26 @@ public class ConsolidationsTableTest {
 		rs = st.executeQuery("select Application, Component, ManagedDevice, Interval, DiskName, PctUsed from TestAppDisk");
 		assertFalse(rs.next());
 		RdbUtils.cleanUpJdbc(rs, st, conn);
+	}
+
+	/** Deleting a consolidation drops its data table with the view on it, and its row. */
+	@Test
+	public void deleteConsolidationDropsTableAndView() throws Exception {
+		ColumnInfo[] columns = {
+			new ColumnInfo("MountName", "Mount", "Mount name", 1, 64, StatisticsType.CONFIGURATION, DataType.TEXT) };
+		Consolidation con = ConsolidationsTable.insertConsolidation("TestApp", "Mount", new String[] { "MountName" },
+			"1.0", columns, false, "", false, false, false);
+		ConsolidationsTable.deleteConsolidation(con);
+		assertNull(ConsolidationsTable.getConsolidation("TestApp", "Mount"));
+
+		Connection conn = RdbControl.getConnection();
+		assertFalse(RdbUtils.tableExists("D_TestAppMount", conn));
+		assertFalse(RdbUtils.tableExists("TestAppMount", conn));
+		PreparedStatement rows = conn.prepareStatement("select ConsolidationId from Consolidations where Application = ? and Component = ?");
+		rows.setString(1, "TestApp");
+		rows.setString(2, "Mount");
+		ResultSet rs = rows.executeQuery();
+		assertFalse(rs.next());
+		RdbUtils.cleanUpJdbc(rs, rows, conn);
 	}
 }

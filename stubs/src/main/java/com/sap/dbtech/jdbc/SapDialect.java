@@ -212,6 +212,10 @@ public final class SapDialect {
 					}
 				}
 			}
+		} else if (tok(toks, first).is("DROP") && tok(toks, next(toks, first + 1)).is("TABLE")) {
+			// MaxDB takes a drop table without an option as CASCADE (its views go with it), H2 as RESTRICT
+			int last = prev(toks, toks.size());
+			if (!tok(toks, last).is("CASCADE") && !tok(toks, last).is("RESTRICT")) tok(toks, last).text += " CASCADE";
 		} else if (tok(toks, first).is("UPDATE") && tok(toks, next(toks, first + 1)).is("STATISTICS")) {
 			toks.clear();
 			toks.add(new Tok(WORD, "ANALYZE"));
