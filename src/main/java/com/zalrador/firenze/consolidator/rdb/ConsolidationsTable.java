@@ -296,7 +296,7 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
         }
 
         // now, record in the columns table that all the columns for this consolidation have been deleted
-        ColumnsTable.deleteConsolidatedColumns(consolidationId);
+        ColumnsTable.deleteColumns(consolidationId);
     }
 
 

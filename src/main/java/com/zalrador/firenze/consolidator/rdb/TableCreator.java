@@ -543,6 +543,9 @@ public class TableCreator implements ISchemaConstants
 			String query = "drop table" + " " + tableName;
 			StaticLogger.logDebug("About to execute drop table query '" + query + "'");
 			stmt.execute(query);
+			// createTable made the summary table with it
+			if(Consolidation.isSummary(tableName) && exists(Consolidation.getSummaryTableName(tableName)))
+				stmt.execute("drop table" + " " + Consolidation.getSummaryTableName(tableName));
 			return true;
 		}
 		catch(SQLException sqlEx)

@@ -57,24 +57,28 @@ public class ConsolidationsTableTest {
 		RdbUtils.cleanUpJdbc(rs, st, conn);
 	}
 
-	/** Deleting a consolidation drops its data table with the view on it, and its row. */
+	/**
+	 * Deleting a consolidation drops its data and summary tables with the view on them, its row and
+	 * its Columns rows, so the same consolidation can be made again.
+	 */
 	@Test
-	public void deleteConsolidationDropsTableAndView() throws Exception {
+	public void deleteConsolidationDropsTablesViewAndRows() throws Exception {
 		ColumnInfo[] columns = {
 			new ColumnInfo("MountName", "Mount", "Mount name", 1, 64, StatisticsType.CONFIGURATION, DataType.TEXT) };
-		Consolidation con = ConsolidationsTable.insertConsolidation("TestApp", "Mount", new String[] { "MountName" },
+		Consolidation con = ConsolidationsTable.insertConsolidation("Unix", "FileSystem", new String[] { "MountName" },
 			"1.0", columns, false, "", false, false, false);
 		ConsolidationsTable.deleteConsolidation(con);
-		assertNull(ConsolidationsTable.getConsolidation("TestApp", "Mount"));
+		assertNull(ConsolidationsTable.getConsolidation("Unix", "FileSystem"));
 
 		Connection conn = RdbControl.getConnection();
-		assertFalse(RdbUtils.tableExists("D_TestAppMount", conn));
-		assertFalse(RdbUtils.tableExists("TestAppMount", conn));
-		PreparedStatement rows = conn.prepareStatement("select ConsolidationId from Consolidations where Application = ? and Component = ?");
-		rows.setString(1, "TestApp");
-		rows.setString(2, "Mount");
+		assertFalse(RdbUtils.tableExists("D_UnixFileSystem", conn));
+		assertFalse(RdbUtils.tableExists("UnixFileSystem", conn));
+		PreparedStatement rows = conn.prepareStatement("select Name from Columns where ConsolidationId = ?");
+		rows.setInt(1, con.getConsolidationId().asInt());
 		ResultSet rs = rows.executeQuery();
 		assertFalse(rs.next());
 		RdbUtils.cleanUpJdbc(rs, rows, conn);
+		ConsolidationsTable.deleteConsolidation(ConsolidationsTable.insertConsolidation("Unix", "FileSystem",
+			new String[] { "MountName" }, "1.0", columns, false, "", false, false, false));
 	}
 }
