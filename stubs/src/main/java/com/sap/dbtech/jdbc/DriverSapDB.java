@@ -2,7 +2,10 @@
  * Stand-in for the SAP DB / MaxDB JDBC driver (sapdbc.jar, not served by any registry). Takes
  * jdbc:sapdb://host/DBNAME[?params] URLs and hands on to an embedded H2 database DBNAME/DBNAME.mv.db
  * under the database directory (system property DatabaseDirectory, else $FIRENZE_HOME/db, else ./db),
- * opened with AUTO_SERVER=TRUE so that several programs share it. The host is not used: the
+ * opened with AUTO_SERVER=TRUE so that several programs share it. As a MaxDB server, it stays open
+ * when a program ends, so that the program's own exit hooks can still write: H2 refuses
+ * DB_CLOSE_ON_EXIT=FALSE beside AUTO_SERVER, so connect() takes H2's exit hook away instead, and
+ * WRITE_DELAY=0 puts each commit on disk at once. The host is not used: the
  * database always lives on this machine. Statements are rewritten from the MaxDB dialect by
  * SapDialect. As MaxDB, it refuses a database it does not hold (no folder DBNAME in the database
  * directory); the folder is made by whoever installs the database. main() stands in for sqlcli -i:
@@ -14,6 +17,7 @@ package com.sap.dbtech.jdbc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -75,7 +79,7 @@ public class DriverSapDB implements Driver {
 		if (!createDatabase && !new File(getDirectory(), name).isDirectory()) {
 			throw new SQLException("Unknown database " + name + " (no database folder in " + getDirectory() + ")", "08004", -709);
 		}
-		String h2Url = "jdbc:h2:file:" + new File(new File(getDirectory(), name), name).getPath() + ";AUTO_SERVER=TRUE;NON_KEYWORDS=" + NON_KEYWORDS;
+		String h2Url = "jdbc:h2:file:" + new File(new File(getDirectory(), name), name).getPath() + ";AUTO_SERVER=TRUE;WRITE_DELAY=0;NON_KEYWORDS=" + NON_KEYWORDS;
 		Properties h2Info = new Properties();
 		if (info != null) {
 			if (info.getProperty("user") != null) h2Info.setProperty("user", info.getProperty("user"));
@@ -84,6 +88,13 @@ public class DriverSapDB implements Driver {
 		for (int attempt = 1; ; attempt++) {
 			try {
 				Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
+				try {
+					Field exitHook = Class.forName("org.h2.engine.OnExitDatabaseCloser").getDeclaredField("INSTANCE");
+					exitHook.setAccessible(true);
+					Runtime.getRuntime().removeShutdownHook((Thread) exitHook.get(null));
+				} catch (Exception e) {
+					// during the exit itself (H2 adds no hook then), or an H2 without that hook
+				}
 				SapDialect.register(h2);
 				return (Connection) SapProxy.wrap(h2, Connection.class, h2, false, false);
 			} catch (SQLException e) {
