@@ -5,6 +5,7 @@ import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.license.LicenseMonitor;
 import com.zalrador.firenze.common.license.LicensedComponent;
+import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.logging.StaticLogger;
@@ -100,6 +101,7 @@ public class CoreConsolidator {
         System.setProperty("logOwner", "consolidator");
         System.setProperty("FIRENZE_HOME", FirenzeUtils.getFirenzeHome().getAbsolutePath());
         StaticLogger.setIdentity("com.zalrador.firenze");
+        ErrorLogger.setIdentity("consolidator.errorlogger");
         LOG = FirenzeLogManager.getLogger(CoreConsolidator.class);
     }
 
