@@ -72,6 +72,7 @@ public class DateFileHandler extends FileHandler {
                 }
             }
         };
+        t.setDaemon(true);
         t.start();
     }
 
