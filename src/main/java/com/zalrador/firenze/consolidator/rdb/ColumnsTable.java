@@ -170,19 +170,6 @@ public class ColumnsTable implements ISchemaConstants, ISchemaConstants.IColumns
 		}
 	} // clear()
 
-	/** Remove the cached columns that were associated with this
-	 * consolidated RDB measured object. */
-	static synchronized void deleteConsolidatedColumns(ConsolidationsTable.ConsolidationId id) throws FirenzeException {
-		init();
-		try {
-			// Hashtable.remove throws NullPointerException on a null key, and this surfaces it as
-			// FirenzeException. Only the cache changes; database rows stay.
-			knownColumnsByConId.remove(id);
-		} catch (NullPointerException ex) {
-			throw new FirenzeException(ex);
-		}
-	}
-        
 	/**
 	 * An unknown id gives an empty array, never null. id must not be null, because the debug log
 	 * calls id.asInt().
