@@ -5,7 +5,9 @@
  * opened with AUTO_SERVER=TRUE so that several programs share it. As a MaxDB server, it stays open
  * when a program ends, so that the program's own exit hooks can still write: H2 refuses
  * DB_CLOSE_ON_EXIT=FALSE beside AUTO_SERVER, so connect() takes H2's exit hook away instead, and
- * WRITE_DELAY=0 puts each commit on disk at once. The host is not used: the
+ * WRITE_DELAY=0 puts each commit on disk at once. A program that holds the database itself has its
+ * lock file removed at the very end of its exit, after its own hooks, so the next program opens the
+ * database at once instead of taking over a stale lock. The host is not used: the
  * database always lives on this machine. Statements are rewritten from the MaxDB dialect by
  * SapDialect. As MaxDB, it refuses a database it does not hold (no folder DBNAME in the database
  * directory); the folder is made by whoever installs the database. main() stands in for sqlcli -i:
@@ -88,6 +90,10 @@ public class DriverSapDB implements Driver {
 		for (int attempt = 1; ; attempt++) {
 			try {
 				Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
+				if (h2.unwrap(org.h2.jdbc.JdbcConnection.class).getSession() instanceof org.h2.engine.SessionLocal) {
+					// this program holds the database (not a client of another's AUTO_SERVER): File.deleteOnExit runs after every shutdown hook
+					new File(new File(getDirectory(), name), name + ".lock.db").deleteOnExit();
+				}
 				try {
 					Field exitHook = Class.forName("org.h2.engine.OnExitDatabaseCloser").getDeclaredField("INSTANCE");
 					exitHook.setAccessible(true);
