@@ -42,10 +42,12 @@ public class ScheduledGraphReportTest {
 
     private static final String DEVICE = "graph-web01";
 
+    /** Chromium found on PATH: the class ran its setup, else it skipped itself. */
+    private static boolean chromium;
+
     @BeforeClass
     public static void storeRows() throws Exception {
         // the task runs chromium from PATH
-        boolean chromium = false;
         for (String dir : System.getenv("PATH").split(File.pathSeparator))
             chromium |= new File(dir, "chromium").isFile();
         Assume.assumeTrue(chromium);
@@ -60,7 +62,7 @@ public class ScheduledGraphReportTest {
 
     @AfterClass
     public static void removeRows() throws Exception {
-        ReportsTestSupport.removeRows(DEVICE);
+        if (chromium) ReportsTestSupport.removeRows(DEVICE);
     }
 
     private static void answer(HttpExchange ex, String text) throws java.io.IOException {
