@@ -18,7 +18,7 @@ public class TaskScheduler {
 	private final ThreadPool pool;
 
 	private TaskScheduler(String name) {
-		timer = new Timer(name);
+		timer = new Timer(name, true);
 		pool = new ThreadPool(name);
 	}
 
