@@ -81,7 +81,8 @@ public class DriverSapDB implements Driver {
 		if (!createDatabase && !new File(getDirectory(), name).isDirectory()) {
 			throw new SQLException("Unknown database " + name + " (no database folder in " + getDirectory() + ")", "08004", -709);
 		}
-		String h2Url = "jdbc:h2:file:" + new File(new File(getDirectory(), name), name).getPath() + ";AUTO_SERVER=TRUE;WRITE_DELAY=0;NON_KEYWORDS=" + NON_KEYWORDS;
+		File files = new File(new File(getDirectory(), name), name);
+		String h2Url = "jdbc:h2:file:" + files.getPath() + ";AUTO_SERVER=TRUE;WRITE_DELAY=0;NON_KEYWORDS=" + NON_KEYWORDS;
 		Properties h2Info = new Properties();
 		if (info != null) {
 			if (info.getProperty("user") != null) h2Info.setProperty("user", info.getProperty("user"));
@@ -92,7 +93,7 @@ public class DriverSapDB implements Driver {
 				Connection h2 = new org.h2.Driver().connect(h2Url, h2Info);
 				if (h2.unwrap(org.h2.jdbc.JdbcConnection.class).getSession() instanceof org.h2.engine.SessionLocal) {
 					// this program holds the database (not a client of another's AUTO_SERVER): File.deleteOnExit runs after every shutdown hook
-					new File(new File(getDirectory(), name), name + ".lock.db").deleteOnExit();
+					new File(files.getPath() + ".lock.db").deleteOnExit();
 				}
 				try {
 					Field exitHook = Class.forName("org.h2.engine.OnExitDatabaseCloser").getDeclaredField("INSTANCE");
