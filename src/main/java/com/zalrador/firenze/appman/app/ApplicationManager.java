@@ -435,7 +435,7 @@ public class ApplicationManager implements IAppManagementProvider {
     }
     
     /**
-     * Runs an Exec directly with Runtime.exec and blocks until the process exits. Working dir,
+     * Runs an Exec directly with ProcessBuilder and blocks until the process exits. Working dir,
      * environment and timeout of the Exec are not applied.
      */
     private static class SimpleNativeProcess extends NativeProcess {
@@ -478,16 +478,21 @@ public class ApplicationManager implements IAppManagementProvider {
             }
             String[] cmdStrs = (String[])cmd.toArray(new String[0]);
             log.logDebug("Executing command: " + StringUtils.join(cmdStrs, " "));
-            // If the launch or the wait fails, the exception is printed and the result stays 0, so
-            // it is indistinguishable from a successful exit.
+            // If the launch or the wait fails, a FirenzeException is thrown instead of returning
+            // an exit value.
             int result = 0;
             try {
-                Process p = Runtime.getRuntime().exec(cmdStrs);
-                result = p.waitFor();
+                // Output is discarded, so the child never blocks on a full pipe, nor does a
+                // process it leaves running keep this wait open.
+                ProcessBuilder pb = new ProcessBuilder(cmdStrs);
+                pb.redirectErrorStream(true);
+                pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+                result = pb.start().waitFor();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new FirenzeException("Unable to execute " + cmdStrs[0] + ": " + e.getMessage());
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new FirenzeException("Interrupted while executing " + cmdStrs[0]);
             }
             exitValue = result;
             return result;
