@@ -114,12 +114,16 @@ public class StopableClassLoader extends ClassLoader {
                         }
                     }
                     // Runs even when getInputStream threw, so in may still be null here.
-                    in.close();
+                    if (in != null)
+                        in.close();
                 }
             }
         }
         catch (IOException e) {
-            // The jar is closed only on an IOException; after a normal pass it is left open.
+            // ignore
+        }
+        finally {
+            // The jar is closed after every pass, normal or not.
             if (jar != null) {
                 try {
                     jar.close();
