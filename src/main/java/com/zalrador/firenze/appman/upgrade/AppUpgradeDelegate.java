@@ -89,12 +89,12 @@ public class AppUpgradeDelegate extends AbstractDelegate
    DoUpgradeResponse res = new DoUpgradeResponse();
    res.setResult("Success");
    out.write(res.toXml());
-   // Any UpgradeException from parsing or from the upgrade itself is caught below and nothing
-   // further is written.
+   // An UpgradeException from parsing is caught below and an error reply is written.
    provider.doUpgrade(req.getMailTo());
   }
   catch (UpgradeException ex)
   {
+   out.write(ErrorManager.getDefaultManager().getErrorResponse(RdErrorCode.OPERATION_EXCEPTION).setException(ex).toXml());
   }
  }
 
