@@ -162,18 +162,25 @@ public class RegisterCollections extends AbstractCustomUpgradeTask {
 			}
 		} catch (RdbException ex) {
 			env.logNormal("Unable to get shared connection to the database.", ex);
+			throw new CustomUpgradeException("Unable to get shared connection to the database.", ex);
 		} catch (SQLException ex) {
 			env.logNormal("Error querying database.", ex);
+			throw new CustomUpgradeException("Error querying database.", ex);
 		} catch (CloneNotSupportedException ex) {
 			env.logNormal("Error cloning Consolidator Collection.", ex);
+			throw new CustomUpgradeException("Error cloning Consolidator Collection.", ex);
 		} catch (XmlUtilException ex) {
 			env.logNormal("Error creating Properties object from XML.", ex);
+			throw new CustomUpgradeException("Error creating Properties object from XML.", ex);
 		} catch (IOException ex) {
 			env.logNormal("Error sending request.", ex);
+			throw new CustomUpgradeException("Error sending request.", ex);
 		} catch (MalformedProtocolException ex) {
 			env.logNormal("Error sending request.", ex);
+			throw new CustomUpgradeException("Error sending request.", ex);
 		} catch (Throwable t) {
 			env.logNormal("Error installing RegisterCollections task.", t);
+			throw new CustomUpgradeException("Error installing RegisterCollections task.", t);
 		} finally {
 			if (rs != null) {
 				try {
