@@ -870,6 +870,7 @@ public class UpgradeDatabasePerformance extends AbstractCustomUpgradeTask implem
 				rs = rsStmt.executeQuery(sql);
 			} catch (Throwable t) {
 				env.logNormal("Error executing statement: "  + sql, t);
+				return;
 			}
 		
 			while (rs.next()) {
@@ -1021,7 +1022,7 @@ public class UpgradeDatabasePerformance extends AbstractCustomUpgradeTask implem
 			Timestamp startDate = new Timestamp(cal.getTimeInMillis());
 
 			String SELECT_ROWS_FOR_DAY = 
-				"select * from d_slastore where sampletime >= ? and sampletime < ?";
+				"select * from d_slastore where sampletime >= ? and sampletime < ? order by sampletime";
 			prepStmt = conn.prepareStatement(SELECT_ROWS_FOR_DAY); 
 
 			env.logNormal("insertRowsToRollupTable: About to execute: '" + SELECT_ROWS_FOR_DAY + "'");
