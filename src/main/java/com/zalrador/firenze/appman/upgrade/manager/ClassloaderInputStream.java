@@ -34,7 +34,7 @@ public class ClassloaderInputStream extends ObjectInputStream {
 	protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 		// Resolves stream classes by name only through the given loader, so classes visible there
 		// but not to the default lookup can be deserialized.
-		return cl.loadClass(desc.getName());
+		return Class.forName(desc.getName(), false, cl);
 	}
 
 	/** {@inheritDoc} */
