@@ -1009,7 +1009,7 @@ public class UpgradeManager implements IUpgradeManager {
                throw new UpgradeException("Error contacting server; unable to get server version.",
                                              ex);
             }
-         } else {
+         } else if (newPatch != null) {
             setProperty(SERVER_VERSION_FOR_UI_PROP, newPatch.getDisplayVersion());
             setProperty(SERVER_DESCRIPTION_PROP, newPatch.getInstallation().getDescription());
          }
@@ -1091,7 +1091,7 @@ public class UpgradeManager implements IUpgradeManager {
      * Does an upgrade and emails an email specified as a parameter when the upgrade fails or succeeds.
      * @param mailTo email address to send to
      */
-    public synchronized void doUpgrade(String mailTo) {
+    public void doUpgrade(String mailTo) {
         setProperty(TO_ADDRESS_PROP, mailTo == null ? "" : mailTo);
         doUpgrade();
     }
@@ -1101,7 +1101,7 @@ public class UpgradeManager implements IUpgradeManager {
      * Upgrades the installation.  Installs the new upgrade manager files, cancels the scheduled
      * tasks and restarts the upgrade manager, which finishes the upgrade.
      */
-    public synchronized void doUpgrade() {
+    public void doUpgrade() {
         // The locks are always taken in the order patch, database, components. The other tasks
         // take subsets in the same order, so no two tasks wait on each other in reverse.
         synchronized (PatchLock.class) { // can't download new patch while we are doing conflicting tasks
