@@ -14,6 +14,7 @@ import com.zalrador.firenze.common.model.appman.Installation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -2621,6 +2622,10 @@ public class UpgradePlan implements Serializable
 		Installation backupInst;
 		Installation oldInst;
 		Installation newInst;
+		Map backupStaticFiles;
+		Map backupUserFiles;
+		Map backupAppManStaticFiles;
+		Map backupAppManUserFiles;
 
 		public String getDescription()
 		{
@@ -2634,6 +2639,10 @@ public class UpgradePlan implements Serializable
 			// is built.
 			oldInst = oldPatch.getInstallation();
 			newInst = newPatch.getInstallation();
+			backupStaticFiles = new HashMap(oldPatch.getStaticFiles());
+			backupUserFiles = new HashMap(oldPatch.getUserFiles());
+			backupAppManStaticFiles = new HashMap(oldPatch.getAppManStaticFiles());
+			backupAppManUserFiles = new HashMap(oldPatch.getAppManUserFiles());
 			try {
 				// The copy is made before install changes oldInst in place. Undo restores from
 				// this copy.
@@ -2660,7 +2669,17 @@ public class UpgradePlan implements Serializable
 		public void undo(IUpgradeEnvironment env) throws UpgradeException
 		{
 			configureOldPatch(backupInst);
+			restoreMap(oldPatch.getStaticFiles(), backupStaticFiles);
+			restoreMap(oldPatch.getUserFiles(), backupUserFiles);
+			restoreMap(oldPatch.getAppManStaticFiles(), backupAppManStaticFiles);
+			restoreMap(oldPatch.getAppManUserFiles(), backupAppManUserFiles);
 			oldPatch.save();
+		}
+
+		private void restoreMap(Map target, Map backup)
+		{
+			target.clear();
+			target.putAll(backup);
 		}
 
 		/**
