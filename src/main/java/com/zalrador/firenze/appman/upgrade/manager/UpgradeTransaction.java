@@ -332,8 +332,8 @@ class UpgradeTransaction {
 			save();
 			// run all tasks
 			while (iterator.hasNext()) {
-				// State is persisted once before this loop runs, so the saved iterator position is
-				// the one from before these tasks ran.
+				// State is persisted again after each task, so the saved iterator position follows
+				// the tasks that have finished.
 				runNext(env);
 			}
 			// we've reached the end normally
@@ -364,9 +364,11 @@ class UpgradeTransaction {
 				// validateUpgradeComplete.
 				upgradeFailedTask = nextTx.getTask();
 				upgradeFailedException = nextTx.getException();
+				save();
 				throw new UpgradeException("Upgrade Failed.  Task: " + nextTx.getTask().getDescription(), upgradeFailedException);
 			}
 			log.logDetail("Upgrade task succeeded: " + nextTx.getTask().getDescription());
+			save();
 		}
 		
 		/** Writes the current state of this transaction to a file */

@@ -69,6 +69,13 @@ public class UpgradePlanTest {
 		} catch (UpgradeException e) {
 			assertTrue(e.getMessage(), e.getMessage().indexOf("A custom task that throws an exception") >= 0);
 		}
+		// A transaction resumed from the saved state (the next start) still names the failed task.
+		try {
+			new UpgradeTransaction(txDir).validateUpgradeComplete();
+			fail("a resumed failed upgrade validated");
+		} catch (UpgradeException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("A custom task that throws an exception") >= 0);
+		}
 	}
 
 	private static class NoApps implements IAppManager {
