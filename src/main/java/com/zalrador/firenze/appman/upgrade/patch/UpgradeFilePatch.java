@@ -122,8 +122,8 @@ public class UpgradeFilePatch extends UpgradeDirectoryPatch {
 
 
 	/**
-	 * Entries are written to disk before their signature is checked. A rejected entry therefore
-	 * leaves the files written so far in place. Because the jar is opened with verify=true,
+	 * Entries are written to disk before their signature is checked. A rejected entry is deleted,
+	 * but the files written before it stay in place. Because the jar is opened with verify=true,
 	 * getCertificates returns signers only after the entry has been fully read, which the copy
 	 * above does.
 	 */
@@ -171,7 +171,7 @@ public class UpgradeFilePatch extends UpgradeDirectoryPatch {
 						throw new UpgradeException("Unable to load file from jar: " + entry.getName(), e);
 					}
 					// every entry outside META-INF must be signed with CACERT
-					if (!entry.getName().startsWith("META-INF")) {
+					if (!entry.getName().startsWith("META-INF/")) {
 						Certificate[] certs = entry.getCertificates();
 						boolean certsOk = false;
 						if (certs != null) {
@@ -183,6 +183,7 @@ public class UpgradeFilePatch extends UpgradeDirectoryPatch {
 							}
 						}
 						if (!certsOk) {
+							outputFile.delete();
 							throw new UpgradeException("Unable to verify certificates for file " + entry.getName());
 						}
 					}
