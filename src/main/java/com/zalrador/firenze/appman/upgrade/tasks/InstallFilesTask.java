@@ -562,9 +562,13 @@ public class InstallFilesTask
 			try
 			{
 				// Copies in 8 KB chunks. An existing destination is truncated, and its parent
-				// directory is not created here.
+				// directory is created if it does not exist.
 				byte[] buf = new byte[8192];
 				fin = new FileInputStream(from);
+				if(!to.getParentFile().exists() && !to.getParentFile().mkdirs())
+				{
+					throw new UpgradeException("Error while creating directories for file "+to);
+				}
 				fout = new FileOutputStream(to);
 
 				for(int readCount = fin.read(buf); readCount != -1;
