@@ -153,13 +153,14 @@ public class TcpSocketClient {
     boolean connectSucceeded = false;
     int connectAttempts = 1;
     int timeoutAttempts = 1;
-    while (connectAttempts <= connectRetryCount && timeoutAttempts <= 3 && !connectSucceeded) {
+    while (connectAttempts <= Math.max(1, connectRetryCount) && timeoutAttempts <= 3
+        && !connectSucceeded) {
       try {
         // open the socket connection
         openConnection();
         connectSucceeded = true;
       } catch (ConnectException e) {
-        if (connectAttempts == connectRetryCount) {
+        if (connectAttempts >= connectRetryCount) {
           throw e;
         }
         connectAttempts++;
