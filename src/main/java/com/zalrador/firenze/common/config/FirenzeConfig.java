@@ -65,7 +65,9 @@ public class FirenzeConfig {
 			delegate = new PropertyManagerDelegate(propMan);
 
 			addLogListeners(propMan);
-			loadPropertiesFromFile();
+			if (configFile != null) {
+				loadPropertiesFromFile();
+			}
 
       StaticLogger.logDebug("Initialized FirenzeConfig with " + propMan.getProperties().size()
           + " properties.");
@@ -78,12 +80,18 @@ public class FirenzeConfig {
 		isInit = true;
 	}
 
-	public static PropertyManagerDelegate getDelegate() {
+	public static synchronized PropertyManagerDelegate getDelegate() {
+		try {
+			init();
+		} catch (ConfigException e) {
+			StaticLogger.logError("Failed to initialize FirenzeConfig.", e);
+		}
 		return delegate;
 	}
 
 	public static synchronized void setPropMan(PropertyManager mgr, File propFile) {
 		propMan = mgr;
+		delegate = new PropertyManagerDelegate(propMan);
 		isInit = true;
 		configFile = propFile;
 
@@ -189,7 +197,7 @@ public class FirenzeConfig {
 			writer.flush();
 			writer.close();
 		} catch (IOException e) {
-			StaticLogger.logError("Failed to save properties.", e);
+			throw new ConfigException("Failed to save properties.", e);
 		}
 	}
 
