@@ -60,6 +60,9 @@ public class DataQuery {
 	keyHash.put("LEFTEXCLUSIVE_BETWEEN", LEFTEXCLUSIVE_BETWEEN);
 	keyHash.put("RIGHTEXCLUSIVE_BETWEEN", RIGHTEXCLUSIVE_BETWEEN);
 	keyHash.put("ALLEXCLUSIVE_BETWEEN", ALLEXCLUSIVE_BETWEEN);
+	keyHash.put("LE_BETWEEN", LEFTEXCLUSIVE_BETWEEN);
+	keyHash.put("RE_BETWEEN", RIGHTEXCLUSIVE_BETWEEN);
+	keyHash.put("AE_BETWEEN", ALLEXCLUSIVE_BETWEEN);
 	keyHash.put("LIKEIN", LIKEIN);
 	keyHash.put("SUBSTITUTION", SUBSTITUTION);
     }
@@ -159,9 +162,10 @@ public class DataQuery {
 
     /** Check to see if DataQuery is valid , regardless of Operator **/
     public boolean isQueryValid() throws DataException {
-	// Only BETWEEN takes the three-operand path; the exclusive between operators are checked with
+	// The between operators take the three-operand path; all other operators are checked with
 	// just two operands here.
-	if (operator.equals(BETWEEN)) {
+	if (operator.equals(BETWEEN) || operator.equals(LEFTEXCLUSIVE_BETWEEN)
+		|| operator.equals(RIGHTEXCLUSIVE_BETWEEN) || operator.equals(ALLEXCLUSIVE_BETWEEN)) {
 	    return isQueryValid(operator, leftOperand, rightOperand, betweenOperand, dataType);
 	} else {
 	    return isQueryValid(operator, leftOperand, rightOperand, dataType);
@@ -170,9 +174,10 @@ public class DataQuery {
 
     /** Set the missing leftOperand/betweenOperand **/
     public void setMissingOperand(String s) {
-	// BETWEEN keeps its tested value in betweenOperand while other operators compare against
-	// leftOperand, so the missing value goes into the matching field.
-	if (operator.equals(BETWEEN)) {
+	// The between operators keep their tested value in betweenOperand while other operators compare
+	// against leftOperand, so the missing value goes into the matching field.
+	if (operator.equals(BETWEEN) || operator.equals(LEFTEXCLUSIVE_BETWEEN)
+		|| operator.equals(RIGHTEXCLUSIVE_BETWEEN) || operator.equals(ALLEXCLUSIVE_BETWEEN)) {
 	    betweenOperand = s;
 	} else {
 	    leftOperand = s;
@@ -390,6 +395,8 @@ public class DataQuery {
 		    return true;
 		else
 		    return false;
+	    } else if (operator.equals(NOTEQUALS)) {
+		return !leftDate.equals(rightDate);
 	    } else
 		return false;
 
@@ -456,6 +463,8 @@ public class DataQuery {
 		return true;
 	    else
 		return false;
+	} else if (operator.equals(NOTEQUALS)) {
+	    return leftNumber != rightNumber;
 	}
 
 	else
@@ -476,6 +485,8 @@ public class DataQuery {
 	if (operator.equals(EQUALS)) {
 	    if (left.equals(right))
 		return true;
+	} else if (operator.equals(NOTEQUALS)) {
+	    return !left.equals(right);
 	} else if (operator.equals(LIKE)) {
 	    // The right operand is a full regular expression that must match the whole left string, so
 	    // "h.*" matches "hi" but "h" does not.
