@@ -91,8 +91,10 @@ public class FileStore {
 	    if (istream != null)
 		istream.close();
 
-	    if (ostream != null)
+	    if (ostream != null) {
 		ostream.close();
+		ostream = null;
+	    }
 	}
 	catch (Exception ex) {
 	    ex.printStackTrace();
