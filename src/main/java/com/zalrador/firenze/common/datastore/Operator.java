@@ -21,10 +21,9 @@ public abstract class Operator {
 	public static final String REAL_TYPE = "Real";
 	public static final String INTEGER_TYPE = "Integer";
 	/**
-	 * Has the same value as INTEGER_TYPE, so Boolean columns are cast as Integer and the Boolean
-	 * branch in cast is never reached.
+	 * Boolean columns are cast by the Boolean branch in cast.
 	 */
-	public static final String BOOLEAN_TYPE = "Integer";
+	public static final String BOOLEAN_TYPE = "Boolean";
 
 	/** Substitution Constants **/
 	public final static String SUBSTITUTION = "SUBSTITUTION";
@@ -255,13 +254,12 @@ public abstract class Operator {
 				}
 
 			}
-			// Handle Boolean (same type name as Integer, so never reached)
+			// Handle Boolean
 			else if (dataType.equals(BOOLEAN_TYPE)) {
 				for (int i = 0; i < args.length; i++) {
 					if (!(args[i] instanceof Boolean)) {
-						// Boolean.getBoolean reads a system property by that name rather than
-						// parsing the text, so "true" becomes false unless such a property is set.
-						args[i] = new Boolean(Boolean.getBoolean(args[i].toString()));
+						// Parses the text, ignoring case; anything other than "true" becomes false.
+						args[i] = Boolean.valueOf(args[i].toString());
 					}
 				}
 
