@@ -63,6 +63,8 @@ public class ErrorCode implements Comparable {
      */
     public static ErrorCode parseCode(String code) {
         code = code.trim();
+        // Reading a nested constant makes sure the NETWORK_ERRORS codes are registered.
+        ErrorCode nested = NETWORK_ERRORS.TIMEOUT;
         ErrorCode ec = (ErrorCode)ERROR_CODE_MAP.get(code);
         if (ec == null) {
             ec = GENERAL_ERROR;
