@@ -28,7 +28,7 @@ public class FirenzeException extends Exception {
         if (cause instanceof FirenzeException) {
             FirenzeException fzeEx = (FirenzeException)cause;
             error.setCause(fzeEx.getError());
-            if (!fzeEx.getError().getCode().equals(ErrorCode.GENERAL_ERROR.toString())
+            if (fzeEx.getError().getCode() != null && !fzeEx.getError().getCode().equals(ErrorCode.GENERAL_ERROR.toString())
                     && (error.getCode() == null || ErrorCode.GENERAL_ERROR.toString().equals(error.getCode()))) {
                 error.setCode(fzeEx.getError().getCode());
             }
