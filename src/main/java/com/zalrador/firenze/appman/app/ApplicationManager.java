@@ -465,7 +465,7 @@ public class ApplicationManager implements IAppManagementProvider {
         }
         
         @Override
-        public int execute() throws FirenzeExecuteException, FirenzeException {
+        protected int runExecute() throws FirenzeExecuteException, FirenzeException {
             ArrayList cmd = new ArrayList();
             cmd.add(findFile(exec.getExecutable()));
             for (Iterator it = exec.getArg().iterator(); it.hasNext();) {

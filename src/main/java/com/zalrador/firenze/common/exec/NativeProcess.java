@@ -186,15 +186,16 @@ public class NativeProcess {
     
     /**
      * Runs the process on a daemon thread, so it does not keep the JVM alive, and failures are
-     * only printed. Poll isRunning and getExitValue to follow it; right after this returns, init
-     * may not have run yet.
+     * only printed. Poll isRunning and getExitValue to follow it; init has run before this
+     * returns.
      */
     public void start() {
+        init();
         final Thread t = new Thread() {
             @Override
             public void run() {
                 try {
-                    execute();
+                    runExecute();
                 } catch (final FirenzeExecuteException ex) {
                     ex.printStackTrace();
                 } catch (final FirenzeException ex) {
@@ -211,6 +212,11 @@ public class NativeProcess {
      */
     public int execute() throws FirenzeExecuteException, FirenzeException {
         init();
+        return runExecute();
+    }
+
+    /** Runs what init set up; a subclass that runs its process another way overrides this. */
+    protected int runExecute() throws FirenzeExecuteException, FirenzeException {
         try {
             return execute.execute();
         } catch (final IOException ex) {
