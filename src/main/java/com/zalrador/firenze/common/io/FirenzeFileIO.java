@@ -233,7 +233,10 @@ public class FirenzeFileIO {
 	    if (file.exists()) {
 		file.delete();
 	    }
-	    file.getParentFile().mkdirs();
+	    final File parent = file.getParentFile();
+	    if (parent != null) {
+		parent.mkdirs();
+	    }
 	    output = new FileOutputStream(file);
 	    // Encodes with the platform default charset.
 	    byte[] bytes = data.getBytes();
@@ -395,17 +398,23 @@ public class FirenzeFileIO {
     public static String[] slurpToArray(final File file) throws IOException {
 	BufferedReader br = null;
 
-	// The reader is never closed, so the file handle stays open until garbage collection.
-	br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-	String line = br.readLine();
+	// The reader is closed once all lines have been read, or on error.
+	try {
+	    br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+	    String line = br.readLine();
 
-	final ArrayList<String> lines = new ArrayList<String>();
-	while (line != null) {
-	    lines.add(line);
+	    final ArrayList<String> lines = new ArrayList<String>();
+	    while (line != null) {
+		lines.add(line);
 
-	    line = br.readLine();
+		line = br.readLine();
+	    }
+	    return (String[]) lines.toArray(new String[lines.size()]);
+	} finally {
+	    if (br != null) {
+		br.close();
+	    }
 	}
-	return (String[]) lines.toArray(new String[lines.size()]);
     }
 
 }
