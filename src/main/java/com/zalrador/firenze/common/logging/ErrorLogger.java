@@ -56,11 +56,8 @@ public final class ErrorLogger implements LogConstants {
 	 */
 	public static void addHandler(FirenzeHandler handler) {
 		// getLogger caches a logger only once an identity is set; without one, logger stays null
-		// and the call below throws.
-		if (logger == null) {
-			getLogger();
-		}
-		logger.addHandler(handler);
+		// and the handler goes to the console logger that getLogger returns.
+		getLogger().addHandler(handler);
 	}
 
 	/**
