@@ -218,7 +218,10 @@ public class FileHandler implements FirenzeHandler, FirenzeLogListener {
      *
      */
     public void close() {
-        fileStore.close();
+        if (fileStore != null) {
+            stream = null;
+            fileStore.close();
+        }
     }
 
     /**
