@@ -30,8 +30,7 @@ public final class ServerLogger implements LogConstants {
 	 * @return Log instance
 	 */
 	public static FirenzeLogger getLogger() {
-		// Until an identity is set the console logger is returned but not stored, so addHandler
-		// would then fail on the null logger.
+		// Until an identity is set the console logger is returned but not stored.
 		if (StringUtils.isNullString(IDENTITY)) {
 			if (logger == null)
 				return FirenzeLogManager.getConsoleLogger();
@@ -47,9 +46,7 @@ public final class ServerLogger implements LogConstants {
 	 *            FirenzeHandler
 	 */
 	public static void addHandler(FirenzeHandler h) {
-		if (logger == null)
-			getLogger();
-		logger.addHandler(h);
+		getLogger().addHandler(h);
 	}
 
 	/**
