@@ -70,13 +70,13 @@ public class FirenzeCollection extends FirenzeCollectionImpl {
 	* Defines the hash code for FirenzeCollection objects.
 	*/
 	public int hashCode() {
-		// Throws NullPointerException if any of these fields is null, although equals accepts
+		// A null field contributes 0, since equals accepts
 		// nulls.
-		return client.hashCode() +
-				application.hashCode() +
-				managedDevice.toUpperCase().hashCode() +
-				component.hashCode() +
-				instance.hashCode();
+		return (client == null ? 0 : client.hashCode()) +
+				(application == null ? 0 : application.hashCode()) +
+				(managedDevice == null ? 0 : managedDevice.toUpperCase().hashCode()) +
+				(component == null ? 0 : component.hashCode()) +
+				(instance == null ? 0 : instance.hashCode());
 	}
 	
 	private boolean stringsEqual(String s1, String s2) {
