@@ -30,6 +30,7 @@ public class LogEntry extends LogEntryImpl {
 
 	public LogEntry(String xml) throws XmlUtilException {
 		super(xml);
+		instantiated = true;
 	}
 
 	/**
