@@ -49,6 +49,8 @@ public class Transaction extends TransactionImpl {
 	 */
 	private void instantiate(){
 		if (!this.instantiated) {
+			// Marked first, so the setters that unmarshal calls do not parse again.
+			this.instantiated = true;
 			//unmarshall the stored xml on first access
 			try {
 				XmlBindUtil binder = new XmlBindUtil(FirenzeUtils.getDtdUrl(protocolDtd));
@@ -58,7 +60,6 @@ public class Transaction extends TransactionImpl {
 			catch(XmlUtilException ex) {
 				// parse errors are ignored
 			}
-			this.instantiated = true;
 		}
 
 	}
@@ -67,8 +68,8 @@ public class Transaction extends TransactionImpl {
 	 * Return an xml element for the object
 	 */
 	public XmlElement toXmlElement() {
-		// Marshals current fields directly, without instantiate, so a lazily built transaction
-		// yields an element from unparsed fields.
+		// Instantiates first, so a lazily built transaction yields an element from the parsed fields.
+		this.instantiate();
 		try {
 			XmlBindUtil binder = new XmlBindUtil(FirenzeUtils.getDtdUrl(protocolDtd));
 			binder.setDefaultPackage(this.defaultModelPkg);
@@ -126,10 +127,11 @@ public class Transaction extends TransactionImpl {
 
 
 	/**
-	 * Setters do not instantiate, so a later getter still unmarshals the stored xml over values
+	 * Setters instantiate first, so a later getter does not unmarshal the stored xml over values
 	 * set here.
 	 */
 	public void setResponse(IResponse response) {
+		this.instantiate();
 		super.setResponse(response);
 	}
 
@@ -152,10 +154,12 @@ public class Transaction extends TransactionImpl {
 	}
 
 	public void setLatency(String latency) {
+		this.instantiate();
 		super.setLatency(latency);
 	}
 
 	public void setRequest(IRequest request) {
+		this.instantiate();
 		super.setRequest(request);
 	}
 
