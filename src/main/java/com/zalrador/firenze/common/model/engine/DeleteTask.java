@@ -6,9 +6,8 @@ import com.zalrador.firenze.common.utils.StringUtils;
 public class DeleteTask extends DeleteTaskImpl {
 
 	public String getRules() {
-		// A blank rules value sets the execution field, not rules, and rules is still returned as
-		// stored.
-		if(StringUtils.isWhiteSpace(super.getRules()))super.setExecution("Delete");
+		// A blank rules value defaults to "Delete".
+		if(StringUtils.isWhiteSpace(super.getRules()))super.setRules("Delete");
 		 return super.getRules();
 	}
 	
@@ -19,7 +18,7 @@ public class DeleteTask extends DeleteTaskImpl {
 	}
 	
 	public String getSchedule() {
-		if(StringUtils.isWhiteSpace(super.getSchedule()))super.setExecution("Delete");
+		if(StringUtils.isWhiteSpace(super.getSchedule()))super.setSchedule("Delete");
 		return super.getSchedule();
 	}
 }
