@@ -158,8 +158,11 @@ public class RuleParameter extends RuleParameterImpl implements Cloneable{
     			// compile the regular expression to check if it's valid
     			// exception will be thrown if it's invalid
     			Pattern pat = Pattern.compile(pattern);
-    			// Uses matches(), so the whole value must match. A null value throws here, and
-    			// that exception is not caught.
+    			// Uses matches(), so the whole value must match. A null value is reported
+    			// as a validation failure.
+    			if (value == null) {
+    				throw new ValidateException("Value is not set for Pattern " + pattern);
+    			}
     			Matcher m = pat.matcher(value);
     			if (!m.matches()) {
     				throw new ValidateException("Value "+value+" does not match " + "Pattern "+pattern);
@@ -219,6 +222,8 @@ public class RuleParameter extends RuleParameterImpl implements Cloneable{
     private String quote(String s)
     {
     	s = s.trim();
+    	if( s.length() == 0 )
+    		return s;
     	if( !s.startsWith("'") )
     		s = "'"+s;
     	if( !s.endsWith("'") )
