@@ -372,6 +372,11 @@ public class TimeCondition extends TimeConditionImpl
                         dwList.add(new Integer(SAPUtil.getDayOfWeek(dayVal.getValue())));
                 }
             }            
+            else
+                // No day filter means every day, as in getDayRange; the schedule's days still apply.
+                for (DateTime.DayOfWeek day : DateTime.DayOfWeek.values())
+                    if (StringUtils.isWhiteSpace(colDaysOfWeek) || colDaysOfWeek.indexOf(day.getName()) > -1)
+                        dwList.add(new Integer(SAPUtil.getDayOfWeek(day.getName())));
             
             Date startDate = null;
             Date endDate = null;
@@ -422,6 +427,10 @@ public class TimeCondition extends TimeConditionImpl
                             dwList.add(new Integer(SAPUtil.getDayOfWeek(dayVal.getValue())));
                     }
                 }        
+                else
+                    for (DateTime.DayOfWeek day : DateTime.DayOfWeek.values())
+                        if (StringUtils.isWhiteSpace(colDaysOfWeek) || colDaysOfWeek.indexOf(day.getName()) > -1)
+                            dwList.add(new Integer(SAPUtil.getDayOfWeek(day.getName())));
                 
                 Date startDate = null;
                 Date endDate = null;

@@ -54,6 +54,21 @@ public class TimeConditionTest {
 		assertEquals("3", values(condition.getQueryRepresentation("SampleTime")));
 	}
 
+	/** An SLA report range without a day filter leaves out only the days the collection schedule skips. */
+	@Test
+	public void rangeWithoutDayFilterKeepsEveryScheduledDay() throws Exception {
+		AbsoluteRange range = new AbsoluteRange();
+		range.setStartDate("2024-01-01");
+		range.setEndDate("2024-01-08");
+		TimeCondition condition = new TimeCondition();
+		condition.setAbsoluteRange(range);
+
+		assertEquals("[]", condition.getInverseQueryRepresentation("").toString());
+		// Monday to Friday, Sunday = 1: the weekend of 6 and 7 January is left out
+		assertEquals("[2024-01-06 00:00:00;b, 2024-01-06 23:59:59;e, 2024-01-07 00:00:00;b, 2024-01-07 23:59:59;e]",
+				condition.getInverseQueryRepresentation("00:00-24:00#2,3,4,5,6").toString());
+	}
+
 	private static String values(String where) throws Exception {
 		Connection conn = RdbControl.getConnection();
 		Statement st = conn.createStatement();
