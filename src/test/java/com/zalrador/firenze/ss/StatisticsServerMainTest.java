@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalrador.firenze.client.ss.SimpleStatisticsServerClient;
 import com.zalrador.firenze.common.client.connector.TcpSocketClient;
 
+import java.io.StringReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -13,9 +14,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * Starts StatisticsServerMain in its own JVM (StatisticsServerTestHome) and sends it requests over
@@ -90,6 +94,18 @@ public class StatisticsServerMainTest {
         assertTrue(reg, reg.contains("Success"));
         String data = poll("<getArchivedData Client=\"testclient\" Date=\"2000-01-01 00:00:00\" RowId=\"0\"/>", "<Data>/</Data>");
         assertTrue(data, data.contains("CollectionId=\"7\"") && data.contains("<Data>/</Data>"));
+    }
+
+    /** The archived rows come as well-formed XML, which the Consolidator and web UI read. */
+    @Test
+    public void archivedDataAnswerIsWellFormedXml() throws Exception {
+        String reg = send("<registerCollection Verify=\"no\"><Collection Application=\"Unix\" Component=\"FileSystem\" Client=\"xmlclient\""
+            + " CollectionId=\"10\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>2</Interval></Schedule>"
+            + "<Properties Count=\"0\"/></Collection></registerCollection>");
+        assertTrue(reg, reg.contains("Success"));
+        String data = poll("<getArchivedData Client=\"xmlclient\" Date=\"2000-01-01 00:00:00\" RowId=\"0\"/>", "<Data>/</Data>");
+        assertTrue(data, data.contains("<Data>/</Data>"));
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(data.trim())));
     }
 
     @Test

@@ -26,8 +26,8 @@ public class ArchivedRows
 	  		writer.write("<");
 	  		writer.write("ArchivedRows ");
 	  		StatisticsParser.writeAttribute("Count", getArchivedRow().size()+"", writer);		
-	  		// The opening tag is written self-closed, yet rows and a closing tag follow.
-	  		writer.write("/>" + FirenzeConstants.NEWLINE);	  		
+	  		// The opening tag is left open for the rows and the closing tag that follow.
+	  		writer.write(">" + FirenzeConstants.NEWLINE);	  		
 	  		java.util.Iterator iterator = getArchivedRow().iterator();
 	  		while(iterator.hasNext()){
 	  			ArchivedRow item = (ArchivedRow)iterator.next();
