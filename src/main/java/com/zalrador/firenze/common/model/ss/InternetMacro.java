@@ -105,9 +105,9 @@ public class InternetMacro extends InternetMacroImpl implements Comparable
 	    StringBuffer sb = new StringBuffer();
 	    while(m.find())
 	    {
-	    	// The first group goes in as a replacement string, so a "$" or "\" in it is read as a
-	    	// group reference or an escape.
-	    	m.appendReplacement(sb, m.group(1));
+	    	// The first group is quoted before it goes in as a replacement string, so a "$" or "\"
+	    	// in it is kept as plain text.
+	    	m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1)));
 	    	if (useAsterix)
 	    	{
 	    		sb.append(FirenzeConstants.NEWLINE + "\t<td>********</td>");
@@ -117,6 +117,7 @@ public class InternetMacro extends InternetMacroImpl implements Comparable
 	    		sb.append(FirenzeConstants.NEWLINE + m.group(2));
 	    		sb.append(FirenzeConstants.NEWLINE + m.group(3));	
 	    	}	    
+	    	sb.append(FirenzeConstants.NEWLINE + "</tr>");
 	    }
 	    m.appendTail(sb);
 	    
