@@ -9,6 +9,7 @@ import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Property;
 import com.zalrador.firenze.common.model.engine.RuleParameter;
 import com.zalrador.firenze.common.model.engine.RuleParameters;
+import com.zalrador.firenze.common.model.studio.StudioCollector;
 import com.zalrador.firenze.studio.DisplayController;
 import com.zalrador.firenze.studio.Element;
 import com.zalrador.firenze.studio.MainSplitPane;
@@ -77,5 +78,16 @@ public class ShippedApplicationsTest {
         assertNotNull(Element.APPLICATION_PROPERTY.get("Unx_Password"));
         assertNotNull(Element.COLLECTOR.get("Unx_FileSystem"));
         assertEquals(4, Element.RULE_PARAMETER.getNames().size());
+    }
+
+    /** A deployed application loads back into the Studio as collectors it can read (LoadAction's import). */
+    @Test
+    public void deployedApplicationImportsAsStudioCollectors() throws Exception {
+        File src = new File("target/studio-import-test").getAbsoluteFile();
+        FirenzeFileIO.deleteFile(src);
+        StudioCollector.importSrcFromDeploy(new File("dist/applications/Unix"), src, "Unx_");
+        StudioCollector collector = new StudioCollector(FirenzeFileIO.fileToString(new File(src, "collectors/Unix_FileSystem.xml")));
+        assertEquals("Unx_FileSystem", collector.getPrefixedName());
+        assertEquals("FileSystem", collector.getConsolidatorCollection().getCollection().getComponent());
     }
 }

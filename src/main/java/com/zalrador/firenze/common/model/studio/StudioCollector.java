@@ -214,10 +214,11 @@ public class StudioCollector implements IXmlable2 {
 				String collectionText = new String(bytes);
 
 				// Unwraps the ConsolidatorCollections root so that only its children are embedded.
-				// The opening tag is assumed to end at the first '>' in the text.
+				// The opening tag is assumed to end at the first '>' after its start.
 				if (collectionText.indexOf("<ConsolidatorCollections") >= 0) {
 					collectionText = collectionText
-							.substring(collectionText.indexOf(">") + 1);
+							.substring(collectionText.indexOf(">", collectionText
+									.indexOf("<ConsolidatorCollections")) + 1);
 				}
 				if (collectionText.lastIndexOf("</ConsolidatorCollections") >= 0) {
 					collectionText = collectionText.substring(0,
