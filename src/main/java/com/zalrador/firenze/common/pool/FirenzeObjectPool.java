@@ -181,7 +181,7 @@ public abstract class FirenzeObjectPool {
      * Expires every object, including ones still checked out, so callers holding them keep
      * references the pool no longer tracks.
      */
-    protected void forceCleanup() {
+    protected synchronized void forceCleanup() {
         long now = System.currentTimeMillis();
         Object o;
         Enumeration e = unlocked.keys();
@@ -201,6 +201,7 @@ public abstract class FirenzeObjectPool {
         }
 
         consecutiveTimeouts = 0;
+        notifyAll();
     }
 
     public long getExpirationTime() {
