@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Super Class for all data types
@@ -313,7 +314,7 @@ public abstract class DataType
 			this.precision = precision;
 			// Grouping is off, so the output has no separators and the integer digit count can be
 			// read up to the decimal point.
-			NumberFormat numberFormat = NumberFormat.getNumberInstance();
+			NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 			numberFormat.setGroupingUsed(false);
 			numberFormat.setMaximumFractionDigits(precision);
 			this.numberFormat = numberFormat;
