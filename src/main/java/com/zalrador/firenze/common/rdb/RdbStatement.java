@@ -234,8 +234,9 @@ public class RdbStatement extends RdbObservable implements Statement {
 	public ResultSet getResultSet() throws SQLException {
 		try {
 			// The driver returns null when the current result is an update count or there are no
-			// more results. That null is still wrapped, so this method never returns null.
-			ResultSet rs = new RdbResultSet(stm.getResultSet(), this);
+			// more results. That null is passed through unwrapped.
+			ResultSet drs = stm.getResultSet();
+			ResultSet rs = drs == null ? null : new RdbResultSet(drs, this);
 			notifyObserver();
 			return rs;
 		} catch (SQLException ex) {

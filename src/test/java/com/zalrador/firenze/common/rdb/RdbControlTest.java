@@ -51,6 +51,18 @@ public class RdbControlTest {
 	}
 
 	@Test
+	public void updateCountLeavesNoResultSet() throws Exception {
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		try {
+			assertFalse(st.execute("update Schedules set ScheduleName = ScheduleName where 1 = 0"));
+			assertNull(st.getResultSet());
+		} finally {
+			RdbUtils.cleanUpJdbc(null, st, conn);
+		}
+	}
+
+	@Test
 	public void sharedConnectionIsReplacedOnceClosed() throws Exception {
 		Connection shared = RdbControl.getSharedConnection();
 		assertSame(shared, RdbControl.getSharedConnection());
