@@ -231,9 +231,13 @@ public final class SAPUtil {
         }
 
         public int compareTo(Object o) {
-            // Ordering is by name only, as plain string order; it matches numeric order only while
-            // names share the same zero padding.
-            return name.compareTo(((VolumeStatus) o).name);
+            // Ordering is by name, shorter names first and then plain string order; it matches
+            // numeric order while names share the same prefix.
+            VolumeStatus other = (VolumeStatus) o;
+            if (name.length() != other.name.length()) {
+                return name.length() < other.name.length() ? -1 : 1;
+            }
+            return name.compareTo(other.name);
         }
 
         public String getName() {
