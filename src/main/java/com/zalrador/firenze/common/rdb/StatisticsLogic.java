@@ -537,10 +537,10 @@ public abstract class StatisticsLogic {
             int depColIndex = ((Integer) value).intValue();
             double Y = ((Double) current[depColIndex]).doubleValue();
 
-            value = dependencies.get(StatisticsType.WMIPERFFREQ);
+            value = dependencies.get(StatisticsType.WMIOBJFREQ);
             if (value == null) {
                 throw new CalculationFailureException("Failed to find statistic " +
-                        StatisticsType.WMIPERFFREQ.getName() +
+                        StatisticsType.WMIOBJFREQ.getName() +
                         " which is needed to perform the WMI calculation.");
             }
             depColIndex = ((Integer) value).intValue();

@@ -147,7 +147,7 @@ public class StatisticsType implements Comparable{
      * This data is cooked in the agent.
      */
     public static final StatisticsType PERF_ELAPSED_TIME = new StatisticsType("Perf_Elapsed_Time", true,
-            new StatisticsType[]{WMIPERFFREQ, WMIOBJTIME}, new StatisticsLogic.PerfElapsedTimeLogic(), true);
+            new StatisticsType[]{WMIOBJFREQ, WMIOBJTIME}, new StatisticsLogic.PerfElapsedTimeLogic(), true);
 
     /**
      * A sampling of an inverse perf permon counter. This data is used to compute another metric.
