@@ -81,7 +81,8 @@ public final class SocketUtils {
 			client.setDefaultTimeout(TIMEOUT_MILLIS);
 			client.connect(host, port);
 			String message = cut(text, maxLen);
-			String data = "From: " + from + "\r\nTo: " + to + "\r\nSubject: " + (useSubject ? message : "")
+			String data = "From: " + from + "\r\nTo: " + to + "\r\nSubject: "
+					+ (useSubject ? message.replace('\r', ' ').replace('\n', ' ') : "")
 					+ "\r\n\r\n" + (useSubject ? "" : message) + "\r\n";
 			if (!SMTPReply.isPositiveCompletion(client.getReplyCode()) || !client.login()
 					|| !client.setSender(from) || !client.addRecipient(to) || !client.sendShortMessageData(data)) {

@@ -106,4 +106,12 @@ public class EmailUtilsTest {
 		assertTrue(text, text.indexOf("RCPT TO:<5551234@sms.example.org>") >= 0);
 		assertTrue(text, text.indexOf("Subject: Server down\n") >= 0);
 	}
+
+	@Test
+	public void smsTextOfTwoLinesStaysWholeInTheSubject() throws Exception {
+		SocketUtils.sendSMS("127.0.0.1", server.getLocalPort(), "alerts@example.org", "5559876",
+				"sms.example.org", "Disk full\r\non C:", 160, true);
+		String text = receivedText();
+		assertTrue(text, text.indexOf("Subject: Disk full  on C:\n") >= 0);
+	}
 }
