@@ -324,10 +324,13 @@ public class ResponseWriter {
 
 					remainingTime = deadline - System.currentTimeMillis();
 				}
+				boolean incomplete = buf.remaining() > 0;
 				buf.clear();
 				flushed = true; // need this to be set even if it's just to let the same
 				// thread know that it's been sent (see ResponseWriter#getLog)
 				Thread.yield();
+				if (incomplete)
+					throw new IOException("Timed out while writing buffer contents to the channel");
 			}
 		}
 		
