@@ -23,9 +23,8 @@ public class SelectorPool {
 	}
 
 	public void put(Selector s) {
-		// Only an open selector that still has keys is returned to the pool; any other selector is
-		// dropped without being closed.
-		if ( s.isOpen() && !s.keys().isEmpty() ) {
+		// Only an open selector is returned to the pool; a closed selector is dropped.
+		if ( s.isOpen() ) {
 			Iterator it = s.keys().iterator();
 			while ( it.hasNext() ) {
 				SelectionKey key = (SelectionKey)it.next();
