@@ -71,7 +71,7 @@ public class FastAddCollection implements Collection {
 
     public synchronized Object[] toArray(Object[] a) {
         copyToMain();
-        return mainCollection.toArray();
+        return mainCollection.toArray(a);
     }
 
     public boolean add(Object o) {
