@@ -12,11 +12,18 @@ public class ObjectQueue {
     private long averageQueueTime = 0;
 
     /**
-     * Entries are wrapped in QueuedObject, so this removes only when QueuedObject equality matches
-     * obj.
+     * Entries are wrapped in QueuedObject, so this removes the first entry whose wrapped object
+     * equals obj.
      */
     public synchronized boolean remove(Object obj) {
-        return objects.remove(obj);
+        for (Iterator it = objects.iterator(); it.hasNext();) {
+            QueuedObject qobj = (QueuedObject) it.next();
+            if (obj == null ? qobj.getObject() == null : obj.equals(qobj.getObject())) {
+                it.remove();
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized void add(Object obj) {
