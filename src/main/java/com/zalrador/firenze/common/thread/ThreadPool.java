@@ -34,12 +34,12 @@ public class ThreadPool implements Stopable {
 				while (keepRunning) {
 					boolean runCleanup = false;
 					long deadline = -1;
-					synchronized (deadlines) {
-						if (!deadlines.isEmpty()) {
-							deadline = ((Long)deadlines.firstKey()).longValue();
-						}
-					}
 					synchronized (this) {
+						synchronized (deadlines) {
+							if (!deadlines.isEmpty()) {
+								deadline = ((Long)deadlines.firstKey()).longValue();
+							}
+						}
 						// With no deadline registered it waits until addCleanupRun notifies.
 						if (deadline == -1) {
 							try {
@@ -275,6 +275,8 @@ public class ThreadPool implements Stopable {
     private void startNewThread() {
         PooledThread newThread = null;
         synchronized (threads) {
+            if (taskQueue == null)
+                return;
             // Starts a thread only when there is a backlog or no idle thread exists, and only
             // while below maxThreadCount.
             if ( ! (      ((taskQueue.getSize() > MAX_QUEUE_SIZE) || (threads.size() == 0)) 
