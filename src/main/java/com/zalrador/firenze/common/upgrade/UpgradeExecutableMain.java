@@ -44,10 +44,16 @@ public class UpgradeExecutableMain
         // Sorting puts older versions first, so later tasks see the result of earlier ones.
         // Arrays.sort is stable, so tasks with the same version keep their order in this array.
         Arrays.sort(TASKS, new UpgradeExecutableTaskComparator());
+        // Tasks to execute run oldest-first; tasks to undo run newest-first.
+        int executeCount = 0;
+        while (executeCount < TASKS.length && TASKS[executeCount].getVersion().compareTo(version) <= 0)
+        {
+            executeCount++;
+        }
         boolean tasksOk = true;
         for (int i = 0; i < TASKS.length; i++)
         {
-            IUpgradeExecutableTask task = TASKS[i];
+            IUpgradeExecutableTask task = TASKS[i < executeCount ? i : TASKS.length - 1 + executeCount - i];
             try
             {
                 boolean taskSucceeded;

@@ -45,6 +45,19 @@ public class UpgradeExecutableMainTest {
         assertTrue(r[1], !r[1].contains("Executing task"));
     }
 
+    /** Undo runs newest task first, so undoing every task leaves the home as it was before. */
+    @Test
+    public void undoingEveryExecutedTaskRestoresTheHome() throws Exception {
+        File home = new File("target/upgrade-test-home");
+        new File(home, "example.txt").delete();
+        new File(home, "example.txt.bak").delete();
+        assertEquals("0", run("1.0.51")[0]);
+        assertTrue(new File(home, "example.txt.bak").exists());
+        String[] r = run("1.0.0");
+        assertEquals(r[1], "0", r[0]);
+        assertTrue(r[1], !new File(home, "example.txt").exists() && !new File(home, "example.txt.bak").exists());
+    }
+
     @Test
     public void aMissingVersionExitsWithUsage() throws Exception {
         String[] r = run();
