@@ -59,7 +59,7 @@ public class Example2Task implements IUpgradeExecutableTask
             boolean successful = true;
             // The subject file must be deleted before the backup is renamed onto it. The rename is
             // skipped if the delete fails.
-            successful = subjectFile.delete();
+            successful = !subjectFile.exists() || subjectFile.delete();
             if(successful)
             {
                 successful = backupFile.renameTo(subjectFile);
