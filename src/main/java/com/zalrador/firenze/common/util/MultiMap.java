@@ -94,8 +94,8 @@ public class MultiMap implements Map
      */
     public boolean isEmpty()
     {
-        // isEmpty checks store while size counts order, so after remove or removeEntry the two can
-        // disagree.
+        // isEmpty checks store while size counts order, so changes made through getValues can make
+        // the two disagree.
         return store.isEmpty();
     }
     /* (non-Javadoc)
@@ -112,9 +112,12 @@ public class MultiMap implements Map
      */
     public Object remove(Object key)
     {
-        // Drops the key and all its values from store only. Those values stay in order, and so
-        // stay in values(), size() and containsValue().
-        return store.remove(key);
+        // Drops the key and all its values from store, and one occurrence of each value from order.
+        Collection vals = (Collection) store.remove(key);
+        if(vals != null)
+            for(Iterator it = vals.iterator(); it.hasNext(); )
+                order.remove(it.next());
+        return vals;
     }
     /**
      * Removes a single value from the values stored under the key;
@@ -125,7 +128,8 @@ public class MultiMap implements Map
         if(store.containsKey(key))
         {
             Collection vals = getValues(key);
-            vals.remove(value);
+            if(vals.remove(value))
+                order.remove(value);
             // A key with no values left is removed, so containsKey reports only keys that still
             // hold values.
             if(vals.size() == 0) 
