@@ -103,7 +103,9 @@ public class MathUtils {
             }
             // an operand precedes this operator: apply the pending operator
             if( inNumber || !operatorSet ) {
-                val = eval(currentOper, val, Double.parseDouble(currentNum));
+                if( currentNum.length() > 0 ) {
+                    val = eval(currentOper, val, Double.parseDouble(currentNum));
+                }
                 currentNum = "";
                 currentOper = ch;
                 operatorSet = true;
