@@ -60,7 +60,10 @@ public final class ParserUtils
     {
       if (m.find())
       {
-    	CharSequence body = xml.subSequence(m.start(3), m.end(3));
+    	CharSequence body = getMatchingGroup(m, 3, xml);
+        if (body == null) {
+          return false;
+        }
         p = getElementPattern(child);
         m = p.matcher(body);
         if (m.find()) {
@@ -210,10 +213,14 @@ public final class ParserUtils
         out.write("&amp;");
         break;
       default: 
-        // Printable ASCII, tab and line breaks pass through; anything else is written as hex
-        int decVal = ch;
+        // Printable ASCII, tab and line breaks pass through; any other character XML allows
+        // (a surrogate pair as one) is written as a hex character reference, the rest as hex
+        int decVal = Character.codePointAt(seq, i);
         if (((decVal < 128) && (decVal > 31)) || (decVal == 9) || (decVal == 10) || (decVal == 13)) {
           out.write(ch);
+        } else if ((decVal > 127 && decVal < 0xD800) || (decVal > 0xDFFF && decVal < 0xFFFE) || decVal > 0xFFFF) {
+          out.write("&#x" + Integer.toHexString(decVal) + ";");
+          i += Character.charCount(decVal) - 1;
         } else {
           out.write("0x" + Integer.toHexString(decVal));
         }

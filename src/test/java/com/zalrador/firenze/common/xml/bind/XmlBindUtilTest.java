@@ -1,6 +1,7 @@
 package com.zalrador.firenze.common.xml.bind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,22 @@ public class XmlBindUtilTest {
 		assertEquals(2L, again.getMinorVersion());
 		assertEquals("4.2.0", again.getFileGroup("Static").getFile("lib/b.jar").getLocalVersion());
 		assertTrue(again.getFileGroup("User").getUpgradeFile().isEmpty());
+	}
+
+	/**
+	 * A name outside ASCII (accents, CJK, a character beyond the basic plane) is written so that
+	 * reading it back gives the same name.
+	 */
+	@Test
+	public void keepsNamesOutsideAsciiThroughAWriteAndRead() throws Exception {
+		XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/appman/appman-protocol.dtd",
+				"com.zalrador.firenze.common.model.appman");
+		String name = "Gr\u00fc\u00dfe \u65e5\u672c \ud83d\udcbe";
+		Installation inst = (Installation) xutil.unmarshal(PATCH);
+		inst.getFileGroup("User").setName(name);
+
+		Installation again = (Installation) xutil.unmarshal(XmlPrint.printXml(xutil.marshal(inst)));
+		assertNotNull(again.getFileGroup(name));
 	}
 
 	/**
