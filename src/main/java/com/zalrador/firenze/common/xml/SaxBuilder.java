@@ -5,6 +5,7 @@ import com.zalrador.firenze.common.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -46,7 +47,7 @@ public class SaxBuilder
   private static final String DEFAULT_SAX_PARSER_FACTORY_IMPL = "org.apache.xerces.jaxp.SAXParserFactoryImpl";
 
   // regex to parse the xml doc for the root element
-  private static Pattern openElementPattern = Pattern.compile("<(\\w+)", Pattern.DOTALL);
+  private static Pattern openElementPattern = Pattern.compile("<([\\w:][\\w.:-]*)", Pattern.DOTALL);
   /**
    * Group 1 is the element name. Because \w excludes '?' and '!', the XML declaration and
    * <!DOCTYPE are never taken for the root element.
@@ -54,7 +55,7 @@ public class SaxBuilder
   private static int ELEMENT_NAME = 1;
 
   // regex to parse the xml doc for the doctype declaration
-  private static Pattern doctypeDeclPat = Pattern.compile("<!DOCTYPE\\s*?(\\w*)\\s*?" +
+  private static Pattern doctypeDeclPat = Pattern.compile("<!DOCTYPE\\s*?([\\w.:-]*)\\s*?" +
   "(?:(?:(PUBLIC)\\s*?\"(.*?)\"\\s*\"(.*?)\"\\s*?)|(?:(SYSTEM)\\s*?\"(.*?)\"\\s*?))" + 
   ">", Pattern.DOTALL);
 
@@ -336,7 +337,9 @@ public class SaxBuilder
     else if (in.getSystemId() != null)
     {
       URL url = new URL(in.getSystemId());
-      return new InputSource(getReader(url, defaultDtdUrl));
+      InputSource wrapped = new InputSource(getReader(url, defaultDtdUrl));
+      wrapped.setSystemId(in.getSystemId());
+      return wrapped;
     }
     else if (in.getPublicId() != null)
     {
@@ -360,8 +363,14 @@ public class SaxBuilder
    */
   public static Reader getReader(URL url, URL dtdUrl) throws IOException
   {
-    InputStreamReader r = new InputStreamReader(url.openStream());
-    return getReader(r, dtdUrl);
+    final InputStreamReader r = new InputStreamReader(url.openStream());
+    return new FilterReader(getReader(r, dtdUrl))
+    {
+      public void close() throws IOException
+      {
+        r.close();
+      }
+    };
   }
 
 
