@@ -152,9 +152,10 @@ public class ModelValidator extends XmlBindCommon {
         boolean cdataOnly = false;
         if (child != null) cdataOnly = isElementCdataOnly(child);
 
+        // An element missing from the DTD was already reported by the caller, so it is skipped here.
+        if (child == null) return;
+
         try {
-            // child is dereferenced without a null guard, so an element missing from the DTD fails
-            // here rather than being reported.
             callSingleElementAccessorToString(child.getName(), obj);
         } catch (XmlUtilException ex) {
             reportError(StringUtils.replace("Error calling accessor for sub-element $1 on element $2 modeled by class $3",
@@ -179,6 +180,9 @@ public class ModelValidator extends XmlBindCommon {
             throws XmlUtilException {
         boolean cdataOnly = false;
        if (child != null) cdataOnly = isElementCdataOnly(child);
+
+        // An element missing from the DTD was already reported by the caller, so it is skipped here.
+        if (child == null) return;
 
         // Text-only children use the string list accessors; others use the object list accessors
         // with a null object argument.
