@@ -316,10 +316,10 @@ public class Unmarshaler
             DTDItem childItem = (DTDItem)dtdContentItems.get(item.getName());
             if (childItem == null)
             {
-                // An unexpected child stops processing of all later siblings, not just this one,
-                // when reportError does not throw.
+                // An unexpected child is reported and skipped, and later siblings are still
+                // processed when reportError does not throw.
                 common.reportError(RB.getString("Sub_element_$1_not"), item.getName(), element.getName(), null);
-                return;
+                continue;
             }
             try
             {
