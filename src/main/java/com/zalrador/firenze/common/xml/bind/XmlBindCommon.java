@@ -677,20 +677,19 @@ public class XmlBindCommon {
     }
 
     /**
-     * Locates the Converter for this Class, caching the result (including null).
+     * Locates the Converter for this Class, caching the default result (including null).
      */
     private final Converter getConverter(Class cls) {
-        // The cache is static and keyed only by class, so the first lookup for a class decides its
-        // converter for every instance, and a miss is stored as null so later lookups skip both
-        // converter sets.
+        // User converters are checked first on every lookup, so a user converter for a class
+        // that also has a default one takes precedence.
+        if (userConverters.containsConverterFor(cls)) {
+            return userConverters.getConverter(cls);
+        }
+        // The cache is static and keyed only by class, and holds only the shared defaults, so a
+        // miss is stored as null and later lookups skip the default set.
         if (!converterCache.containsKey(cls)) {
             Converter cOrNull = null;
-            // User converters are checked before the defaults, so a user converter for a class
-            // that also has a default one takes precedence on the first lookup.
-            if (userConverters.containsConverterFor(cls)) {
-                cOrNull = userConverters.getConverter(cls);
-            }
-            else if (DEFAULT_CONVERTERS.containsConverterFor(cls)) {
+            if (DEFAULT_CONVERTERS.containsConverterFor(cls)) {
                 cOrNull = DEFAULT_CONVERTERS.getConverter(cls);
             }
             converterCache.put(cls, cOrNull);
