@@ -17,8 +17,8 @@ import java.util.Vector;
  */
 public class ManagedDeviceRunner {
     /**
-     * Synchronized runs mean one batch at a time per runner; interrupt() waits for the running
-     * batch.
+     * Synchronized runs mean one batch at a time per runner; interrupt() acts on the running
+     * batch without waiting.
      */
     private final int maxThreads;
     private final long opTimeoutMillis;
@@ -35,7 +35,7 @@ public class ManagedDeviceRunner {
         this.progress = progress;
     }
 
-    public synchronized void interrupt() {
+    public void interrupt() {
         keepProcessing = false;
     }
 
