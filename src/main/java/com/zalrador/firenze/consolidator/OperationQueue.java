@@ -52,9 +52,11 @@ public class OperationQueue {
                 Thread.sleep(SLEEP_DURATION);
             }
         } catch (InterruptedException e) {
-            // On interrupt the entry is removed and the caller proceeds without its turn.
+            // On interrupt the entry is removed and the caller is stopped from running. The
+            // interrupt is not set again, as the caller still writes to the database.
             queue.remove(operationId);
             StaticLogger.logError("Operation " + operationId + " expired in queue.");
+            throw new IllegalStateException("Operation " + operationId + " expired in queue.");
         }
     }
 

@@ -90,8 +90,8 @@ public class CollectData implements IScheduleableTask {
             // The agent list is read before waiting for the queue, so agents activated while
             // waiting are picked up on the next run.
             final Collection activeAgents = AgentsTable.getActiveAgents();
-            // Blocks until earlier queued operations finish; an InterruptedException here ends the
-            // run through the outer catch.
+            // Blocks until earlier queued operations finish; a wait that expires in the queue ends
+            // the run through the outer catch.
             OperationQueue.waitMyTurn(curOperationId);
             StaticLogger.logDebug("CollectData task is now active.");
             for (Iterator j = activeAgents.iterator(); j.hasNext() && !interrupted;) {
