@@ -146,8 +146,7 @@ public class CollectionInfo implements Comparable {
         
         if (retVal != 0) {
             // Also treat the other's managed device as matching when it equals this canonical DNS name.
-            retVal = canonicalDns.compareTo(info.getManagedDeviceStr());
-            if (retVal != 0) {
+            if (canonicalDns.compareTo(info.getManagedDeviceStr()) != 0) {
                 return retVal;
             }
         }
