@@ -518,7 +518,7 @@ public class Agent
 						boolean schedulesMatch = foundSchedule == null ?
 								expectedSchedule == null :
 								foundSchedule.equals(expectedSchedule);
-						if (!schedulesMatch) {
+						if (!schedulesMatch && item.hasServiceCondition()) {
 							// A schedule whose end date has passed is cleared instead of pushed
 							// again; a schedule with no end date never expires.
 							boolean scheduleExpired =
@@ -526,8 +526,8 @@ public class Agent
 								expectedSchedule.getSchedule().getEndDate() != null &&
 								expectedSchedule.getSchedule().getEndDate().compareTo(
 										new Date()) < 0;
-							// Reached only when the schedules differ, which with a null found
-							// schedule implies the local item has a service condition.
+							// Reached only when the schedules differ and the local item has a
+							// service condition.
 							ConService conService = ServicesTable.getService(
 								item.getConServiceCondition().getServiceName());
 							// Apply the Consolidator's schedule again, or clear it if it has already ended
@@ -541,7 +541,7 @@ public class Agent
 						boolean maintenanceSchedulesMatch = foundMaintenanceSchedule == null ?
 								expectedMaintenanceSchedule == null :
 								foundMaintenanceSchedule.equals(expectedMaintenanceSchedule);
-						if (!maintenanceSchedulesMatch) {
+						if (!maintenanceSchedulesMatch && item.hasServiceCondition()) {
 							boolean scheduleExpired =
 								expectedMaintenanceSchedule != null &&
 								expectedMaintenanceSchedule.getSchedule().getEndDate() != null &&
