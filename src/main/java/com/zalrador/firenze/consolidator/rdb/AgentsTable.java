@@ -125,14 +125,14 @@ public class AgentsTable implements ISchemaConstants, ISchemaConstants.IAgentsTa
 
 	private synchronized static void postInit() throws FirenzeException {
 		Iterator i;
-		DateAndException dAndE;
+		Object[] dAndE;
 		AgentId id;
 
 		i = postInitActivity.keySet().iterator();
 		while (i.hasNext()) {
 			id = (AgentId) i.next();
-			dAndE = (DateAndException) postInitActivity.get(id);
-			setAgentInActiveDate(id, dAndE.getException(), dAndE.getTimestamp());
+			dAndE = (Object[]) postInitActivity.get(id);
+			setAgentInActiveDate(id, (String) dAndE[1], (Timestamp) dAndE[0]);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class AgentsTable implements ISchemaConstants, ISchemaConstants.IAgentsTa
 		// Before init, the request is only queued in postInitActivity and is applied by postInit;
 		// nothing is written to the database.
 		if (!isInit) {
-			postInitActivity.put(id, date);
+			postInitActivity.put(id, new Object[] {date, inactivationReason});
 			return;
 		}
 		AgentsTable.init();
@@ -574,6 +574,7 @@ public class AgentsTable implements ISchemaConstants, ISchemaConstants.IAgentsTa
 	}
 
 	public synchronized static void expireInactiveAgents() throws FirenzeException {
+		AgentsTable.init();
 		try {
 			int days = Agent.getMaxInactiveDays();
 			// A value of zero or less turns expiry off, and nothing is deleted.
