@@ -620,7 +620,7 @@ public class CollectionsTable
    }
 
    // set the value of the wentInactive col        
-   static void setCollectionInActiveDate(CollectionId id, Timestamp date, String inactivationReason)
+   static synchronized void setCollectionInActiveDate(CollectionId id, Timestamp date, String inactivationReason)
          throws FirenzeException {
       init();
       StaticLogger.logDebug("Setting inactive date for collection " + id.asInt() + " to " + date);
@@ -651,7 +651,7 @@ public class CollectionsTable
    }
 
    // set the value of the beingCollected col
-   static void setCollecting(CollectionId id, boolean collecting)
+   static synchronized void setCollecting(CollectionId id, boolean collecting)
          throws FirenzeException {
       init();
       StaticLogger.logDebug("Setting BeingCollected for collection " + id.asInt());
@@ -905,7 +905,7 @@ public class CollectionsTable
    }
 
    // Commit any rows that have been buffered during this session
-   public static void commitBufferedRows() {
+   public static synchronized void commitBufferedRows() {
       try {
          // Batched updates from setCollectionInActiveDate, setCollecting and
          // updateLastCollectionSuccess reach the database only here. Each batch runs in its own
