@@ -75,8 +75,8 @@ public class ConClusteredServiceCondition extends RowOwner implements IServiceCo
     }
 
     /**
-     * The tier check runs before the lock, so two threads may both enter and rebuild. Entries are
-     * appended to the Vectors on each rebuild, and removeDuplicates only prunes the two
+     * The tier check runs before the lock, so two threads may both enter and rebuild. The Vectors
+     * are cleared and refilled on each rebuild, and removeDuplicates only prunes the two
      * service-condition lists, not clusteredServiceConditions.
      */
     private void orderChildrenResolveTier() throws IllegalStateException {
@@ -88,6 +88,9 @@ public class ConClusteredServiceCondition extends RowOwner implements IServiceCo
                 children = ClusteredServiceConditionsTable.getChildren(getName());
                 StaticLogger.logDebug("Loaded direct children " + Arrays.asList(children) + " for csc " + name);
                 childrenConditions = new IServiceCondition[children.length];
+                serviceConditions.clear();
+                serviceConditionsRecursive.clear();
+                clusteredServiceConditions.clear();
                 for (int i = 0; i < children.length; i++) {
                     IServiceCondition condition = ServiceConditionsTable.getServiceCondition(serviceStr, children[i]);
                     if (condition == null) {
@@ -130,12 +133,12 @@ public class ConClusteredServiceCondition extends RowOwner implements IServiceCo
                     " are not initialized");
             }
             // The condition counts as clustered when a threshold is not "all children": a count
-            // differing from the child count, or a percentage of exactly 100. This controls
-            // whether DOWN needs every child down.
+            // differing from the child count, or a percentage other than 100 (cached as the
+            // fraction 1). This controls whether DOWN needs every child down.
             isClustered = (goodCount != null && goodCount.intValue() != childrenConditions.length) ||
-                (goodPct != null && goodPct.doubleValue() == 100.) ||
+                (goodPct != null && goodPct.doubleValue() != 1.) ||
                 (degradedCount != null && degradedCount.intValue() != childrenConditions.length) ||
-                (degradedPct != null && degradedPct.doubleValue() == 100.);
+                (degradedPct != null && degradedPct.doubleValue() != 1.);
         }
     }
 
@@ -167,8 +170,7 @@ public class ConClusteredServiceCondition extends RowOwner implements IServiceCo
     }
 
     /**
-     * Clears only the tier. The next getTier reloads children, but the Vectors are appended to
-     * again rather than rebuilt.
+     * Clears only the tier. The next getTier reloads children and rebuilds the Vectors.
      */
     public synchronized void refreshRollup() {
         tier = null; //allow on-demand recalculation
@@ -224,9 +226,8 @@ public class ConClusteredServiceCondition extends RowOwner implements IServiceCo
             return SlaStatus.REGULAR_MAINTENANCE;
         }
 	    if (goodCount != null && goodCount.intValue() <= curGood) return SlaStatus.HEALTHY;
-	    // Percentages are compared as fractions of the child count. For example, goodPct 0.5 with
-	    // 2 of 4 healthy gives HEALTHY. A value of 100 is reached only with 100 times more good
-	    // children than children.
+	    // Percentages are cached as fractions (50 as 0.5) and compared with the share of children.
+	    // For example, goodPct 0.5 with 2 of 4 healthy gives HEALTHY.
 	    if (goodPct != null && goodPct.doubleValue() <= ((double) curGood) / childrenConditions.length) {
 		    return SlaStatus.HEALTHY;
 	    } else if (degradedCount != null && degradedCount.intValue() <= curDegradedOrBetter) return SlaStatus.DEGRADED;
