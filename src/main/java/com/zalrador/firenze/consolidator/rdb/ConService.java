@@ -304,6 +304,13 @@ public class ConService {
 
 		Vector conServiceConditions = this.identity.getServiceConditionsRecursive();
 		Object o = null;
+		// Built from the fields just assigned above, so it carries the new schedule and reason.
+		if (schedule != null) {
+			if (isSuspend)
+				o = new SuspendSchedule(getSuspendSchedule().toModelObject(), getSuspendReason());
+			else
+				o = new MaintenanceSchedule(schedule.toModelObject());
+		}
 		if (conServiceConditions.size() > 0) {
 			ConServiceCondition item = (ConServiceCondition) conServiceConditions.iterator().next();
 
@@ -314,12 +321,6 @@ public class ConService {
 					if (isSuspend) {
 						SetSuspendSchedule sRequest = new SetSuspendSchedule();
 
-						if (schedule != null) {
-							// Built from the fields just assigned above, so it carries the new
-							// schedule and reason.
-							o = new SuspendSchedule(getSuspendSchedule().toModelObject(), getSuspendReason());
-						}
-
 						sRequest.setClient(CoreConsolidator.getDns());
 						sRequest.setService(service.getName());
 						sRequest.setSuspendSchedule((SuspendSchedule) o);
@@ -327,10 +328,6 @@ public class ConService {
 						request = sRequest;
 					} else {
 						SetMaintenanceSchedule mRequest = new SetMaintenanceSchedule();
-
-						if (schedule != null) {
-							o = new MaintenanceSchedule(schedule.toModelObject());
-						}
 
 						mRequest.setClient(CoreConsolidator.getDns());
 						mRequest.setService(service.getName());
