@@ -132,6 +132,17 @@ public class CoreConsolidatorTest {
 		assertEquals(1, response.getNumRejected());
 	}
 
+	/** A row with fewer values than the table has columns is stored with the missing values empty. */
+	@Test
+	public void loadDataStoresShortRowWithEmptyValues() throws Exception {
+		Consolidation con = ConsolidatorTestData.consolidation("TestApp", "Short", false);
+		ConsolidatorTestData.collection("md-short", con, "i1");
+		LoadDataResponse response = (LoadDataResponse) core.loadData(loadData("md-short", "TestApp", "Short", "i1",
+			new String[][] { { "disk1" } }));
+		assertEquals(1, response.getNumLoaded());
+		assertEquals(1, count("select count(*) from TestAppShort where ManagedDevice = ? and Value is null", "md-short"));
+	}
+
 	@Test(expected = FirenzeException.class)
 	public void loadDataForUnregisteredCollectionFails() throws Exception {
 		core.loadData(loadData("md-none", "TestApp", "Load", "i1", new String[][] { { "disk1", "1" } }));

@@ -21,6 +21,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -333,7 +334,7 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
 
                 //Finally, fill row with data
                 Object[] fields = row.getDataFields();
-                // Fewer fields than columns is allowed; the remaining columns are left unbound
+                // Fewer fields than columns is allowed; the remaining columns are bound to null
                 // after clearParameters.
                 if (fields.length > dataColumns.length)
                     throw new FirenzeException("Cannot add " + fields.length +
@@ -399,13 +400,15 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
                 // Column i of dataColumns pairs with field i, but the parameter index j advances
                 // only for persisted values and derivatives, so non-persistent columns take no
                 // slot and each derivative takes the slot right after its value.
-                for (int i=0, j=0; i<fields.length; i++)
+                for (int i=0, j=0; i<dataColumns.length; i++)
                 {
                     Column column = dataColumns[i];
 
                     DataType type = column.getDataType();
                     if (column.getStatisticsType().getPersists()) {
-                        if (type.getPrimaryType().equals("Real")) {
+                        if (i >= fields.length) {
+                            prepInsertStmt.setNull(j+offset, type.getSqlType());
+                        } else if (type.getPrimaryType().equals("Real")) {
                             double d = ((Number)fields[i]).doubleValue();
                             prepInsertStmt.setDouble(j+offset, d);
                         } else if (type.getPrimaryType().equals("Integer")) {
@@ -419,6 +422,13 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
 
 
                     if (column.computeDerivative()) {
+                        if (i >= fields.length) {
+                            boolean numeric = type.getPrimaryType().equals("Real")
+                              || type.getPrimaryType().equals("Integer");
+                            prepInsertStmt.setNull(j+offset, numeric ? Types.DOUBLE : type.getSqlType());
+                            j++;
+                            continue;
+                        }
                         // The first row seen for an owner only primes lastConsolidationRow when
                         // the table has any derivative column, so a previous row exists here
                         // whenever hasAnyDerivativeColumn is set; that flag is set together with
@@ -767,7 +777,7 @@ public class Consolidation implements ISchemaConstants.IConsolidatedDataTables {
             columnsForInsert.setElementAt(column, i);
         }
 
-        if (columnsForInsert.size() > 0) {
+        if (columnsForInsert.size() > 0 || columnsToAddDerivatives.size() > 0) {
             Column[] columnsToAdd = (Column[])columnsForInsert.toArray(new Column[columnsForInsert.size()]);
             // The table is altered first; the in-memory columns and insert statement change only
             // if that succeeds.

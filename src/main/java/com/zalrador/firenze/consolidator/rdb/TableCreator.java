@@ -413,7 +413,7 @@ public class TableCreator implements ISchemaConstants
 	{
 		if(!exists(tableName))
 			throw new FirenzeException("Table " + tableName + "does not exist.");
-		if(columnsToAdd == null || columnsToAdd.length == 0)
+		if(columnsToAdd == null || (columnsToAdd.length == 0 && columnsToAddDerivatives.length == 0))
 			throw new FirenzeException("Columns parameter cannot be empty.");
 		
 		java.util.Vector<IColumn> columnList = new java.util.Vector<IColumn>();
