@@ -634,6 +634,7 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
         Set integerIds = new HashSet();
 
         Statement stmt = alwaysOpenConn.createStatement();
+        try {
         for (int i1 = 0; i1 < tables.length; i1++) {
             // Table names come from the cached consolidations, so every data table must exist,
             // including ones that insertConsolidation skipped creating.
@@ -643,6 +644,9 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
             }
             StaticLogger.logSqlWarning(rs);
             rs.close();
+        }
+        } finally {
+            stmt.close();
         }
 
         // The order of the returned ids is unspecified because they come from a HashSet.
