@@ -207,7 +207,7 @@ public class DSlaStoreRollupTable implements ISchemaConstants, ISchemaConstants.
     /**
      * Inserts run before updates, and a failure in one batch is logged without stopping the other.
      */
-    public static void commitBufferedRows(){
+    public static synchronized void commitBufferedRows(){
         if (prepInsertStmt != null){
             try {
                 prepInsertStmt.executeBatch();
@@ -253,7 +253,7 @@ public class DSlaStoreRollupTable implements ISchemaConstants, ISchemaConstants.
     public static Double convertValueToNumber(String currentValue){
         Double value = null;
         try {
-            value = new Double(currentValue);
+            value = (currentValue == null) ? null : new Double(currentValue);
         } catch (NumberFormatException ex){
             //ignore
         }
