@@ -44,7 +44,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
    private final long dataLifeMillis;
    private Date lastRetrieval;
    private final Schedule schedule;
-   private boolean isRipeForCollection = false;
+   private boolean isRipeForCollection = true;
    private int rowId = 0;
    private boolean collecting;
    private boolean lastCollectionSuccess;
