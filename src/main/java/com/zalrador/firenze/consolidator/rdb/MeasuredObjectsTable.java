@@ -720,7 +720,7 @@ public class MeasuredObjectsTable
      *
      * @throws FirenzeException on sql error communicating with the DB
      */
-    public static void deleteUnreferencedRows()
+    public static synchronized void deleteUnreferencedRows()
         throws FirenzeException
     {
 
