@@ -247,6 +247,10 @@ public class ServiceConditionsTable implements ISchemaConstants.IServiceConditio
         if (serviceCondition==null) {
             throw new FirenzeException("No serviceCondition found for collectionId "+collectionId);
         }
+        final String key = serviceCondition.getServiceName()+serviceCondition.getName();
+        if (serviceConditionsByServiceAndName.get(key) == serviceCondition) {
+            serviceConditionsByServiceAndName.remove(key);
+        }
         final Vector v = (Vector)serviceConditionsByConServiceStr.get(serviceCondition.getServiceName());
         v.remove(serviceCondition);
 
