@@ -58,8 +58,8 @@ public class ServicesTable implements ISchemaConstants.IServicesTable {
     // A hashtable with service names forced to lower case as keys, the interval in milliseconds (Long) as value
     private static final Hashtable intervalLookup = new Hashtable();
     /**
-     * Set before loading rather than after, so a failed load is not retried and leaves the caches
-     * partly filled.
+     * Set before loading, because the services loaded reach init again through their clustered
+     * conditions; a failed load clears it, so the next call tries again.
      */
     private static boolean isInit = false;
 
@@ -76,6 +76,17 @@ public class ServicesTable implements ISchemaConstants.IServicesTable {
         if (isInit)
             return;
         isInit = true;
+        boolean loaded = false;
+        try {
+            load();
+            loaded = true;
+        } finally {
+            if (!loaded)
+                isInit = false;
+        }
+    }
+
+    private static void load() throws FirenzeException {
         Connection conn = null;
         Statement stmt = null;
         ResultSet rs = null;
@@ -168,6 +179,9 @@ public class ServicesTable implements ISchemaConstants.IServicesTable {
     public static void updateSuspendSchedule
             (ConService conService, Schedule schedule, String reason) throws FirenzeException {
 
+        if (schedule != null && schedule.toModelObject().getEndDate().getTime() < System.currentTimeMillis())
+            throw new FirenzeException("The suspension schedule's end time has already passed.");
+
         Connection conn = null;
         PreparedStatement stmt = null;
 
@@ -216,7 +230,7 @@ public class ServicesTable implements ISchemaConstants.IServicesTable {
         // Example: a suspension from an hour ago until tomorrow is recorded as starting now.
         if (start != null && start.before(now))
             start = now;
-        // Throws only after the Services row was already changed by updateSuspendSchedule.
+        // updateSuspendSchedule makes the same check before changing the Services row.
         if (end != null && end.before(now))
             throw new FirenzeException("The suspension schedule's end time has already passed.");
 
@@ -346,20 +360,20 @@ public class ServicesTable implements ISchemaConstants.IServicesTable {
      */
     public static synchronized ConService insertService(ServiceLevelAgreement service) throws FirenzeException {
         init();
-        // An existing service with the same name is deleted before validation, so an invalid
-        // replacement leaves neither the old nor the new service.
+        service.validate();
+
+        SchedulesTable.assertScheduleExists(service.getCollectionSchedule());
+        SchedulesTable.assertScheduleExists(service.getMaintenanceSchedule());
+        SchedulesTable.assertScheduleExists(service.getSuspendSchedule());
+
+        // An existing service with the same name is deleted only after validation, so an invalid
+        // replacement leaves the old service in place.
         if (getService(service.getName().toLowerCase()) != null) {
             ConService toReplace = getService(service.getName().toLowerCase());
             // Children are kept (false) so conditions attached to the replaced service survive the
             // replacement.
             deleteService(toReplace.getService(), false);
         }
-
-        service.validate();
-
-        SchedulesTable.assertScheduleExists(service.getCollectionSchedule());
-        SchedulesTable.assertScheduleExists(service.getMaintenanceSchedule());
-        SchedulesTable.assertScheduleExists(service.getSuspendSchedule());
 
         Connection conn = null;
         PreparedStatement stmt = null;
