@@ -72,6 +72,7 @@ public class TableCreator implements ISchemaConstants
 		java.sql.Connection conn = RdbControl.getConnection();
 		java.sql.Statement stmt = null;
 		boolean createdTable = false;
+		boolean createdSummaryTable = false;
 		try
 		{
 			String createSummaryQuery = null;
@@ -135,6 +136,7 @@ public class TableCreator implements ISchemaConstants
 			{
 				StaticLogger.logDebug("About to execute create table statement '" + createSummaryQuery + "'");
 				stmt.execute(createSummaryQuery);
+				createdSummaryTable = true;
 				StaticLogger.logDebug("About to execute create primary key statement '" + keySummaryQuery + "'");
 				stmt.execute(keySummaryQuery);
 				StaticLogger.logDebug("About to execute create index statement '" + sampleTimeIndexSummaryQuery + "'");
@@ -148,10 +150,15 @@ public class TableCreator implements ISchemaConstants
 				try // clean up by dropping incomplete table if possible
 				{
 					stmt = conn.createStatement();
-					// Only the main table is dropped here. The statement from the try block is
-					// replaced without being closed first.
+					// The main table is dropped here, and the summary table too if this call created
+					// it. The statement from the try block is replaced without being closed first.
 					stmt.executeUpdate("Drop table " + tableName);
 					StaticLogger.logWarn("Dropped partially created table " + tableName);
+					if(createdSummaryTable)
+					{
+						stmt.executeUpdate("Drop table " + Consolidation.getSummaryTableName(tableName));
+						StaticLogger.logWarn("Dropped partially created table " + Consolidation.getSummaryTableName(tableName));
+					}
 				}
 				catch(SQLException sqlExc)
 				{
