@@ -45,9 +45,9 @@ public class InternetMacroDelegate extends AbstractDelegate
                         return name.toLowerCase().endsWith("html");
                     }
                 });
-            // listFiles gives null if the directory cannot be read, which makes this loop throw
-            // during class initialisation.
-            for (File file : files)
+            // listFiles gives null if the directory cannot be read, in which case no macros
+            // are loaded.
+            for (File file : files != null ? files : new File[0])
             {
                 try
                 {
