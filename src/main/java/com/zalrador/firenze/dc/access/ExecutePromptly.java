@@ -38,6 +38,10 @@ public class ExecutePromptly
                 {
                     oneException[0] = e;
                 }
+                catch (RuntimeException e)
+                {
+                    oneException[0] = new FirenzeException(e);
+                }
             }
         };
 
