@@ -59,6 +59,13 @@ public class FileSelectionInput extends AbstractInput
         return new DataEnvelope(rows, raw.getResponseMillis());
     }
 
+    @Override
+    protected DataEnvelope getRawData(String md, FirenzeProperties mdProps, Parameters params,
+                                      StateParameters stateParams, boolean thorough) throws FirenzeException
+    {
+        return getMyData(md, mdProps, params, stateParams, thorough);
+    }
+
     protected DataEnvelope getMyData(String md, FirenzeProperties mdProps, Parameters params,
                                      StateParameters stateParams, boolean thorough) throws FirenzeException
     {
