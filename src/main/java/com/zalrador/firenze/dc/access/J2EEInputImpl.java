@@ -480,8 +480,8 @@ public class J2EEInputImpl extends AbstractInput {
 				if (Boolean.TRUE.equals(stateManageable)) {
 					Integer beanState = (Integer) getAttribute(bean, name, "state");
 					if (beanState != null) {
-						// The numeric states 0 to 3 map to Starting, Running, Stopping and
-						// Stopped. Any other value throws and ends collection for every MBean.
+						// The numeric states 0 to 4 map to Starting, Running, Stopping,
+						// Stopped and Failed. Any other value throws and ends collection for every MBean.
 						switch(beanState.intValue()) {
 							case 0:
 								beanStateString = "Starting";
@@ -494,6 +494,9 @@ public class J2EEInputImpl extends AbstractInput {
 								break;
 							case 3:
 								beanStateString = "Stopped";
+								break;
+							case 4:
+								beanStateString = "Failed";
 								break;
 							default:
 								throw new FirenzeException("Invalid MBean State: " + beanState);
@@ -515,11 +518,14 @@ public class J2EEInputImpl extends AbstractInput {
 			}
 			// Test if any JMX stats were defined.  
 			MBeanStats stats = j2ee.getMBeanStats();
-			// Only MBeans that have MBeanStats configured add rows. Without it, the name, state
-			// and attribute values gathered for the MBean are discarded.
+			// Without MBeanStats, the name, state and attribute values gathered for the MBean
+			// form a single row.
 			if (stats != null) {
 				ArrayList allRowsForMBean = getStatisticsData(bean, name, stats, perMBeanData);
 				allData.addAll(allRowsForMBean);
+			}
+			else {
+				allData.add(perMBeanData);
 			}
 		}
 		return allData;
