@@ -395,7 +395,7 @@ public class JdbcInput extends AbstractInput {
             	operator=Operator.RIGHTEXCLUSIVE_BETWEEN;             	
             }       
             else if( ALLEXCLUSIVE_BETWEEN.equals(comparisonOperator)){
-            	operator=Operator.RIGHTEXCLUSIVE_BETWEEN;             	
+            	operator=Operator.ALLEXCLUSIVE_BETWEEN;             	
             }
 
             
@@ -410,8 +410,13 @@ public class JdbcInput extends AbstractInput {
             }
             if (outputIsNumeric) {
               try {
-                // The parse only validates ComparisonValue; the value itself is discarded.
-                new Double(comparisonValue);
+                // The parse only validates a single-number ComparisonValue; the value itself is discarded.
+                if (!BETWEEN.equals(comparisonOperator)
+                    && !LEFTEXCLUSIVE_BETWEEN.equals(comparisonOperator)
+                    && !RIGHTEXCLUSIVE_BETWEEN.equals(comparisonOperator)
+                    && !ALLEXCLUSIVE_BETWEEN.equals(comparisonOperator)) {
+                  new Double(comparisonValue);
+                }
               }
               catch (final NumberFormatException numEx) {
                 throw new FirenzeException("ComparisonValue property value must be a number (between 4.9E-324 and 1.7976931348623157E308) when ComparisonOperator is " + comparisonOperator,
