@@ -192,6 +192,7 @@ public class NetFlowRunner
         private Hashtable flowHash = new Hashtable();
         private Hashtable ipHash = new Hashtable();
         private String hashDateTime = "";
+        private String hashFileDateTime = "";
         private String prevFileDateTime = "";
         private BufferedWriter bufOut = null;
         /**
@@ -412,46 +413,49 @@ public class NetFlowRunner
                     if ( flowsetId == 0 ) {
 
                         //  Get template id and field count
-                        if ( n + 8 > buf.length ) {
-                            return;
+                        // Each template in the flowset is read in turn; t moves past one
+                        // template's fields to the next.
+                        int t = n + 4;
+                        while ( t + 4 <= nextFlowset ) {
+                            if ( t + 4 > buf.length ) {
+                                return;
+                            }
+                            Integer templateId = get2ByteNumber( buf, t );
+                            int fieldCount = get2ByteNumber( buf, t + 2 );
+                            StaticLogger.logDebug( "   Set: " + setIndex + " id=0 template = "
+                                + templateId
+                                + " field count = "
+                                + fieldCount );
+
+
+                            // Index 0 of the 88-slot arrays holds the field count, so at most 87
+                            // fields fit. The second check makes sure every type/length pair lies
+                            // inside the buffer.
+                            if ( fieldCount >= 88 || t + fieldCount * 4 + 4 > buf.length ) {
+                                return;
+                            }
+
+                            //  Field value is type and size
+                            Integer[][] templateValue = new Integer[ 2 ][ 88 ];
+                            templateValue[ 0 ][ 0 ] = fieldCount;
+                            templateValue[ 1 ][ 0 ] = fieldCount;
+
+
+                            //  Move to fields
+                            for ( int fieldIndex = 1; fieldIndex <= fieldCount; fieldIndex++ ) {
+                                int fieldOffset = t + fieldIndex * 4;
+                                templateValue[ 0 ][ fieldIndex ] = get2ByteNumber( buf,
+                                    fieldOffset );
+                                templateValue[ 1 ][ fieldIndex ] = get2ByteNumber( buf,
+                                    fieldOffset + 2 );
+
+
+                            }
+
+                            //  Enter field definition into hashtable
+                            templateHash.put( templateId, templateValue );
+                            t += 4 + fieldCount * 4;
                         }
-                        // Only the first template in a template flowset is read. Any later
-                        // templates in the same flowset are skipped, because n jumps to
-                        // nextFlowset.
-                        Integer templateId = get2ByteNumber( buf, n + 4 );
-                        int fieldCount = get2ByteNumber( buf, n + 6 );
-                        StaticLogger.logDebug( "   Set: " + setIndex + " id=0 template = "
-                            + templateId
-                            + " field count = "
-                            + fieldCount );
-
-
-                        // Index 0 of the 88-slot arrays holds the field count, so at most 87
-                        // fields fit. The second check makes sure every type/length pair lies
-                        // inside the buffer.
-                        if ( fieldCount >= 88 || n + fieldCount * 4 + 8 > buf.length ) {
-                            return;
-                        }
-
-                        //  Field value is type and size
-                        Integer[][] templateValue = new Integer[ 2 ][ 88 ];
-                        templateValue[ 0 ][ 0 ] = fieldCount;
-                        templateValue[ 1 ][ 0 ] = fieldCount;
-
-
-                        //  Move to fields
-                        for ( int fieldIndex = 1; fieldIndex <= fieldCount; fieldIndex++ ) {
-                            int fieldOffset = n + fieldIndex * 4 + 4;
-                            templateValue[ 0 ][ fieldIndex ] = get2ByteNumber( buf,
-                                fieldOffset );
-                            templateValue[ 1 ][ fieldIndex ] = get2ByteNumber( buf,
-                                fieldOffset + 2 );
-
-
-                        }
-
-                        //  Enter field definition into hashtable
-                        templateHash.put( templateId, templateValue );
                     }
 
                     //  Flowset > 255 is a data flowset described by a template
@@ -509,9 +513,9 @@ public class NetFlowRunner
 
                                         //  Get source port
                                         else if ( templateValue[ 0 ][ fieldIndex ].intValue() == 7 ) {
-                                            // Only 4-byte fields are read as 32-bit values. Any
-                                            // other size is read as 2 bytes, so an 8-byte counter
-                                            // gives only its high 2 bytes.
+                                            // Only 4-byte and 8-byte fields are read as 32-bit
+                                            // values, an 8-byte counter by its low 4 bytes. Any
+                                            // other size is read as 2 bytes.
                                             srcPort = getnByteNumber( buf,
                                                 n,
                                                 templateValue[ 1 ][ fieldIndex ].intValue() );
@@ -712,12 +716,16 @@ public class NetFlowRunner
 
 
         /**
-         * A field of 4 bytes is read as 32 bits. Every other size is read as 2 bytes.
+         * A field of 4 bytes is read as 32 bits, and a field of 8 bytes as its low 32 bits.
+         * Every other size is read as 2 bytes.
          */
         private int getnByteNumber( byte[] buf, int pos, int size )
         {
             if ( size == 4 ) {
                 return get4ByteNumber( buf, pos );
+            }
+            if ( size == 8 ) {
+                return get4ByteNumber( buf, pos + 4 );
             }
             return get2ByteNumber( buf, pos );
         }
@@ -755,6 +763,7 @@ public class NetFlowRunner
                 hashValue[ 1 ] = flowValue[ 1 ];
                 flowHash.put( (Object)flowKey, (Object)hashValue );
                 hashDateTime = dateTime;
+                hashFileDateTime = fileDateTime;
             }
 
             //  If not empty see if it a new flow or already in the table
@@ -789,18 +798,18 @@ public class NetFlowRunner
 
                             //  Open new file if hour has changed
                             try {
-                                // The output file changes when the hour part of fileDateTime
+                                // The output file changes when the hour of the flushed minute
                                 // changes. Files are opened in append mode, so a restart within
                                 // the same hour adds to the existing file.
-                                if ( fileDateTime.compareTo( prevFileDateTime ) != 0 ) {
+                                if ( hashFileDateTime.compareTo( prevFileDateTime ) != 0 ) {
                                     if ( bufOut != null )
                                         bufOut.close();
                                     final String dataFileString = dataDirString + FILESEP
-                                        + fileDateTime + "_netflow.txt";
+                                        + hashFileDateTime + "_netflow.txt";
                                     final FileWriter fstream = new FileWriter( dataFileString,
                                         true );
                                     bufOut = new BufferedWriter( fstream );
-                                    prevFileDateTime = fileDateTime;
+                                    prevFileDateTime = hashFileDateTime;
                                 }
                                 bufOut.write( outLine );
                                 bufOut.newLine();
@@ -817,6 +826,7 @@ public class NetFlowRunner
                         // The table is cleared only after every row has been written.
                         flowHash.clear();
                         hashDateTime = dateTime;
+                        hashFileDateTime = fileDateTime;
                     }
 
                     // Add new flow to table
