@@ -70,6 +70,7 @@ public class NntpPortMon extends PortMon
                         catch ( IOException disconnectEx ) {}
 
                         clientPool.checkIn(nntpClient);
+                        nntpClient = null;
                         nntpClient = (NNTPClient) clientPool.checkOut();                        
                     }
                 }
