@@ -217,6 +217,14 @@ public class CollectorTest {
     }
 
     @Test
+    public void scriptOutputComparedWithBetweenBounds() throws Exception {
+        assertEquals("1", collect("Transaction", "UnixScript", "AccessProtocol", "LOCAL", "Command", "echo 5",
+            "ComparisonOperator", "between [a,b]", "ComparisonValue", "1,5").get(0).get(0));
+        assertEquals("0", collect("Transaction", "UnixScript", "AccessProtocol", "LOCAL", "Command", "echo 5",
+            "ComparisonOperator", "between (a,b)", "ComparisonValue", "5,10").get(0).get(0));
+    }
+
+    @Test
     public void missingDefinitionIsReported() {
         try {
             new Collector("Unix", "NoSuchComponent");

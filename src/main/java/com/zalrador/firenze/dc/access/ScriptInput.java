@@ -119,7 +119,7 @@ public class ScriptInput extends AbstractInput {
 	 	   else if (RIGHTEXCLUSIVE_BETWEEN.equals(comparisonOperator))
 	 		   operator = Operator.RIGHTEXCLUSIVE_BETWEEN;
 	 	   else if (ALLEXCLUSIVE_BETWEEN.equals(comparisonOperator))
-	 		   operator = Operator.RIGHTEXCLUSIVE_BETWEEN;
+	 		   operator = Operator.ALLEXCLUSIVE_BETWEEN;
 			
 			// These operators compare text, so every output line is tested; all other operators
 			// compare the first line as a number.
@@ -185,8 +185,9 @@ public class ScriptInput extends AbstractInput {
 			   // comparisonValue (anticipated double) is not parseable, throw
 			   // a FirenzeException.
 				try {
-				   // Checks only that the value parses; the parsed number is discarded.
-				   new Double(comparisonValue);
+				   // Checks only that a single-number value parses; the parsed number is discarded.
+				   if (operator.getDelimiter() == null)
+				      new Double(comparisonValue);
 				} catch(NumberFormatException numEx) {
 					throw new FirenzeException("ComparisonValue property value must be a number (between " +
 					                           Double.MIN_VALUE + " and " + Double.MAX_VALUE +
