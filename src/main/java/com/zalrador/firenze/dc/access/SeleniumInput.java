@@ -157,9 +157,9 @@ public class SeleniumInput extends AbstractInput {
 			
 			try {
 				int rowEnd;
-				// Loops while "<tr>" occurs after position 0; each pass hands doCommand everything
+				// Loops while "<tr>" occurs anywhere in the text; each pass hands doCommand everything
 				// up to the next "</tr>".
-				while(seleniumHtml.indexOf("<tr>") > 0) {
+				while(seleniumHtml.indexOf("<tr>") >= 0) {
 					rowEnd = seleniumHtml.indexOf("</tr>");
 					String row = seleniumHtml.substring(0, rowEnd);
 					String[] data = runner.doCommand(row);
