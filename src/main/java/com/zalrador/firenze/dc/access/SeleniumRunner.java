@@ -14,6 +14,7 @@ import com.thoughtworks.selenium.Selenium;
 
 import java.io.IOException;
 
+import org.openqa.selenium.server.RemoteControlConfiguration;
 import org.openqa.selenium.server.SeleniumServer;
 
 public class SeleniumRunner {
@@ -46,7 +47,9 @@ public class SeleniumRunner {
 		synchronized(SeleniumRunner.class) {
 			if(seleniumServer == null) {
 				try {
-					seleniumServer = new SeleniumServer();
+					RemoteControlConfiguration rcConfig = new RemoteControlConfiguration();
+					rcConfig.setPort(seleniumServerPort);
+					seleniumServer = new SeleniumServer(rcConfig);
 					seleniumServer.start();
 				} catch(Exception e) {
 					throw new FirenzeException("Error starting selenium server", e);
