@@ -87,7 +87,15 @@ public class SnmpInput
         // The configured MIB name is only a default; a MIB property already set on the node wins.
         mdProps.addPropertyIfAbsent(PROP_MIB, snmp.getMib().getName());
         
-        return doSnmpGets(oids, buildSnmpSession(managedDeviceDns, mdProps), snmp.getListValuesHorizontally()); 
+        SnmpSession snmpSession = buildSnmpSession(managedDeviceDns, mdProps);
+        try
+        {
+            return doSnmpGets(oids, snmpSession, snmp.getListValuesHorizontally());
+        }
+        finally
+        {
+            snmpSession.close();
+        }
     }
     
     static SnmpSession buildSnmpSession(String managedDeviceDns, FirenzeProperties mdProps) throws FirenzeException { 
@@ -216,9 +224,12 @@ public class SnmpInput
             	} //catch
         	} //for
         	
-        	// Row count comes from the first column; a longer later column would overflow the
-        	// array, a shorter one leaves nulls.
-        	data = new String[invertMe[0].length][invertMe.length];
+        	// Row count comes from the longest column; a shorter one leaves nulls.
+        	int maxRows = 0;
+        	for (int j=0; j<invertMe.length; j++) {
+        		maxRows = Math.max(maxRows, invertMe[j].length);
+        	} //for
+        	data = new String[maxRows][invertMe.length];
         	for (int j=0; j<invertMe.length; j++) {
         		SnmpVarBind[] curArr = invertMe[j];
         		for (int k=0; k<curArr.length; k++) {
