@@ -74,6 +74,7 @@ public class SnmpTrapRunner
         if (session != null) {
             StaticLogger.logWarn("SnmpTrapdSession is closed");
             session.close();
+            session = null;
         }
         if (snmpTrapLoggers != null) {
             snmpTrapLoggers.clear();
@@ -147,6 +148,13 @@ public class SnmpTrapRunner
                 } catch (SocketException sex) {
                     StaticLogger.logWarn("Error starting Snmp Trap listener", sex);
                     throw new FirenzeException("Error starting Snmp Trap listener", sex);
+                } catch (RuntimeException rex) {
+                    // A session whose setup failed is not kept, so a later call creates a new one.
+                    if (session != null) {
+                        session.close();
+                        session = null;
+                    }
+                    throw rex;
                 }
                 // A shutdown hook is registered on every session creation, so repeated
                 // registrations add repeated hooks that each call stop().
