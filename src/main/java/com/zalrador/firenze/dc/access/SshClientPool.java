@@ -24,7 +24,10 @@ import com.sshtools.publickey.SshPrivateKeyFileFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -75,6 +78,8 @@ public class SshClientPool extends PortClientPool {
     private long lastThoroughModeCall = 0;
     private final int soTimeoutMillis;
     private SshSession solarisSession;
+    private final Map<SshClient, SshSession> sessions =
+            Collections.synchronizedMap(new IdentityHashMap<SshClient, SshSession>());
     private IScheduledTask resetPoolSize;
     private final int maxTimeoutsBeforeReset;
 
@@ -155,6 +160,7 @@ public class SshClientPool extends PortClientPool {
      */
     public void expire(Object o) {
         StaticLogger.logDebug("Expiring an SSH client for " + getMd());
+        sessions.remove(o);
         ((SshClient) o).disconnect();
     }
 
@@ -242,13 +248,15 @@ public class SshClientPool extends PortClientPool {
                 throw fze;
             }
 
-            solarisSession = ssh.openSessionChannel();
-            if (solarisSession.startShell() == false) {
+            SshSession session = ssh.openSessionChannel();
+            solarisSession = session;
+            if (session.startShell() == false) {
                 throw new TransactionFailure(
                         "Failed to start a remote shell on computer " +
                         getMd());
             }
 
+            sessions.put(ssh, session);
             return ssh;
         }
         catch (SshException e) {
@@ -256,6 +264,12 @@ public class SshClientPool extends PortClientPool {
                 ssh.disconnect();
             }
             throw new TransactionFailure(e);
+        }
+        catch (TransactionFailure e) {
+            if (ssh != null) {
+                ssh.disconnect();
+            }
+            throw e;
         }
         catch (Exception e) {
             if (ssh != null) {
@@ -279,8 +293,8 @@ public class SshClientPool extends PortClientPool {
             ((SshClient) o).isConnected() &&
             ((SshClient) o).isAuthenticated() &&
             (
-                solarisSession == null ||
-                !solarisSession.isClosed()
+                sessions.get(o) == null ||
+                !sessions.get(o).isClosed()
             );
     }
 
