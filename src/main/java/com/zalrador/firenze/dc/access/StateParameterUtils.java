@@ -140,6 +140,7 @@ public class StateParameterUtils
                     {
                         LOGGER.logDebug("Previous context=" + cntxtPrev);
                     }
+                    cntxtCurrent = cntxtPrev;
 
                     if (!isFormattedData)
                     {
@@ -196,7 +197,7 @@ public class StateParameterUtils
                         for (int i = 0; i < data.length; i++)
                         {
                             cntxtTemp = data[i][0];
-                            if (cntxtTemp.compareTo(cntxtPrev) > 0)
+                            if (cntxtTemp.compareTo(cntxtCurrent) > 0)
                             {
                                 LOGGER.logDebug("Updating context="
                                                 + cntxtTemp + ",old="
