@@ -98,7 +98,7 @@ public class SyslogRunner
                socket.close();
                socket=null;
             }
-            if (socket == null)
+            if (socket == null || socket.isClosed())
             {
                 try
                 {
@@ -223,7 +223,7 @@ public class SyslogRunner
     	 String outLine="";
          String facility = "1";
          String severity = "5";
-         DateFormat inFormat=new SimpleDateFormat("MMM dd hh:mm:ss");
+         DateFormat inFormat=new SimpleDateFormat("MMM dd HH:mm:ss");
          DateFormat outFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          
          String dateTime=outFormat.format(new Date(System.currentTimeMillis()));
