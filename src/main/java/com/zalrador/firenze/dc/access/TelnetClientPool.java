@@ -4,13 +4,18 @@ import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.logging.StaticLogger;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 import org.apache.commons.net.telnet.TelnetClient;
 
 public class TelnetClientPool extends JakartaClientPool {
 	public static final int TELNET_DEFAULT_PORT = 23;
 	private TelnetClientHelper helper;
+	private final Map<TelnetClient, TelnetClientHelper> helpers =
+		Collections.synchronizedMap(new WeakHashMap<TelnetClient, TelnetClientHelper>());
 	private final int numTries;
 	
 	public TelnetClientPool(String md, Properties props, int numTries) {
@@ -20,6 +25,7 @@ public class TelnetClientPool extends JakartaClientPool {
 	
 	public boolean validate(Object o) {
 		TelnetClient telnetClient = (TelnetClient)o;
+		TelnetClientHelper helper = (telnetClient == null) ? null : helpers.get(telnetClient);
 		
 		for (int i = 0; i < numTries; i++) {
 			if ((telnetClient == null) || (helper == null) || (!telnetClient.isConnected())) {
@@ -37,6 +43,11 @@ public class TelnetClientPool extends JakartaClientPool {
 		}
 	
 		return false;
+	}
+	
+	public void expire(Object o) {
+		helpers.remove(o);
+		super.expire(o);
 	}
 	
 	public Object create() throws TransactionFailure, PrerequisiteFailure {
@@ -86,6 +97,7 @@ public class TelnetClientPool extends JakartaClientPool {
 						throw new TransactionFailure("Failed to connect to port " + port + " on device " + getMd() + "."); 
 					}						
 					helper.login(usr, pwd);
+					helpers.put(client, helper);
 					success = true;
 				}
 				
