@@ -102,7 +102,7 @@ public class TransactionProcessInput extends AbstractInput
       String key = AbstractInput.makeKey(client + " " + managedDeviceDns, props, "", "");
       synchronized (mutex)
       {
-        synchronized (this)
+        synchronized (cache)
         {
           // The entry is removed and put back below so that it moves to the most recently used
           // position.
@@ -133,8 +133,14 @@ public class TransactionProcessInput extends AbstractInput
           }
           // Process names registered through addProcess for this client and device; one ps run
           // serves all of them.
-          HashSet processNameSet = 
-            (HashSet)txProcessMap.get(client + " " + managedDeviceDns);
+          HashSet processNameSet;
+          synchronized (TransactionProcessInput.class)
+          {
+            processNameSet = (HashSet)txProcessMap.get(client + " " + managedDeviceDns);
+            if (processNameSet != null) {
+              processNameSet = new HashSet(processNameSet);
+            }
+          }
           if (processNameSet == null) {
             processNameSet = new HashSet();
           }
@@ -173,7 +179,7 @@ public class TransactionProcessInput extends AbstractInput
           processState = new DataEnvelope(filteredData, processState.getResponseMillis());
           // Thorough results are left uncached, since they were filtered for one name only.
           if (!thorough) {
-            synchronized (this)
+            synchronized (cache)
             {
               cache.put(key, new CachedObject(new Date(), processState));
             }
@@ -182,7 +188,10 @@ public class TransactionProcessInput extends AbstractInput
         else
         {
           // The cached value is reused unchanged, and the re-insert refreshes its LRU position.
-          cache.put(key, oldObject);
+          synchronized (cache)
+          {
+            cache.put(key, oldObject);
+          }
           processState = oldObject.getProcessState();
         }
       }
@@ -247,8 +256,8 @@ public class TransactionProcessInput extends AbstractInput
   }
   
   /**
-   * The set is changed in place under the class lock, so a caller that already holds it, such as
-   * getFormattedData, can see it change while iterating.
+   * The set is changed in place under the class lock; getFormattedData copies it under the same
+   * lock before iterating.
    */
   public static synchronized void addProcess(String clientAndMDKey, String processName)
   {
