@@ -61,7 +61,7 @@ public class UnixConnectInput extends AbstractInput {
         String key = makeKey(managedDeviceDns, props, "", "");
         synchronized (mutex) {
             long start = System.currentTimeMillis();
-            synchronized (this) {
+            synchronized (cache) {
                 oldObject = (CachedObject)cache.remove(key);
             }
             Date oldDate = oldObject == null ? null : oldObject.getDate();
@@ -69,7 +69,9 @@ public class UnixConnectInput extends AbstractInput {
                 long currentTime = System.currentTimeMillis();
                 // A cached result is valid for under 15000 ms, counted from when it was stored.
                 if ((oldDate != null) && (currentTime - oldDate.getTime() < CACHE_EXPIRATION_SEC*1000)) {
-                    cache.put(key, oldObject);
+                    synchronized (cache) {
+                        cache.put(key, oldObject);
+                    }
                     return oldObject.getDataEnvelope();
                 }
                 // Only the absence of an exception counts; the echo output itself is not checked.
@@ -77,7 +79,7 @@ public class UnixConnectInput extends AbstractInput {
                 int status = 1;
                 String message = "Connected to a remote shell";
                 DataEnvelope returnEnvelope = DataEnvelope.transactionResponse(status, message, System.currentTimeMillis() - start);
-                synchronized (this) {
+                synchronized (cache) {
                     cache.put(key, new CachedObject(new Date(), returnEnvelope));
                 }
                 return returnEnvelope;
@@ -87,7 +89,7 @@ public class UnixConnectInput extends AbstractInput {
                 int status = 0;
                 String message = "Remote shell connection failed. " + FirenzeUtils.allMessages(e);
                 DataEnvelope returnEnvelope = DataEnvelope.transactionResponse(status, message, System.currentTimeMillis() - start);
-                synchronized (this) {
+                synchronized (cache) {
                     cache.put(key, new CachedObject(new Date(), returnEnvelope));
                 }
                 return returnEnvelope;
