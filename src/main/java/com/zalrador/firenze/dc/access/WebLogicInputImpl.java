@@ -57,8 +57,10 @@ public class WebLogicInputImpl extends AbstractInput {
         // connection is reported as "false" instead of thrown, so callers can probe a port without
         // an error.
         if (input.getWebLogic().getWebLogicMonitorable() != null) {
+            Context context = null;
             try {
-                getMBeanHome(username, password, url);
+                context = createContext(username, password, url);
+                getMBeanHome(context);
                 return new DataEnvelope(new String[][]{{"true", port}}, (System.currentTimeMillis() - start));
             } catch (Exception e) {
                 if (!thorough) {
@@ -70,11 +72,15 @@ public class WebLogicInputImpl extends AbstractInput {
                 fEx.getError().setRemedy("Ensure that the port number and device name are correct and " +
                         "that the server is running.");
                 throw fEx;
+            } finally {
+                closeContext(context);
             }
         }
 
+        Context context = null;
         try {
-            MBeanHome home = getMBeanHome(username, password, url);
+            context = createContext(username, password, url);
+            MBeanHome home = getMBeanHome(context);
 
             // Get the domain name
             String domain = home.getDomainName();
@@ -196,15 +202,17 @@ public class WebLogicInputImpl extends AbstractInput {
             fEx.getError().setObjectName(managedDeviceDns);
             fEx.getError().setRemedy("Unknown.");
             throw fEx;        
-		}
+		} finally {
+            closeContext(context);
+        }
     }
 
     /**
-     * Opens a new JNDI context with the given credentials on every call and returns the MBeanHome
-     * of the server reached. A login failure typically surfaces as a SecurityException or a
-     * NamingException, and the caller maps each to its own message.
+     * Opens a new JNDI context with the given credentials. The caller closes it once it has
+     * finished with any MBeanHome obtained through it. A login failure typically surfaces as a
+     * SecurityException or a NamingException, and the caller maps each to its own message.
      */
-    private MBeanHome getMBeanHome(String username, String password, String url)
+    private Context createContext(String username, String password, String url)
             throws NamingException {
         // Set up an environment object for the JNDI context.
         Environment env = new Environment();
@@ -217,8 +225,13 @@ public class WebLogicInputImpl extends AbstractInput {
         env.setSecurityCredentials(password);
 
         // Create a new JNDI Context from the specified Environment.
-        Context context = env.getInitialContext();
+        return env.getInitialContext();
+    }
 
+    /**
+     * Returns the MBeanHome of the server reached through the given context.
+     */
+    private MBeanHome getMBeanHome(Context context) throws NamingException {
         // Get a reference to the local MBean home of the WLS Server we contacted.
         Object homeObject = context.lookup("weblogic.management.home.localhome");
 
@@ -226,6 +239,16 @@ public class WebLogicInputImpl extends AbstractInput {
         MBeanHome home = (MBeanHome) PortableRemoteObject.narrow(
                 homeObject, weblogic.management.MBeanHome.class);
         return home;
+    }
+
+    private void closeContext(Context context) {
+        if (context != null) {
+            try {
+                context.close();
+            } catch (NamingException e) {
+                // Nothing further can be done with a context that fails to close.
+            }
+        }
     }
 
     /**
