@@ -363,8 +363,8 @@ public class WebSphere5InputImpl extends AbstractInput {
         if (prop != null) {
             password = prop.getValue();
         }
-        // A password is required even when no user name is given.
-        if (password == null) {
+        // A password is required when a user name is given.
+        if (userName != null && password == null) {
             throw new FirenzeException("Password is null.");
         }
 
