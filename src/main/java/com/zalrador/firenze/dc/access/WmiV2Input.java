@@ -474,7 +474,7 @@ public class WmiV2Input extends AbstractInput
           message = "Service '" + sName + "' is not running on " + managedDeviceDns;
           status = 0;
         } else {
-          if (!result[3].contains(sName)) {
+          if ((retStatus != 0L) || (result.length <= 3) || (!result[3].contains(sName))) {
             throw new FirenzeException("Could not determine the state of service " + sName + ": " + retMessage);
           }
           status = 1;
@@ -606,8 +606,12 @@ public class WmiV2Input extends AbstractInput
 
       String x = beginning + sign + (hours < 10 ? "0" : "") + hours + (minutes < 10 ? "0" : "") + minutes;
 
-      Date date = EVENTLOG_TIMESTAMP.parse(x);
-      String localString = EVENTLOG_TIMESTAMP.format(date);
+      Date date;
+      String localString;
+      synchronized (EVENTLOG_TIMESTAMP) {
+        date = EVENTLOG_TIMESTAMP.parse(x);
+        localString = EVENTLOG_TIMESTAMP.format(date);
+      }
 
       Matcher localMatcher = JAVA_PATTERN.matcher(localString);
 
@@ -801,9 +805,9 @@ public class WmiV2Input extends AbstractInput
             }
           }
         }
-        if ((isTest) || ((isScheduledCollection) && (atLeastOneRow)))
-          returnValues.add(user + ";" + cpuTotal + ";" + memoryTotal);
       }
+      if ((isTest) || ((isScheduledCollection) && (atLeastOneRow)))
+        returnValues.add(user + ";" + cpuTotal + ";" + memoryTotal);
     }
     // Baselines for keys not seen in this run are dropped, so ended processes do not keep stale
     // samples.
@@ -930,9 +934,9 @@ public class WmiV2Input extends AbstractInput
             }
           }
         }
-        if ((isTest) || ((isScheduledCollection) && (atLeastOneRow)))
-          returnValues.add(application + ";" + cpuTotal + ";" + memoryTotal);
       }
+      if ((isTest) || ((isScheduledCollection) && (atLeastOneRow)))
+        returnValues.add(application + ";" + cpuTotal + ";" + memoryTotal);
     }
     // Baselines for keys not seen in this run are dropped.
     if (isScheduledCollection) {
@@ -983,7 +987,7 @@ public class WmiV2Input extends AbstractInput
 
             if (pair != null) {
               String sessionId = pair[0];
-              String userStr = pair[1];
+              String userStr = pair.length > 1 ? pair[1] : null;
 
               if (userStr != null) {
                 Matcher m = userPatt.matcher(userStr);
@@ -1051,7 +1055,7 @@ public class WmiV2Input extends AbstractInput
 
             if (pair != null) {
               String antecedent = pair[0];
-              String dependent = pair[1];
+              String dependent = pair.length > 1 ? pair[1] : null;
 
               if ((antecedent != null) && (dependent != null)) {
                 // The session id must be digits inside SessionID="...". A non-matching reference
@@ -1126,7 +1130,7 @@ public class WmiV2Input extends AbstractInput
 
             if (pair != null) {
               String processID = pair[0];
-              String sessionID = pair[1];
+              String sessionID = pair.length > 1 ? pair[1] : null;
 
               if ((!StringUtils.isWhiteSpace(processID)) && (!StringUtils.isWhiteSpace(sessionID))) {
                 HashSet processes = (HashSet)sessionProcesses.get(sessionID);
@@ -1188,7 +1192,7 @@ public class WmiV2Input extends AbstractInput
           if (data[i] != null) {
             String[] propValues = data[i].split(";");
 
-            if (propValues != null)
+            if ((propValues != null) && (propValues.length > 3))
             {
               String processID = propValues[0];
               String percentProcessorTime = propValues[1];
