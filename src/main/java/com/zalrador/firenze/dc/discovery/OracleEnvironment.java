@@ -36,7 +36,7 @@ public class OracleEnvironment extends ApplicationEnvironment {
    public static final String UNIX_LIST_DB_COMMAND = "\'ps -ef | grep ora_lgwr_\'";
    /**
     * Captures the word characters after the log writer prefix, e.g. "ora_lgwr_ORCL" yields "ORCL";
-    * matches() needs the whole line to start with the prefix.
+    * find() locates the prefix anywhere in the line.
     */
    public static final Pattern INSTANCE_NAME_FROM_PROCESS = Pattern.compile("ora_lgwr_(\\w+).*");
    private static final String QUERY_LIST_SERVICES = "Select Name from Win32_Service where Started = 'True'";
@@ -102,6 +102,10 @@ public class OracleEnvironment extends ApplicationEnvironment {
       catch (Exception e) {
          StaticLogger.logDebug("Could not connect to Oracle on " + md + " using properties " + mdProps);
       }
+      finally {
+         // Closes the attempt's own pool with its connection.
+         RdbControl.close(id);
+      }
    }
 
    /**
@@ -141,10 +145,10 @@ public class OracleEnvironment extends ApplicationEnvironment {
       // the above arraylist gets populated by separating the database instance names
       // from the above list of running database instances.
       for (int i = 0; i < result.length; i++) {
-         // Lines that do not start with the log writer prefix, including the grep line itself, do
-         // not match and are skipped.
+         // Lines that do not contain the log writer prefix followed by a name, including the grep
+         // line itself, do not match and are skipped.
          Matcher m = INSTANCE_NAME_FROM_PROCESS.matcher(result[i]);
-         if (m.matches()) {
+         if (m.find()) {
             String instanceName = m.group(1);
             FirenzeProperties props = new FirenzeProperties();
             props.addProperty(PROP_ORACLE_INSTANCE, instanceName);
