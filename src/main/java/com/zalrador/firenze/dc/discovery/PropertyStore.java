@@ -74,7 +74,7 @@ public class PropertyStore {
    /**
     * A map from {@link #getLookupKey(String, String, String[])} to FirenzeProperties
     */
-   private static SortedMap discoveredProps = new TreeMap();
+   private static SortedMap discoveredProps = Collections.synchronizedSortedMap(new TreeMap());
 
    /**
     * A list of {@link #getLookupKey(String, String, String[])} objects that have changed
@@ -143,10 +143,16 @@ public class PropertyStore {
     */
    public static FirenzeProperties[] getProperties(String md, String app) throws FirenzeException {
       init();
-      // Range from "md_app" up to "md_app" plus the highest char, taking the bare entry and every
-      // entry with instance keys after the delimiter.
-      SortedMap submap = discoveredProps.subMap(getLookupKey(md, app, null), getLookupKey(md, app + (char )65535, null));
-      return (FirenzeProperties[] )submap.values().toArray(new FirenzeProperties[submap.size()]);
+      // The bare "md_app" entry plus every entry with instance keys after the delimiter.
+      String key = getLookupKey(md, app, null);
+      synchronized (discoveredProps) {
+         SortedMap submap = new TreeMap(discoveredProps.subMap(key + DELIMITER, key + DELIMITER + (char )65535));
+         Object bare = discoveredProps.get(key);
+         if (bare != null) {
+            submap.put(key, bare);
+         }
+         return (FirenzeProperties[] )submap.values().toArray(new FirenzeProperties[submap.size()]);
+      }
    }
 
    private static void loadPropertiesFromDisk() {
@@ -247,9 +253,9 @@ public class PropertyStore {
     */
    private static String getLookupKey(String md, String app, String[] instanceKeys) {
       StringBuffer sbuf = new StringBuffer();
-      sbuf.append(md);
+      sbuf.append(encode(md));
       sbuf.append(DELIMITER);
-      sbuf.append(app);
+      sbuf.append(encode(app));
       if (instanceKeys != null) {
          for (int i = 0; i < instanceKeys.length; i++) {
             sbuf.append(DELIMITER);
