@@ -52,6 +52,9 @@ public class UnixEnvironment extends ApplicationEnvironment {
    }
 
    private static AccessProtocol discoverProtocol(String md) throws FirenzeException {
+      if (md.equalsIgnoreCase("local")) {
+         return AccessProtocol.LOCAL;
+      }
       try {
          InetAddress addr = InetAddress.getByName(md);
          if (md.equalsIgnoreCase("local") || addr.isLoopbackAddress() || addr.equals(InetAddress.getLocalHost())) {
