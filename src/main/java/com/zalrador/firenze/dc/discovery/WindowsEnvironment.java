@@ -287,8 +287,8 @@ public class WindowsEnvironment extends ApplicationEnvironment implements Collec
       {
         if (! output[i].startsWith("\\\\"))
           continue;
-        final int endIdx = output[i].indexOf(" ");
-        result.add(output[i].substring(2, endIdx));
+        final int endIdx = output[i].indexOf(" ") >= 0 ? output[i].indexOf(" ") : output[i].length();
+        result.add(output[i].substring(2, endIdx).trim());
 
       } // for
 
