@@ -473,8 +473,8 @@ class DataSourceCtrl {
                 handleRowRejection(iter, collectionId, ex);
                 continue;
             }
-            // The key concatenates key values without a separator, so "a"+"bc" and "ab"+"c"
-            // produce the same key.
+            // The key joins the key values, each but the last prefixed with its length, so
+            // distinct combinations give distinct keys.
             String key = resolvePrimaryKey(resolvedRow);
             primaryKeysSeen.add(key);
 
@@ -568,7 +568,11 @@ class DataSourceCtrl {
     private String resolvePrimaryKey(Object[] row) {
         String result = "";
         for (int i = 0; i < primaryKeyIndexes.length; i++) {
-            result += row[primaryKeyIndexes[i]];
+            String part = String.valueOf(row[primaryKeyIndexes[i]]);
+            if (i < primaryKeyIndexes.length - 1) {
+                result += part.length() + ":";
+            }
+            result += part;
         }
         return result;
     }
