@@ -391,9 +391,9 @@ public class GenericParser
 		{
 			if (stats[i].getName().equalsIgnoreCase(name))
 			{
-				// The index is the column number minus 1. This assumes no column-0 timestamp
-				// shifts the row layout.
-				found = stats[i].getColumnNumber() - 1;
+				// The index mirrors loadArray: the column number itself with an embedded
+				// timestamp, otherwise the column number minus 1.
+				found = stats[i].getColumnNumber() - (embeddedTimestamp ? 0 : 1);
 				dataType = stats[i].getDataType();
 				break;
 			}
@@ -756,8 +756,8 @@ public class GenericParser
 			String detail)
 	{
 		Row row = new Row();
-		// The status is written twice, so the row has 5 entries against the 4 columns in
-		// MONITOR_COLUMNS.
+		// The status is written twice, for the Status and StatusChange columns of the
+		// Consolidator's Sla Store, which inserts ConsecutiveDownMinutes after them.
 		row.addData(status + "");
 		row.addData(status + "");
 		row.addData(respTimeSeconds + "");
