@@ -88,7 +88,7 @@ public class ParserUtil {
 			lookForQuotes(subString, quoteCounts, quoteChars, numCharsExamined);
 
 			// if we ARE in a quote, keep looking for delimiters
-			if (inQuote(quoteCounts) && nextDelStart != row.length()) {
+			if (inQuote(quoteCounts) && nextDelStart >= 0) {
 				numCharsExamined = subString.length();
 				CollectorLogger.logDebugExt("Delimiter at " + nextDelStart
 						+ " is in quotes.");
