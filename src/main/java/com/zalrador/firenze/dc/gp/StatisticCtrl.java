@@ -82,7 +82,12 @@ public class StatisticCtrl {
 			Iterator iter = rowColumns.iterator();
 			for(int i = 0; i < output.length && iter.hasNext(); i++ ){
 				RawColumns rcs = (RawColumns)iter.next();
-				output[i]=calculateRawColumns(row, rcs, output, i);
+				try {
+					output[i]=calculateRawColumns(row, rcs, output, i);
+				}catch(NumberFormatException e) {
+					// A non-numeric cell leaves this output null, so the default or a reject applies.
+					output[i] = null;
+				}
 			}
 			// Throws ArrayIndexOutOfBoundsException if no RawColumns are defined, since output is
 			// then empty.
@@ -199,11 +204,19 @@ public class StatisticCtrl {
 		// At least one RawColumn is required; an empty collection throws NoSuchElementException
 		// here.
 		RawColumn rc = (RawColumn) iter.next();					
-		double result = Double.parseDouble(getRawColumnValue(row, rc, rcsOutput, currentIndex));		
+		String value = getRawColumnValue(row, rc, rcsOutput, currentIndex);
+		if(value == null) {
+			return null;
+		}
+		double result = Double.parseDouble(value);		
 		// perform result operator (non-rc) with the iter.next() //
 		while(iter.hasNext()){
 			rc = (RawColumn) iter.next();								
-			double nextValue = Double.parseDouble(getRawColumnValue(row, rc, rcsOutput, currentIndex));
+			String nextText = getRawColumnValue(row, rc, rcsOutput, currentIndex);
+			if(nextText == null) {
+				return null;
+			}
+			double nextValue = Double.parseDouble(nextText);
 			// operator codes: 1 plus, 2 minus, 3 multiply, 4 divide
 			switch(rcs.operator()){
 			         case 1:
