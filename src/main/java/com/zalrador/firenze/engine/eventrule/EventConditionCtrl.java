@@ -274,13 +274,12 @@ public class EventConditionCtrl {
             }
             // Drop everything up to the last gap that breaks the consecutive sequence
             if (eventCondition.getConsecutive() && eventCondition.getMinEvents() > 1)  {
-                for (int i = 0; i < matchedEventDates.size() - 1; ++i) {
+                for (int i = matchedEventDates.size() - 2; i >= 0; --i) {
                     Date before = (Date)matchedEventDates.get(i);
                     Date after = (Date)matchedEventDates.get(i  + 1);
                     if (before.getTime() + maxMillisBetweenEvents < after.getTime()) {
-                        // Keeps only the run after the first gap found, then stops. Later gaps in
-                        // the remaining run are checked on the next call, and only if the window
-                        // has moved again.
+                        // Searches from the newest dates, so this is the last gap. Keeps only the
+                        // run after it, then stops.
                         matchedEventDates.subList(0, i + 1).clear();
                         numEvents = matchedEventDates.size();
                         break;
