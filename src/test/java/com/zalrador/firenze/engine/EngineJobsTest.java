@@ -211,6 +211,22 @@ public class EngineJobsTest {
     }
 
     @Test
+    public void eventRuleWithoutDefinitionIsLoadedAndFires() throws Exception {
+        assertSuccess(send("<setEventRule><EventRule Name=\"NoDef\">"
+                + "<EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Application=\"Unix\" EventName=\"NoDefEv\"/></EventCondition>"
+                + "<EventConditionAlgebra><EventAlgebraClause Operator=\"and\"><LeftOperand><EventConditionName>c1</EventConditionName></LeftOperand>"
+                + "<RightOperand><EventConditionName>c1</EventConditionName></RightOperand></EventAlgebraClause></EventConditionAlgebra>"
+                + "<EventAction CoolOffMinutes=\"0\"/></EventRule></setEventRule>"));
+        assertSuccess(send("<setRule><Rule Name=\"NoDefRule\"><Sql>select * from TrueTable</Sql>"
+                + "<EventDefinition Name=\"NoDefEv\" Severity=\"Critical\"><Application>Unix</Application><Component>Disk</Component>"
+                + "<ManagedDeviceName>host1</ManagedDeviceName><BriefText>x</BriefText></EventDefinition></Rule></setRule>"));
+        assertSuccess(send("<setTask>" + taskXml("NoDefTask", new String[] {"NoDefRule"}) + "</setTask>"));
+        assertEquals("Success", runTask("NoDefTask"));
+        String status = send("<getEventRuleStatus>NoDef</getEventRuleStatus>");
+        assertTrue(status, status.indexOf("LastTriggered=") >= 0 && status.indexOf("NumEvents=\"0\"") >= 0);
+    }
+
+    @Test
     public void debuggerStepsARule() throws Exception {
         String load = send("<loadRule Timeout=\"60\" LogDetailLevel=\"Detail\"><Rule Name=\"Dbg\">"
                 + "<Sql Name=\"Rows\">select Host, Load from EngLoad</Sql>"

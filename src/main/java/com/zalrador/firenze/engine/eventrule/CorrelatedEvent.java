@@ -75,6 +75,11 @@ public class CorrelatedEvent extends Event
     {
         this.eventConditionCtrls = eventConditionCtrls;
         CorrelatedEventDefinition definition = eventRule.getCorrelatedEventDefinition();
+        if (definition == null)
+        {
+            // A rule without a definition still fires its actions; the event's fields stay empty.
+            definition = new CorrelatedEventDefinition();
+        }
         try
         {
             init();

@@ -45,7 +45,8 @@ public class EventRuleCtrl {
 	
     protected EventRuleCtrl(EventRule eRule, Date lastModified, Date lastTriggered) throws FirenzeException {
         this.eRule = eRule;
-        eRule.getCorrelatedEventDefinition().validate();
+        if (eRule.getCorrelatedEventDefinition() != null)
+            eRule.getCorrelatedEventDefinition().validate();
         this.ceDef = eRule.getCorrelatedEventDefinition();
 		lastModDateTime = lastModified;
 		this.lastTriggered = lastTriggered;
