@@ -17,6 +17,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -35,7 +36,7 @@ public class EventShutoff {
     private final static String WILDCARD = "*";
 
     // cache the shutoff events to prevent constant queries to the rdb
-    private final Set<String> shutoffEventKeys = new HashSet<String>();
+    private final Set<String> shutoffEventKeys = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Maps shutoff row Id to expiration in epoch milliseconds; only suspensions with an expiration
      * appear here, plain disables never do.
