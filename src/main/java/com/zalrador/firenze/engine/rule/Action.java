@@ -397,7 +397,7 @@ public class Action extends RuleElement implements IRuleSubElement {
                 // are still being read.
                 if (delRsAfterExecution) {
                     logger.logDebug("About to delete result set which was used as input to the Action.  This was requested as part of the action, but deferred until the action finished executing.");
-                    rule.deleteResultSet(resultSet);
+                    rule.deleteResultSet(parsedResultSetName);
                 }
             } catch (EngineRuleException ruleEx) {
                 // A failed delete counts as a failure only if the delete had been requested and no
