@@ -70,9 +70,9 @@ public class CoolOffMgr
     }
 
     /**
-     * Not synchronized; it reads the map while putAction and clean may be modifying it.
+     * Synchronized so it never reads the map while putAction or clean is modifying it.
      */
-    protected boolean actionHot(String ruleName, int stmtIndex, String entity) {
+    protected synchronized boolean actionHot(String ruleName, int stmtIndex, String entity) {
         Timestamp ts = (Timestamp) actionsFired.get(ruleName + " " + stmtIndex + " " + entity);
 
         if (ts == null) {
