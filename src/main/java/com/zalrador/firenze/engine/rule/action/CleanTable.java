@@ -119,7 +119,7 @@ public class CleanTable implements IActionType {
             colInfoViewRS = prepStmt.executeQuery();
             // A name that is not registered as a consolidated view is refused before any delete
             // runs. This keeps the action from reaching arbitrary tables through the D_ prefix.
-            if (!colInfoViewRS.first()) {
+            if (!colInfoViewRS.next()) {
                 throw new EngineRuleException("CleanTable error: " + parsedTableName + " is not a consolidated data table.");
             }
 
