@@ -260,4 +260,22 @@ public class EngineJobsTest {
         String text = new String(Files.readAllBytes(new File(EngineTestHome.logDir(), "fromrequest.log").toPath()));
         assertTrue(text, text.indexOf("hello engine") >= 0);
     }
+
+    @Test
+    public void sendRequestSubstitutesEachRow() throws Exception {
+        File dir = EngineTestHome.logDir().getParentFile();
+        String[] hosts = {"a", "b", "c"};
+        for (int i = 0; i < hosts.length; i++) {
+            Files.write(new File(dir, "sr_" + hosts[i] + ".xml").toPath(),
+                    ("<Rule Name=\"SrFrom_" + hosts[i] + "\"><Sql>select * from TrueTable</Sql></Rule>").getBytes());
+        }
+        assertSuccess(send("<setRule><Rule Name=\"SrRule\"><Sql Name=\"Hosts\">select Host from EngLoad</Sql>"
+                + "<Action ResultSet=\"Hosts\" Mode=\"Multiple\" CoolOff=\"No\" ErrorTolerance=\"Failure\"><sendRequest Computer=\"127.0.0.1\">"
+                + "<setRule User=\"u_{Host}\"><Location>" + dir.toURI() + "sr_{Host}.xml</Location></setRule></sendRequest></Action></Rule></setRule>"));
+        assertSuccess(send("<setTask>" + taskXml("SrTask", new String[] {"SrRule"}) + "</setTask>"));
+        runTask("SrTask");
+        String rules = send("<listRules>SrFrom%</listRules>");
+        assertTrue(rules, rules.indexOf("SrFrom_b") >= 0 && rules.indexOf("SrFrom_c") >= 0);
+        assertEquals(1, count("Rules where Name = ? and LastModUser = ?", "SrFrom_c", "u_c"));
+    }
 }

@@ -140,26 +140,43 @@ public class SendRequest implements IActionType {
     		if ("setRule".equals(requestElem.getName())) {
     			Map attr = requestElem.getAttributes();
     			String user = (String)attr.get("User");
-    			if (user != null) {
-    				// Writes back into the shared request element, so the original placeholders
-    				// are gone after the first run.
-    				attr.put("User", sh.parse(user, rs));
-    			}
     			String comment = (String)attr.get("Comment");
-    			if (comment != null) {
-    				attr.put("Comment", sh.parse(comment, rs));
+    			XmlElement locationElem = null;
+    			String locationValue = null;
+    			try {
+    				if (user != null) {
+    					// Writes into the shared request element only while it is printed; the
+    					// original placeholders are put back afterwards.
+    					attr.put("User", sh.parse(user, rs));
+    				}
+    				if (comment != null) {
+    					attr.put("Comment", sh.parse(comment, rs));
+    				}
+    				if (!requestElem.hasChildren() || requestElem.getChildren().size() != 1) {
+    					throw new EngineRuleException("setRule XML element must have either a Rule or Location subelement.");
+    				}
+    				XmlElement child = (XmlElement)requestElem.getChildren().get(0);
+    				String type = child.getName();
+    				if (type.equals("Location")) {
+    					// Also substitutes the stored Location value, which is put back after
+    					// printing.
+    					locationValue = child.getValue();
+    					locationElem = child;
+    					child.setValue(sh.parse(locationValue, rs));
+    				}
+    				parsedRequest = XmlPrint.printXml(requestElem);
     			}
-    			if (!requestElem.hasChildren() || requestElem.getChildren().size() != 1) {
-    				throw new EngineRuleException("setRule XML element must have either a Rule or Location subelement.");
+    			finally {
+    				if (user != null) {
+    					attr.put("User", user);
+    				}
+    				if (comment != null) {
+    					attr.put("Comment", comment);
+    				}
+    				if (locationElem != null) {
+    					locationElem.setValue(locationValue);
+    				}
     			}
-    			XmlElement child = (XmlElement)requestElem.getChildren().get(0);
-    			String type = child.getName();
-    			if (type.equals("Location")) {
-    				// Also overwrites the stored Location value, so later runs see the already
-    				// substituted text.
-    				child.setValue(sh.parse(child.getValue(), rs));
-    			}
-    			parsedRequest = XmlPrint.printXml(requestElem);
     		}
     		else {
     			String request = XmlPrint.printXml(requestElem);
