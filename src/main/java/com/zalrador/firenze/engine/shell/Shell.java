@@ -310,11 +310,14 @@ public class Shell
        				arg.append(c);
 					break;
        			case ShellConstants.LEFT_PARENTHESIS:
-					leftParenCount++;
+					if (!inSingleQuotes && !inDoubleQuotes)
+					{
+						leftParenCount++;
+					}
 					arg.append(c);
 					break;
 				case ShellConstants.RIGHT_PARENTHESIS:
-					if ( --leftParenCount == 0)
+					if (!inSingleQuotes && !inDoubleQuotes && --leftParenCount == 0)
 					{
 						args.add(arg.toString().trim());
 						break;
@@ -481,7 +484,7 @@ public class Shell
 		}
 		else
 		{
-			return(this.parse(formattedVarValue, rs) + this.parse(remainder, rs));
+			return(sf.format(this.parse(varValue, rs)) + this.parse(remainder, rs));
 		}
 	}
 
