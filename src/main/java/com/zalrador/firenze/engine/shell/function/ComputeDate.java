@@ -217,9 +217,10 @@ public class ComputeDate extends AbstractFunction {
 			} else if (fixedYear) {
 				int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
 				int daysInCurrYear = c.getActualMaximum(Calendar.DAY_OF_YEAR);
-				// With a fixed year, the day of year wraps modulo the year length. A result of
-				// exactly 0 goes to Calendar, which is lenient by default.
-				c.set(Calendar.DAY_OF_YEAR, (dayOfYear + dayValue) % daysInCurrYear);
+				// With a fixed year, the day of year wraps modulo the year length and always stays
+				// between 1 and the year length.
+				c.set(Calendar.DAY_OF_YEAR, ((dayOfYear - 1 + dayValue % daysInCurrYear) % daysInCurrYear
+						+ daysInCurrYear) % daysInCurrYear + 1);
 			} else {
 				c.add(Calendar.DATE, dayValue);
 			}
