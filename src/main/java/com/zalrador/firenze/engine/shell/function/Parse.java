@@ -33,7 +33,7 @@ public class Parse extends AbstractFunction {
             } else {
                 // A space is added so that "split" does return an element
                 // after the last delimiter.
-	        String[] parts = (args[0] + " ").split(args[2]);
+	        String[] parts = (args[0] + " ").split(java.util.regex.Pattern.quote(args[2]));
 	        int requestedToken;
 	        try {
 	        	// The position is 1-based; a non-number, or a null argument, is reported as a bad
