@@ -94,7 +94,7 @@ public class ParseXml extends AbstractFunction {
 
     // Builds a regex for a dotted element path; segments given without an index match any index.
     private String prepElementPattern(String element) {
-        String retval = ".*?";
+        String retval = "(.*?\\.)?";
         String[] eleArray = element.split("\\.");
         String retval2 = retval + eleArray[0];
         if (eleArray[0].indexOf("]") == -1) {
