@@ -35,6 +35,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -125,7 +126,7 @@ public class EngineTask implements ITask {
             // The logger exists only from here on, so a parse failure cannot log through it.
             logger = EngineLogMgr.getTaskLogger(this.name);
             runAgain = true;
-            externalActions = new ArrayList();
+            externalActions = Collections.synchronizedList(new ArrayList());
         } catch (IOException ex) {
             throw new EngineTaskException(ex);
         } catch (SAXException ex) {
@@ -500,14 +501,14 @@ public class EngineTask implements ITask {
     /**
     * Stop the external actions that are still running.
     */
-    private synchronized void stopExternalActions() {
+    private void stopExternalActions() {
         Iterator iter;
         IExternalAction action;
         Process proc;
 
         new Date();
 
-        iter = externalActions.iterator();
+        iter = new ArrayList(externalActions).iterator();
         while (iter.hasNext()) {
             action = (IExternalAction) iter.next();
             proc = action.getProcess();
@@ -539,7 +540,7 @@ public class EngineTask implements ITask {
         File stdout = new File(logDir, name + "_output.log");
         File stderr = new File(logDir, name + "_error.log");
 
-        iter = externalActions.iterator();
+        iter = new ArrayList(externalActions).iterator();
         while (iter.hasNext()) {
             action = (IExternalAction) iter.next();
             proc = action.getProcess();
