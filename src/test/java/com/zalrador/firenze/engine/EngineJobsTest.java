@@ -117,6 +117,31 @@ public class EngineJobsTest {
     }
 
     @Test
+    public void runningTaskDisabledAfterAnUpdateStaysDisabled() throws Exception {
+        assertSuccess(send("<setRule><Rule Name=\"SlowRule\"><Action ResultSet=\"True\" CoolOff=\"No\">"
+                + "<runCommand Command=\"sleep\" Wait=\"Yes\"><Arguments Count=\"1\"><Argument>2</Argument></Arguments></runCommand>"
+                + "</Action></Rule></setRule>"));
+        String task = taskXml("SlowTask", new String[] {"SlowRule"});
+        assertSuccess(send("<setTask>" + task + "</setTask>"));
+        assertSuccess(send("<executeTask>SlowTask</executeTask>"));
+        Pattern state = Pattern.compile("<TaskStatus Name=\"SlowTask\"\\s*>\\s*<State>([^<]*)</State>");
+        Matcher m = null;
+        for (int i = 0; i < 50 && (m == null || m.group(1).indexOf("Executing") < 0); i++) {
+            Thread.sleep(100);
+            m = state.matcher(send("<getStatus Type=\"Full\"/>"));
+            assertTrue(m.find());
+        }
+        assertSuccess(send("<setTask>" + task + "</setTask>"));
+        assertSuccess(send("<disableTask>SlowTask</disableTask>"));
+        for (int i = 0; i < 100 && m.group(1).indexOf("Executing") >= 0; i++) {
+            Thread.sleep(100);
+            m = state.matcher(send("<getStatus Type=\"Full\"/>"));
+            assertTrue(m.find());
+        }
+        assertEquals("Disabled", m.group(1));
+    }
+
+    @Test
     public void scheduledTaskRunsOnItsSchedule() throws Exception {
         assertSuccess(send("<setSchedule><Schedule Name=\"EverySecond\"><Interval>1</Interval></Schedule></setSchedule>"));
         assertSuccess(send("<setRule><Rule Name=\"Tick\"><Sql Name=\"EngTicks\" Type=\"Repository\" Open=\"Append\">"

@@ -411,7 +411,7 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
         
         // The schedule is cancelled before the state change so that a SCHEDULED task does not fire
         // again. It is looked up before that change because t is also needed to interrupt a run.
-        IScheduledTask t =(IScheduledTask) scheduledTasks.get(taskName);
+        IScheduledTask t = (scheduledTasks.get(taskName) instanceof IScheduledTask) ? (IScheduledTask) scheduledTasks.get(taskName) : null;
         if (t != null) {
             logger.logDebug("Cancelling the task " + taskName + " from the scheduler.");
             t.cancel();
@@ -554,11 +554,12 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                os.write(xml);
 	                os.close();
 	                
+	                taskFile(pendingTaskDir,taskName).delete();
 	                // This state makes the finished callback call removeTask, which replays this
 	                // saved request once the run ends.
 	                TasksTable.setExecutionState(taskName,ExecutionState.EXECUTING_REMOVAL_PENDING,observer); 
 	    	        if ( stop) {
-	    	            IScheduledTask t =(IScheduledTask) scheduledTasks.get(taskName);
+	    	            IScheduledTask t = (scheduledTasks.get(taskName) instanceof IScheduledTask) ? (IScheduledTask) scheduledTasks.get(taskName) : null;
 	    	            if (t != null) {
 	    	            	logger.logDebug("Stopping the task " + taskName);
 	    	                t.interrupt();        
@@ -1181,10 +1182,11 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
                     String taskName = t.getName();
                     runningTasks.remove(taskName);
                     logger.logDetail("Task " + taskName + " is finished");
+                    ExecutionState state = null;
 	                synchronized( TasksTable.class ) {
 	                    try {
 	                    	TasksTable.setLastCompletion(taskName,null);
-	                        ExecutionState state = TasksTable.getExecutionState(taskName,null);
+	                        state = TasksTable.getExecutionState(taskName,null);
 	                        if (state.equals(ExecutionState.EXECUTING)) {
 	                            TasksTable.setExecutionState(taskName,ExecutionState.ENABLED,null);
 	                        }
@@ -1201,7 +1203,6 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                            // The state is set to DISABLED first because deleteTask only
 	                            // performs a real delete from ENABLED or DISABLED. In any other
 	                            // state it would save the request to a file again.
-	                            removeTask(taskName);
 	                        }
 	                        else if (state.equals(ExecutionState.EXECUTING_UPDATE_ENABLE_PENDING)) {
 	                            task.cancel();   
@@ -1209,12 +1210,10 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                            // The state is set to ENABLED or DISABLED first so that setTask
 	                            // saves directly instead of queuing the update again. updateTask
 	                            // re-reads the request saved in pendingTaskDir.
-	                            updateTask(taskName); 
 	                        }
 	                        else if (state.equals(ExecutionState.EXECUTING_UPDATE_DISABLE_PENDING)) {
 	                            task.cancel();
 	                            TasksTable.setExecutionState(taskName,ExecutionState.DISABLED,null);
-	                            updateTask(taskName);
 	                        }
 	                    }
 	                    catch (NoSuchTaskException ex) {
@@ -1224,10 +1223,12 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                    	EngineErrorLogger.logError(logger,"finished() error in EngineTaskListener",ex);
 	                    }     
 	                }
+	                replayPending(taskName, state);
                 }
                 else {
                 	String taskName = t.getName();
                 	logger.logDetail("Task " + taskName + " finished");
+                	ExecutionState replayState = null;
                 	synchronized ( TasksTable.class ) {
 	                    try {
 	                        ExecutionState state = TasksTable.getExecutionState(taskName,null);
@@ -1253,21 +1254,21 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                        	if (noRunningNonScheduledTasks(taskName)) {
 		                            TasksTable.setExecutionState(taskName,ExecutionState.DISABLED,null);
 	                                TasksTable.setLastCompletion(taskName,null);
-		                            removeTask(taskName);
+		                            replayState = state;
 	                        	}
 	                        }
 	                        else if (state.equals(ExecutionState.EXECUTING_UPDATE_ENABLE_PENDING)) {
 	                        	if (noRunningNonScheduledTasks(taskName)) {
 		                            TasksTable.setExecutionState(taskName,ExecutionState.ENABLED,null);
 		                            TasksTable.setLastCompletion(taskName,null);
-		                            updateTask(taskName);
+		                            replayState = state;
 	                        	}
 	                        }
 	                        else if (state.equals(ExecutionState.EXECUTING_UPDATE_DISABLE_PENDING)) {
 	                        	if (noRunningNonScheduledTasks(taskName)) {
 		                            TasksTable.setExecutionState(taskName, ExecutionState.DISABLED,null);
 		                            TasksTable.setLastCompletion(taskName,null);
-		                            updateTask(taskName);
+		                            replayState = state;
 	                        	}
 	                        }
 	                    }
@@ -1278,6 +1279,7 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                    	EngineErrorLogger.logError(logger,"finished() error in EngineTaskListener",ex);
 	                    }
 	                }
+                	replayPending(taskName, replayState);
                 	// runningTasks keeps the entry until the last concurrent run of this name has
                 	// finished.
                 	if (noRunningNonScheduledTasks(taskName)) {
@@ -1287,6 +1289,37 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
             }
         }
         
+        /**
+         * Replays a request saved while the task ran. Called after the TasksTable lock is
+         * released, because these calls take the manager lock.
+         */
+        private void replayPending(String taskName, ExecutionState state) {
+            try {
+                if (ExecutionState.EXECUTING_REMOVAL_PENDING.equals(state)) {
+                    removeTask(taskName);
+                }
+                else if (ExecutionState.EXECUTING_UPDATE_ENABLE_PENDING.equals(state)) {
+                    updateTask(taskName);
+                }
+                else if (ExecutionState.EXECUTING_UPDATE_DISABLE_PENDING.equals(state)) {
+                    // The replayed request saves the task with its own InitialState, so the
+                    // disable that was pending is applied again afterwards. Only the state
+                    // changes, so the update's user and comment stay.
+                    updateTask(taskName);
+                    synchronized (EngineTaskMgr.this) {
+                        cancelScheduledTask(taskName);
+                    }
+                    TasksTable.setExecutionState(taskName, ExecutionState.DISABLED, null);
+                }
+            }
+            catch (NoSuchTaskException ex) {
+                EngineErrorLogger.logError(logger,"finished() error in EngineTaskListener",ex);
+            }
+            catch (EngineRdbException ex) {
+                EngineErrorLogger.logError(logger,"finished() error in EngineTaskListener",ex);
+            }
+        }
+
         public void interrupted(IScheduledTask task, int oldValue, int newValue) {
             EngineTask t = (EngineTask)task.getTask();
             logger.logDetail("Task " + t.getName() + " is interrupted");
