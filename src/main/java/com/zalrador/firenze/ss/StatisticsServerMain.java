@@ -209,9 +209,9 @@ public class StatisticsServerMain implements SSConstants {
 		try {
 			newServerWrapper.start(differentTcpSetting, differentSslSetting);
 		} catch (IOException e) {
-			// Only the newly built wrapper is shut down, with delegates kept; the old server, if
+			// Only the newly built listeners are shut down, with delegates kept; the old server, if
 			// any, stays in place and keeps serving.
-			newServerWrapper.shutdown(true, true, false);
+			newServerWrapper.shutdown(differentTcpSetting, differentSslSetting, false);
 			throw new FirenzeException("Failed to start TCP and SSL request servers on ports "
 					+ tcpPort + " and " + sslPort, e);
 		}
