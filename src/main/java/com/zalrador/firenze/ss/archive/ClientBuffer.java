@@ -244,7 +244,9 @@ public class ClientBuffer {
         StringBuffer name = new StringBuffer();
         // The file name is the client id, then "_", then yyyy_MM_dd, then ".data". OldFileFilter
         // relies on this layout to recover the date.
-        name.append(client).append("_").append(DATE_FORMAT.format(d));
+        synchronized (DATE_FORMAT) {
+            name.append(client).append("_").append(DATE_FORMAT.format(d));
+        }
         name.append(FILE_EXTENSION);
         return new File(dataDir, name.toString());
     }
@@ -293,6 +295,7 @@ public class ClientBuffer {
         // Disk is consulted only when the key sorts before everything still in memory, meaning
         // some of the wanted rows have already been spilled to disk.
         if (buffer.isEmpty() || row.compareTo(buffer.first()) < 0) {
+            if (writer != null) writer.flush();
             response = retrieveFromDisk(date, rowId);
         } else {
             response = new GetArchivedDataResponse();
@@ -430,7 +433,9 @@ public class ClientBuffer {
                 String dateStr = name.substring(startSub, endSub);
                 Date d;
                 try {
-                    d = DATE_FORMAT.parse(dateStr);
+                    synchronized (DATE_FORMAT) {
+                        d = DATE_FORMAT.parse(dateStr);
+                    }
                     return d.before(safeDate);
                 }
                 catch (ParseException ex) {
