@@ -114,6 +114,7 @@ public class StatisticsServer {
 			resultBuffer.append(new String(outBuffer, 0, readCount));
 			readCount = receiver.read(outBuffer);
 		}
+		disconnect();
 		return resultBuffer.toString();
 	}
 
