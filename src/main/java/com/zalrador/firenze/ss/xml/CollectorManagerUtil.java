@@ -75,6 +75,9 @@ public final class CollectorManagerUtil extends DelegateUtil {
                                 .equals(request.getApplication()));
                     }
                 });
+        if (collectorCfgDirs == null) {
+            collectorCfgDirs = new File[0];
+        }
         ArrayList collectorFiles = new ArrayList();
         for (int i = 0; i < collectorCfgDirs.length; i++) {
             File appDir = collectorCfgDirs[i];
