@@ -79,8 +79,7 @@ public class Client
 			if (prop != null)
 			{
 				String url = prop.getValue();
-				url = url.toLowerCase();
-				url = url.replaceFirst("localhost", dns);
+				url = url.replaceFirst("(?i)localhost", dns);
 				url = url.replaceFirst("127.0.0.1", dns);
 				prop.setValue(url);
 			}
