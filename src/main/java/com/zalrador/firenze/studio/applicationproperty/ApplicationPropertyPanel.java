@@ -174,10 +174,12 @@ public class ApplicationPropertyPanel extends TitledParentPanel implements IChan
 		property.setDefaultValue(defaultValueField.getText().trim());
 		property.setRequired(new Boolean(requiredBox.isSelected()));
 		property.setModifiable(!isHiddenBox.isSelected());
-		// Clearing Hidden makes the property modifiable but leaves visibility at the new
-		// Property's default rather than its earlier value.
+		// Clearing Hidden makes the property modifiable and keeps the visibility of the
+		// loaded property.
 		if (isHiddenBox.isSelected())
 			property.setVisibility(Property.Visibility.ADMIN);
+		else
+			property.setVisibility(this.property.getVisibility());
 		property.setEncrypted(encryptedBox.isSelected());
 		property.setType((String)typeBox.getSelectedItem());
 		property.setEnumeratedValues(legalValuesField.getText().trim());
