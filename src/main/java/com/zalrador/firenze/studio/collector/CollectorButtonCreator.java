@@ -65,7 +65,11 @@ public class CollectorButtonCreator extends AbstractButtonCreator {
         if (name.startsWith(prefix))
             name = name.substring(prefix.length());
         // The blank check above ensures the name is not empty here, but a name equal to the prefix
-        // alone leaves an empty string and charAt(0) throws.
+        // alone leaves an empty string, which is rejected like a blank name.
+        if (name.isEmpty()) {
+            JOptionPane.showMessageDialog(parent, "Name cannot be blank.", "Collector Creation Error", JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
         if (Character.isLowerCase(name.charAt(0)))
             name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
         String prefixedName = prefix + name;
