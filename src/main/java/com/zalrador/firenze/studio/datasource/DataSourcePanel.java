@@ -898,6 +898,7 @@ public class DataSourcePanel extends TitledParentPanel implements IChangeable {
         retVal = new DataSource();
         retVal.setName(name);
 
+        initPanels();
         retVal.setInput(selectedInputPanel.getInput());
         // State parameters are not edited in this panel, so they are copied over from the original
         // input to keep them.
