@@ -1,5 +1,6 @@
 package com.zalrador.firenze.studio.datasource;
 
+import com.zalrador.firenze.common.xml.ParserUtils;
 import com.zalrador.firenze.studio.UndoableTextField;
 
 import javax.swing.JTextField;
@@ -25,8 +26,8 @@ public class FileInputPanel
 	protected String toXml()
 	{
 		final StringBuilder sb = new StringBuilder();
-		// The text is inserted as it stands, without XML escaping.
-		sb.append("<File>").append(fileField.getText()).append("</File>");
+		// The text is XML-escaped before it is inserted.
+		sb.append("<File>").append(ParserUtils.escape(fileField.getText())).append("</File>");
 		return sb.toString();
 	}
 
