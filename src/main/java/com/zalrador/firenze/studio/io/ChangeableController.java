@@ -176,6 +176,9 @@ public class ChangeableController {
 	}
 
 	private static String[] getNamesNoSuffix(File[] files) {
+		if(files == null) {
+			return new String[0];
+		}
 		String[] retVal = new String[files.length];
 		for(int i = 0; i < files.length; i++) {
 			retVal[i] = getNameNoSuffix(files[i]);
