@@ -238,11 +238,11 @@ public class DeployAction extends AbstractAction {
         Map<String, String> eventNamesAndComponent = new Hashtable();
 
         for (StudioCollector studioCollector : studioCollectors) {
-            // stop with no parameters if a collector has no statisticuse
+            // skip a collector that has no statisticuse
             DataSource onlyDs = (DataSource) (studioCollector.getCollectorProperties().getDataSource().iterator().next());
             StatisticUses statUses = onlyDs.getInput().getSnmp().getStatisticUses();
             if (statUses.getStatisticUse().isEmpty()) {
-                return new RuleParameters();
+                continue;
             }
             String application = studioCollector.getCollectorProperties().getApplication();
             String component = studioCollector.getCollectorProperties().getComponent();
@@ -359,7 +359,7 @@ public class DeployAction extends AbstractAction {
                     }
                     if (enumerated) {
                         context.setLevel("MeasuredObject");
-                        context.setMeasuredObjectContext(primaryKeys.toString());
+                        context.setMeasuredObjectContext(studioCollector.getCollectorProperties().getPrimaryKey());
                     }
                     try {
                         rule.getRuleParameters().addAll(eventUse.getRuleParameters(application, component, statUse.getName(), isString, context));
