@@ -60,9 +60,9 @@ public class ExportAction extends AbstractAction {
             }
 
             StaticLogger.logInfo("Launching application " + externalViewer);
-            // The viewer path and the file path are joined with a single space, so a path
-            // containing spaces is split into separate arguments.
-            exec(externalViewer + " " + file.getAbsolutePath());
+            // The viewer path and the file path are passed as separate arguments, so paths
+            // containing spaces stay whole.
+            exec(new String[] {externalViewer, file.getAbsolutePath()});
 
             // The viewer is stored only after exec returns without error, so a viewer that fails
             // to launch is not remembered.
@@ -76,7 +76,7 @@ public class ExportAction extends AbstractAction {
 
     }
 
-    public void exec(String command) throws FirenzeException {
+    public void exec(String[] command) throws FirenzeException {
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
