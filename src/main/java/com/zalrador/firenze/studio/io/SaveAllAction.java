@@ -83,6 +83,10 @@ public class SaveAllAction extends AbstractAction {
                     return;
                 } catch (FirenzeException ex) {
                     StaticLogger.logError("Error saving files.", ex);
+                    JOptionPane.showMessageDialog(owner,
+                                                  "Error saving files: " + ex.getMessage(),
+                                                  "Save failed",
+                                                  JOptionPane.ERROR_MESSAGE);
                 } finally {
                     CursorToolkitTwo.stopWaitCursor(scrollPane);
                 }
