@@ -162,8 +162,12 @@ public class XmlObjectLoader {
 
     public void loadAll(File appDir) throws FirenzeException {
         File inputDir = type.getDir(appDir);
-        // listFiles returns null if the directory is missing, which would fail at files.length.
+        // getDir makes a missing directory; listFiles still returns null if it cannot be read,
+        // which is treated as no files.
         File[] files = inputDir.listFiles(type.getFileFilter());
+        if (files == null) {
+            files = new File[0];
+        }
         for (int i = 0; i < files.length; i++) {
             String name = files[i].getName();
             // The extension is stripped so cache keys match the object names used in getXml.
