@@ -97,9 +97,16 @@ public class ContextPanel extends JPanel implements IChangeable
 
         // Listeners are attached before the values are loaded, so setting the level here drives
         // levelChanged and fixes which fields are editable; loading values first would leave every
-        // field enabled. Setting an item that is already selected fires no item event.
+        // field enabled. Setting an item that is already selected fires no item event, so
+        // levelChanged is then called directly.
         hideInstanceBox.setSelected(context.getHideInstance());
+        boolean sameLevel = context.getLevel() != null
+                && context.getLevel().equals(levelCbx.getSelectedItem());
         levelCbx.setSelectedItem(context.getLevel());
+        if (sameLevel)
+        {
+            levelChanged(context.getLevel());
+        }
         mdNameField.setText(context.getManagedDeviceDisplayName());
         instanceField.setText(context.getInstanceDisplayName());
         measuredObjectNameField.setText(context.getMeasuredObjectDisplayName());
