@@ -175,8 +175,8 @@ public class ActionEditPanel extends RuleStatementEditPanel {
         // The element panel is laid out at row 10 by updateElementPanel();
         // its content is initialized here.
         updateElementPanel();
-        // Must come after the first updateElementPanel() so that elementPanel is never null when
-        // the listener runs.
+        // Must come after the first updateElementPanel(); the listener's updateElementPanel()
+        // also handles a null elementPanel, left by a failed build.
         typeBox.setSelectedItem(element.getInnerAction());
 
         add(ifLabel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -235,6 +235,9 @@ public class ActionEditPanel extends RuleStatementEditPanel {
         // Ensures elementPanel matches the selected type before it is cast below; a mismatch would
         // make the casts fail.
         updateElementPanel(); // to get current selected subelement
+        if (elementPanel == null) {
+            throw new FirenzeException("Cannot construct action sub-element " + typeBox.getSelectedItem());
+        }
 
         // build an Action from the current state of the form fields
         Action elem = new Action();
@@ -458,9 +461,12 @@ public class ActionEditPanel extends RuleStatementEditPanel {
                 elementPanel = deleteSchedulePanel;
             }
         } catch (FirenzeException e) {
-            // After a logged failure elementPanel still refers to the previous panel, or is null
-            // on the first call, and then the setBorder call below throws.
+            // After a logged failure no element panel is shown until a later call builds one.
             StaticLogger.logError("Error initializing sub element.", e);
+            elementPanel = null;
+            revalidate();
+            repaint();
+            return;
         }
 
         // add current sub panel to this panel
