@@ -54,7 +54,7 @@ public class RuleButtonCreator extends AbstractButtonCreator {
     }
 
 
-    return createRule(params.getText(), params.getSelectedItem(), parentNode);
+    return createRule(params.getText().trim(), params.getSelectedItem(), parentNode);
   }
 
   public ElementButton createRule(String name, String template, DefaultMutableTreeNode taskNode) throws FirenzeException {
