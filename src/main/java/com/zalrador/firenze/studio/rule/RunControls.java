@@ -427,14 +427,14 @@ public class RunControls extends JPanel
         relativeLayout.addConstraint(ERROR_ACTION, AttributeType.BOTTOM, new AttributeConstraint(
                 "_container", AttributeType.VERTICAL_CENTER, constraints.bottomMargin));
         relativeLayout.addConstraint(ERROR_ACTION, AttributeType.TOP, new AttributeConstraint("_container",
-                AttributeType.BOTTOM, constraints.topMargin));
+                AttributeType.TOP, constraints.topMargin));
         add(ruleErrorAction, ERROR_ACTION);
         relativeLayout.addConstraint(STATUS, AttributeType.RIGHT, new AttributeConstraint(ERROR_ACTION,
                 AttributeType.LEFT, -15));
         relativeLayout.addConstraint(STATUS, AttributeType.BOTTOM, new AttributeConstraint("_container",
                 AttributeType.VERTICAL_CENTER, constraints.bottomMargin));
         relativeLayout.addConstraint(STATUS, AttributeType.TOP, new AttributeConstraint("_container",
-                AttributeType.BOTTOM, constraints.topMargin));
+                AttributeType.TOP, constraints.topMargin));
         add(ruleStatus, STATUS);
         relativeLayout.addConstraint(ITERATION, AttributeType.RIGHT, new AttributeConstraint(STATUS,
                 AttributeType.LEFT, -15));
