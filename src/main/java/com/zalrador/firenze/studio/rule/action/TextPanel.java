@@ -79,10 +79,11 @@ public class TextPanel extends ActionElementPanel {
 		textPane = new UndoableTextPane();
 		textPane.setText(text.getValue());
 
-		// Only the text case is clicked; with a non-blank location neither button runs its action,
-		// so both inputs stay enabled and both values are saved.
+		// The button matching the saved content is clicked so that exactly one input is enabled.
 		if (StringUtils.isWhiteSpace(locationField.getText())) {
 			textRb.doClick();
+		} else {
+			locationRb.doClick();
 		}
 
 		add(typeLabel,
