@@ -423,31 +423,34 @@ public class SchedulePanel extends TitledParentPanel implements IChangeable {
         if (calendar.hasDaysOfMonth()) {
             daysOfMonthRb.doClick();
             for (Iterator i = calendar.getDaysOfMonthObj().iterator(); i.hasNext();) {
-                Object item = i.next();
-                // Items are matched against the list's strings. A value not in the list selects
-                // nothing.
-                daysOfMonthList.setSelectedValue(item, true);
+                // The calendar gives numbers (1 to 31, 32 for "Last"); each selects the list item
+                // at its place. A number with no item ("Last") selects nothing.
+                addSelectedIndex(daysOfMonthList, ((Integer) i.next()).intValue() - 1);
             }
         } else {
             daysOfWeekRb.doClick();
             if (calendar.hasDaysOfWeek()) {
                 for (Iterator i = calendar.getDaysOfWeekObj().iterator(); i.hasNext();) {
-                    Object item = i.next();
-                    daysOfWeekList.setSelectedValue(item, true);
+                    addSelectedIndex(daysOfWeekList, ((Integer) i.next()).intValue() - java.util.Calendar.SUNDAY);
                 }
             }
             if (calendar.hasWeeksOfMonth()) {
                 for (Iterator i = calendar.getWeeksOfMonthObj().iterator(); i.hasNext();) {
-                    Object item = i.next();
-                    weeksOfMonthList.setSelectedValue(item, true);
+                    addSelectedIndex(weeksOfMonthList, ((Integer) i.next()).intValue() - 1);
                 }
             }
         }
         if (calendar.hasMonthsOfYear()) {
             for (Iterator i = calendar.getMonthsOfYearObj().iterator(); i.hasNext();) {
-                Object item = i.next();
-                monthsOfYearList.setSelectedValue(item, true);
+                addSelectedIndex(monthsOfYearList, ((Integer) i.next()).intValue() - java.util.Calendar.JANUARY);
             }
+        }
+    }
+
+    private static void addSelectedIndex(JList list, int index) {
+        if (index >= 0 && index < list.getModel().getSize()) {
+            list.addSelectionInterval(index, index);
+            list.ensureIndexIsVisible(index);
         }
     }
 

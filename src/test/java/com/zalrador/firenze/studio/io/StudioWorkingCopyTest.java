@@ -52,6 +52,9 @@ public class StudioWorkingCopyTest {
         write(new File(wc, "schedules/Every5Minutes.xml"),
                 "<Schedule Name=\"Every5Minutes\" Description=\"Every 5 minutes\"><Interval>300</Interval>"
                 + "<TimesOfDay>08:00-18:00</TimesOfDay></Schedule>");
+        write(new File(wc, "schedules/Weekdays.xml"), "<Schedule Name=\"Weekdays\" Description=\"Spring weekdays\">"
+                + "<TimeOfDay>08:00:00</TimeOfDay><Calendar><DaysOfWeek>Monday,Wednesday,Friday</DaysOfWeek>"
+                + "<MonthsOfYear>March,April,May</MonthsOfYear></Calendar></Schedule>");
         for (String app : new String[] {"One", "Two"}) {
             write(new File(wc, "applications/" + app + "/config/Solution.xml"), "<Application Name=\"" + app
                     + "\" Prefix=\"" + app + "_\" Type=\"LayeredApp\" Revision=\"1.0\" Description=\""
@@ -162,6 +165,17 @@ public class StudioWorkingCopyTest {
         assertTrue(read("applications/One/config/Solution.xml").contains("The first application"));
         assertFalse("nothing left unsaved", ChangeableController.detectChanges(PrefixManager.loadedAppPrefixes()).anyChanged());
         assertTrue("the working copy was backed up first", new File(wc.getParentFile(), "backup").list().length == 1);
+    }
+
+    @Test
+    public void aScheduleKeepsAllItsDaysAndMonths() throws Exception {
+        edit(Element.SCHEDULE, "Weekdays", "Spring weekdays", "Weekdays in spring");
+        save();
+        String schedule = read("schedules/Weekdays.xml");
+        assertTrue(schedule, schedule.contains("Weekdays in spring"));
+        for (String day : new String[] {"Monday", "Wednesday", "Friday", "March", "April", "May"}) {
+            assertTrue(day + " stays in " + schedule, schedule.contains(day));
+        }
     }
 
     @Test
