@@ -228,6 +228,7 @@ public class SshAccess extends PortMon implements ICommandAccess {
                             logger.log("Refreshing connection to " + managedDeviceDns + ".");
                             sshClient.disconnect();
                             sshClientPool.checkIn(sshClient);
+                            sshClient = null;
                             sshClient = sshClientPool.checkOut();
                         }
                         if (i+1 >= numTries) {
