@@ -60,7 +60,11 @@ public class SnmpGetScalarInput extends AbstractInput {
 
         // Not listed horizontally, so the result is rows of name and value; main prints column 1,
         // the value.
-        return com.zalrador.firenze.dc.access.SnmpInput.doSnmpGets(oids, session, false /*listValuesHorizontally*/);
+        try {
+            return com.zalrador.firenze.dc.access.SnmpInput.doSnmpGets(oids, session, false /*listValuesHorizontally*/);
+        } finally {
+            session.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {
