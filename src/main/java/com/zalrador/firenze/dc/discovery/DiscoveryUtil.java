@@ -713,6 +713,10 @@ public class DiscoveryUtil {
                 // Any error, including a timeout, an authentication failure or a failure to load
                 // the MIB, is treated as "not a network device".
                 return false;
+            }finally{
+                if (snmpSession != null) {
+                    snmpSession.close();
+                }
             }
             return true;
         }
