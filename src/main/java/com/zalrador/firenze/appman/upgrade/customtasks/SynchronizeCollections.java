@@ -29,6 +29,7 @@ public class SynchronizeCollections extends AbstractCustomUpgradeTask {
       
     } catch (Throwable t) {
       env.logNormal("Error installing SynchronizeCollections task.", t);
+      throw new CustomUpgradeException("Error installing SynchronizeCollections task.", t);
     }
   }
 
