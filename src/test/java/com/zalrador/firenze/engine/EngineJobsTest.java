@@ -155,6 +155,24 @@ public class EngineJobsTest {
         assertTrue(countOrNone("EngTicks") >= 2);
     }
 
+    @Test
+    public void stopEndsAHungActionAtOnce() throws Exception {
+        assertSuccess(send("<setSchedule><Schedule Name=\"EverySecond\"><Interval>1</Interval></Schedule></setSchedule>"));
+        assertSuccess(send("<setRule><Rule Name=\"HungRule\"><Action ResultSet=\"True\" CoolOff=\"No\">"
+                + "<runCommand Command=\"sleep\" Wait=\"No\"><Arguments Count=\"1\"><Argument>30</Argument></Arguments></runCommand>"
+                + "</Action></Rule></setRule>"));
+        assertSuccess(send("<setTask><Task Name=\"HungTask\" ScheduleType=\"Scheduled\" Application=\"Unix\" Component=\"\">"
+                + "<ScheduleName>EverySecond</ScheduleName><RuleNames Count=\"1\"><RuleName>HungRule</RuleName></RuleNames></Task></setTask>"));
+        Pattern executing = Pattern.compile("<TaskStatus Name=\"HungTask\"\\s*>\\s*<State>Executing");
+        for (int i = 0; i < 100 && !executing.matcher(send("<getStatus Type=\"Full\"/>")).find(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000);
+        long start = System.currentTimeMillis();
+        assertSuccess(send("<disableTask Execution=\"Stop\">HungTask</disableTask>"));
+        assertTrue(System.currentTimeMillis() - start < 10000);
+    }
+
     private static int countOrNone(String table) throws Exception {
         try {
             return count(table);

@@ -180,9 +180,13 @@ public class DefaultScheduledTask implements IScheduledTask, Runnable {
 	 */
 	public synchronized void interrupt() {
 		if (state == RUNNING && currentThread != null) {
-			setState(INTERRUPTED);
+			// The task is stopped before the state change, whose listeners may wait for the run to
+			// end; a run that has ended by then leaves no thread to interrupt.
 			task.interrupt();
-			currentThread.interrupt(); // Likely the only way to cause an official interrupt
+			setState(INTERRUPTED);
+			Thread thread = currentThread;
+			if (thread != null)
+				thread.interrupt(); // Likely the only way to cause an official interrupt
 			//Clear the thread and reschedule the next task
 			currentThread = null;
 			reschedule();
@@ -194,10 +198,11 @@ public class DefaultScheduledTask implements IScheduledTask, Runnable {
 	private synchronized void timeout() {
 		// QUEUED is included because the pool can time the task out before run() starts.
 		if (state == RUNNING || state == QUEUED) {
-			setState(TIMED_OUT);
 			task.interrupt();
-			if (currentThread != null) {
-				currentThread.interrupt(); // Likely the only way to cause an official interrupt
+			setState(TIMED_OUT);
+			Thread thread = currentThread;
+			if (thread != null) {
+				thread.interrupt(); // Likely the only way to cause an official interrupt
 				currentThread = null;
 			}
 			reschedule();
