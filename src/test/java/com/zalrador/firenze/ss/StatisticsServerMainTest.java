@@ -121,40 +121,19 @@ public class StatisticsServerMainTest {
             + " CollectionId=\"8\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>600</Interval></Schedule>"
             + "<Properties Count=\"1\"><Property Name=\"SyslogPort\">" + udp + "</Property></Properties>\n</Collection></registerCollection>");
         assertTrue(reg, reg.contains("Success"));
-        byte[] msg = "<12>Dec 12 10:00:00 host app: disk almost full".getBytes(StandardCharsets.US_ASCII);
         DatagramSocket out = new DatagramSocket();
         try {
-            out.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("127.0.0.1"), udp));
-        } finally {
-            out.close();
-        }
-        String stats = poll("<getStatistics ManagedDevice=\"127.0.0.1\" Application=\"Syslog\" Component=\"Messages\">"
-            + "<Properties Count=\"1\"><Property Name=\"FileProcessing\">ALL</Property></Properties>\n</getStatistics>", "disk almost full");
-        assertTrue(stats, stats.contains("host app: disk almost full") && stats.contains("<Data>127.0.0.1</Data>"));
-    }
-
-    @Test
-    public void syslogMessageAtNoonKeepsItsHour() throws Exception {
-        int udp;
-        DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        try {
-            udp = probe.getLocalPort();
-        } finally {
-            probe.close();
-        }
-        String reg = send("<registerCollection Verify=\"yes\"><Collection Application=\"Syslog\" Component=\"Messages\" Client=\"testclient\""
-            + " CollectionId=\"10\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><Schedule><Interval>600</Interval></Schedule>"
-            + "<Properties Count=\"1\"><Property Name=\"SyslogPort\">" + udp + "</Property></Properties>\n</Collection></registerCollection>");
-        assertTrue(reg, reg.contains("Success"));
-        byte[] msg = "<12>Dec 12 12:30:00 host app: lunch break".getBytes(StandardCharsets.US_ASCII);
-        DatagramSocket out = new DatagramSocket();
-        try {
-            out.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("127.0.0.1"), udp));
+            for (String text : new String[] {"<12>Dec 12 10:00:00 host app: disk almost full", "<12>Dec 12 12:30:00 host app: lunch break"}) {
+                byte[] msg = text.getBytes(StandardCharsets.US_ASCII);
+                out.send(new DatagramPacket(msg, msg.length, InetAddress.getByName("127.0.0.1"), udp));
+            }
         } finally {
             out.close();
         }
         String stats = poll("<getStatistics ManagedDevice=\"127.0.0.1\" Application=\"Syslog\" Component=\"Messages\">"
             + "<Properties Count=\"1\"><Property Name=\"FileProcessing\">ALL</Property></Properties>\n</getStatistics>", "lunch break");
+        assertTrue(stats, stats.contains("host app: disk almost full") && stats.contains("<Data>127.0.0.1</Data>"));
+        // A message at noon keeps its hour.
         assertTrue(stats, stats.contains("-12-12 12:30:00</Data>"));
     }
 
