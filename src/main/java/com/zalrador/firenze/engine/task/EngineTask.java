@@ -292,7 +292,10 @@ public class EngineTask implements ITask {
 	            EngineErrorLogger.logError(logger, "Task " + name + " aborted.", e);
 	            // An aborted task returns before the status and email logic, but the finally block
 	            // still checks and dumps the external actions.
-	            EngineTaskMgr.instance().getScheduledTask(name).interrupt();
+	            IScheduledTask scheduled = EngineTaskMgr.instance().getScheduledTask(name);
+	            if (scheduled != null) {
+	                scheduled.interrupt();
+	            }
 	            return;
 	        } catch (EngineDisableTaskException e) {
 	            EngineErrorLogger.logError(logger, "Task " + name + " disabled.", e);

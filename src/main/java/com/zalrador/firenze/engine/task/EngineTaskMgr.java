@@ -411,7 +411,7 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
         
         // The schedule is cancelled before the state change so that a SCHEDULED task does not fire
         // again. It is looked up before that change because t is also needed to interrupt a run.
-        IScheduledTask t = (scheduledTasks.get(taskName) instanceof IScheduledTask) ? (IScheduledTask) scheduledTasks.get(taskName) : null;
+        IScheduledTask t = getScheduledTask(taskName);
         if (t != null) {
             logger.logDebug("Cancelling the task " + taskName + " from the scheduler.");
             t.cancel();
@@ -559,7 +559,7 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
 	                // saved request once the run ends.
 	                TasksTable.setExecutionState(taskName,ExecutionState.EXECUTING_REMOVAL_PENDING,observer); 
 	    	        if ( stop) {
-	    	            IScheduledTask t = (scheduledTasks.get(taskName) instanceof IScheduledTask) ? (IScheduledTask) scheduledTasks.get(taskName) : null;
+	    	            IScheduledTask t = getScheduledTask(taskName);
 	    	            if (t != null) {
 	    	            	logger.logDebug("Stopping the task " + taskName);
 	    	                t.interrupt();        
@@ -933,7 +933,9 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
     	if (StringUtils.isWhiteSpace(taskName)) {
     		return null;  
     	}
-    	return (IScheduledTask)scheduledTasks.get(taskName);
+    	// A task that is not SCHEDULED maps to its list of one-shot runs, not to one scheduled task.
+    	Object t = scheduledTasks.get(taskName);
+    	return (t instanceof IScheduledTask) ? (IScheduledTask) t : null;
     }
     
     /**
