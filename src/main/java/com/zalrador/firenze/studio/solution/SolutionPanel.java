@@ -126,8 +126,7 @@ public class SolutionPanel extends TitledParentPanel implements IChangeable {
             String version = (String)i.next();
             versionFields.add(new UndoableTextField(version));
         }
-        // Version fields are shown here, but currentState() never reads versionsPanel, so edits to
-        // versions are not kept in the state it builds.
+        // Version fields are shown here, and currentState() reads them back from versionsPanel.
         versionsPanel = new SuperListPanel(versionFields, "Supported Version", new INewItemCreator(){
             public Component create(DefaultMutableTreeNode parent) {
                 return new UndoableTextField();
@@ -263,6 +262,9 @@ public class SolutionPanel extends TitledParentPanel implements IChangeable {
         app.setRevision(revisionField.getText().trim());
         app.setPrefix(prefixField.getText());
         app.setInstancesSupported(instanceSupported.isSelected());
+        for(Iterator i = versionsPanel.getItems().iterator(); i.hasNext();){
+            app.getVersion().add(((JTextField)i.next()).getText().trim());
+        }
         // validate() runs before the property folder is read, so any failure from it comes first.
         app.validate();
 
