@@ -331,7 +331,12 @@ public class StatisticPanel extends TitledParentPanel implements IChangeable
                     typesPanel.remove(subTypeBox);
                 String primaryType = (String) dataTypeBox.getSelectedItem();
                 if ("String".equals(primaryType))
+                {
                     subTypeBox = stringSubTypeBox;
+                    // Match the stored subtype in canonical case; with none stored, Text stays shown
+                    if (statistic.getDataSubType() != null)
+                        stringSubTypeBox.setSelectedItem(canonicalCase(statistic.getDataSubType()));
+                }
                 else if ("Real".equals(primaryType))
                 {
                     subTypeBox = realSubTypeBox;
@@ -393,10 +398,9 @@ public class StatisticPanel extends TitledParentPanel implements IChangeable
             }
         });
 
-        // This selection happens after the listener is attached; if the stored type is already
-        // selected it fires no change, but if it differs from the first selection a COUNT or
-        // SIGNED_COUNT type forces the data type to Integer.
-        statisticTypeBox.setSelectedItem(statistic.getStatisticsType());
+        // This selection happens after the listener is attached and goes through the model, so
+        // reselecting the stored type fires no action event and keeps the stored data type.
+        statisticTypeBox.getModel().setSelectedItem(statistic.getStatisticsType());
         typesPanel.add(statisticsTypeLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 5, 0, 0), 0, 0));
         typesPanel.add(statisticTypeBox, new GridBagConstraints(2, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 5, 0, 0), 0, 0));
         typesPanel.add(dataTypeLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 5, 0, 0), 0, 0));
