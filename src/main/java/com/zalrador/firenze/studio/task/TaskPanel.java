@@ -344,6 +344,8 @@ public class TaskPanel extends TitledParentPanel implements IChangeable
             logDetail = null;
         }
         newTask.setLogDetailLevel( logDetail);
+        newTask.setErrorTolerance( (String)errorTolerance.getSelectedItem());
+        newTask.setErrorAction( (String)errorAction.getSelectedItem());
         if(stateBox.isSelected())
         {
             newTask.setInitialState("Enabled");
