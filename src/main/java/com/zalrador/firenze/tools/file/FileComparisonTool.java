@@ -23,8 +23,8 @@ public class FileComparisonTool {
     String NL = System.getProperty("line.separator");
 
     /**
-     * The contents are kept in fields rather than locals, so after a failed read the previous
-     * file's text is still present and gets compared again.
+     * The contents are kept in fields rather than locals; a pair whose read fails is skipped
+     * rather than compared.
      */
     String file1Content = null;
     String file2Content = null;
@@ -58,9 +58,11 @@ public class FileComparisonTool {
     private String compareFiles(File file, String output,
                                 String computer1, String computer2) {
 
-        // listFiles returns null for an unreadable directory, which would throw here and abort the
-        // whole walk.
+        // listFiles returns null for an unreadable directory, which is then skipped.
         File[] files = file.listFiles();
+        if (files == null) {
+            return output;
+        }
 
         // Files are reported only when they are missing on the second computer. Files present only
         // on the second computer, and empty directories, never appear.
@@ -121,6 +123,9 @@ public class FileComparisonTool {
                                        String computer1, String computer2) {
 
         File[] files = file.listFiles();
+        if (files == null) {
+            return output;
+        }
 
         for (int i = 0; i < files.length; ++i) {
             if (files[i].isDirectory()) {
@@ -152,17 +157,16 @@ public class FileComparisonTool {
                     // only bother if the file exists
                     if(file2.exists()){
 
-                        // A read failure is printed and then ignored, so the comparison goes ahead
-                        // with whatever content the fields still hold.
+                        // A read failure is printed and the pair is skipped.
                         try {
                             file1Content = FirenzeFileIO.fileToString(files[i]);
                             file2Content = FirenzeFileIO.fileToString(file2);
                         } catch (FirenzeException ex) {
                             ex.printStackTrace();
+                            continue;
                         }
 
-                        // If the very first read fails, file1Content is still null and this line
-                        // throws NullPointerException.
+                        // Both reads succeeded, so the fields hold this pair's contents.
                         if (!file1Content.equals(file2Content)) {
                             output += path1 + NL;
                         }
