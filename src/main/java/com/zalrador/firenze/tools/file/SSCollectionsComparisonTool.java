@@ -156,14 +156,16 @@ public class SSCollectionsComparisonTool {
               output += collection1.getCollectionId() + " state parameters not equal" + NL;
             }
           }
-          // The match test leaves out instance, so a pair that differs only in instance ends the
-          // search with no field report. The search stops at the first such pair, so later entries
-          // in the second file are never checked against this one.
+          // The match test leaves out instance, so a pair that differs only in instance counts as
+          // a match with no field report. The search stops only at a pair whose instance also
+          // agrees, so later entries in the second file are still checked against this one.
           if (stringsEqual(collection1.getApplication(), collection2.getApplication()) &&
               stringsEqual(collection1.getManagedDevice(), collection2.getManagedDevice(), true) &&
               stringsEqual(collection1.getComponent(), collection2.getComponent())) {
             foundMatch = true;
-            break;
+            if (stringsEqual(collection1.getInstance(), collection2.getInstance())) {
+              break;
+            }
           }
         }
         // Only entries missing from the second file are listed; entries present only in the second
