@@ -1,6 +1,7 @@
 package com.zalrador.firenze.tools.file;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
@@ -26,8 +27,11 @@ public class SearchJars {
   
   public static String search(File dir, String className) {
     String output = "";
-    // listFiles returns null for an unreadable directory, which would make the loop throw.
+    // listFiles returns null for an unreadable directory, which is then skipped.
     File[] files = dir.listFiles();
+    if (files == null) {
+      return output;
+    }
     for (int i = 0; i < files.length; i++) {
       File file = files[i];
       if (file.isDirectory()) {
@@ -43,8 +47,9 @@ public class SearchJars {
   }
 
   public static boolean jarContainsClass(String jarFileAbsPath, String className) {
+    JarFile upgradeJar = null;
     try {
-      JarFile upgradeJar = new JarFile(jarFileAbsPath);
+      upgradeJar = new JarFile(jarFileAbsPath);
       Enumeration entries = upgradeJar.entries();
       while (entries.hasMoreElements()) {
             JarEntry entry = (JarEntry)entries.nextElement();
@@ -59,6 +64,14 @@ public class SearchJars {
     } catch (Throwable t) {
       // Any error opening or reading the jar counts as no match.
       System.out.println(t.getStackTrace());
+    } finally {
+      if (upgradeJar != null) {
+        try {
+          upgradeJar.close();
+        } catch (IOException e) {
+          // Ignore errors on close.
+        }
+      }
     }
     return false;
   }
