@@ -244,7 +244,7 @@ public class DtdConstantsGenerator {
 
     /**
      * Only a leading digit is prefixed, e.g. "5min" becomes "_5min_STR". Spaces and other
-     * characters outside the four handled by replaceSpecialChars pass through unchanged.
+     * characters that cannot appear in a Java identifier become underscores.
      */
     private String makeName(String str) {
         // If we start with a number, must start it with underline instead
@@ -326,6 +326,7 @@ public class DtdConstantsGenerator {
         retval = retval.replaceAll("\\.", "_dot_");
         retval = retval.replaceAll("\\,", "_comma_");
         retval = retval.replaceAll("\\;", "_semicolon_");
+        retval = retval.replaceAll("[^\\p{javaJavaIdentifierPart}]", "_");
         return retval;
 	}
 
