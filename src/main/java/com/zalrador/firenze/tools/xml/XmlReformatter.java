@@ -36,7 +36,9 @@ public class XmlReformatter {
         Object obj = xutil.unmarshal(input.toURL());
         
         // create a backup
-        input.renameTo(backup);
+        if (!input.renameTo(backup)) {
+            throw new Exception("Could not rename " + input + " to " + backup);
+        }
         
         XmlElement element = xutil.marshal(obj);
         FileWriter writer = new FileWriter(input);
