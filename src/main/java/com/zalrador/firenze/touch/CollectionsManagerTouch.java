@@ -138,7 +138,7 @@ public class CollectionsManagerTouch {
                     jsonComponent.put(ICON_CLASS, getStatusIcon(col.getLastCollectionSuccess()?"Success":"Failed"));
                     jsonComponent.put(LEAF, true);
                     jsonComponent.put("Schedule", collection.getSchedule().getDescription());
-                    jsonComponent.put("LastCollected", collection.getLastRetrieval()!=null?DATE_TIME_FORMAT.format(collection.getLastRetrieval()):"");
+                    jsonComponent.put("LastCollected", collection.getLastRetrieval()!=null?formatDateTime(collection.getLastRetrieval()):"");
                     jsonComponent.put("Status", col.getLastCollectionSuccess()?"Success":"Failed");
                     // The error text is looked up only for failed collections, so each success
                     // costs no query. A successful component always gets an empty message.
@@ -574,6 +574,12 @@ public class CollectionsManagerTouch {
 		return error;
 	}
     
+    private static String formatDateTime(Object date){
+        synchronized(DATE_TIME_FORMAT){
+            return DATE_TIME_FORMAT.format(date);
+        }
+    }
+
     /**
      * Maps a status to a bullet icon. Any status that is not recognised, including "Disabled" and
      * null, gets the white bullet.
