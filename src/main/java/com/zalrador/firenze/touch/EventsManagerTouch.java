@@ -240,10 +240,10 @@ public class EventsManagerTouch {
 		}
 		
 		if ((type.equalsIgnoreCase("SnmpTrapLog")) || (type.equalsIgnoreCase("SyslogLog"))) {
-			// Log types end the managed device clause with "true" so that the following
+			// Log types end the managed device clause with "true and" so that the following
 			// "application ..." still completes a valid "and" chain. Without a device filter the
-			// condition reads "true application ...".
-			mdSql = mdSql + "true";
+			// condition reads "true and application ...".
+			mdSql = mdSql + "true and ";
 		}
 		
 		boolean isViewHasFilters = false;
@@ -421,7 +421,7 @@ public class EventsManagerTouch {
 				event.setName(rs.getString("Name"));
 				event.setSeverity(rs.getString("Severity"));
 
-				event.setDateTime(rs.getDate("DateTime"));
+				event.setDateTime(rs.getTimestamp("DateTime"));
 
 				Date expDate = rs.getDate("Expiration");
 				event.setExpiration(expDate == null ? null : DateTime.formatDate(expDate));
@@ -581,8 +581,8 @@ public class EventsManagerTouch {
 		jsonEvent.put("EventName", event.getName());
 		jsonEvent.put("Severity", event.getSeverity());
 		Date date = event.getDateTime();
-		// The shared SimpleDateFormat is not thread-safe, and this path can run concurrently. The
-		// value comes from getDate, so the time part may be lost depending on the driver.
+		// DateTime.formatDate locks the shared SimpleDateFormat, which is not thread-safe. The
+		// value comes from getTimestamp, so the time part is kept.
 		jsonEvent.put("DateTime", date == null ? "" : DateTime.formatDate(date, TOUCH_FULL_LOCAL));
 		jsonEvent.put("BriefText", event.getBriefText());
 		jsonEvent.put("iconCls", getIconCls(event.getSeverity()));
