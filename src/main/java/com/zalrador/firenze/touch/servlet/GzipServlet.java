@@ -79,7 +79,7 @@ public class GzipServlet extends HttpServlet {
                         rel.setType(jsonRelRange.getString("type"));
                         
                         JSONObject jsonTimeFilter = jsonRelRange.getJSONObject("timeFilter");
-                        if (jsonTimeFilter != null) {
+                        if (jsonTimeFilter != null && !jsonTimeFilter.isNullObject()) {
                             TimeFilter timeFilter = new TimeFilter();
                             timeFilter.setStart(jsonTimeFilter.getString("start"));
                             timeFilter.setEnd(jsonTimeFilter.getString("end"));
@@ -89,7 +89,7 @@ public class GzipServlet extends HttpServlet {
                         
                         
                         JSONObject jsonDayFilter = jsonRelRange.getJSONObject("dayFilter");
-                        if (jsonDayFilter != null) {
+                        if (jsonDayFilter != null && !jsonDayFilter.isNullObject()) {
                             DayFilter dayFilter = new DayFilter();
                             Values values = new Values();
                             JSONObject jsonValues = jsonDayFilter.getJSONObject("values");
@@ -114,7 +114,7 @@ public class GzipServlet extends HttpServlet {
                         abs.setEndDate(jsonAbsRange.getString("endDate"));
                         
                         JSONObject jsonTimeFilter = jsonAbsRange.getJSONObject("timeFilter");
-                        if (jsonTimeFilter != null) {
+                        if (jsonTimeFilter != null && !jsonTimeFilter.isNullObject()) {
                             TimeFilter timeFilter = new TimeFilter();
                             timeFilter.setStart(jsonTimeFilter.getString("start"));
                             timeFilter.setEnd(jsonTimeFilter.getString("end"));
@@ -124,7 +124,7 @@ public class GzipServlet extends HttpServlet {
                         
                         
                         JSONObject jsonDayFilter = jsonAbsRange.getJSONObject("dayFilter");
-                        if (jsonDayFilter != null) {
+                        if (jsonDayFilter != null && !jsonDayFilter.isNullObject()) {
                             DayFilter dayFilter = new DayFilter();
                             Values values = new Values();
                             JSONObject jsonValues = jsonDayFilter.getJSONObject("values");
