@@ -668,10 +668,14 @@ public class CollectionsManager {
       PreparedStatement stSuspended = null;
       ResultSet rsSuspended = null;
       stSuspended = conn.prepareStatement(SUSPENDED_COMPUTERS);
-      rsSuspended = stSuspended.executeQuery();
       ArrayList suspendedComputers = new ArrayList();
-      while (rsSuspended.next()) {
-        suspendedComputers.add(rsSuspended.getString("MANAGEDDEVICEDNS"));
+      try {
+        rsSuspended = stSuspended.executeQuery();
+        while (rsSuspended.next()) {
+          suspendedComputers.add(rsSuspended.getString("MANAGEDDEVICEDNS"));
+        }
+      } finally {
+        RdbUtils.cleanUpJdbc(rsSuspended, stSuspended, null);
       }
       Collections.sort(suspendedComputers, String.CASE_INSENSITIVE_ORDER);
       int suspendedIndex = 0;
@@ -2008,6 +2012,9 @@ public class CollectionsManager {
       jsobj.put("Application", application);
 
       Object errs = collectionErrors.get(computer); 
+      if (errs == null && applicationFailures.containsKey(computer)) {
+        errs = nonCollectionEx;
+      }
       if (errs == null) {
         appResult = "Success";
         appOperation = "Successfully added";
