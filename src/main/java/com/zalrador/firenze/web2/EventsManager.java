@@ -176,7 +176,7 @@ public class EventsManager
       return "Error finding full text for event with id " + id + ": " + t.getMessage();
     } finally {
     	try {
-    		conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
+    		if (conn != null) conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
         } catch (SQLException ex1){
             RdbUtils.cleanUpJdbc(rs, st, conn);
         }        
@@ -270,8 +270,8 @@ public class EventsManager
         jsobj.put("Computer", rs.getString(2));
         jsobj.put("Instance", rs.getString(3));
         jsobj.put("Object", rs.getString(4));
-        // rs.getDate drops the time part, so the minutes field is always 00.
-        jsobj.put("Expiration", DATE_TIME_FORMAT.format(rs.getDate(5)));
+        // rs.getTimestamp keeps the time part, so hours and minutes are shown.
+        jsobj.put("Expiration", DATE_TIME_FORMAT.format(rs.getTimestamp(5)));
         root.accumulate("Events", jsobj);
       }
       
@@ -680,7 +680,7 @@ public class EventsManager
           event.setMeasuredObject(rs.getString("MeasuredObject"));        
           event.setName(rs.getString("Name"));   
           event.setSeverity(rs.getString("Severity"));        
-          event.setDateTime(rs.getDate("DateTime"));           
+          event.setDateTime(rs.getTimestamp("DateTime"));           
           Date expDate = rs.getDate("Expiration");    
           event.setExpiration(expDate == null ? null : DateTime.formatDate( expDate ) );       
           String eventXml = rs.getString("EventXml");   
@@ -768,7 +768,7 @@ public class EventsManager
     	// that fails, cleanup still runs in the catch block. If getConnection threw or returned
     	// null, conn is null here.
     	try {
-          conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
+          if (conn != null) conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
         } catch (SQLException ex1){
             RdbUtils.cleanUpJdbc(rs, st, conn);        
             RdbUtils.cleanUpJdbc(rs2, st2, conn);
