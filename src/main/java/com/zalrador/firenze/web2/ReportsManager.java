@@ -581,7 +581,13 @@ public class ReportsManager {
             if (parentInstanceDir != null) {
                 QueryParameter timeQP = instance.getQueryParameters().getQueryParameter("TIME_CONDITION");
                 if (timeQP != null) {
-                    ReportInstance parentInstance = ReportManager.getGeneratedReportInstance(new File(parentInstanceDir));
+                    File parentDir = new File(parentInstanceDir);
+                    String parentBasePath = WebuiUtils.changeDirectoryForDebug(adhocReportsDir.getAbsolutePath(), true);
+                    File confinedDir = resolveOutputDir(parentBasePath, parentDir.getName());
+                    if (!confinedDir.getCanonicalFile().equals(parentDir.getCanonicalFile())) {
+                        throw new FirenzeException("Invalid report directory: " + parentInstanceDir);
+                    }
+                    ReportInstance parentInstance = ReportManager.getGeneratedReportInstance(parentDir);
                     QueryParameter parentTimeParam = parentInstance.getQueryParameters().getQueryParameter("TIME_CONDITION");
                     if (parentTimeParam != null && parentTimeParam.getTimeCondition() != null) {
                         try {
