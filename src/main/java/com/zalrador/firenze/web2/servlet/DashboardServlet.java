@@ -10,6 +10,7 @@ import com.zalrador.firenze.common.rdb.RdbControl;
 import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.webui.controller.EngineManager;
+import com.zalrador.firenze.webui.utils.ResultSetDecorator;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -191,17 +193,17 @@ public class DashboardServlet  extends HttpServlet {
 					if(usesInstance) {						
 						queryStr = "SELECT distinct manageddevicedns,instance,UPPER(manageddevicedns) as UpperDeviceName,UPPER(instance) as UpperInstanceName "+
 								"from collections, manageddevices, consolidations WHERE collections.manageddeviceid = manageddevices.manageddeviceid "+
-								"AND collections.consolidationid = consolidations.consolidationid AND collections.deleted = 0 and application='"+
-								application+"' ORDER BY UpperDeviceName,UpperInstanceName";
+								"AND collections.consolidationid = consolidations.consolidationid AND collections.deleted = 0 and application=? "+
+								"ORDER BY UpperDeviceName,UpperInstanceName";
 					}
 					else {
 						queryStr = "SELECT distinct manageddevicedns,UPPER(manageddevicedns) as UpperDeviceName from collections, manageddevices, "+
 								"consolidations WHERE collections.manageddeviceid = manageddevices.manageddeviceid AND collections.consolidationid = "+
-								"consolidations.consolidationid AND collections.deleted = 0 and application='"+application+ 
-								"' ORDER BY UpperDeviceName";
+								"consolidations.consolidationid AND collections.deleted = 0 and application=? "+
+								"ORDER BY UpperDeviceName";
 					}
 					
-					rs = makeSQLQuery(queryStr, st, conn);
+					rs = makeSQLQuery(queryStr, conn, application);
 					
 					while(rs.next()) {
 						//Get the device name, and possibly the instance name for each device with data in the database.
@@ -267,6 +269,7 @@ public class DashboardServlet  extends HttpServlet {
 					}
 					
 					
+					RdbUtils.cleanUpJdbc(rs, st, null);
 					//Get the event list for the current widget
 					JSONArray eventList = (JSONArray)widgetConfig.get("eventList");
 					
@@ -602,6 +605,7 @@ public class DashboardServlet  extends HttpServlet {
 							}
 						}
 					
+						RdbUtils.cleanUpJdbc(rs, st, null);
 						//Convert the hash map, detailItemStats, to an array, detailedStatsAL, holding each detailedData object.
 						//This excludes the unix time from the detailedData objects since we don't want to populate that info to the user.
 						ArrayList<Object[]> detailedStatsAL = new ArrayList<Object[]>();
@@ -668,6 +672,7 @@ public class DashboardServlet  extends HttpServlet {
 					}
 				}
 				catch(Exception ex) {
+					try { if(rs != null) rs.close(); } catch(Exception e) { }
 					//mark this widget as failed
 					pieChartData.set(j, false);
 					pieChartTooltipData.set(j, false);
@@ -832,11 +837,31 @@ public class DashboardServlet  extends HttpServlet {
 		logActivity.log("About to make SQL query: " + query);
 		long queryStartTime = System.currentTimeMillis();
 		st = conn.prepareStatement(query);
-		ResultSet rs = st.executeQuery();
+		ResultSet rs = closingStatement(st, st.executeQuery());
 		long queryTime = System.currentTimeMillis() - queryStartTime;
 		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
 		return rs;
 	} 
+	
+	private ResultSet makeSQLQuery(String query, Connection conn, String param) throws Exception {
+		logActivity.log("About to make SQL query: " + query);
+		long queryStartTime = System.currentTimeMillis();
+		PreparedStatement st = conn.prepareStatement(query);
+		st.setString(1, param);
+		ResultSet rs = closingStatement(st, st.executeQuery());
+		long queryTime = System.currentTimeMillis() - queryStartTime;
+		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
+		return rs;
+	}
+	
+	/** Closing the returned result set closes its statement too, so none stays open on the shared connection. */
+	private static ResultSet closingStatement(final PreparedStatement st, ResultSet rs) {
+		return new ResultSetDecorator(rs) {
+			public void close() throws SQLException {
+				RdbUtils.cleanUpJdbc(rs, st, null);
+			}
+		};
+	}
 	
 	private class AscComparator implements Comparator<Object> {
 		public int compare(Object o1, Object o2) {
