@@ -68,6 +68,8 @@ public class LoginServlet extends HttpServlet {
 			return;
 		}
 
+    	if (httpServletRequest.getSession(false) != null)
+    		httpServletRequest.getSession(false).invalidate();
     	httpServletRequest.getSession(true).setAttribute("webuiUser", user);
     	httpServletRequest.getSession().setAttribute("webuiRemoteHost", httpServletRequest.getRemoteHost());
     	httpServletRequest.getSession().setAttribute("loginTime", new Date());
