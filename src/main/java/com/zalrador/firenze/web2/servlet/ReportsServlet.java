@@ -23,6 +23,7 @@ import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.components.ComponentInteractionManager;
 import com.zalrador.firenze.webui.controller.consolidator.MonitoringController;
 import com.zalrador.firenze.webui.utils.ActionUtils;
+import com.zalrador.firenze.webui.utils.ResultSetDecorator;
 import com.zalrador.firenze.webui.utils.ValidationUtils;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
@@ -692,6 +694,7 @@ public class ReportsServlet extends HttpServlet {
 			String root_element = doc.getDocumentElement().getNodeName();
 
 			NodeList summaryTabList = doc.getElementsByTagName("Summary");
+			String baseTimeRangeQuery = timeRangeQuery;
 			int tabCount = 0;
 			for (int j = 0; j < summaryTabList.getLength(); j++){
 
@@ -747,7 +750,7 @@ public class ReportsServlet extends HttpServlet {
 
 						//handle new-style report
 						String sqlTimeVar = getTagValue("TimeVar", eElement).trim();
-						timeRangeQuery = timeRangeQuery.replaceAll("SAMPLETIME", sqlTimeVar);
+						timeRangeQuery = baseTimeRangeQuery.replaceAll("SAMPLETIME", sqlTimeVar);
 
 						//handle 'special', 'instanced', and 'eventStyle' tabs
 						boolean isSpecial = false;
@@ -922,6 +925,7 @@ public class ReportsServlet extends HttpServlet {
 			String root_element = doc.getDocumentElement().getNodeName();
 
 			NodeList detailedTabList = doc.getElementsByTagName("Detailed");
+			String baseTimeRangeQuery = timeRangeQuery;
 			int tabCount = 0;
 			for (int j = 0; j < detailedTabList.getLength(); j++){
 
@@ -994,7 +998,7 @@ public class ReportsServlet extends HttpServlet {
 						//handle new-style report
 
 						String sqlTimeVar = getTagValue("TimeVar", eElement).trim();
-						timeRangeQuery = timeRangeQuery.replaceAll("SAMPLETIME", sqlTimeVar);
+						timeRangeQuery = baseTimeRangeQuery.replaceAll("SAMPLETIME", sqlTimeVar);
 
 						String queryStr = getTagValue("SQL", eElement).trim();
 						queryStr = queryStr.replace("$DEVICE$", sqlStringLiteral(deviceName));
@@ -2173,6 +2177,7 @@ public class ReportsServlet extends HttpServlet {
 				if (i == 0) {
 					st.execute();
 				} else {																	
+					st.close();
 					st = conn.prepareStatement(queries [i], ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);																	
 					if (i == queries.length - 1) {
 						if (st.execute()) {
@@ -2184,10 +2189,19 @@ public class ReportsServlet extends HttpServlet {
 				}
 			}
 		}
-		rs = st.executeQuery();
+		rs = closingStatement(st, st.executeQuery());
 		long queryTime = (System.currentTimeMillis() - queryStartTime);
 		
 		return rs;			
+	}
+	
+	/** Closing the returned result set closes its statement too, so none stays open on the shared connection. */
+	private static ResultSet closingStatement(final PreparedStatement st, ResultSet rs) {
+		return new ResultSetDecorator(rs) {
+			public void close() throws SQLException {
+				RdbUtils.cleanUpJdbc(rs, st, null);
+			}
+		};
 	}
 	
 	private void createChartFile(String username, String fileName, String directoryName, boolean exportReport, String exportPath, String exportFilename, boolean scheduled,
@@ -2201,6 +2215,11 @@ public class ReportsServlet extends HttpServlet {
 			//remove line that confuses browsers when viewing svg html directly
 			chartSvg = chartSvg.replaceAll("<\\?xml version=\"1.0\" standalone=\"yes\"\\?><!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.1//EN\" \"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd\">", "");
 
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+				root.put("error", true);
+				pw.print(root.toString());
+				return;
+			}
 			File outDir = getReportOutputDir(directoryName, username, scheduled);
 			String reportDirPath = outDir.getAbsolutePath();
 			String filePath = reportDirPath + File.separator + fileName;
@@ -2475,6 +2494,10 @@ public class ReportsServlet extends HttpServlet {
 	private static String sqlStringLiteral(String value){
 		String text = String.valueOf(value);
 		return "'" + text.replace("\\", "\\\\").replace("'", "''") + "'";
+	}
+
+	private static boolean hasParentSegment(String name){
+		return name != null && Arrays.asList(name.split("[\\\\/]")).contains("..");
 	}
 
 	private static boolean isValidDateParam(String value){
