@@ -155,13 +155,14 @@ public class StatisticDashboardServlet extends HttpServlet
         		{
         			//Delete statistics from Statistic server.
         			Map mdMap = new TreeMap();
-        			// Client keys are collected from every stored config, not only the one being
-        			// closed. A TreeMap keyed by itself drops duplicate client/agent pairs, so
+        			// Client keys are collected only from the config being closed. A TreeMap
+        			// keyed by itself drops duplicate client/agent pairs, so
         			// each client is deleted once.
         			Iterator iter = statisticDashboards_temp.getStatisticDashboardConfig().iterator();
         			while(iter.hasNext())
         			{
         				StatisticDashboardConfig config = (StatisticDashboardConfig)iter.next();
+        				if(!config.getName().equals(configName)) continue;
 				        Iterator iterWR = config.getWidgetRow().iterator();
 						while (iterWR.hasNext()) 
 						{
@@ -759,9 +760,9 @@ public class StatisticDashboardServlet extends HttpServlet
 
 				        	String inPctStr = "";
 				        	String outPctStr = "";
-				        	// If speed has more points than inKB or outKB, or more than 11, the
-				        	// index goes out of bounds. ArrayIndexOutOfBoundsException is not
-				        	// caught here.
+				        	// Points missing from inKB or outKB count as 0. If speed has more
+				        	// than 11 points, the index goes out of bounds.
+				        	// ArrayIndexOutOfBoundsException is not caught here.
 				        	for(int i=0;i<speed.length;i++)
 				        	{
 					        	try //for inbound.
@@ -771,7 +772,7 @@ public class StatisticDashboardServlet extends HttpServlet
 									// × 1024 × 800 / 10,240,000 × 100 = 1000, then /100 = 10.0. An
 									// unparseable value gives 0. A speed of 0 gives Infinity, not
 									// an exception.
-									inPct[i] = Math.round(Float.valueOf(inKB[i]).floatValue()/10.0*1024.0*800.0/Float.valueOf(speed[i]).floatValue()*100.0)/100.0;	
+									inPct[i] = Math.round(Float.valueOf(i < inKB.length ? inKB[i] : "").floatValue()/10.0*1024.0*800.0/Float.valueOf(speed[i]).floatValue()*100.0)/100.0;	
 					        	}
 					        	catch(NumberFormatException e)
 					        	{
@@ -783,7 +784,7 @@ public class StatisticDashboardServlet extends HttpServlet
 					        	
 					        	try	//for outbound.
 					        	{
-						        	outPct[i] = Math.round(Float.valueOf(outKB[i]).floatValue()/10.0*1024.0*800.0/Float.valueOf(speed[i]).floatValue()*100.0)/100.0;	
+						        	outPct[i] = Math.round(Float.valueOf(i < outKB.length ? outKB[i] : "").floatValue()/10.0*1024.0*800.0/Float.valueOf(speed[i]).floatValue()*100.0)/100.0;	
 					        	}
 					        	catch(NumberFormatException e)
 					        	{
@@ -896,7 +897,7 @@ public class StatisticDashboardServlet extends HttpServlet
 	        {
 	            String value = (String) iter.next();
 	            String agentLocation = value.split(";")[1];
-	            String client = value.split(";")[0];
+	            String client = value.split(";")[0] + ";";
 	
 	            SimpleStatisticsServerClient ssclient = StatisticDashboardManager.getSsClient(agentLocation);
 	
@@ -1016,13 +1017,12 @@ public class StatisticDashboardServlet extends HttpServlet
 			            		
 			            		// If the measured object includes multiple key columns, we fetch it's values.
 					        	String primaryKey [] = property.getPrimaryKeyColumns();
-					        	// This line calls primaryKey.length before the null check on the
-					        	// next line, so a null primaryKey throws here. Key columns not
-					        	// found in the statistics leave null slots at the end of
+					        	// Key columns not found in the statistics are left out of
 					        	// primaryKeyColumn.
-					        	Integer primaryKeyColumn [] = new Integer[primaryKey.length];
+					        	Integer primaryKeyColumn [] = null;
 					            if(primaryKey!=null)
 					            {
+					            	primaryKeyColumn = new Integer[primaryKey.length];
 					            	int colIdx = 0;
 					            	for(int prIdx = 0;prIdx<primaryKey.length; prIdx++)
 					            	{
@@ -1032,6 +1032,12 @@ public class StatisticDashboardServlet extends HttpServlet
 						            		primaryKeyColumn[colIdx] = (new Integer(primaryStatistic.getColumnNumber()-1));
 						            		colIdx++;
 					            		}
+					            	}
+					            	if(colIdx < primaryKeyColumn.length)
+					            	{
+					            		Integer found [] = new Integer[colIdx];
+					            		System.arraycopy(primaryKeyColumn, 0, found, 0, colIdx);
+					            		primaryKeyColumn = found;
 					            	}
 					            	w.setPrimaryColumnNumber(primaryKeyColumn);
 					            }
