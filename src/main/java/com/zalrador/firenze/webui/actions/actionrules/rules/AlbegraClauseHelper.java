@@ -411,15 +411,15 @@ public class AlbegraClauseHelper {
 		
 		EventCondition eventCondition = null;
 		Iterator iter2 = eventRule.getEventCondition().iterator();
-		// The match is by internalName, without regard to case.
+		// The match is by the not-self condition name, without regard to case.
 		while (iter2.hasNext()) {
-			eventCondition = (EventCondition) iter2.next();
-			if (eventCondition.getName().equalsIgnoreCase(internalName)) {
+			EventCondition candidate = (EventCondition) iter2.next();
+			if (ModifyCorrelatedEventForm.NOT_SELF_CONDITION_NAME.equalsIgnoreCase(candidate.getName())) {
+				eventCondition = candidate;
 				break;
 			}
 		}
-		// If no name matched, eventCondition still points at the last condition in the list, and
-		// that one is removed.
+		// If no name matched, eventCondition stays null and nothing is removed.
 		if (eventCondition != null) {
 			eventRule.getEventCondition().remove(eventCondition);
 		}
