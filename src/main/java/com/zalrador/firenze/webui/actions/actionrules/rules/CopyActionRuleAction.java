@@ -24,7 +24,7 @@ import org.apache.struts.action.RedirectingActionForward;
 public class CopyActionRuleAction extends AbstractAction  {
 
 	/**
-	 * Set on every save request before the checks run, and read only within that same request.
+	 * Kept for subclasses; the save handling in this class tracks validity in a local variable per request.
 	 */
 	protected boolean formValid;
 
@@ -72,7 +72,7 @@ public class CopyActionRuleAction extends AbstractAction  {
 			String oldName = form.getOldName();
 			String newName = form.getNewName();
 
-			formValid = true;
+			boolean formValid = true;
 
 			// A blank name skips the lookup and syntax checks, so "Required field." stays as the
 			// only message.
