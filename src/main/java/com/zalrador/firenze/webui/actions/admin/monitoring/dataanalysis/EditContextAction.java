@@ -138,7 +138,7 @@ public class EditContextAction extends AbstractAction {
       RuleParameter rp = params[paramIndex];
       RuleParameterContext rc = rp.getRuleParameterContext();
       ContextConfig cc = currentCC[contextIndex];
-      int mdComparison = rc.getManagedDeviceContext().compareTo(cc.getMdName());
+      int mdComparison = extractMd(rp).compareTo(cc.getMdName());
       if (mdComparison < 0) {
         paramIndex++; // choose next parameter
         continue;
