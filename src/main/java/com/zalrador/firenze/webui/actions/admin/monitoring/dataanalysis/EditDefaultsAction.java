@@ -73,8 +73,13 @@ public class EditDefaultsAction extends AbstractAction {
       RuleParameters saveParams = new RuleParameters();
       String errors = "The following parameters had illegal values: ";
       boolean error = false;
-      // params stays null here when the listing threw, because that exception was swallowed above.
-      for (int i = 0; i < params.length; i++) {
+      // params stays null here when the listing threw, because that exception was swallowed above;
+      // nothing can be saved then.
+      if (params == null) {
+        errors = "The default parameters could not be listed.";
+        error = true;
+      }
+      for (int i = 0; params != null && i < params.length; i++) {
         RuleParameter param = params[i];
         String paramValue = request.getParameter(param.getName());
 
