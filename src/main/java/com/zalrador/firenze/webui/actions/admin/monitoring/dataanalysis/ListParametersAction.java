@@ -131,7 +131,7 @@ if (application == null)
       boolean error = false;
 
       // params is still null here if the application was empty or the listing failed.
-      for (int paramIndex = 0; paramIndex < params.length; paramIndex++) {
+      for (int paramIndex = 0; params != null && paramIndex < params.length; paramIndex++) {
         RuleParameter param = params[paramIndex];
         String paramValue = request.getParameter(param.getName());
         if (paramValue != null) {
