@@ -162,8 +162,8 @@ public class TaskStatusAction extends AbstractAction {
         }catch(FirenzeException e){
 			ActionUtils.setError(request, e, "Error enabling or disabling the task");
 			ActionUtils.setStatus(request, "Changing task status failed");
-			// After a failure the detail view is shown again from the same request parameters.
-			return doSetupDetail(actionMapping, request);
+			// After a failure the failure view is shown, as for the task list.
+			return actionMapping.findForward("failure");
         }
 	}
 
