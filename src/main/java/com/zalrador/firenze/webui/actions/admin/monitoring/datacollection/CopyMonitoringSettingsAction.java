@@ -306,6 +306,8 @@ public class CopyMonitoringSettingsAction extends Action {
 	    		for(int i=0; i<enabled.length; i++){
     				CollectionSettings set = from.getCollectionSettings(enabled[i]);
 	        		CollectionSettings toSet = monApp.getCollectionSettings(enabled[i]);
+	        		if (toSet == null)
+	        			continue;
 	        		// Turning a collection from enabled to disabled needs an explicit disable
 	        		// call, recorded in forDelete; a plain re-register would not do it.
 	        		if (toSet.getEnabled() && !set.getEnabled()) {  
@@ -334,6 +336,8 @@ public class CopyMonitoringSettingsAction extends Action {
     			String collection = (String) iterator.next();    			
 				CollectionSettings set = from.getCollectionSettings(collection);
         		CollectionSettings toSet = monApp.getCollectionSettings(collection);        		
+       			if (toSet == null)
+       				continue;
        			String[] paramNames =  (String[])form.getParams(collection);
        			
        			for (int i=0; i<paramNames.length; i++){
