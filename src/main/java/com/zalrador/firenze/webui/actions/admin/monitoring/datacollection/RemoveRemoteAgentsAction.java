@@ -30,6 +30,9 @@ public class RemoveRemoteAgentsAction extends Action{
         else if (ActionUtils.isSubmit(req)){
 
             String[] agents = req.getParameterValues("agents");
+            if (agents == null){
+                agents = new String[0];
+            }
             try{
                 for (String agent : agents){
                     SimpleStatisticsServerClient ssclient = ComponentInteractionManager.getSsClient(agent);
