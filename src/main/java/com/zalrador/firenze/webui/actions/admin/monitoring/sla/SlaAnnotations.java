@@ -51,7 +51,7 @@ public class SlaAnnotations implements ISchemaConstants, ISchemaConstants.IAnnot
                 // Columns are read by position (Id, DateTime, Entity, type, message), so this
                 // depends on the table's column order.
                 result.add(new ReportAnnotation(rs.getLong(1),
-                        rs.getDate(2),
+                        rs.getTimestamp(2),
                         rs.getString(3),
                         rs.getInt(4),
                         rs.getString(5)));
