@@ -126,7 +126,7 @@ public class RemoveArchivedReportGroupsAction extends Action
 			ArchivedReportGroup archivedReportGroup = (ArchivedReportGroup)i.next();
 
 			Collection users = userArchivedReportGroupMap.getValues(archivedReportGroup.getName());
-			if (users != null && ((users.isEmpty() == false) || archivedReportGroup.getName().equals("admin"))) // groups with users attached and the admin group can't be deleted
+			if ((users != null && (users.isEmpty() == false)) || archivedReportGroup.getName().equals("admin")) // groups with users attached and the admin group can't be deleted
 			{
 				i.remove();
 			}
