@@ -15,9 +15,13 @@ import com.zalrador.firenze.webui.utils.WebuiConstants;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionError;
@@ -72,7 +76,24 @@ public class LoginAction extends Action implements WebuiConstants
 			return actionMapping.findForward("failure");
 		}
 
-		httpServletRequest.getSession(true).setAttribute("webuiUser", user);
+		HttpSession oldSession = httpServletRequest.getSession(false);
+		Map<String, Object> oldAttributes = new HashMap<String, Object>();
+		if (oldSession != null)
+		{
+			Enumeration<?> names = oldSession.getAttributeNames();
+			while (names.hasMoreElements())
+			{
+				String name = (String) names.nextElement();
+				oldAttributes.put(name, oldSession.getAttribute(name));
+			}
+			oldSession.invalidate();
+		}
+		HttpSession newSession = httpServletRequest.getSession(true);
+		for (Map.Entry<String, Object> entry : oldAttributes.entrySet())
+		{
+			newSession.setAttribute(entry.getKey(), entry.getValue());
+		}
+		newSession.setAttribute("webuiUser", user);
 		httpServletRequest.getSession().setAttribute("webuiRemoteHost", httpServletRequest.getRemoteHost());
 		httpServletRequest.getSession().setAttribute("loginTime", new Date());
 
