@@ -135,7 +135,7 @@ public class ModifyRoleAction extends Action {
             // Use the one being passed in as the role
             Role role = PrivilegeManager.getRole(roleName);
             // Create a clone to do modifications on it
-            workingRole = role.clone();
+            workingRole = role == null ? null : role.clone();
         }
         // A role has not been stored previously...
         if (workingRole == null) {
@@ -799,8 +799,7 @@ public class ModifyRoleAction extends Action {
     }
 
     /**
-     * Adding a whole lower group clears the sibling lower groups already stored under an existing
-     * subgroup, and the lower group's own functions.
+     * Adding a whole lower group clears the lower group's own functions.
      */
     private void addLowergroupAccessRight(String group, String subgroup, String lowergroup, GroupAccessRight right) {
         // Look for the group
@@ -819,9 +818,6 @@ public class ModifyRoleAction extends Action {
             sg = new Subgroup();
             sg.setName(subgroup);
             g.addSubgroup(sg);
-        } else {
-            // Clear the lower group list of the existing subgroup.
-            sg.getLowergroup().clear();
         }
         // Look for the lower group
         Lowergroup lg = right.getLowergroup(group, subgroup, lowergroup);
@@ -925,7 +921,7 @@ public class ModifyRoleAction extends Action {
             sg.addLowergroup(lg);
         }
         // Look for the "function"
-        Function f = right.getFunction(group, subgroup, function);
+        Function f = right.getFunction(group, subgroup, lowergroup, function);
         if (f == null) {
             f = new Function();
             f.setName(function);
