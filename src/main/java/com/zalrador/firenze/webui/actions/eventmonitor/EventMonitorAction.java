@@ -155,6 +155,7 @@ public class EventMonitorAction extends AbstractAction {
 						.getEventMonitorConfig(eventMonitorRestriction);
 
 				//copy each filter set in the configuration into the request and the form
+				if (config != null) {
 				if (!StringUtils.isNullString(config.getApplication())) {
 					req.setAttribute(REQ_CONFIG_APP, config.getApplication());
 					form.setApplication(config.getApplication());
@@ -176,6 +177,7 @@ public class EventMonitorAction extends AbstractAction {
 					req.setAttribute(REQ_CONFIG_SEVERITY_AS_COLOR, config
 							.getSeverityAsColor());
 					form.setSeverity(config.getSeverity());
+				}
 				}
 			}
 		} catch (FirenzeException ex) {
