@@ -1,7 +1,6 @@
 package com.zalrador.firenze.webui.actions.eventmonitor;
 
 import com.zalrador.firenze.common.error.FirenzeException;
-import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.EventMonitorManager;
 import com.zalrador.firenze.webui.model.QueryInfo;
 import com.zalrador.firenze.webui.utils.ActionUtils;
@@ -42,10 +41,10 @@ public class RunQueryAction extends Action {
                 res.setContentType("text/csv");
                 res.setHeader("Content-Disposition", "attachment; filename=query.csv");
                 java.io.PrintWriter out = res.getWriter();
-                out.println(StringUtils.join(result.getColumnNames(), ","));
+                out.println(toCsvLine(result.getColumnNames().toArray()));
                 Object[][] rows = result.getResultSupport().getRowsByIndex();
                 for (int i = 0; i < rows.length; i++) {
-                    out.println(StringUtils.join(rows[i], ","));
+                    out.println(toCsvLine(rows[i]));
                 }
                 out.flush();
             }
@@ -53,6 +52,21 @@ public class RunQueryAction extends Action {
         }
 
         return actionMapping.findForward("default");
+    }
+
+    private static String toCsvLine(Object[] values) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            String s = values[i] == null ? "" : values[i].toString();
+            if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
+                s = "\"" + s.replace("\"", "\"\"") + "\"";
+            }
+            sb.append(s);
+        }
+        return sb.toString();
     }
 
 }
