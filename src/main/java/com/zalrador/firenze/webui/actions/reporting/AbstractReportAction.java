@@ -111,8 +111,9 @@ public abstract class AbstractReportAction
         if (pdfFile != null)
         {
             file = new File(repInfo.getOutputDir(), pdfFile.getName());
-            // PDF output is only waited on until it is non-empty, not until it stops growing.
-            while (file.length() == 0)
+            // PDF output is only waited on until it is non-empty, not until it stops growing. The
+            // run has ended when ReportManager.run returns, so the wait gives up after a minute.
+            for (int tries = 0; file.length() == 0 && tries < 20; tries++)
             {
                 try
                 {
@@ -121,6 +122,8 @@ public abstract class AbstractReportAction
                 }
                 catch(InterruptedException ie)
                 {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
