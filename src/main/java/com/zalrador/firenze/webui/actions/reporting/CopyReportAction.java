@@ -85,7 +85,7 @@ public class CopyReportAction extends AbstractReportAction {
 						//multi type copy
 						//If new report name was filled use that one instead of default
 						String newName = fromInstance.getName() + "_all";
-						if (req.getParameter("newReportName") != null){
+						if (req.getParameter("newReportName") != null && req.getParameter("newReportName").length() > 0){
 							newName = req.getParameter("newReportName");
 						}
 
