@@ -59,7 +59,9 @@ public class DrillDownAction extends AbstractReportAction {
 			if (fromDsh == false) {
 				// Get the template of the parent report
 				parentInstance = ReportManager.getGeneratedReportInstance( new File(parentInstanceDir));
-				parentTemplate = ReportManager.getReportTemplates().getReportTemplate(parentInstance.getReportTemplate());
+				if (parentInstance != null) {
+					parentTemplate = ReportManager.getReportTemplates().getReportTemplate(parentInstance.getReportTemplate());
+				}
 			}
 			
 			// Get the new template
