@@ -255,8 +255,10 @@ public class ReportViewAction extends Action
 						archivedProps.setProperty("name", fDate.toString());
 						archivedProps.setProperty("reportDir", archivedReportDirs[i].getPath());
 
-						// Assumes at least one archive file; an empty array throws an index
-						// exception here, which the FirenzeException handler below does not catch.
+						// Directories without any archive file are skipped; otherwise the first
+						// archive file supplies the report URL.
+						if (archiveFile.length == 0)
+							continue;
 						String fn = archiveFile[0].getUrl().toString();
 						boolean displayLinks = false;
 						if (template.getReportType() != null && template.getReportType().indexOf("Event")!=-1)
