@@ -100,20 +100,19 @@ public class RunReportAction extends AbstractReportAction {
 
         } else if (StringUtils.equalsNullSafe(action, "report")) {
             try {
-                // Parameters are validated before the view filter rewrites the MANAGED_DEVICES
-                // macro values. The validation still sees the macro and so can reject SLA macros
-                // when no SLA exists.
-                checkParamValues(form);
-                applyViewFilter(form);
-
-                // This check runs after the two calls above, and both of them return early on a
-                // null form or instance, so an expired form reaches this line instead of failing
-                // first.
+                // This check runs before the two calls below, so an expired form is shown as
+                // expired instead of failing in the view filter first.
                 if(null==form || form.getTemplate() == null || form.getInstance() == null || form.getInstance().getQueryParameters()==null) {
                     WebuiUtils.out.println("Issue 1701: ReportInstanceForm is expired.");                    
                     req.setAttribute("expired", "yes");
                     return actionMapping.findForward("frames");
                 }
+
+                // Parameters are validated before the view filter rewrites the MANAGED_DEVICES
+                // macro values. The validation still sees the macro and so can reject SLA macros
+                // when no SLA exists.
+                checkParamValues(form);
+                applyViewFilter(form);
                 
                 ActionForward af = runReport(form, req, res);
                 req.setAttribute("reportUrl", af.getPath());
@@ -151,8 +150,8 @@ public class RunReportAction extends AbstractReportAction {
             String reportUrl = (String)req.getSession().getAttribute(reportId + "_reportUrl");
             File outputDir = (File)req.getSession().getAttribute(reportId + "_outputDir");
             // The print action needs the output directory to be in the session already. If the
-            // entry is missing, getPath throws before the print version is built.
-            String od = outputDir.getPath();
+            // entry is missing, building the print version fails and the error is logged.
+            String od = outputDir == null ? null : outputDir.getPath();
             createPrintVersion(od,reportUrl,req);
             req.setAttribute("reportUrl",reportUrl);
             return actionMapping.findForward("print");
