@@ -117,7 +117,8 @@ public class ScheduleReportsAction extends ReportTreeActions {
 					String[] names = templateInstance.split("--");
 					String templateName = names.length > 0 ? names[0] : null;
 					String instanceName = names.length > 1 ? names[1] : null;
-					String applicationName = ReportManager.getReportTemplates().getReportTemplate(templateName).getApplication();
+					ReportTemplate template = ReportManager.getReportTemplates().getReportTemplate(templateName);
+					String applicationName = template != null ? template.getApplication() : null;
 
 					// Entries that don't split into both parts are skipped quietly.
 					if (templateName != null && instanceName != null && applicationName != null) {
@@ -226,11 +227,12 @@ public class ScheduleReportsAction extends ReportTreeActions {
 				Properties props = menuItem.getKeyProperties();
 				props.setProperty("type", "schInstance");
 				props.setProperty("name", instance.getName());
-				props.setProperty("template", template.getName());
+				props.setProperty("template", instance.getReportTemplate());
 				// The path joins the schedule name and the title with '#', so schedule "Daily"
 				// gives "Daily#" followed by the title.
 				props.setProperty("path", k + "#" +reportInfo);
-				props.setProperty("arcGroupsList", PrivilegeManager.getArchivedReportGroupsByReport(template.getApplication(), template.getName(), instance.getName()));
+				if (template != null)
+					props.setProperty("arcGroupsList", PrivilegeManager.getArchivedReportGroupsByReport(template.getApplication(), template.getName(), instance.getName()));
 				schMenu.addChild(menuItem);
 			}
 			tree.addChild(schMenu);
