@@ -133,7 +133,7 @@ public class SelectArchivedReportsAction extends Action {
 			isDefault = true;
 			workingARG = new ArchivedReportGroup();
 		} else {
-			workingARG = userARG.clone();
+			workingARG = userARG != null ? userARG.clone() : new ArchivedReportGroup();
 		}
 		workingARG.setName(PARAM_VIRTUAL_ARG);
 
