@@ -81,11 +81,11 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 					EventCondition ec = (EventCondition)iter1.next();
 					EventFilter ef = ec.getEventFilter();
 					// place condition values in line to write out
-					String line = er.getName() + "," + er.getDescription();
+					String line = csv(er.getName()) + "," + csv(er.getDescription());
 					if (scheduleName == null)
 						line = line + ",";
 					else
-						line = line + "," + scheduleName;
+						line = line + "," + csv(scheduleName);
 
 					if (ea == null)
 						line = line + ",,,,,,,,,,,,,";
@@ -101,7 +101,7 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 							if (emailRecipients == null)
 								line = line + ",Computer contact";
 							else
-								line = line + "," + emailRecipients;
+								line = line + "," + csv(emailRecipients);
 						}
             
 						ArrayList pagerActionList = ea.getPagerAction();
@@ -110,7 +110,7 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 						else
 						{
 							PagerAction pagerAction = (PagerAction)pagerActionList.get(0);
-							line = line + "," + pagerAction.getName() + "," + pagerAction.getPagerNumber();
+							line = line + "," + csv(pagerAction.getName()) + "," + csv(pagerAction.getPagerNumber());
 						}
             
 						ArrayList smsActionList = ea.getSMSAction();
@@ -119,7 +119,7 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 						else
 						{
 							SMSAction smsAction = (SMSAction)smsActionList.get(0);
-							line = line + "," + smsAction.getName() + "," + smsAction.getPhoneNumber();
+							line = line + "," + csv(smsAction.getName()) + "," + csv(smsAction.getPhoneNumber());
 						}
             
 						ArrayList snmpActionList = ea.getSnmpAction();
@@ -138,12 +138,12 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 						else
 						{
 							CommandAction cmdAction = (CommandAction)cmdActionList.get(0);
-							line = line + "," + cmdAction.getCommand();
+							line = line + "," + csv(cmdAction.getCommand());
 							String md = cmdAction.getManagedDevice();
 							if (md == null)
 								line = line + ",Problem computer";
 							else
-								line = line + "," + md;
+								line = line + "," + csv(md);
 							// Process the Properties.
 							FirenzeProperties cmdProps = cmdAction.getProperties();
 							Property userProp, pwdProp, sshPortProp, sshKeyProp;
@@ -155,25 +155,25 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 								if (userProp.getValue() == null)
 									line = line + ",";
 								else
-									line = line + "," + userProp.getValue();
+									line = line + "," + csv(userProp.getValue());
 							}
 							pwdProp = cmdProps.getPropertyByName("Password");
 							if (pwdProp == null)
 								line = line + ",";
 							else
-								line = line + "," + pwdProp.getValue();
+								line = line + ",";
 							
 							sshPortProp = cmdProps.getPropertyByName("SshPort");
 							if (sshPortProp == null)
 								line = line + ",";
 							else
-								line = line + "," + sshPortProp.getValue();
+								line = line + "," + csv(sshPortProp.getValue());
 
 							sshKeyProp = cmdProps.getPropertyByName("SshPrivateKey");
 							if (sshKeyProp == null)
 								line = line + ",";
 							else
-								line = line + "," + sshKeyProp.getValue();
+								line = line + ",";
 						} // else if (cmdActionList.size() == 0)
 						
 						line = line + "," + ea.getCoolOffMinutes().toString();
@@ -191,29 +191,29 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 					}
 					operatorsIndex++;
 					
-					line = line + "," + ec.getName();
+					line = line + "," + csv(ec.getName());
 					String conditionDesc = ec.getDescription();
 					if (conditionDesc == null) 
 						line = line + ",";
 					else
-						line = line + "," + conditionDesc;
-					line = line + "," + ef.getApplication() + "," + ef.getComponent();
+						line = line + "," + csv(conditionDesc);
+					line = line + "," + csv(ef.getApplication()) + "," + csv(ef.getComponent());
 					
 					String events = ef.getEventName();
 					if (events == null) 
 						line = line + ",All";
 					else
-						line = line + "," + ef.getEventName();
+						line = line + "," + csv(ef.getEventName());
 					
-					line = line + "," + EventRuleUtils.regexToComputerField(ef.getComputer()) + "," + sameComputer + "," +
-						         EventRuleUtils.regexToComputerField(ef.getInstance()) + "," +
-						         EventRuleUtils.regexToComputerField(ef.getMeasuredObject());
+					line = line + "," + csv(EventRuleUtils.regexToComputerField(ef.getComputer())) + "," + sameComputer + "," +
+						         csv(EventRuleUtils.regexToComputerField(ef.getInstance())) + "," +
+						         csv(EventRuleUtils.regexToComputerField(ef.getMeasuredObject()));
 					
 					String sev = ef.getSeverity();
 					if (sev == null)
 						line = line + ",All";
 					else
-						line = line + "," + sev;
+						line = line + "," + csv(sev);
 					
 					line = line + "," + Integer.toString(ec.getPastMinutes()) + "," + Integer.toString(ec.getMinEvents());
 					if (ec.getConsecutive())
@@ -244,6 +244,14 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 	public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException 
 	{     
 		doGet(req, res);
+	}
+
+	private static String csv(Object value)
+	{
+		String s = String.valueOf(value);
+		if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+			return s;
+		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
 	
 	
