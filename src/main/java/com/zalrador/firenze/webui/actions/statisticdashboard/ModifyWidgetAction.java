@@ -57,6 +57,7 @@ public class ModifyWidgetAction extends Action {
             configName = ((String) req.getAttribute("configName"));
             rowIndex = (String) req.getAttribute("idxR");
             widgetIndex = (String) req.getAttribute("idxW");
+            boolean widgetSaved = false;
             if (configName != null && rowIndex != null && widgetIndex != null) {
                 StatisticDashboardConfig config = null;
                 try {
@@ -104,19 +105,23 @@ public class ModifyWidgetAction extends Action {
                     widget.setCriticalValue(form.getCriticalValue());
                     widget.setMinYValue(form.getMinYValue());
                     widget.setMaxYValue(form.getMaxYValue());
+                    widgetSaved = true;
                 }
             }
-            // Runs even when the config, row or widget was not found, and the success status is
-            // set even after a save error.
+            // Runs even when the config, row or widget was not found. The success status is set
+            // only when the widget was modified and saved.
             try {
                 StatisticDashboardManager.saveStatisticDashboardConfig();
             }
             catch (FirenzeException e) {
+                widgetSaved = false;
                 ActionUtils.setError(req, e, "Error while saving statistic dashboard.");
                 ActionUtils.setStatus(req, "Saving statistic dashboard failed");
             }
             req.getSession().setAttribute("configName", configName);
-            ActionUtils.setStatus(req, "Statistic dashboard " + configName + " saved successfully");
+            if (widgetSaved) {
+                ActionUtils.setStatus(req, "Statistic dashboard " + configName + " saved successfully");
+            }
             return actionMapping.findForward("done");
         }
 
