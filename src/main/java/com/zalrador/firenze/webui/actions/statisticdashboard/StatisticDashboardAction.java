@@ -168,6 +168,8 @@ public class StatisticDashboardAction extends AbstractAction {
             if (!StringUtils.isNullString(parentConfigName)) {
             	// user chose another configuration to derive from
             	StatisticDashboardConfig parentConfig = StatisticDashboardManager.getStatisticDashboardConfig(parentConfigName);            
+            	if (parentConfig == null)
+            		throw new FirenzeException("Error.webui.EventMonitorAction.saveConfig.noConfigExists", new String[0]);
             	config = parentConfig.clone();
             	config.setName(form.getNewConfigName().trim());
             	config.setDescription(form.getDescription().trim());
@@ -176,8 +178,10 @@ public class StatisticDashboardAction extends AbstractAction {
         	} else {
         		// new without derivation
         		config = StatisticDashboardManager.getStatisticDashboardConfig(form.getConfigName());
+        		if (config != null) {
         		config.setDescription(form.getDescription());
                 config.setRefreshTime(form.getRefresh());
+        		}
         		
         	}
         } else {
