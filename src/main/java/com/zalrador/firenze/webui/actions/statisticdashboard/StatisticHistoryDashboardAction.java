@@ -147,7 +147,7 @@ public class StatisticHistoryDashboardAction extends AbstractAction {
 		  	  try {
 		  		while(rs.next()) {
 		  			tsData.addYValues(new Double(rs.getDouble("StatValue")));
-		  			tsData.addXValues(rs.getDate("SampleTime"));
+		  			tsData.addXValues(rs.getTimestamp("SampleTime"));
 		  		}
 		  		form.setTsData(tsData);
 		  	  } catch (SQLException ex) {
