@@ -136,9 +136,8 @@ public class ComponentsManager extends AbstractManager implements WebuiConstants
             }
             st = conn.prepareStatement(AGENTS_SQL);
             rs = st.executeQuery();
-            // Looked up once before the loop. If no default statistics server is configured and
-            // the default agent is being excluded, the comparison below throws
-            // NullPointerException on the first row.
+            // Looked up once before the loop. If no default statistics server is configured, no
+            // row is skipped.
             StatisticsServer defaultAgent = getDefaultStatisticsServer();
             while (rs.next()) {
                 // Host name is read by position and the rest by column name, so the column order
@@ -147,7 +146,7 @@ public class ComponentsManager extends AbstractManager implements WebuiConstants
                 int tcpPort = rs.getInt("TcpPort");
                 int sslPort = rs.getInt("SslPort");
                 boolean useSsl = rs.getBoolean("UseSsl");
-                if (!includeDefaultAgent && defaultAgent.getLocation().equals(agentName) && defaultAgent.getPort() == tcpPort) {
+                if (!includeDefaultAgent && defaultAgent != null && defaultAgent.getLocation().equals(agentName) && defaultAgent.getPort() == tcpPort) {
                     continue;
                 }
                 StatisticsServer ss = new StatisticsServer();
