@@ -282,8 +282,8 @@ public final class ConsolidatorManager extends AbstractManager implements WebuiC
             // once the limit is reached.
             while (rs.next() && i < count) {
                 i++;
-                // getDate drops the time of day from tracetime.
-                Date d = rs.getDate(1);
+                // getTimestamp keeps the time of day from tracetime.
+                Date d = rs.getTimestamp(1);
                 String message = rs.getString(2);
                 CollectionTrace ctr = new CollectionTrace(d, message);
                 ctrList.add(ctr);
@@ -649,9 +649,8 @@ public final class ConsolidatorManager extends AbstractManager implements WebuiC
             st = conn.prepareStatement(COUNT_MD_APP_SQL);
             st.setString(1, application);
             rs = st.executeQuery();
-            // rs.first() needs a scrollable result set. A count query always returns exactly one
-            // row.
-            rs.first();
+            // A count query always returns exactly one row.
+            rs.next();
             mdCount = rs.getLong("MDCOUNT");
         } catch (SQLException ex) {
             throw buildSqlError("Number of computers for an application", COUNT_MD_APP_SQL, ex);
@@ -1038,9 +1037,10 @@ public final class ConsolidatorManager extends AbstractManager implements WebuiC
             try {
                 appsList = getApplicationsforManagedDevice(mds[i]);
             } catch (FirenzeException ex) {
-                // If the application lookup fails, appsList stays null and the contains calls
-                // below throw a NullPointerException.
-                ex.printStackTrace();  
+                // A failed application lookup is reported like a failed delete.
+                wox1 = new WebuiOperationException("Error.webui.ConsolidatorManager.deleteManagedDevices", new String[]{mds[i]});
+                wox1.addException(ex);
+                throw wox1;
             }          
             
             try {
@@ -1903,12 +1903,17 @@ public final class ConsolidatorManager extends AbstractManager implements WebuiC
             if (registeredDns == null) {
                 sql = "select manageddevicedns" +
                 " from manageddevices where canonicaldns = ?";
-                // This second statement and result set are never closed.
+                // The second statement and result set are closed after the lookup.
                 PreparedStatement st2 = conn.prepareStatement(sql);
-                st2.setString(1, TcpUtils.getCannonicalHostName(mdName));
-                ResultSet rs2 = st2.executeQuery();
-                if (rs2.next()) {
-                    registeredDns = rs2.getString(1);
+                ResultSet rs2 = null;
+                try {
+                    st2.setString(1, TcpUtils.getCannonicalHostName(mdName));
+                    rs2 = st2.executeQuery();
+                    if (rs2.next()) {
+                        registeredDns = rs2.getString(1);
+                    }
+                } finally {
+                    RdbUtils.cleanUpJdbc(rs2, st2, null);
                 }
 
             }
