@@ -146,11 +146,10 @@ public class DeploymentManager extends AbstractManager {
         RuleParameters params = SolutionsManager.getParameters(app);
         try {
             RuleParameter[] existingParams = EngineManager.listParameters(app);
-            if (existingParams != null && existingParams.length > 0) {
+            if (params != null && existingParams != null && existingParams.length > 0) {
                 RuleParameter param;
                 for (int i = 0; i < existingParams.length; i++) {
-                    // If the solution has no parameters, params is null here and this throws
-                    // NullPointerException; the null check below comes too late for that case.
+                    // Reached only when the solution has parameters, so params is not null here.
                     param = params.getRuleParameter(existingParams[i].getName());
                     if (param != null) {
                         params.removeRuleParameter(param);
