@@ -432,6 +432,7 @@ public class EngineManager extends AbstractManager {
             checkError("Disable Event",server, xml, responseStr) ;
         } catch (IOException ex) {
             StaticLogger.logError("Error disabling event.", ex);
+            throw buildIoException("Disable Event",server, ex );
         }
     }
 
