@@ -394,7 +394,7 @@ public class EventMonitorManager extends AbstractManager {
       String lastEntity = null;
       boolean hasClearedEvent = false;
       while(rs.next()) {
-        Date expiredDate = rs.getDate("latestExpiration");
+        Date expiredDate = rs.getTimestamp("latestExpiration");
         String entity = rs.getString("application") + rs.getString("manageddevice") + rs.getString("instance") + rs.getString("component");
         if (!entity.equals(lastEntity)) {
           hasClearedEvent = false;
@@ -817,7 +817,11 @@ public class EventMonitorManager extends AbstractManager {
       }
       st = conn.prepareStatement(sql);
       rs = st.executeQuery();
-      return new QueryInfo(conn, st, rs, true);
+      QueryInfo info = new QueryInfo(conn, st, rs, true);
+      rs = null;
+      st = null;
+      conn = null;
+      return info;
     }
     catch (SQLException ex) {
       throw buildSqlError("List Folded Events", sql, ex);
