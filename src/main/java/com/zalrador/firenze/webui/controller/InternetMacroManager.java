@@ -14,7 +14,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.SortedMap;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.apache.struts.upload.FormFile;
 
@@ -39,7 +39,7 @@ public class InternetMacroManager
 	 */
 	private static synchronized void init(){
 		if(macros==null){
-			macros = new TreeMap<String, InternetMacro>();
+			macros = new ConcurrentSkipListMap<String, InternetMacro>();
 			loadMacros();
 		}
 	}
@@ -59,7 +59,7 @@ public class InternetMacroManager
 	 * @return the macro when found
 	 */
 	public static InternetMacro getMacro(String nameNoSuffix){
-		// Does not call init, so this returns null until some other method has loaded the map.
+		init();
 		return macros.get(nameNoSuffix);
 	}
 
@@ -189,8 +189,8 @@ public class InternetMacroManager
 	 */
 	public static void deleteMacroDWR(String name){
 		
-		// Removes from the map without calling init, so nothing is deleted before the macros have
-		// been loaded.
+		// Loads the macros first, so a delete works even when it is the first call.
+		init();
 		InternetMacro macro = macros.remove(name);
 		if(macro!=null){
 			String fileName = macro.getName();
@@ -248,6 +248,7 @@ public class InternetMacroManager
 			throw new FirenzeException("Error storing macro "+fileName, ex);
 		} 
 		
+		init();
 		InternetMacro newMacro = new InternetMacro();
 		newMacro.setLastModified(new Date());
 		newMacro.setName(suffixedFileName);
