@@ -1320,8 +1320,8 @@ public class MapManager extends AbstractManager
                 {
                     MapConfig ppConfig = getMapConfig(pConfig.getLevel(), pConfig.getViewName(), "", null);
                     if (ppConfig != null && ppConfig.getIconConfig()!= null && 
-                        ppConfig.getIconConfigByName(config.getName())!=null) {
-                        ppConfig.removeIconConfig(ppConfig.getIconConfigByName(config.getName()));
+                        ppConfig.getIconConfigByName(pConfig.getName())!=null) {
+                        ppConfig.removeIconConfig(ppConfig.getIconConfigByName(pConfig.getName()));
                     }
                     removeMapConfig(pConfig);
                 }
