@@ -1117,7 +1117,8 @@ public class ReportManager implements WebuiConstants {
 
 				File[] instanceFiles = appDir.listFiles(new XmlFileFilter(templatesList));
 				for (File f : instanceFiles){
-					if (f.getName().endsWith(defaultPostfix)) {
+					if (f.getName().endsWith(defaultPostfix) && Arrays.asList(templatesList.split(",")).contains(
+							f.getName().substring(0, f.getName().length() - defaultPostfix.length()))) {
 						//remove the file
 						f.delete();
 					}
