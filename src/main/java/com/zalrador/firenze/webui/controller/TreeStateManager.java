@@ -36,7 +36,7 @@ public class TreeStateManager {
 	 */
 	public void updateCache(String treeState) {
 		String prefix = treeState.substring(0, treeState.indexOf('_'));
-		String[] stateStrings = treeState.split("\\|");
+		String[] stateStrings = treeState.substring(treeState.indexOf('_') + 1).split("\\|");
 		
 		Map states = getTreeState(prefix);
 		if (states == null || Collections.EMPTY_MAP.equals(states)) {
