@@ -124,7 +124,7 @@ public class ViewManager implements WebuiConstants {
 	public static synchronized void loadView(String name) throws FirenzeException {
 		Views currentViews = (Views) xutil.unmarshal(WebuiUtils.getUrl("config/webui_views.xml"));
 		View v = currentViews.getView(name);
-		removeView(getView(name));
+		views.getView().remove(getView(name));
 		addView(v);
 	}
 
@@ -427,6 +427,10 @@ public class ViewManager implements WebuiConstants {
 			}
 		}
 
+		if ((filter != null && filter.getName().equalsIgnoreCase(AGENT))
+				|| (view.getParameters() != null && view.getParameters().containsParameter(AGENT))) {
+			isAgent = true;
+		}
 		sqlFrom = " from attributes a, consolidations c, manageddevices m, collections co ";
 		if (isAgent) {
 			sqlFrom += ", agents ag ";
@@ -663,6 +667,10 @@ public class ViewManager implements WebuiConstants {
 			numColsSelected++;
 		}
 		
+		if ((filter != null && filter.getName().equalsIgnoreCase(AGENT))
+				|| (view.getParameters() != null && view.getParameters().containsParameter(AGENT))) {
+			isAgent = true;
+		}
 		sqlFrom.append(" from attributes a, consolidations c, manageddevices m, collections co ");
 		if (isAgent) {
 			sqlFrom.append(", agents ag ");
@@ -1114,6 +1122,9 @@ public class ViewManager implements WebuiConstants {
 			dynamicSql +=  "m.managedDeviceDns ";
 		}
 
+		if (view.getParameters() != null && view.getParameters().containsParameter(AGENT)) {
+			isAgent = true;
+		}
 		dynamicSql += "from attributes a, consolidations c, manageddevices m, collections co ";
 		if (isAgent) {
 			dynamicSql += ", agents ag ";
@@ -1168,7 +1179,7 @@ public class ViewManager implements WebuiConstants {
 						dynamicSql += (" and ( " + paramName + " <> ? ");
 					}
 					dynamicSql += (" or " + paramName + " is NULL )");
-					sqlStatementValues.add(param.getValue());
+					sqlStatementValues.add(paramValue);
 				} else if (param.getOperator().equals("in")) {
 					dynamicSql += (" and " + paramName + " " + param.getOperator() + " ('" + param.getValue().replaceAll("'", "''").replaceAll(",", "','") + "') ");
 				} else if (param.getOperator().equals("not in")) {
@@ -1342,7 +1353,7 @@ public class ViewManager implements WebuiConstants {
 			String paramName = param.getName();
 			String paramValue = param.getValue();
 
-			if (param.getOperator().equals("=")) {
+			if (param.getOperator() == null || param.getOperator().equals("=")) {
 				Parameter newParam = null;
 
 				// check if current param exists with an = operator
@@ -1352,7 +1363,7 @@ public class ViewManager implements WebuiConstants {
 					Iterator iter = newParameters.getParameterByName(paramName).iterator();
 					while (iter.hasNext()) {
 						newParam = (Parameter) iter.next();
-						if (newParam.getOperator().equals("=")
+						if (newParam.getOperator() == null || newParam.getOperator().equals("=")
 								|| newParam.getOperator().equalsIgnoreCase("in")) {
 							foundParam = true;
 							break;
@@ -1373,7 +1384,7 @@ public class ViewManager implements WebuiConstants {
 				}
 			}
 
-			if (param.getOperator().equals("<>")) {
+			if ("<>".equals(param.getOperator())) {
 				Parameter newParam = null;
 
 				// check if current param exists with a <> operator
@@ -1383,8 +1394,8 @@ public class ViewManager implements WebuiConstants {
 					Iterator iter = newParameters.getParameterByName(paramName).iterator();
 					while (iter.hasNext()) {
 						newParam = (Parameter) iter.next();
-						if (newParam.getOperator().equals("<>")
-								|| newParam.getOperator().equalsIgnoreCase("not in")) {
+						if ("<>".equals(newParam.getOperator())
+								|| "not in".equalsIgnoreCase(newParam.getOperator())) {
 							foundParam = true;
 							break;
 						}
@@ -1402,6 +1413,8 @@ public class ViewManager implements WebuiConstants {
 					}
 				} catch (NullPointerException ex) {
 				}
+			} else if (param.getOperator() != null && !param.getOperator().equals("=")) {
+				newParameters.addParameter(param);
 			}
 		}
 
