@@ -74,19 +74,19 @@ public class WindowsEventLogManager {
     }
 
     /**
-     * Event IDs that are promoted into their own application, each prepended with "Event_".
+     * Event IDs that are promoted into their own application, as stored, with their "Event_" prefix.
      */
     public static String[] getPromotedEventIds() throws FirenzeException {
-        List<String> ids = getDataFromQuery("name", PROMOTED_EVENT_ID_SQL, INTEGER_WITH_EVENT_PREFIX);
+        List<String> ids = getDataFromQuery("name", PROMOTED_EVENT_ID_SQL, PLAIN_STRING);
         return ids.toArray(new String [ids.size()]);
     }
 
     /**
-     * Event IDs that are promoted into their own application, each prepended with "Event_". In a
-     * list that is friendly for DWR serialization.
+     * Event IDs that are promoted into their own application, as stored, with their "Event_" prefix.
+     * In a list that is friendly for DWR serialization.
      */
     public static List<String> getPromotedEventIdsDWR() throws FirenzeException {
-        return getDataFromQuery("name", PROMOTED_EVENT_ID_SQL, INTEGER_WITH_EVENT_PREFIX);
+        return getDataFromQuery("name", PROMOTED_EVENT_ID_SQL, PLAIN_STRING);
     }
 
     /**
