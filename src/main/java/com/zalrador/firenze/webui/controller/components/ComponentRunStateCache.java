@@ -143,10 +143,10 @@ public class ComponentRunStateCache {
                     if (alive) {
                         state = RUN_STATE_RUNNING;
                     } else {
-                        // Not answering but listed by the application manager means the process is
-                        // up while the component is not; any listed entry counts, whether its
-                        // running flag is true or false.
-                        if (processRunning == null) {
+                        // Not answering but listed by the application manager as running means the
+                        // process is up while the component is not; an entry whose running flag is
+                        // false counts as stopped.
+                        if (processRunning == null || !processRunning.booleanValue()) {
                             state = RUN_STATE_STOPPED;
                         } else {
                             state = RUN_STATE_PROCESS_RUNNING;
