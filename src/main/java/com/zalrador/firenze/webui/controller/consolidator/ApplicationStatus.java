@@ -8,6 +8,7 @@ import com.zalrador.firenze.webui.model.CollectionStatus;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
@@ -191,10 +192,13 @@ public class ApplicationStatus {
 	 * @return number of disabled collections
 	 */
 	public int getDisabledCollectionsNumber() {
-		// Needs setCollections first. Can go negative when statuses exist for several instances,
-		// since every instance-component pair is counted.
+		// Needs setCollections first. Each component is counted once, however many instances
+		// report a status for it.
 		int solN=solutionCollections.getConsolidatorCollection().size();
-		int colN=collectionStatus.size();	//could be less than solN if some collections are turned off
+		HashSet components = new HashSet();
+		for (Iterator it = collectionStatus.values().iterator(); it.hasNext();)
+			components.add(((CollectionStatus) it.next()).getComponent());
+		int colN=components.size();	//could be less than solN if some collections are turned off
 		return (solN - colN);
 	}
 	
