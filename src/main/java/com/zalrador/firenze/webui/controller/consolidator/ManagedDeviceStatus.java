@@ -17,22 +17,24 @@ public class ManagedDeviceStatus {
 	private static int GREEN = 0;
 	private static int YELLOW = 1;
 	private static int RED = 2;
-	private static HashMap colorToIntMap;
-	private static HashMap intToColorMap;
+	private static volatile HashMap colorToIntMap;
+	private static volatile HashMap intToColorMap;
 
 	/**
 	 * Runs on every construction and rebuilds the shared static maps each time.
 	 */
 	private void initMaps() {
-		colorToIntMap = new HashMap();
-		colorToIntMap.put(ApplicationStatus.GREEN, GREEN);
-		colorToIntMap.put(ApplicationStatus.YELLOW, YELLOW);
-		colorToIntMap.put(ApplicationStatus.RED, RED);
+		HashMap newColorToIntMap = new HashMap();
+		newColorToIntMap.put(ApplicationStatus.GREEN, GREEN);
+		newColorToIntMap.put(ApplicationStatus.YELLOW, YELLOW);
+		newColorToIntMap.put(ApplicationStatus.RED, RED);
+		colorToIntMap = newColorToIntMap;
 
-		intToColorMap = new HashMap();
-		intToColorMap.put(GREEN, ApplicationStatus.GREEN);
-		intToColorMap.put(YELLOW, ApplicationStatus.YELLOW);
-		intToColorMap.put(RED, ApplicationStatus.RED);
+		HashMap newIntToColorMap = new HashMap();
+		newIntToColorMap.put(GREEN, ApplicationStatus.GREEN);
+		newIntToColorMap.put(YELLOW, ApplicationStatus.YELLOW);
+		newIntToColorMap.put(RED, ApplicationStatus.RED);
+		intToColorMap = newIntToColorMap;
 	}
 
 	Map <String, HashMap>statusMap = new HashMap<String, HashMap> ();
