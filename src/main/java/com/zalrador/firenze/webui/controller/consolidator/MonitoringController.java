@@ -510,10 +510,10 @@ public class MonitoringController
 							FirenzeProperties properties = MDAttributeManager.getMdAttributes(md);
 							MDAttributeManager.updateMdAttributesIfNecessary(md, application, properties);
 							// Once a new device has a Windows or Unix application its attributes
-							// are updated here, and the per-application lists are cleared so the
-							// loops below do not repeat that work.
-							mdsWindowsappList.clear();
-							mdsUnixappList.clear();
+							// are updated here, and the device is removed from the per-application
+							// lists so the loops below do not repeat that work.
+							mdsWindowsappList.remove(md);
+							mdsUnixappList.remove(md);
 						}
 					}
 				}
@@ -799,7 +799,7 @@ public class MonitoringController
 				// device:instance-first:instance-second:Transaction:component, where the instance
 				// keeps its ":" and the application key becomes "Transaction". Any other shape
 				// goes to the general errors.
-				String keyElements[] = error.getObjectName().split(":"); 
+				String keyElements[] = key.split(":"); 
 				if (keyElements.length == 4) { //Standard error given
 					errs.setError(keyElements[2], keyElements[0], keyElements[1], keyElements[3], error);
 				} else if (keyElements.length == 5 && keyElements[3].equalsIgnoreCase("Transaction")) { //Case transaction id given
@@ -847,7 +847,7 @@ public class MonitoringController
 	
 	/**
 	 * Deletes the devices at the consolidator first, then from the database and map. A database
-	 * failure is wrapped but not thrown.
+	 * failure is wrapped and thrown.
 	 */
 	public void deleteManagedDevices(String managedDevices[]) throws WebuiOperationException {
 		ConsolidatorManager.deleteManagedDevices(managedDevices);
@@ -863,6 +863,7 @@ public class MonitoringController
 			WebuiOperationException ex = new WebuiOperationException(
 					"Error.webui.ConsolidatorManager.deleteCollections", new String[0]); //$NON-NLS-1$
 			ex.addException(e);
+			throw ex;
 		} // try
 
 	} // deleteManagedDevices
@@ -881,6 +882,7 @@ public class MonitoringController
 			WebuiOperationException ex = new WebuiOperationException(
 					"Error.webui.ConsolidatorManager.deleteCollections", new String[0]); //$NON-NLS-1$
 			ex.addException(e);
+			throw ex;
 		} // try
 
 	} // deleteManagedDevicesForAgent
@@ -898,6 +900,7 @@ public class MonitoringController
 			WebuiOperationException ex = new WebuiOperationException(
 					"Error.webui.ConsolidatorManager.deleteCollections", new String[0]); //$NON-NLS-1$
 			ex.addException(e);
+			throw ex;
 		} // try
 	}
 
@@ -915,6 +918,7 @@ public class MonitoringController
 			WebuiOperationException ex = new WebuiOperationException(
 					"Error.webui.ConsolidatorManager.deleteCollections", new String[0]); //$NON-NLS-1$
 			ex.addException(e);
+			throw ex;
 		} // try
 	} // deleteCollections
 
@@ -1359,7 +1363,7 @@ public class MonitoringController
 	/**
 	 * true suspends: components registered at the consolidator are remembered on each application
 	 * and its collections deleted, skipping applications already disabled. false resumes them
-	 * through the consolidator and clears the remembered list. Failures are wrapped but not
+	 * through the consolidator and clears the remembered list. Failures are wrapped and
 	 * thrown.
 	 */
 	public void disableEnableApplications(String[] mds, boolean disableEnable) throws WebuiOperationException {
@@ -1399,6 +1403,7 @@ public class MonitoringController
 			WebuiOperationException ex = new WebuiOperationException(
 					"Error.webui.ConsolidatorManager.disableEnableApplications", new String[0]); //$NON-NLS-1$
 			ex.addException(e);
+			throw ex;
 		}
 	}
 
