@@ -346,6 +346,8 @@ class MonitoringInfoDatabase {
 	 * Writes the monitoring file, keeping a backup of the previous one.
 	 */
 	private synchronized void saveHelper() {
+		if ( apps == null )
+			return;
 		try
 		{
 			// Any old backup is deleted, then the current file is renamed to become the new
