@@ -614,7 +614,7 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 	
 	/**
 	 * Returns the records where the status changes, oldest first. The first record is always kept.
-	 * The final record is also added when the entry at position index-1 of the change list has a
+	 * The final record is also added when the last entry of the change list has a
 	 * different status. Entries with duplicate times are removed at the end.
 	 */
 	protected static ArrayList calculateStatusChanges(ArrayList origSlaStoreInfoList) {
@@ -642,10 +642,10 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 				statusChangesList.add(rs);
 			}
 			
-			// index counts input records, but here it is used to read statusChangesList. The two
-			// lists only line up while every record is a change.
+			// index counts input records and marks the final one; the last entry of
+			// statusChangesList is compared with it.
 			if (!firstRecord && index == slaStoreInfoList.size() 
-				&& ((SlaStoreRecordSet) statusChangesList.get(index - 1)).getStatus() != rs.getStatus()) {
+				&& ((SlaStoreRecordSet) statusChangesList.get(statusChangesList.size() - 1)).getStatus() != rs.getStatus()) {
 				statusChangesList.add(rs);
 			}
 			
@@ -1307,8 +1307,11 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 					String application = userSc.getApplication();
 					Integer scNumber = userSc.getScNumber();
 					// Returns null when no status was created for this number, in which case the
-					// setter below throws an uncaught NullPointerException.
+					// condition is skipped.
 					ServiceConditionStatus scStatus = getScStatusByNumber(slaDashboard.getStatusServiceConditions(), scNumber);
+					if (scStatus == null) {
+						continue;
+					}
 					String dbName = slaName + "/" + scNumber.toString();
 					
 					if (slaDashboard.getUserSla().getUserServiceCondition().size() > 1) {
@@ -1451,7 +1454,7 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 			if (ValidationUtils.isValidNumber(strValue)) {
 				strValue = String.valueOf(nf.format(MathUtils.roundDbl(new Double(strValue).doubleValue(), 1)));
 				// Keeps exactly one decimal after rounding. Example: 12.345 becomes "12.3".
-				strValue = strValue.substring(0, strValue.indexOf(".")+2);
+				strValue = strValue.substring(0, strValue.indexOf(((DecimalFormat) nf).getDecimalFormatSymbols().getDecimalSeparator())+2);
 			}
 			
 			cosMoStatus.setCurrentValue(strValue);
@@ -1526,9 +1529,9 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 			
 			if (slaStoreInfoList != null) {
 				iter = slaStoreInfoList.iterator();
-				// The first element of the down-time query must be an Integer of max consecutive
+				// The first record of the down-time query holds the max consecutive
 				// down minutes. An empty list throws an uncaught NoSuchElementException.
-				maxDownMin = ((Integer) iter.next()).intValue();
+				maxDownMin = ((SlaStoreRecordSet) iter.next()).getConsecutiveDownMinutes();
 			}
 				
 			if (statusValues != null) {
@@ -1596,17 +1599,16 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 			Timestamp startHour = new Timestamp(firstHour.getTime());
 			Timestamp endHour;
 			int count = 1;
-			// Setting HOUR_OF_DAY to count moves to count o'clock of the start day, not count
-			// hours after the start. Calendar's lenient default rolls values past 23 over into
-			// later days.
-			cal.set(Calendar.HOUR_OF_DAY, count);
+			// Each step adds one hour to the calendar, so windows follow the start hour and
+			// roll over into later days.
+			cal.add(Calendar.HOUR_OF_DAY, 1);
 			Date currentHour = cal.getTime();
 
 			while (currentHour.before(lastHour)) {
 				endHour = new Timestamp(currentHour.getTime());
 				slaDashboard.addHourAvailability(calculateStatusValue(slaStoreInfoList, startHour, endHour));
 				count++;
- 		    	cal.set(Calendar.HOUR_OF_DAY, count);
+ 		    	cal.add(Calendar.HOUR_OF_DAY, 1);
 				currentHour = cal.getTime();
 				// Each hour's end becomes the next hour's start; calculateStatusValue counts a
 				// sample at exactly the start time, so boundary samples are counted once.
@@ -1659,7 +1661,9 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 				}catch(FirenzeException ex) {
 					
 				}
-				calStart.add(Calendar.HOUR_OF_DAY, 1);
+				calStart.setTime(calEnd.getTime());
+				calStart.add(Calendar.SECOND, 1);
+				calStart.set(Calendar.MILLISECOND, 0);
 				startHour = new Timestamp(calStart.getTime().getTime());
 				calEnd.add(Calendar.HOUR_OF_DAY, 1);
 				endHour = new Timestamp(calEnd.getTime().getTime());
