@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Functionality:
@@ -45,6 +46,8 @@ public class SlaDashboardQueries implements WebuiConstants, ISchemaConstants {
     private static final FirenzeLogger logServer = ServerLogger.getLogger();
     private static final FirenzeLogger logErr = ErrorLogger.getLogger();
     private static final FirenzeLogger logActivity = ActivityLogger.getLogger();
+    // serializes the queries that drop and recreate the shared cos views
+    private static final ReentrantLock COS_VIEW_LOCK = new ReentrantLock();
 
 
     // sla name to sla status, used to resolve measured object ids to sla names
@@ -219,6 +222,10 @@ public class SlaDashboardQueries implements WebuiConstants, ISchemaConstants {
             sqlStatement = sqlStatement.replaceAll(CURSOR2_REGEX, "id2" + cursorName);
         }
 
+        boolean usesSharedViews = sqlKey.equalsIgnoreCase("COS_CURV_KEY") || sqlKey.equalsIgnoreCase("COS_VAL_KEY");
+        if (usesSharedViews) {
+            COS_VIEW_LOCK.lock();
+        }
         try {
             long startTime = System.currentTimeMillis();
 
@@ -277,6 +284,9 @@ public class SlaDashboardQueries implements WebuiConstants, ISchemaConstants {
         } finally {
             if (info != null) {
                 info.shutdown();
+            }
+            if (usesSharedViews) {
+                COS_VIEW_LOCK.unlock();
             }
         }
         return slaStoreInfoList;
