@@ -19,31 +19,31 @@ public class SlaHolidaysManager implements WebuiConstants,ISchemaConstants {
     public static final String SQL_SLA_HOLIDAYS_GET = "select * from internalstateparameters where name='SlaHolidaysSchedule'";
 
     /**
-     * Failures are swallowed, so callers cannot tell whether the row was written. The insert runs
+     * Failures are thrown, so callers can tell whether the row was written. The insert runs
      * unconditionally, so calling it again may create a second row.
      */
-    public static void insertHolidays(String values)
+    public static void insertHolidays(String values) throws FirenzeException
     {
         try {
             SlaManager.getInstance().sendUpdateQuery(SQL_SLA_HOLIDAYS_INSERT,new Object[]{values});
         }
         catch (FirenzeException ex)
         {
-
+            throw new FirenzeException("Unable to save holidays list", ex);
         }
     }
 
     /**
      * Changes nothing if the row does not exist yet; insertHolidays must create it first.
      */
-    public static void updateHolidays(String values)
+    public static void updateHolidays(String values) throws FirenzeException
     {
         try {
             SlaManager.getInstance().sendUpdateQuery(SQL_SLA_HOLIDAYS_UPDATE,new Object[]{values});
         }
         catch (FirenzeException ex)
         {
-            
+            throw new FirenzeException("Unable to update holidays list", ex);
         }
     }
 
