@@ -365,10 +365,18 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 
 	/**
 	 * The map is case-insensitive and seeded from the local store. Consolidator status is attached
-	 * only to names the store already knows, so SLAs unknown to the engine keep a null status. Any
-	 * failure returns whatever was collected so far.
+	 * only to names the store already knows, so SLAs unknown to the engine keep a null status. A
+	 * failure is logged and whatever was collected so far is returned, so the SLA screens still list
+	 * the stored SLAs.
 	 */
 	public Map getSlaStatus() throws FirenzeException {
+		return getSlaStatus(false);
+	}
+
+	/**
+	 * As getSlaStatus(), but with strict any failure is thrown as a FirenzeException.
+	 */
+	private Map getSlaStatus(boolean strict) throws FirenzeException {
         TreeMap slaStatusMap = new TreeMap(StringUtils.CASE_INSENSITIVE_COMPARATOR);
 		 try {
 		for (Iterator it=slaStore.getValues().iterator(); it.hasNext();) {
@@ -386,7 +394,12 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 			}
 		} 
 		} catch(Exception ex)
-		{}
+		{
+			if (strict) {
+				throw new FirenzeException("Unable to get SLA status", ex);
+			}
+			logErr.log("Unable to get SLA status", ex);
+		}
 		return slaStatusMap;
     }
     
@@ -1102,7 +1115,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
     
     /**
      * Runs the query on the default shared connection and returns the sql text. The result set and
-     * statement are left open on success.
+     * statement are closed before returning.
      */
     public String calculateQuery(String sql, Object[] args) throws FirenzeException, RdbException{
     	Connection conn = null;
@@ -1132,6 +1145,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 		        }
 	        }
     		rs = stmt.executeQuery();
+    		RdbUtils.cleanUpJdbc(rs, stmt, null);
         	return sql;
         } catch(SQLException e) {
         	RdbUtils.cleanUpJdbc(rs, stmt, null);
@@ -1151,7 +1165,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 	public void removeSlas(String[] slaNames) throws FirenzeException {
 		WebuiOperationException wox = new WebuiOperationException("Error.webui.SLA.RemoveSlaError", new String[0]);
     	DeleteServiceLevelAgreement del = new DeleteServiceLevelAgreement();
-    	Map slaStatus = getSlaStatus();
+    	Map slaStatus = getSlaStatus(true);
     	
     	for (int i=0; i<slaNames.length; i++) {
     		del.setName(slaNames[i]);
