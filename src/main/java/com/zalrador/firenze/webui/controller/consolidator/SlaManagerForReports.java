@@ -147,6 +147,9 @@ public class SlaManagerForReports extends SlaManager {
 		TreeMap slaDashboardMap = new TreeMap(StringUtils.CASE_INSENSITIVE_COMPARATOR);  // sla name -> sla info
 		
 			UserServiceLevelAgreement userSla = getSla(slaName);
+			if (userSla == null) {
+				return slaDashboardMap;
+			}
 			SlaStatusDashboard slaDashboard = 
 					new SlaStatusDashboard(slaName, userSla.getDescription());
 			slaDashboard.setUserSla(userSla);
