@@ -11,6 +11,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.regex.Matcher;
 
+import javax.sql.RowSetMetaData;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /**
  * Convenience Query manager used to access RDB Consolidation tables
  */
@@ -55,8 +59,15 @@ public class StatisticQueryManager {
 			sqlQuery = sqlQuery.replaceAll("\\$To\\$", quoteLiteral(to));
 			PreparedStatement st = conn.prepareStatement(sqlQuery);		
 			ResultSet rs = st.executeQuery(); //execute query
-			// Wrap statement and result set
-			queryConfig = new QueryConfig(null, st, rs,null);
+			// Copy the rows, named by their labels, so the connection can be released before the caller reads them
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(rs);
+			RowSetMetaData labels = (RowSetMetaData) rows.getMetaData();
+			for (int i = 1; i <= labels.getColumnCount(); i++) {
+				labels.setColumnName(i, labels.getColumnLabel(i));
+			}
+			RdbUtils.cleanUpJdbc(rs, st, null);
+			queryConfig = new QueryConfig(null, null, rows, null);
 
 		} catch (RdbException rdbEx) {
 			// no connection, return null config
