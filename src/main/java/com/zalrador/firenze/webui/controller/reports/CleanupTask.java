@@ -63,10 +63,12 @@ public class CleanupTask implements ITask, ReportConstants {
 		if (adhocReportsDir != null) {
 			WebuiUtils.out.println("Cleaning adhoc folder");
 			File[] adhocFiles = adhocReportsDir.listFiles();
-			// listFiles returns null when the path is not a readable directory, which would throw
-			// here.
-			for (int i=0; i<adhocFiles.length; i++) {
-				FirenzeFileIO.deleteFile(adhocFiles[i]);
+			// listFiles returns null when the path is not a readable directory, in which case
+			// there is nothing to delete.
+			if (adhocFiles != null) {
+				for (int i=0; i<adhocFiles.length; i++) {
+					FirenzeFileIO.deleteFile(adhocFiles[i]);
+				}
 			}
 		}
 		
