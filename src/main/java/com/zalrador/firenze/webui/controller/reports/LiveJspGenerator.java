@@ -44,9 +44,11 @@ public class LiveJspGenerator extends JspGenerator {
         toFileName += File.separatorChar + reportName + "_print.html";
         File outputFile = new File(toFileName);
 
+        BufferedReader fromFile = null;
+        BufferedWriter toFile = null;
         try {
-            BufferedReader fromFile = new BufferedReader(new FileReader(fromFileName));
-            BufferedWriter toFile = new BufferedWriter(new FileWriter(toFileName));
+            fromFile = new BufferedReader(new FileReader(fromFileName));
+            toFile = new BufferedWriter(new FileWriter(toFileName));
 
             String str = "";
             while ((str = fromFile.readLine()) != null) {
@@ -62,11 +64,19 @@ public class LiveJspGenerator extends JspGenerator {
                     toFile.write('\n');
                 }
             }
-            // Only the writer is closed; it must be closed for the buffered lines to reach the
-            // file.
+            // The writer must be closed for the buffered lines to reach the file; the finally block
+            // closes both streams in any case.
             toFile.close();
         } catch (IOException e) {
             throw new FirenzeException("Unable to generate print output for jsp report.", e);
+        } finally {
+            try {
+                if (fromFile != null)
+                    fromFile.close();
+                if (toFile != null)
+                    toFile.close();
+            } catch (IOException e) {
+            }
         }
 
         return outputFile;
