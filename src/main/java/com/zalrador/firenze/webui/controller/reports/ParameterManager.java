@@ -419,14 +419,14 @@ public class ParameterManager {
 
     /**
      * Joins macro results as quoted, comma-separated items, e.g. {a, b} gives 'a','b'; values are
-     * not quote-escaped and null results give an empty string.
+     * quote-escaped and null results give an empty string.
      */
     private static String getMacroQueryValue(Value val, ParameterValueConfig config, String component) {
      String macroValue = "";
      String[] mds = getMacroValues(val, config, component);
      if( mds != null ) {
       for( int i=0; i< mds.length;i++) {
-       macroValue += "'" + mds[i] +"'";
+       macroValue += "'" + escapeQuotes(mds[i]) +"'";
        if( i < mds.length-1 ) {
         macroValue += ",";
        }
@@ -523,8 +523,12 @@ public class ParameterManager {
      if( "FIRST_COMPUTER_IN_APPLICATION".equals(val.getValue()) ) {
       try {
        String[] allmds = RepositoryManager.getManagedDevices(config.application);
-       mds = new String[1];
-       mds[0] = allmds[0];
+       if (allmds != null && allmds.length > 0) {
+        mds = new String[1];
+        mds[0] = allmds[0];
+       } else {
+        mds = new String[0];
+       }
       } catch (FirenzeException ex) {
       }
      }
@@ -585,9 +589,11 @@ public class ParameterManager {
        while (iter.hasNext()) {
            Value val = (Value) iter.next();
            if (val.getMacro()) {
-            // A macro that resolves to null makes Arrays.asList throw, so getMacroValues must
-            // return an array for every macro used here.
-            allValues.addAll(Arrays.asList(getMacroValues(val, config, component)));
+            // A macro that resolves to null contributes no values.
+            String[] macroValues = getMacroValues(val, config, component);
+            if (macroValues != null) {
+             allValues.addAll(Arrays.asList(macroValues));
+            }
            }
            else {
             allValues.add(val.getValue());
