@@ -188,9 +188,9 @@ public class ReportsRunner
          ReportInstance instance = (ReportInstance) iter.next();
          try
          {
-            // getBatch is unboxed here, so a null batch flag throws NullPointerException and stops
-            // scheduling of the remaining instances.
-            if (instance.getBatch())
+            // Only instances whose batch flag is explicitly true are scheduled here; a null batch
+            // flag is skipped.
+            if (Boolean.TRUE.equals(instance.getBatch()))
                 scheduleReport(reportsDirectory, instance);
          }
          catch (FirenzeException ex)
