@@ -152,7 +152,6 @@ public class XmlGenerator extends AbstractGenerator
             // Made canonical first so that the parent folder used for the context URLs below is an
             // absolute path.
             layoutScript = layoutScript.getCanonicalFile();
-            OutputStream output = new FileOutputStream(outputFile);
             JellyContext context = new JellyContext();
             Map.Entry entry;
             XMLOutput xmlOutput;
@@ -220,11 +219,19 @@ public class XmlGenerator extends AbstractGenerator
             context.setVariable(KEY_QUERY_PARAMETERS, queryParam);
             // execute the jelly script
 
-            xmlOutput = XMLOutput.createXMLOutput(output);
-            context.runScript(layoutScript, xmlOutput);
-            // Flushed before the transform because the transform reads the same file from disk,
-            // not from the stream.
-            xmlOutput.flush();
+            OutputStream output = new FileOutputStream(outputFile);
+            try
+            {
+                xmlOutput = XMLOutput.createXMLOutput(output);
+                context.runScript(layoutScript, xmlOutput);
+                // Flushed before the transform because the transform reads the same file from disk,
+                // not from the stream.
+                xmlOutput.flush();
+            }
+            finally
+            {
+                output.close();
+            }
 
             // run the xml to xhtml transformation.
             Transformer transformer = tFactory.newTransformer(new StreamSource(WebuiUtils.getUrl("/styles/xhtmlReports.xsl").getFile()));
@@ -317,8 +324,16 @@ public class XmlGenerator extends AbstractGenerator
 
             setupPrintXsltParams(transformer);
             setupHeaderParams(transformer, template, instance, runtime, "");
-            // The output stream passed here is not closed by this method.
-            transformer.transform(new StreamSource(inputFile), new StreamResult(new FileOutputStream(outputFile)));
+            // The output stream passed here is closed once the transform ends.
+            OutputStream printOut = new FileOutputStream(outputFile);
+            try
+            {
+                transformer.transform(new StreamSource(inputFile), new StreamResult(printOut));
+            }
+            finally
+            {
+                printOut.close();
+            }
 
             return outputFile;
         }
