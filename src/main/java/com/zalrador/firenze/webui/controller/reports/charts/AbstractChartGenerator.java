@@ -270,38 +270,38 @@ public abstract class AbstractChartGenerator {
     String type = shape.getType();
     if (type.equals("square")) {
       return new Rectangle2D.Double(-delta, -delta, size, size);
-    } else if (type.equals("square")) {
+    } else if (type.equals("circle")) {
       return new Ellipse2D.Double(-delta, -delta, size, size);
-    } else if (type.equals("square")) {
+    } else if (type.equals("triangle_up")) {
       // up triangle
       xpoints = intArray(0, new Double(delta).intValue(), new Double(-delta).intValue());
       ypoints = intArray(new Double(-delta).intValue(), new Double(delta).intValue(), new Double(delta).intValue());
       return new Polygon(xpoints, ypoints, 3);
-    } else if (type.equals("square")) {
+    } else if (type.equals("diamond")) {
       // diamond
       xpoints = intArray(0, new Double(delta).intValue(), 0, new Double(-delta).intValue());
       ypoints = intArray(new Double(-delta).intValue(), 0, new Double(delta).intValue(), 0);
       return new Polygon(xpoints, ypoints, 4);
-    } else if (type.equals("square")) {
+    } else if (type.equals("rectangle_hor")) {
       // horizontal rectangle
       return new Rectangle2D.Double(-delta, -delta / 2, size, size / 2);
-    } else if (type.equals("square")) {
+    } else if (type.equals("triangle_down")) {
       // down triangle
       xpoints = intArray(new Double(-delta).intValue(), new Double(delta).intValue(), 0);
       ypoints = intArray(new Double(-delta).intValue(), new Double(-delta).intValue(), new Double(delta).intValue());
       return new Polygon(xpoints, ypoints, 3);
-    } else if (type.equals("square")) {
+    } else if (type.equals("elipse_hor")) {
       // horizontal ellipse
       return new Ellipse2D.Double(-delta, -delta / 2, size, size / 2);
-    } else if (type.equals("square")) {
+    } else if (type.equals("triangle_right")) {
       // right triangle
       xpoints = intArray(new Double(-delta).intValue(), new Double(delta).intValue(), new Double(-delta).intValue());
       ypoints = intArray(new Double(-delta).intValue(), 0, new Double(delta).intValue());
       return new Polygon(xpoints, ypoints, 3);
-    } else if (type.equals("square")) {
+    } else if (type.equals("rectangle_ver")) {
       // vertical rectangle
       return new Rectangle2D.Double(-delta / 2, -delta, size / 2, size);
-    } else if (type.equals("square")) {
+    } else if (type.equals("triangle_left")) {
       // left triangle
       xpoints = intArray(new Double(-delta).intValue(), new Double(delta).intValue(), new Double(delta).intValue());
       ypoints = intArray(0, new Double(-delta).intValue(), new Double(delta).intValue());
