@@ -57,7 +57,7 @@ public class DialChartGenerator extends  SingleValueChartGenerator {
             }
             if (dialStyle.getNormalRangeMax()!=null && dialStyle.getNormalRangeMin()!=null){
                 plot.addInterval(new MeterInterval("Normal",  new Range(dialStyle.getNormalRangeMin(), dialStyle.getNormalRangeMax())));
-            }else{
+            }else if (dialStyle.getWarningRangeMin()!=null){
                 // Without its own bounds the Normal band runs from 0 up to the warning minimum,
                 // e.g. 0 to 70 when the warning band starts at 70.
                 plot.addInterval(new MeterInterval("Normal",  new Range(0,dialStyle.getWarningRangeMin())));
