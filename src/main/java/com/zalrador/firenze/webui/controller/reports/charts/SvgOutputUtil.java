@@ -10,6 +10,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
@@ -64,17 +65,29 @@ public class SvgOutputUtil implements ISvgOutputGenerator {
         SVGGraphics2D svgGenerator = generateSvg(ch, width, height);
 
         // Finally, stream out SVG to the output file
+        Writer out = null;
         try {
             // UTF-8 is set so the encoding of the written SVG does not depend on the platform
             // default.
-            Writer out = new OutputStreamWriter(new FileOutputStream(outputFile), "UTF-8");
+            out = new OutputStreamWriter(new FileOutputStream(outputFile), "UTF-8");
             svgGenerator.stream(out, useCSS);
+            out.close();
         } catch (UnsupportedEncodingException e) {
             throw new FirenzeException("Unable to generate SVG", e);
         } catch (FileNotFoundException e) {
             throw new FirenzeException("Unable to generate SVG", e);
         } catch (SVGGraphics2DIOException e) {
             throw new FirenzeException("Unable to generate SVG", e);
+        } catch (IOException e) {
+            throw new FirenzeException("Unable to generate SVG", e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    logErr.log("Unable to close SVG output: " + e);
+                }
+            }
         }
 
         long endTime = System.currentTimeMillis();
