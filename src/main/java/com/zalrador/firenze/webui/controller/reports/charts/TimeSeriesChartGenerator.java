@@ -83,13 +83,15 @@ public class TimeSeriesChartGenerator extends AbstractChartGenerator {
                     ColumnSeries colSer = (ColumnSeries) it.next();
                     // Each column series reads its own x column, so the series may cover different
                     // dates.
-                    Date xVal = rs.getDate(colSer.getSqlValues().getXColumn());
+                    Date xVal = rs.getTimestamp(colSer.getSqlValues().getXColumn());
 
                     try {
                         double value = rs.getDouble(colSer.getSqlValues().getValueColumn());
                         // addOrUpdate keeps one point per millisecond; a repeated timestamp
                         // replaces the earlier value.
-                        series[i].addOrUpdate(getChartTime(scale, xVal), new Double(value));
+                        if (xVal != null) {
+                            series[i].addOrUpdate(getChartTime(scale, xVal), new Double(value));
+                        }
                     } catch (ConversionExceptionSapDB ce) {
                         //do nothing for now, we have a null
                     }
