@@ -54,11 +54,12 @@ public class CriticalEventsTimeHandler implements ResultSetHandler
         		{
         			// Add entries for every hour that is missing between previous and current.
 
+        			prev_hr = new Timestamp(prev_hr.getTime() + oneHour);
         			while (prev_hr.getTime() < hr.getTime())
         			{
         				row = new ArrayList();
-        				// The zero row starts at the previous sample's own time, so that time
-        				// appears twice: once with its real count, once with 0.
+        				// The zero rows start one hour after the previous sample's time,
+        				// so no time appears twice.
         				row.add(0, prev_hr);
         				row.add(1, new Double(0));
         				
