@@ -107,6 +107,10 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 				int weekday = begCal.get(Calendar.DAY_OF_WEEK);
 				do
 				{
+					// An end date before the begin date reads no days.
+					if (year > endYear || (year == endYear && (month > endMonth || (month == endMonth && day > endDay))))
+						break ;
+
                     // indexOf(int) searches for the character with that code, so day range "12345"
                     // keeps Monday to Friday.
                     if (dayRange.indexOf(dayMatch[weekday-1]) >= 0)
@@ -161,8 +165,7 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 						    } catch (Exception ex) { } //Catch exception if there is no data file.
 						}
 					}
-					// The loop stops only on the exact end date; an end before the begin date
-					// never matches and loops forever.
+					// The loop stops after the end date.
 					if (month == endMonth && day == endDay && year == endYear)
 						break ;
 						
