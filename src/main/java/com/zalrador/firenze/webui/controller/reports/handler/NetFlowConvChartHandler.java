@@ -109,10 +109,10 @@ public class NetFlowConvChartHandler implements ResultSetHandler {
 			String hourStr;
 			
 			// Walks one day at a time from the begin date and stops only after processing the
-			// exact end date; a begin date after the end date never meets it and the loop does not
-			// end.
+			// exact end date; a begin date after the end date processes no days.
 			do
 			{
+				if ( year > endYear || (year == endYear && (month > endMonth || (month == endMonth && day > endDay))) ){break;}
 
 				// check day of week to make sure it is selected
 				if ( dayRange.indexOf(dayMatch[weekday-1]) >= 0 )
