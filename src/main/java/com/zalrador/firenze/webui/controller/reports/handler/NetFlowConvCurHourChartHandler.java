@@ -107,12 +107,18 @@ public class NetFlowConvCurHourChartHandler
         String[] dataFields = line.split(pattern);
 
         // Fields are comma separated; field 1 and field 3 form the conversation key, field 6 is
-        // packets and field 7 is bytes. A line with fewer than eight fields ends the whole read.
-        String convKey = dataFields[1] + " to " + dataFields[3];
+        // packets and field 7 is bytes. A malformed line is skipped.
+        String convKey;
+        Double[] convValue;
+        try {
+          convKey = dataFields[1] + " to " + dataFields[3];
 
-        // [0] packets, [1] bytes
-        Double[] convValue = { Double.parseDouble(dataFields[6]), 
-          Double.parseDouble(dataFields[7]) };
+          // [0] packets, [1] bytes
+          convValue = new Double[] { Double.parseDouble(dataFields[6]), 
+            Double.parseDouble(dataFields[7]) };
+        } catch (RuntimeException malformed) {
+          continue;
+        }
 
         // Both branches put a new key's value; the empty-table check only skips the lookup for the
         // first line.
@@ -186,6 +192,7 @@ public class NetFlowConvCurHourChartHandler
         top_rs.addRow(topRow);
       }
     } catch (Exception ex) {
+      ex.printStackTrace();
     }
 
     return top_rs;
