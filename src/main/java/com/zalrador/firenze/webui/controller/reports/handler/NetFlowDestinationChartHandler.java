@@ -99,10 +99,10 @@ public class NetFlowDestinationChartHandler
 
     int weekday = begCal.get(7);
 
-    boolean dateChanged = false;
+    boolean dateChanged = year * 10000 + month * 100 + day > endYear * 10000 + endMonth * 100 + endDay;
 
     // Walks day by day from the begin date, stopping after the day equal to the end date; an end
-    // date before the begin date is never reached and the loop does not stop.
+    // date before the begin date reads no days.
     while (dateChanged == false) {
       // Calendar weekday runs 1 (Sunday) to 7 (Saturday), so weekday - 1 indexes dayMatch.
       int dmIndex = weekday - 1;
