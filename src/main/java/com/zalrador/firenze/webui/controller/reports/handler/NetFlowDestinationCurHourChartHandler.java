@@ -107,11 +107,16 @@ public class NetFlowDestinationCurHourChartHandler implements ResultSetHandler {
 		        String[] dataFields = line.split(pattern);
 
 			    // Each line needs at least eight comma-separated fields. A shorter line or a
-			    // non-numeric value throws, and the outer catch then ends the read.
-			    String dataKey = dataFields[3];
+			    // non-numeric value is skipped and the read goes on with the next line.
+			    String dataKey;
                 Double [] dataValue = new Double[2];
-                dataValue[0] = Double.parseDouble(dataFields[6]);
-                dataValue[1] = Double.parseDouble(dataFields[7]);
+                try {
+                    dataKey = dataFields[3];
+                    dataValue[0] = Double.parseDouble(dataFields[6]);
+                    dataValue[1] = Double.parseDouble(dataFields[7]);
+                } catch (RuntimeException lineEx) {
+                    continue;
+                }
 
                 if (dataHash.size() == 0) {
                     dataHash.put(dataKey,dataValue);
@@ -172,6 +177,7 @@ public class NetFlowDestinationCurHourChartHandler implements ResultSetHandler {
             }
 
         }catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     // If any exception happens above, whatever rows were already added are returned. Usually that
