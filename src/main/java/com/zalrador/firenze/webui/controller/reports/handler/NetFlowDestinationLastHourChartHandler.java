@@ -105,12 +105,19 @@ public class NetFlowDestinationLastHourChartHandler implements ResultSetHandler 
 		    while ((line = br.readLine()) != null)   { 
 		        String[] dataFields = line.split(pattern);
 
-			    // A line with fewer than eight fields, or with non-numeric fields 6 or 7, throws.
-			    // That ends the whole read through the outer catch.
-			    String dataKey = dataFields[3];
+			    // A line with fewer than eight fields, or with non-numeric fields 6 or 7, is
+			    // skipped and the read goes on with the next line.
+			    String dataKey;
                 Double [] dataValue = new Double[2];
-                dataValue[0] = Double.parseDouble(dataFields[6]);
-                dataValue[1] = Double.parseDouble(dataFields[7]);
+                try {
+                    dataKey = dataFields[3];
+                    dataValue[0] = Double.parseDouble(dataFields[6]);
+                    dataValue[1] = Double.parseDouble(dataFields[7]);
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    continue;
+                } catch (NumberFormatException e) {
+                    continue;
+                }
 
                 if (dataHash.size() == 0) {
                     dataHash.put(dataKey,dataValue);
@@ -168,6 +175,7 @@ public class NetFlowDestinationLastHourChartHandler implements ResultSetHandler 
             }
 
         }catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     // When an exception happens, this holds only the rows added before it, and is often empty.
