@@ -139,13 +139,14 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 		int year = begCal.get(Calendar.YEAR);
 		int weekday = begCal.get(Calendar.DAY_OF_WEEK);
 
-		// Walks forward one day at a time from the begin date. It returns only on the day equal to
-		// the end date, so the end date must not fall before the begin date.
+		// Walks forward one day at a time from the begin date. It returns on the day equal to the
+		// end date, or at once, having read no days, when the end date falls before the begin date.
 		while (true) {
+			boolean pastEnd = year > endYear || (year == endYear && (month > endMonth || (month == endMonth && day > endDay)));
 		
 			// Skips days whose weekday digit is not in dayRange. The day still counts toward
 			// reaching the end date.
-			if (dayRange.indexOf(dayMatch[weekday-1]) >= 0 ) {
+			if (dayRange.indexOf(dayMatch[weekday-1]) >= 0 && !pastEnd) {
 
 			    String monthStr = Integer.toString(month);
 			    String dayStr = Integer.toString(day);
@@ -223,7 +224,7 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 
 			// The totals are turned into rows only once, after the end date's hours have been
 			// added.
-			if (month == endMonth && day == endDay && year == endYear) {
+			if ((month == endMonth && day == endDay && year == endYear) || pastEnd) {
 
     	        Enumeration keys = dataHash.keys();
     	        Enumeration values = dataHash.elements();
