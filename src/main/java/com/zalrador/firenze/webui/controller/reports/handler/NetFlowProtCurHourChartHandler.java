@@ -74,8 +74,8 @@ public class NetFlowProtCurHourChartHandler implements ResultSetHandler {
 			in.close();
 			fstream.close();
     	} catch (Exception ex) {}
-    	// Everything from here to the return shares one try, so any bad data line or a missing
-    	// file for this hour leaves top_rs empty or partly filled.
+    	// Everything from here to the return shares one try, so a missing file for this hour
+    	// leaves top_rs empty; a bad data line is skipped.
     	try {
 	        Calendar cal = Calendar.getInstance();
 	        int year = cal.get(Calendar.YEAR);
@@ -111,10 +111,15 @@ public class NetFlowProtCurHourChartHandler implements ResultSetHandler {
 				String[] dataFields = line.split(pattern);
 				// Field 5 is the protocol key, field 6 the packets and field 7 the bytes summed
 				// per key.
-				String dataKey = dataFields[5];
+				String dataKey;
 				Double[] dataValue = new Double[2];
-				dataValue[0] = Double.parseDouble(dataFields[6]);
-				dataValue[1] = Double.parseDouble(dataFields[7]);
+				try {
+					dataKey = dataFields[5];
+					dataValue[0] = Double.parseDouble(dataFields[6]);
+					dataValue[1] = Double.parseDouble(dataFields[7]);
+				} catch (RuntimeException lineEx) {
+					continue;
+				}
 				if (dataHash.size() == 0) {
 					dataHash.put(dataKey, dataValue);
 				} else {
@@ -167,7 +172,9 @@ public class NetFlowProtCurHourChartHandler implements ResultSetHandler {
         		topRow.add(2, new_rs.getDouble(3));
         		top_rs.addRow(topRow);
     		}
-		} catch (Exception ex) {}	
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 		return top_rs;
     }
 
