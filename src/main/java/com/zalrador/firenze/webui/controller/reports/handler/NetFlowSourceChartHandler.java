@@ -101,10 +101,12 @@ public class NetFlowSourceChartHandler implements ResultSetHandler
 		int    year = cal.get(Calendar.YEAR);
 		int    day_of_week = cal.get(Calendar.DAY_OF_WEEK);
 		ArrayList  row = null;
-		// The loop visits every day from begin to end inclusive. It exits only on an exact match
-		// with the end date. A begin date later than the end date never matches, so the loop does
-		// not end.
+		// The loop visits every day from begin to end inclusive. It exits after an exact match with
+		// the end date, or before reading a day past the end date, so a begin date later than the
+		// end date reads no days.
 		while(true) {	 // this loops on the days
+			if (year > endYear || (year == endYear && (month > endMonth || (month == endMonth && day > endDay))))
+				break;
 			// only days whose day of week is in the day range
 			if (dayRange.indexOf(dayMap[day_of_week-1]) >= 0) {
 				String  m = Integer.toString(month);
@@ -128,8 +130,9 @@ public class NetFlowSourceChartHandler implements ResultSetHandler
 												Integer.toString(year) + m + d + "_" + h + "_netflow.txt";
 					// A missing hour file or a malformed line lands in the catch. That file's
 					// remaining lines are skipped, but earlier files' totals are kept.
+					FileInputStream	fis = null;
 					try {
-						FileInputStream	fis = new FileInputStream(dataFileString);
+						fis = new FileInputStream(dataFileString);
 						DataInputStream dis_1 = new DataInputStream(fis);
 						BufferedReader	br_1 = new BufferedReader(new InputStreamReader(dis_1));
 						String strLine_1;
@@ -165,6 +168,15 @@ public class NetFlowSourceChartHandler implements ResultSetHandler
 						fis.close ();
 					}
 					catch (Exception ex) {
+					}
+					finally {
+						if (fis != null) {
+							try {
+								fis.close ();
+							}
+							catch (Exception ex) {
+							}
+						}
 					}
 				}
 			}
