@@ -85,8 +85,9 @@ public class NetFlowSourceCurDayChartHandler implements ResultSetHandler
 											Integer.toString(year) + m + d + "_" + h + "_netflow.txt";
 				// A missing file or a bad line only skips the rest of that hour. Totals already
 				// gathered are kept.
+				FileInputStream	fis = null;
 				try {
-					FileInputStream	fis = new FileInputStream(dataFileString);
+					fis = new FileInputStream(dataFileString);
 					DataInputStream dis_1 = new DataInputStream(fis);
 					BufferedReader	br_1 = new BufferedReader(new InputStreamReader(dis_1));
 					String	strLine_1;
@@ -121,6 +122,11 @@ public class NetFlowSourceCurDayChartHandler implements ResultSetHandler
 					fis.close ();
 				}
 				catch (Exception ex) {
+				}
+				finally {
+					if (fis != null) {
+						try { fis.close (); } catch (Exception ex) { }
+					}
 				}
 		}
 		Enumeration keys = ht.keys();
