@@ -83,6 +83,7 @@ public class NetFlowSourceCurHourChartHandler implements ResultSetHandler
 			String	strLine_1;
 			String	pattern = ",";
 			ArrayList  row = null;
+			try {
 			while ((strLine_1 = br_1.readLine()) != null) {
 				String[] tokens = strLine_1.split(pattern);
 				// Each line needs at least eight fields: field 1 is the source, field 6 the
@@ -108,8 +109,11 @@ public class NetFlowSourceCurHourChartHandler implements ResultSetHandler
 					}
 				}
 			}
-			dis_1.close ();
-			fis.close ();
+			}
+			finally {
+				dis_1.close ();
+				fis.close ();
+			}
 			// Keys and values are walked in parallel over the same table.
 			Enumeration keys = ht.keys();
 			Enumeration values = ht.elements();
