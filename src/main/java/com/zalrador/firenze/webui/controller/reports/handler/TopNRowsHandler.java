@@ -89,8 +89,8 @@ public class TopNRowsHandler implements ResultSetHandler
         {
 
             // getRow is the current row, 0 before the first, so with a limit of 3 next succeeds
-            // while on rows 0 to 3, reaching row 4 before it stops.
-            if (getRow() <= rows) {
+            // while on rows 0 to 2, reaching row 3 before it stops.
+            if (getRow() < rows) {
                 return rs.next();
             } else {
                 return false;
