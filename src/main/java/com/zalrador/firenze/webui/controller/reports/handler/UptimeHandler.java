@@ -165,6 +165,16 @@ public class UptimeHandler implements ResultSetHandler  {
                     upTime = 0;
                     downTime = 0;
 
+                    // A final row that starts a new device still yields that device's report row.
+                    if (rs.isLast()) {
+                        goodPct = upTime * 100 / (upTime+downTime);
+
+                        ArrayList  newRow = new ArrayList();
+                        newRow.add(currentMd);
+                        newRow.add(new Double(goodPct));
+
+                        new_rs.addRow(newRow);
+                    }
                 }
             }
             // Rewinds the source result set so other handlers can iterate it again.
