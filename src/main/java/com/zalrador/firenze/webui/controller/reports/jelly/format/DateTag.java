@@ -30,6 +30,10 @@ public class DateTag extends TagSupport
     {
         // The expression must yield a Date; any other type throws ClassCastException.
         Date dateObj = (Date) value.evaluate(context);
+        if (dateObj == null)
+        {
+            return;
+        }
         SimpleDateFormat fmt = null;
         // An explicit pattern takes precedence over style.
         if (format != null)
@@ -88,6 +92,11 @@ public class DateTag extends TagSupport
     public void setValue(Expression value)
     {
         this.value = value;
+    }
+
+    public void setStyle(String style)
+    {
+        this.style = style;
     }
 
 }
