@@ -39,11 +39,11 @@ public class IntegerTag extends NumberTag
         else
         {
             String num = val.toString();
-            int i;
+            long i;
             try
             {
                 // Tries an exact integer parse first, e.g. "42" gives "42".
-                i = Integer.parseInt(num);
+                i = Long.parseLong(num);
                 out = fmt.format(i);
             }
             catch (NumberFormatException e)
@@ -52,7 +52,7 @@ public class IntegerTag extends NumberTag
                 {
                     // Decimal text is rounded, e.g. "2.5" gives 3 and "-2.5" gives -2, since
                     // Math.round rounds half up.
-                    float v = Float.parseFloat(num);
+                    double v = Double.parseDouble(num);
                     i = Math.round(v);
                     out = fmt.format(i);
                 }
