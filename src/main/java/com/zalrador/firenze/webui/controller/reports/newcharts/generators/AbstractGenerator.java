@@ -224,7 +224,7 @@ public abstract class AbstractGenerator implements IChartGenerator {
 
 			// Rounds down the same way, so 23 becomes 20.
 			if (rmin != 0.0) {
-				final double order = Math.floor(Math.log(rmin) / Math.log(10));
+				final double order = Math.floor(Math.log(Math.abs(rmin)) / Math.log(10));
 				final double roughFreq = rmin / Math.pow(10, order);
 				rmin = Math.floor(roughFreq) * Math.pow(10, order);
 			}
