@@ -36,7 +36,7 @@ public class MultiTimeLineGenerator extends AbstractGenerator {
 				if (rs.getInt("Status") == 0) {
 					intStatus = -1;
 				}
-				multiTimeLine.addDataPoint(rs.getString("ManagedDevice"), rs.getDate("SampleTime"), intStatus);
+				multiTimeLine.addDataPoint(rs.getString("ManagedDevice"), rs.getTimestamp("SampleTime"), intStatus);
 			}
 
 		}catch(SQLException ex){
