@@ -6,6 +6,7 @@ import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.logging.ServerLogger;
 import com.zalrador.firenze.webui.model.QueryInfo;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,9 +40,19 @@ public class ResultSetList implements Collection
 	{
 		try
 		{
-			// Reports the JDBC fetch size hint, which is not a count of the rows in the result
-			// set.
-			return rs.getRs().getFetchSize();
+			// Counts the rows by moving to the last row, then puts the cursor back where it was.
+			// This needs a scrollable result set.
+			ResultSet r = rs.getRs();
+			int current = r.getRow();
+			boolean afterLast = r.isAfterLast();
+			int count = r.last() ? r.getRow() : 0;
+			if (current > 0)
+				r.absolute(current);
+			else if (afterLast)
+				r.afterLast();
+			else
+				r.beforeFirst();
+			return count;
 		}
 		catch (SQLException ex)
 		{
