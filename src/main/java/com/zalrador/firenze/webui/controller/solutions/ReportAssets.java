@@ -81,9 +81,8 @@ public class ReportAssets implements Serializable{
 				temp.getFragments().add(fragment);
 				Layout layout = fragment.getLayout();
 				if (layout!=null) {
-					// The working dir here is the fragment file itself, not its directory as it is
-					// for templates.
-					layout.setWorkingDir(templateFile);
+					// The working dir here is the directory containing the fragment file.
+					layout.setWorkingDir(templateFile.getParentFile());
 				}
 				Queries tmplQueries = temp.getQueries();
 				Queries fragQueries = fragment.getQueries();
@@ -97,6 +96,7 @@ public class ReportAssets implements Serializable{
 					}
 					tmplQueries.getQuery().addAll(fragQueries.getQuery());
 					tmplQueries.getQueryHandler().addAll(fragQueries.getQueryHandler());
+					if (fragQueries.getQueryParameters()!=null)
 					for (Iterator iterator = fragQueries.getQueryParameters().getQueryParameter().iterator(); iterator.hasNext();) {
 						QueryParameter param = (QueryParameter) iterator.next();
 						if (tmplQueries.getQueryParameters().getQueryParameter(param.getName())==null) {
