@@ -91,7 +91,7 @@ public class LoginFilter implements Filter, WebuiConstants {
 			return;
 		}
 
-		if (!ignoreUri(contextUri) && !contextUri.contains("help") && contextUri.indexOf("/", 1) > -1) {
+		if (!ignoreUri(contextUri) && !contextUri.startsWith("/help/") && contextUri.indexOf("/", 1) > -1) {
 			if(user == null) {
 				if(isAjaxRequest(contextUri)) {
 					PrintWriter out = response.getWriter();
