@@ -45,7 +45,8 @@ public class RedirectToHttpsFilter
 				// as plain HTTP.
 				if	(req.getAttribute("javax.servlet.request.key_size") == null)
 				{
-					URL oldUrl = new URL(req.getRequestURL().toString()) ;
+					URL oldUrl = new URL(req.getRequestURL().toString()
+						+ (req.getQueryString() == null ? "" : "?" + req.getQueryString())) ;
 					// Keeps host, path and query but swaps scheme and port; the port defaults to
 					// 7238.
 					URL newUrl = new URL("https",
