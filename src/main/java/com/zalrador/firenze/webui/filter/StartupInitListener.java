@@ -458,6 +458,7 @@ public class StartupInitListener implements ServletContextListener {
         } catch (Throwable e) {
             ctx.log("Critical error while starting the Web UI", e);
             compStatus = new ComponentStatus("Critical error while starting the Web UI.", "Error: " + e.getMessage(), "red");
+            compsStatus.add(compStatus);
         }
         
         // Runs whether or not the managers above started successfully.
