@@ -25,6 +25,9 @@ public class AddParameterForm extends ActionForm
 	{
 		ActionErrors errors = new ActionErrors();
 		
+		if( parameters == null )
+			return null;
+		
 		int index = -1;
 		for(Iterator iter = parameters.iterator(); iter.hasNext();)
 		{
