@@ -367,7 +367,7 @@ public class AddAppOnMdForm extends ActionForm {
     		if (this.getAppConfig().isInstancesSupported()) {
 	            if (StringUtils.isNullString(config.getInstance()))
 	                e.add("config["+i+"].instance", new ActionError("AddAppOnMdForm.instance.invalid"));
-	            if (config.getInstance().length() > 45)
+	            else if (config.getInstance().length() > 45)
 					e.add("config["+i+"].instance", new ActionError("AddAppOnMdForm.instance.long"));
 	        }
     	
@@ -459,16 +459,16 @@ public class AddAppOnMdForm extends ActionForm {
 		            if (StringUtils.isNullString(newCfg.getInstance()))
 		                e.add("newConfigs["+j+"].instance", new ActionError("AddAppOnMdForm.instance.invalid"));
 		            // '/' is not allowed in instance names.
-		            if (StringUtils.isRestrictedChar(newCfg.getInstance(), "/"))
+		            if (newCfg.getInstance() != null && StringUtils.isRestrictedChar(newCfg.getInstance(), "/"))
 		                e.add("newConfigs["+j+"].instance", new ActionError("AddAppOnMdForm.instance.restrictedChar", new String("/")));            
 
 		            if (!StringUtils.equalsNullSafe(data.application, "Transaction")) {
 		            	// ':' is not allowed in instance names, except for Transaction instances.
-		            	if (StringUtils.isRestrictedChar(newCfg.getInstance(), ":")) {
+		            	if (newCfg.getInstance() != null && StringUtils.isRestrictedChar(newCfg.getInstance(), ":")) {
 		            		e.add("newConfigs["+j+"].instance", new ActionError("AddAppOnMdForm.instance.restrictedChar", new String(":")));            
 		            	}
 		            }
-		            if (newCfg.getInstance().length() > 45) {
+		            if (newCfg.getInstance() != null && newCfg.getInstance().length() > 45) {
 						e.add("newConfigs["+j+"].instance", new ActionError("AddAppOnMdForm.instance.long"));
 		            }
 		        }
@@ -750,7 +750,9 @@ public class AddAppOnMdForm extends ActionForm {
 	}
 
 	public void addDeletedInstance(String instance) {
-    	data.deletedConfigs.add(instance);
+		CollectionConfig cfg = new CollectionConfig();
+		cfg.setInstance(instance);
+    	data.deletedConfigs.add(cfg);
 	}
     
     public Integer[] getEditConfigIndex() {
