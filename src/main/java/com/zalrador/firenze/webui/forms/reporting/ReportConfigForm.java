@@ -124,8 +124,8 @@ public class ReportConfigForm extends ActionForm implements ReportConstants {
 	};
 
 	/**
-	 * Any exception during validation, such as a null reportName on create or a missing time
-	 * filter, makes this return null, which Struts treats as no errors.
+	 * Any other exception during validation makes this return null, which Struts treats as no
+	 * errors.
 	 */
 	@Override
 	public ActionErrors validate(ActionMapping actionMapping, HttpServletRequest request)
@@ -140,11 +140,11 @@ public class ReportConfigForm extends ActionForm implements ReportConstants {
 //					Validate name
 					if (StringUtils.isWhiteSpace(reportName))
 						errors.add("reportName", new ActionError("ReportInstanceForm.name.empty"));
-					// Runs even when the whitespace check above has already reported an empty
-					// name, so a null name reaches here and is caught by the outer handler.
-					if (reportName.length() > 100)
+					// Checked only when the whitespace check above has not reported an empty
+					// name, so a null name never reaches here.
+					else if (reportName.length() > 100)
 						errors.add("reportName", new ActionError("ReportInstanceForm.name.long"));
-					if (!ValidationUtils.isReportName(reportName))
+					else if (!ValidationUtils.isReportName(reportName))
 						errors.add("reportName", new ActionError("ReportInstanceForm.name.bad"));
 				}
 			}
@@ -208,6 +208,8 @@ public class ReportConfigForm extends ActionForm implements ReportConstants {
 					// it sorts after any start.
 					String startTimeValue = getTimeFilterStart();
 					String endTimeValue = getTimeFilterEnd();
+					if (startTimeValue == null || endTimeValue == null)
+						throw new ParseException("missing time filter value", 0);
 
 					//append 0 minutes if only the hour is present
 					if(startTimeValue.indexOf(":")==-1)
@@ -227,8 +229,8 @@ public class ReportConfigForm extends ActionForm implements ReportConstants {
 				}
 				catch (ParseException e)
 				{
-					// A time that will not parse is only logged, never reported as a form error.
-					e.printStackTrace();
+					// A time that is missing or will not parse is reported as a form error.
+					errors.add("timeFilterEnd", new ActionError("ReportInstanceForm.timeFilterEnd.invalid"));
 				}
 			}
 
