@@ -258,7 +258,7 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
                     }
                 }
                 catch (ParseException e) {
-                    e.printStackTrace();
+                    errors.add("timeFilterEnd", new ActionError("ReportInstanceForm.timeFilterEnd.invalid"));
                 }
 
             }
@@ -661,7 +661,7 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
             File[] defsFiles = dir.listFiles();
             for (int i = 0; i < defsFiles.length; i ++) {
             	if (defsFiles[i].getName().equals(reportId+".xml")) {
-            		FileReader reader;
+            		FileReader reader = null;
     				try {
     					reader = new FileReader(defsFiles[i]);
 						try {			
@@ -674,7 +674,14 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
 						}
 					} catch (FileNotFoundException e) {
 						return null;
-					} 
+					} finally {
+						if (reader != null) {
+							try {
+								reader.close();
+							} catch (IOException e) {
+							}
+						}
+					}
 				}
             }
         }
@@ -938,7 +945,9 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
             for (int index = 0; index <= noDupMds.length - 1; index ++) {
                 mdsString = mdsString + "','" + noDupMds[index];
             }
-            mdsString = mdsString.substring(3);
+            if (mdsString.length() > 0) {
+                mdsString = mdsString.substring(3);
+            }
 
             // Multiple instance database MOs
             if (application.equalsIgnoreCase("Oracle")
