@@ -41,6 +41,10 @@ public class StatisticDashboardForm extends ActionForm {
       this.selectedDashboardName = selectedDashboardName;
     }
 
+    public void setSelectedDashboardName(String selectedDashboardName) {
+      this.selectedDashboardName = selectedDashboardName;
+    }
+
     public void reset(ActionMapping actionMapping, HttpServletRequest req) {
     }
 
