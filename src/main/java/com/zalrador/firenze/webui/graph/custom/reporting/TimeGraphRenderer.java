@@ -173,9 +173,9 @@ public class TimeGraphRenderer implements IGraphRenderer
         double xAvg = 0;
         double yAvg = 0;
 
-        // The weight uses the total point count, including points skipped for null values, so
-        // nulls pull both averages toward zero.
-        double weight = 1.0/series.getDatapointCount();
+        // The averages are taken over the points that have both values; points with null values
+        // are not counted.
+        int count = 0;
 
         IDataSeriesIterator it = series.iterator();
         Date startTime = (Date)series.getMinValue(0);
@@ -183,9 +183,12 @@ public class TimeGraphRenderer implements IGraphRenderer
         {
             if(it.getValue(1)==null || it.getValue(0)==null)
             	continue;
-            xAvg += timeVal((Date)it.getValue(0), startTime)*weight;
-            yAvg += ((Number)it.getValue(1)).doubleValue()*weight;
+            xAvg += timeVal((Date)it.getValue(0), startTime);
+            yAvg += ((Number)it.getValue(1)).doubleValue();
+            count++;
         }
+        xAvg /= count;
+        yAvg /= count;
 
         double sxy = 0;
         double syy = 0;
