@@ -232,9 +232,9 @@ public class ChartDataPostProcessor implements ChartPostProcessor, Serializable
 					plot.addInterval(new MeterInterval("Critical", new Range(minCrit, maxValue), Color.red,
 						new BasicStroke(1f), null));
 
-					// The needle value is the unscaled first value, compared here against
-					// thresholds that have been scaled by divider.
-					double dVal = new Double(values).doubleValue();
+					// The needle value is the first value, scaled by divider like the
+					// thresholds it is compared against.
+					double dVal = new Double(values).doubleValue() / divider;
 
 					if (dVal <= minWarn)
 						plot.setNeedlePaint(Color.green);
@@ -258,7 +258,7 @@ public class ChartDataPostProcessor implements ChartPostProcessor, Serializable
 					plot.addInterval(new MeterInterval("Critical", new Range(minRange, minCrit), Color.red,
 						new BasicStroke(1f), null));
 
-					double dVal = new Double(values).doubleValue();
+					double dVal = new Double(values).doubleValue() / divider;
 
 					// Values exactly on a threshold count as the worse band: dVal equal to minCrit
 					// gives a red needle.
