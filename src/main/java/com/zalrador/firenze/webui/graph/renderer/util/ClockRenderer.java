@@ -148,9 +148,9 @@ public class ClockRenderer implements ITickFormRenderer {
 						style.getTickDirection(), 
 						hour,minute,
 						draw,size);
-				if(date != null || noon ){
+				if(draw && (date != null || noon) ){
 					Line2D dateTickLine = new Line2D.Double(dateLineStart,dateLineEnd);
-					// This marker line is drawn even when draw is false.
+					// This marker line is drawn only when draw is true.
 					g.draw(dateTickLine);
 				}
 				if(date != null){
