@@ -171,7 +171,7 @@ public class TickRenderer implements IGraphComponentRenderer {
 			freq = 2 * Math.pow(10, order);
 		} else if (roughFreq < 5) {
 			freq = 5 * Math.pow(10, order);
-		} else if (roughFreq < 10) {
+		} else if (roughFreq <= 10) {
 			// Only reached through float rounding at exactly 10; it steps up to the next power of
 			// ten.
 			freq = Math.pow(10, order + 1);
