@@ -38,6 +38,26 @@ public class LinearTickSequence implements ITickSequence
 		currentValue = start;
 		positiveAxisTicks = true;
 		hasNext = true;
+		if ( rangeMaxSent )
+			seekInRange();
+	}
+
+	// Moves currentValue to the next value in the current direction that lies in the range, or ends the sequence.
+	private void seekInRange()
+	{
+		if ( positiveAxisTicks )
+		{
+			if ( currentValue < rangeMin )
+				currentValue = start + Math.ceil( ( rangeMin - start ) / frequency ) * frequency;
+			if ( currentValue <= rangeMax )
+				return;
+			positiveAxisTicks = false;
+			currentValue = start - frequency;
+		}
+		if ( currentValue > rangeMax )
+			currentValue = start - Math.ceil( ( start - rangeMax ) / frequency ) * frequency;
+		if ( currentValue < rangeMin )
+			hasNext = false;
 	}
 
 	public boolean hasNext()
@@ -57,6 +77,11 @@ public class LinearTickSequence implements ITickSequence
 		if ( !rangeMaxSent )
 		{
 			rangeMaxSent = true;
+			if ( start < rangeMin || start > rangeMax )
+			{
+				startSent = true;
+				seekInRange();
+			}
 			return new Double( rangeMax );
 		}
 
@@ -65,6 +90,7 @@ public class LinearTickSequence implements ITickSequence
 			startSent = true;
 			// The start is yielded now, so stepping continues from the next value above it.
 			currentValue = start + frequency;
+			seekInRange();
 			return new Double( start );
 		}
 
