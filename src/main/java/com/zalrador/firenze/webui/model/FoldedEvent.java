@@ -109,12 +109,15 @@ public class FoldedEvent {
         }
 
         /**
-         * Throws NullPointerException if any of the four fields is null, even though equals
-         * accepts nulls.
+         * Null fields hash to zero, consistent with equals, which accepts nulls.
          */
         public int hashCode() {
-            return getName().hashCode() + getApplication().hashCode() + getComponent().hashCode()
-                + getManagedDevice().hashCode();
+            return hashOf(getName()) + hashOf(getApplication()) + hashOf(getComponent())
+                + hashOf(getManagedDevice());
+        }
+
+        private static int hashOf(String s) {
+            return s == null ? 0 : s.hashCode();
         }
 
     }
