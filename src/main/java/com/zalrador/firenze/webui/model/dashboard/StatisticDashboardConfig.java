@@ -12,9 +12,9 @@ public class StatisticDashboardConfig extends StatisticDashboardConfigImpl
 	public static final String DEFAULTCONFIG = "DefaultDashboard";
 
 	/**
-	 * Static, so setType changes the type seen by every instance.
+	 * Type of this config; setType changes it for this instance only.
 	 */
-	public static String type = "";
+	public String type = "";
 	private boolean empty = false;
 
 
