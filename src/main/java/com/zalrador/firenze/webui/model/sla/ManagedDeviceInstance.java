@@ -48,9 +48,10 @@ public class ManagedDeviceInstance
             ConsolidatorCollection col = (ConsolidatorCollection)it.next();
             String component = col.getCollection().getComponent();
             if (!StringUtils.isWhiteSpace(component)) {
-                // The created list is not stored in measuredObjectLists by this loop, so getMoList
-                // will not find it. Collections with a blank component are skipped.
-                new MeasuredObjectsList(parent.getApplication(), component, this);
+                // The created list is stored in measuredObjectLists under its component, so getMoList
+                // will find it. Collections with a blank component are skipped.
+                measuredObjectLists.put(component,
+                        new MeasuredObjectsList(parent.getApplication(), component, this));
             }
         }
 	}
