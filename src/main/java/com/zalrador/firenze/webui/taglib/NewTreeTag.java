@@ -111,6 +111,7 @@ public class NewTreeTag extends BodyTagSupport {
         // flattening.
         treeNodes.clear();
         index = 0;
+        doPrintHeaderRow = true;
         flattenTree(treeNodes, tree);
         // An empty flattened list writes no table at all, not even an empty one.
         if (treeNodes.size() > 0) {
