@@ -1,5 +1,7 @@
 package com.zalrador.firenze.webui.taglib;
 
+import com.zalrador.firenze.common.xml.ParserUtils;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -37,7 +39,7 @@ public class PrintExceptionTag extends TagSupport {
         try {
             String stackTrace = exceptionStackToString(value);
             if (var == null) {
-                out.print(stackTrace);
+                out.print(ParserUtils.escape(stackTrace));
             } else {
                 pageContext.setAttribute(var, stackTrace);
             }
