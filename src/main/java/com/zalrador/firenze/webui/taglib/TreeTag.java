@@ -151,10 +151,10 @@ public class TreeTag extends TagSupport {
 					}
 
 					if ("true".equalsIgnoreCase(isForm)) {
-						// The checkbox value is the parent tree's name, not the leaf's, so all
-						// leaves under one tree submit the same value.
+						// The checkbox value is the leaf's own name, so each checked leaf
+						// can be identified on submit.
 						buffer.append("<input type=\"checkbox\" name=\""
-								+ controlName + "\" value=\"" + tree.getName()
+								+ controlName + "\" value=\"" + item.getName()
 								+ "\"></input>");
 					}
 					buffer.append("&nbsp;" + item.getName());
