@@ -57,7 +57,7 @@ public final class CryptUtils
 	public static String generatePassword()
 	{
 		double rand = Math.random();
-		int length = 6;
+		int length = 16;
 		char[] bytes = new char[length];
 		for (int i=0; i<bytes.length; i++)
 		{
