@@ -185,10 +185,13 @@ public class SimpleResultSet implements ResultSet {
 
     /**
      * Fractions are truncated toward zero, so a stored Double 3.9 reads as 3 and -3.9 reads as -3.
-     * A null or non-Number cell throws SQLException.
+     * A null cell returns 0, with wasNull() true. A non-Number cell throws SQLException.
      */
     public int getInt(int columnIndex) throws SQLException {
         Object obj = fetch(columnIndex);
+        if(obj == null) {
+            return 0;
+        }
         if(obj != null && (obj instanceof Number)) {
             return ((Number)obj).intValue();
         }
@@ -459,11 +462,11 @@ public class SimpleResultSet implements ResultSet {
     }
 
     /**
-     * The zero-based index is returned as is: the first row reports 0 and the before-first
-     * position reports -1.
+     * Row numbers are 1-based: the first row reports 1, and any position without a current row
+     * reports 0.
      */
     public int getRow() throws SQLException {
-        return currentIndex;
+        return (currentIndex < 0 || currentIndex > dataTable.size() - 1) ? 0 : currentIndex + 1;
     }
 
     public boolean absolute(int row) throws SQLException {
