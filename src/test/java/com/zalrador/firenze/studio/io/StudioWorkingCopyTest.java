@@ -58,10 +58,10 @@ public class StudioWorkingCopyTest {
         for (String app : new String[] {"One", "Two"}) {
             write(new File(wc, "applications/" + app + "/config/Solution.xml"), "<Application Name=\"" + app
                     + "\" Prefix=\"" + app + "_\" Type=\"LayeredApp\" Revision=\"1.0\" Description=\""
-                    + app + " application\" InstancesSupported=\"no\"><RegisterScript></RegisterScript></Application>");
+                    + app + " application\" InstancesSupported=\"no\"><RegisterScript></RegisterScript><Version>5.1</Version></Application>");
         }
         write(new File(wc, "applications/Two/tasks/Two_Other.xml"),
-                "<Task Name=\"Two_Other\" Application=\"Two\" Description=\"Other task\" ScheduleType=\"OnRequest\"><RuleNames Count=\"0\"/></Task>");
+                "<Task Name=\"Two_Other\" Application=\"Two\" Description=\"Other task\" ScheduleType=\"OnRequest\" ErrorTolerance=\"Failure\" ErrorAction=\"DisableTask\"><RuleNames Count=\"0\"/></Task>");
         File app1 = new File(wc, "applications/One");
         write(new File(app1, "tasks/One_Task1.xml"), "<Task Name=\"One_Task1\" Application=\"One\" Description=\"Checks the load\" "
                 + "ScheduleType=\"Scheduled\"><ScheduleName>Every5Minutes</ScheduleName><RuleNames Count=\"1\"><RuleName>One_Rule1</RuleName></RuleNames></Task>");
@@ -73,8 +73,10 @@ public class StudioWorkingCopyTest {
         write(new File(app1, "collectors/One_Load.xml"), "<StudioCollector Name=\"One_Load\" Description=\"Load average\">"
                 + "<ConsolidatorCollection DataLifeDays=\"30\" ScheduleName=\"Every5Minutes\"><Collection Application=\"One\" Component=\"Load\"/></ConsolidatorCollection>"
                 + "<CollectorProperties Application=\"One\" Component=\"Load\" CollectionType=\"Scalar\"><DataSource Name=\"DS_1\" Description=\"uptime\">"
-                + "<Input><Command>cat /proc/loadavg</Command></Input><Delimiter>\\s+</Delimiter><Statistics Count=\"1\"><Statistic Name=\"Load1\" "
-                + "DisplayName=\"Load 1 min\" Position=\"1\" ColumnNumber=\"1\" ColumnSize=\"10\" DataType=\"Real\"/></Statistics></DataSource>"
+                + "<Input><Command>cat /proc/loadavg</Command></Input><Delimiter>\\s+</Delimiter><Statistics Count=\"3\"><Statistic Name=\"Load1\" "
+                + "DisplayName=\"Load 1 min\" Position=\"1\" ColumnNumber=\"1\" ColumnSize=\"10\" DataType=\"Real\"/>"
+                + "<Statistic Name=\"Runs\" DisplayName=\"Run count\" Position=\"4\" ColumnNumber=\"2\" ColumnSize=\"10\" DataType=\"Real\" DataSubType=\"Precision:2\" StatisticsType=\"Count\"/>"
+                + "<Statistic Name=\"Boot\" DisplayName=\"Boot time\" Position=\"5\" ColumnNumber=\"3\" ColumnSize=\"30\" DataType=\"String\" DataSubType=\"Date\"/></Statistics></DataSource>"
                 + "</CollectorProperties></StudioCollector>");
         System.setProperty("java.awt.headless", "true");
         System.setProperty("FIRENZE_HOME", home.getPath());
@@ -165,6 +167,22 @@ public class StudioWorkingCopyTest {
         assertTrue(read("applications/One/config/Solution.xml").contains("The first application"));
         assertFalse("nothing left unsaved", ChangeableController.detectChanges(PrefixManager.loadedAppPrefixes()).anyChanged());
         assertTrue("the working copy was backed up first", new File(wc.getParentFile(), "backup").list().length == 1);
+    }
+
+    @Test
+    public void editedPanelsKeepVersionsErrorSettingsAndStatisticTypes() throws Exception {
+        edit(Element.SOLUTION, "Two_Two", "Two application", "The second application");
+        edit(Element.TASK, "Two_Other", "Other task", "Another task");
+        edit(Element.STATISTIC, "One_LoadDS_1Runs", "Run count", "Runs so far");
+        edit(Element.STATISTIC, "One_LoadDS_1Boot", "Boot time", "Booted at");
+        save();
+        assertTrue(read("applications/Two/config/Solution.xml").contains("<Version>5.1</Version>"));
+        Task task = new Task(read("applications/Two/tasks/Two_Other.xml"));
+        assertEquals("Failure", task.getErrorTolerance());
+        assertEquals("DisableTask", task.getErrorAction());
+        String collector = read("applications/One/collectors/One_Load.xml");
+        assertTrue("a Count statistic keeps its Real type", collector.contains("DataSubType=\"Precision:2\""));
+        assertTrue("a String statistic keeps its Date subtype", collector.contains("DataSubType=\"Date\""));
     }
 
     @Test
