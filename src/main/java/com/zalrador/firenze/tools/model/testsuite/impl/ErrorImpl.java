@@ -35,7 +35,9 @@ public class ErrorImpl implements IXmlable2 {
         try {
             xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
         } catch (XmlUtilException e) {
+            throw e;
         } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
 
         // Fields the XML leaves out stay null, as in the no-argument constructor.
@@ -53,7 +55,9 @@ public class ErrorImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             XmlElement element = xmlBinder.marshal(this);
             return element;
@@ -71,7 +75,9 @@ public class ErrorImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // This is the same marshalled element as toXmlElement(), rendered to text by XmlPrint.
             return XmlPrint.printXml(xmlBinder.marshal(this));
@@ -120,7 +126,9 @@ public class ErrorImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Writes straight to the caller's writer. The writer is not closed here.
             xmlBinder.marshal(out, this);
