@@ -35,7 +35,9 @@ public class FailureImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             XmlElement element = xmlBinder.marshal(this);
             return element;
@@ -53,7 +55,9 @@ public class FailureImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Prints the same element that toXmlElement() builds.
             return XmlPrint.printXml(xmlBinder.marshal(this));
@@ -96,7 +100,9 @@ public class FailureImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Output goes to the caller's writer, which stays open afterwards.
             xmlBinder.marshal(out, this);
@@ -114,7 +120,9 @@ public class FailureImpl implements IXmlable2 {
         try {
             xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
         } catch (XmlUtilException e) {
+            throw e;
         } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
 
         xmlBinder.unmarshal(this, xml);
