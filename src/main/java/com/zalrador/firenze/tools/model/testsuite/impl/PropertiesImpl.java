@@ -47,7 +47,9 @@ public class PropertiesImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             XmlElement element = xmlBinder.marshal(this);
             return element;
@@ -70,7 +72,9 @@ public class PropertiesImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             return XmlPrint.printXml(xmlBinder.marshal(this));
         } catch (XmlUtilException e) {
@@ -103,7 +107,9 @@ public class PropertiesImpl implements IXmlable2 {
         try {
             xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
         } catch (XmlUtilException e) {
+            throw e;
         } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
 
         xmlBinder.unmarshal(this, xml);
@@ -120,7 +126,9 @@ public class PropertiesImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Writes to the caller's writer and leaves it open.
             xmlBinder.marshal(out, this);
