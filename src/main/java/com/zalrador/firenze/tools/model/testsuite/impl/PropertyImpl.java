@@ -38,7 +38,9 @@ public class PropertyImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             XmlElement element = xmlBinder.marshal(this);
             return element;
@@ -60,7 +62,9 @@ public class PropertyImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // This is the text form of the element that toXmlElement() returns.
             return XmlPrint.printXml(xmlBinder.marshal(this));
@@ -97,7 +101,9 @@ public class PropertyImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // The caller owns the writer. It is not flushed or closed here.
             xmlBinder.marshal(out, this);
@@ -118,7 +124,9 @@ public class PropertyImpl implements IXmlable2 {
         try {
             xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
         } catch (XmlUtilException e) {
+            throw e;
         } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
 
         xmlBinder.unmarshal(this, xml);
