@@ -44,7 +44,9 @@ public class TestcaseImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             XmlElement element = xmlBinder.marshal(this);
             return element;
@@ -62,7 +64,9 @@ public class TestcaseImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Prints the element that toXmlElement() produces.
             return XmlPrint.printXml(xmlBinder.marshal(this));
@@ -97,7 +101,9 @@ public class TestcaseImpl implements IXmlable2 {
             try {
                 xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
             } catch (XmlUtilException e) {
+                throw e;
             } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
             }
             // Writes to the given writer without closing it.
             xmlBinder.marshal(out, this);
@@ -164,7 +170,9 @@ public class TestcaseImpl implements IXmlable2 {
         try {
             xmlBinder = new XmlBindUtil(new File(FirenzeUtils.getDevHome(), "ThirdParty/junit/TestSuites.dtd").toURL());
         } catch (XmlUtilException e) {
+            throw e;
         } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
 
         xmlBinder.unmarshal(this, xml);
