@@ -88,6 +88,21 @@ public class AntTasksTest {
     }
 
     @Test
+    public void generatedConstantNamesAreJavaIdentifiers() throws Exception {
+        File dir = new File(DIR, "constants");
+        File dtd = new File(dir, "job.dtd");
+        FirenzeFileIO.saveToFile(dtd, "<!ELEMENT Job EMPTY>\n<!ATTLIST Job Mode CDATA \"two words\">\n", true);
+        GenerateDtdConstants task = new GenerateDtdConstants();
+        task.setProject(new Project());
+        task.setDtd(dtd);
+        task.setSrcdir(dir);
+        task.setClassname("gen.JobConstants");
+        task.execute();
+        String java = FirenzeFileIO.fileToString(new File(dir, "gen/JobConstants.java"));
+        assertTrue(java, java.contains(" Job_Mode_two_words_VAL = two_words_STR;"));
+    }
+
+    @Test
     public void xmlCheckerNeedsItsDtd() {
         XmlChecker task = new XmlChecker();
         task.setProject(new Project());
