@@ -45,11 +45,15 @@ public class ReportParametersComparisonTool
    
    /**
     * Recurses depth first and carries the accumulated text through each call; listFiles gives null
-    * on an unreadable folder and this loop would then throw.
+    * on an unreadable folder, which is then skipped.
     */
    private String listReportParameters(File path, String output) throws Exception
    {
       File[] files = path.listFiles();
+      if (files == null)
+      {
+         return output;
+      }
       for (int i=0; i<files.length; i++)
       {
          if (files[i].isDirectory())
