@@ -75,7 +75,8 @@ public class IndexHTMLUrlList {
     private static void addToList(File start, File current, ArrayList list) {
         if (current.isDirectory()) {
             File[] kids = current.listFiles();
-            for (int i = 0; i < kids.length; i++) {
+            // listFiles returns null for an unreadable folder, which is then skipped.
+            for (int i = 0; kids != null && i < kids.length; i++) {
                 addToList(start, kids[i], list);
             }
         } else {
