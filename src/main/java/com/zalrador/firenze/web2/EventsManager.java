@@ -282,7 +282,7 @@ public class EventsManager
       return root;
     } finally {
     	try {
-    		conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
+    		if (conn != null) conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
         } catch (SQLException ex1){
             RdbUtils.cleanUpJdbc(rs, st, conn);
         }        
@@ -368,7 +368,7 @@ public class EventsManager
       return root;
     } finally {
     	try {
-    		conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
+    		if (conn != null) conn.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
         } catch (SQLException ex1){
             RdbUtils.cleanUpJdbc(rs, st, conn);
         }        
