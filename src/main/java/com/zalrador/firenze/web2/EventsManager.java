@@ -271,7 +271,7 @@ public class EventsManager
         jsobj.put("Instance", rs.getString(3));
         jsobj.put("Object", rs.getString(4));
         // rs.getTimestamp keeps the time part, so hours and minutes are shown.
-        jsobj.put("Expiration", DATE_TIME_FORMAT.format(rs.getTimestamp(5)));
+        jsobj.put("Expiration", DateTime.formatDate(rs.getTimestamp(5), DATE_TIME_FORMAT));
         root.accumulate("Events", jsobj);
       }
       
