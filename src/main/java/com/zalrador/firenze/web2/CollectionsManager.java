@@ -602,7 +602,7 @@ public class CollectionsManager {
           jsonComponent.put("Schedule", collection.getSchedule().getDescription());
           jsonComponent.put(
             "LastCollected",
-            collection.getLastRetrieval() != null ? DATE_TIME_FORMAT.format(collection.getLastRetrieval())
+            collection.getLastRetrieval() != null ? DateTime.formatDate(collection.getLastRetrieval(), DATE_TIME_FORMAT)
               : "");
           jsonComponent.put("Status",
             col.getLastCollectionSuccess() ? "Success" : "Failed");
