@@ -681,7 +681,7 @@ public class EventsManager
           event.setName(rs.getString("Name"));   
           event.setSeverity(rs.getString("Severity"));        
           event.setDateTime(rs.getTimestamp("DateTime"));           
-          Date expDate = rs.getDate("Expiration");    
+          Date expDate = rs.getTimestamp("Expiration");    
           event.setExpiration(expDate == null ? null : DateTime.formatDate( expDate ) );       
           String eventXml = rs.getString("EventXml");   
           event.setBriefText( ParserUtils.unescape( ParserUtils.getBody( "BriefText", eventXml ) ) );
