@@ -423,7 +423,7 @@ public class EventsManagerTouch {
 
 				event.setDateTime(rs.getTimestamp("DateTime"));
 
-				Date expDate = rs.getDate("Expiration");
+				Date expDate = rs.getTimestamp("Expiration");
 				event.setExpiration(expDate == null ? null : DateTime.formatDate(expDate));
 
 				String eventXml = rs.getString("EventXml");
