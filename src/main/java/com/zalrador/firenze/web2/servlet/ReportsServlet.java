@@ -2248,6 +2248,11 @@ public class ReportsServlet extends HttpServlet {
 
 		JSONObject root = new JSONObject();
 		try{
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+				root.put("error", true);
+				pw.print(root.toString());
+				return;
+			}
 			File outDir = getReportOutputDir(directoryName, username, scheduled);
 
 			if (toAddresses == null){
@@ -2417,6 +2422,11 @@ public class ReportsServlet extends HttpServlet {
 			String csvData, PrintWriter pw){
 		JSONObject root = new JSONObject();
 		try{
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+				root.put("error", true);
+				pw.print(root.toString());
+				return;
+			}
 			File outDir = getReportOutputDir(directoryName, username, scheduled);
 
 			String reportDirPath = outDir.getAbsolutePath();
