@@ -162,4 +162,55 @@ public class GzipServletTest {
         assertTrue(text, root.getString("html").contains(device));
         assertTrue(text, root.getString("html").contains("src=\"../reports/adhoc/" + folder + "/DiskUsageChart.png\""));
     }
+
+    /** A syslog event list runs its query and shows each event's time of day. */
+    @Test
+    public void syslogEventsKeepTimeOfDay() throws Exception {
+        TestRepository.open();
+        String device = "touch-sys01-" + System.nanoTime();
+        Timestamp at = new Timestamp((System.currentTimeMillis() - 3600000L) / 1000 * 1000);
+        Connection conn = RdbControl.getConnection();
+        PreparedStatement st = conn.prepareStatement(INSERT_EVENT);
+        PreparedStatement upd = conn.prepareStatement("UPDATE Events SET DateTime = ? WHERE ManagedDevice = ?");
+        try {
+            storeEvent(st, 0, device, "/var", "FileSystemFull", "/var is 75% full");
+            upd.setTimestamp(1, at);
+            upd.setString(2, device);
+            upd.executeUpdate();
+        } finally {
+            RdbUtils.cleanUpJdbc(null, upd, null);
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+
+        String text;
+        try {
+            text = get("method", "events", "type", "SyslogLog", "hours", "2", "severity", "Critical",
+                    "maxEvents", "100", "minEventID", "0");
+        } finally {
+            Connection c = RdbControl.getConnection();
+            PreparedStatement del = c.prepareStatement("DELETE FROM Events WHERE ManagedDevice = ?");
+            del.setString(1, device);
+            del.executeUpdate();
+            RdbUtils.cleanUpJdbc(null, del, c);
+        }
+        assertTrue(text, text.contains(device));
+        assertTrue(text, text.contains(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(at)));
+    }
+
+    /** A relative time range with no time or day filter runs the report over the whole range. */
+    @Test
+    public void reportRunsWithRelativeRangeWithoutFilters() throws Exception {
+        ReportsTestSupport.startReportManager();
+        String device = "touch-rpt02-" + System.nanoTime();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        ReportsTestSupport.storeDiskSample(device, "/srv", day + " 10:00:00", 1000, 600);
+        String text;
+        try {
+            text = get("method", "runReport", "name", "UnixComprehensiveDisk", "params", "{}",
+                    "timeCondition", "{\"relativeRange\":{\"count\":7,\"type\":\"LastNDays\"}}");
+        } finally {
+            ReportsTestSupport.removeRows(device);
+        }
+        assertTrue(text, JSONObject.fromObject(text).getString("html").contains(device));
+    }
 }
