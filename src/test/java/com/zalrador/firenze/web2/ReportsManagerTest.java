@@ -47,4 +47,31 @@ public class ReportsManagerTest {
             assertTrue(expected.getMessage(), expected.getMessage().startsWith("Error running report"));
         }
     }
+
+    /** A drill-down from a report folder takes its time range; a folder outside the reports folder is refused. */
+    @Test
+    public void parentFolderOutsideReportsIsRefused() throws Exception {
+        File webapp = ReportsTestSupport.startReportManager();
+        String device = "web2rpt-web02-" + System.nanoTime();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        ReportsTestSupport.storeDiskSample(device, "/opt", day + " 09:00:00", 8000, 2000);
+        try {
+            String page = ReportsManager.runReportDWR("UnixComprehensiveDisk", new JSONObject(), null, null);
+            File parent = new File(webapp, "reports/adhoc/" + page).getParentFile();
+            assertTrue(ReportsManager.runReportDWR("UnixComprehensiveDisk", new JSONObject(), parent.getAbsolutePath(), null)
+                    .endsWith("/UnixComprehensiveDisk.html"));
+
+            File outside = Files.createTempDirectory("parent").toFile();
+            for (File f : parent.listFiles())
+                if (f.isFile()) Files.copy(f.toPath(), new File(outside, f.getName()).toPath());
+            try {
+                ReportsManager.runReportDWR("UnixComprehensiveDisk", new JSONObject(), outside.getAbsolutePath(), null);
+                fail("a folder outside the reports folder was read");
+            } catch (FirenzeException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().contains("Invalid report directory"));
+            }
+        } finally {
+            ReportsTestSupport.removeRows(device);
+        }
+    }
 }
