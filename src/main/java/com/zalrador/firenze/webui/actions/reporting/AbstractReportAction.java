@@ -86,9 +86,9 @@ public abstract class AbstractReportAction
             file = new File(repInfo.getOutputDir(), htmlFile.getName());
             try
             {
-                // There is no timeout; if the file is never written, the request thread waits
-                // forever. An interrupt ends the wait early without restoring the interrupt flag.
-                while (file.length() == 0)
+                // The run has ended when ReportManager.run returns, so the wait gives up after a
+                // minute. An interrupt ends the wait early without restoring the interrupt flag.
+                for (int tries = 0; file.length() == 0 && tries < 60; tries++)
                 {
                     logActivity.log("The " + htmlFile.getName() + " length is " + file.length());
                     Thread.sleep(1000);
