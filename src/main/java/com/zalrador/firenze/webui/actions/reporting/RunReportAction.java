@@ -388,10 +388,9 @@ public class RunReportAction extends AbstractReportAction {
                 File file = new File(outputDir, out.getName());
                 try {
                     // The generator may still be writing the file. The code waits for the file to
-                    // become non-empty and then for its length to stay unchanged across 500 ms.
-                    // These loops have no timeout, so a file that is never written blocks the
-                    // request.
-                    while(file.length() == 0) {
+                    // become non-empty, giving up after a minute, and then for its length to stay
+                    // unchanged across 500 ms.
+                    for(int tries = 0; file.length() == 0 && tries < 60; tries++) {
                         Thread.sleep(1000);
                     }
                     long fileLen = file.length();
