@@ -1,9 +1,12 @@
 package com.zalrador.firenze.webui.actions.actionrules.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
+import com.zalrador.firenze.common.model.engine.CommandAction;
 import com.zalrador.firenze.common.model.engine.EventRule;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
@@ -148,6 +151,41 @@ public class CorrelatedEventsTest {
             assertTrue(body.toString(), line != null && line.startsWith("Fze_CE_VarStorm,disk storm,") && line.contains(",Unix,FileSystem,All,"));
         } finally {
             ActionRulesManager.deleteEventRule("Fze_CE_VarStorm");
+        }
+    }
+
+    @Test
+    public void exportQuotesValuesAndLeavesOutStoredSecrets() throws Exception {
+        add("KeyStorm");
+        try {
+            EventRule rule = ActionRulesManager.getEventRule("Fze_CE_KeyStorm");
+            rule.setDescription("disk, storm");
+            CommandAction cmd = new CommandAction();
+            cmd.setName("restart");
+            cmd.setCommand("restart.sh");
+            cmd.setProperties(new FirenzeProperties());
+            cmd.getProperties().addProperty("Username", "ops");
+            cmd.getProperties().addProperty("Password", "s3cret");
+            rule.getEventAction().addCommandAction(cmd);
+            ActionRulesManager.setEventRule(rule);
+
+            final StringWriter body = new StringWriter();
+            final PrintWriter writer = new PrintWriter(body);
+            HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+                    new Class[] {HttpServletResponse.class}, new InvocationHandler() {
+                        public Object invoke(Object p, Method m, Object[] a) {
+                            return "getWriter".equals(m.getName()) ? writer : null;
+                        }
+                    });
+            HttpSession session = WebuiTestSupport.session();
+            session.setAttribute("webuiUser", PrivilegeManager.getUser("admin"));
+            new ExportCorrelatedEventsServlet().doGet(browser(WebuiTestSupport.request(
+                    "/Actions/ManageCorrelatedEvents/exportCorrelatedEvents.csv", session), new ArrayList<String>()), res);
+            assertTrue(body.toString(), body.toString().contains("\nFze_CE_KeyStorm,\"disk, storm\","));
+            assertTrue(body.toString(), body.toString().contains(",restart.sh,") && body.toString().contains(",ops,"));
+            assertFalse(body.toString(), body.toString().contains("s3cret"));
+        } finally {
+            ActionRulesManager.deleteEventRule("Fze_CE_KeyStorm");
         }
     }
 }
