@@ -706,8 +706,8 @@ public class EventMonitorManager extends AbstractManager {
           event.setName(rs.getString("Name"));
           event.setSeverity(rs.getString("Severity"));
           event.setId(rs.getString("Id"));
-          event.setDateTime(rs.getDate("DateTime"));
-          java.util.Date expDate = rs.getDate("Expiration");
+          event.setDateTime(rs.getTimestamp("DateTime"));
+          java.util.Date expDate = rs.getTimestamp("Expiration");
           event.setExpiration(expDate == null ? null : DateTime.formatDate(expDate));
   
           if(showDisabled || showAcknowledged){
