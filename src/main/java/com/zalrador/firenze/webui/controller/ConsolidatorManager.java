@@ -322,7 +322,7 @@ public final class ConsolidatorManager extends AbstractManager implements WebuiC
 
             rs = st.executeQuery();
             while (rs.next()) {
-                Date d = rs.getDate(1);
+                Date d = rs.getTimestamp(1);
                 String message = rs.getString(2);
                 CollectionTrace ctr = new CollectionTrace(d, message);
                 ctrList.add(ctr);
