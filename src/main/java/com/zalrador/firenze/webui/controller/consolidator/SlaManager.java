@@ -569,6 +569,9 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 		 *  create the sladashboardmap with the given sla
 		 */
         UserServiceLevelAgreement userSla = getSla(slaName);
+        if (userSla == null) {
+        	return slaDashboardMap;
+        }
     	SlaStatusDashboard slaDashboard = new SlaStatusDashboard(slaName, userSla.getDescription());
     	slaDashboard.setUserSla(userSla);
     	slaDashboardMap.put(slaName, slaDashboard);	
