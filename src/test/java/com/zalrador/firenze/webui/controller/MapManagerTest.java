@@ -100,6 +100,29 @@ public class MapManagerTest {
         }
     }
 
+    /** Removing the last computer of a second-level map takes the emptied first-level map off the top map. */
+    @Test
+    public void emptiedFirstLevelMapLeavesTheTopMap() throws Exception {
+        MapManager.addMapConfig(map("Pier", "", null, "Berth"), false);
+        MapManager.addMapConfig(map("Berth", "Pier", null, "Crane"), false);
+        MapManager.addMapConfig(map("Crane", "Berth", "Pier", "10.0.0.9"), false);
+        MapManager.removeComputersFromMap(new String[] {"10.0.0.9"});
+        assertNull(MapManager.getMapConfig("Pier", "Wharf", "", null).getIconConfigByName("Berth"));
+        MapManager.removeMapConfigByView("Wharf");
+    }
+
+    private static MapConfig map(String name, String level, String parent, String icon) {
+        MapConfig map = new MapConfig();
+        map.setName(name);
+        map.setViewName("Wharf");
+        map.setLevel(level);
+        map.setParent(parent);
+        IconConfig iconConfig = new IconConfig();
+        iconConfig.setName(icon);
+        map.addIconConfig(iconConfig);
+        return map;
+    }
+
     /** A view's top map, which has a blank level, read back from what the save writes. */
     @Test
     public void topMapReadsBackFromTheSavedFile() throws Exception {

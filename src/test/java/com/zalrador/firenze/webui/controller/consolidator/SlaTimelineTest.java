@@ -184,4 +184,12 @@ public class SlaTimelineTest {
         assertTrue(!new File(dir, "Refused__longMultiTimeLineChart.png").exists() || !hasColor(
                 ImageIO.read(new File(dir, "Refused__longMultiTimeLineChart.png")), IColorConstants.red));
     }
+
+    /** From 10:30 to 13:10 the dashboard gets the hours 10, 11, 12 and 13 (the last hour included), one each. */
+    @Test
+    public void hourlyAvailabilityFollowsTheStartHour() throws Exception {
+        SlaStatusDashboard dashboard = new SlaStatusDashboard("Hours", "");
+        SlaDashboardManager.setHourAvailability(dashboard, "2026-03-10 10:30:00", "2026-03-10 13:10:00", new ArrayList());
+        assertEquals(4, dashboard.getHourAvailability().size());
+    }
 }
