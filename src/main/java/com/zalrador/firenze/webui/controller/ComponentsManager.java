@@ -175,7 +175,7 @@ public class ComponentsManager extends AbstractManager implements WebuiConstants
         // The default agent is matched against the configuration file before the database is
         // queried, so it resolves even when the repository is unreachable. A null location throws
         // NullPointerException here.
-        if (location.equals(getDefaultStatisticsServer().getLocation())) {
+        if (getDefaultStatisticsServer() != null && location.equals(getDefaultStatisticsServer().getLocation())) {
             return getDefaultStatisticsServer();
         }
         List agents = getAgents();
