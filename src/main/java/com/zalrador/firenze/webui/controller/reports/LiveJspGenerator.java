@@ -109,8 +109,9 @@ public class LiveJspGenerator extends JspGenerator {
      * the SimpleServletResponse writes the JSP output straight into htmlFile.
      */
     private void generateHtmlFile(HashMap reportParamsMap, String reportUrl, File htmlFile) throws FirenzeException {
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(htmlFile);
+            os = new FileOutputStream(htmlFile);
             HttpServletRequest request = new SimpleServletRequest();
             setRequestAttributes(request, reportParamsMap);
             HttpServletResponse response = new SimpleServletResponse(os);
@@ -124,6 +125,13 @@ public class LiveJspGenerator extends JspGenerator {
         catch (Exception ex) {
             ex.printStackTrace();
             throw new FirenzeException("JspGenerator.generate: ", ex);
+        }
+        finally {
+            try {
+                if (os != null)
+                    os.close();
+            } catch (IOException e) {
+            }
         }
     }
 }
