@@ -217,7 +217,7 @@ public abstract class AbstractGenerator implements IChartGenerator {
 			// Rounds up to the next multiple of the leading power of ten. For example, 347 gives
 			// an order of 2 and a factor of 3.47, so the ceiling is 4 and the result 400.
 			if (rmax != 0.0) {
-				final double order = Math.floor(Math.log(rmax) / Math.log(10));
+				final double order = Math.floor(Math.log(Math.abs(rmax)) / Math.log(10));
 				final double roughFreq = rmax / Math.pow(10, order);
 				rmax = Math.ceil(roughFreq) * Math.pow(10, order);
 			}
