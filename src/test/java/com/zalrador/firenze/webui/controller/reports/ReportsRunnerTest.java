@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.model.common.Schedule;
 import com.zalrador.firenze.common.model.reports.ReportInstance;
+import com.zalrador.firenze.common.model.reports.ReportInstances;
 import com.zalrador.firenze.common.model.reports.ReportTemplate;
 import com.zalrador.firenze.common.scheduler.IScheduledTask;
 import com.zalrador.firenze.webui.controller.ReportManager;
@@ -56,6 +57,33 @@ public class ReportsRunnerTest {
         } finally {
             ReportManager.cancelScheduledReport(instance);
             ReportsTestSupport.removeRows(device);
+        }
+    }
+
+    /** A stored instance without a batch flag is passed over, and the batch instance after it is still scheduled. */
+    @Test
+    public void instanceWithoutBatchFlagDoesNotStopScheduling() throws Exception {
+        File webapp = ReportsTestSupport.startReportManager();
+        ReportInstance unflagged = (ReportInstance) ReportManager.getDefaultReportInstances()
+                .getReportInstance("UnixComprehensiveDisk", "default").clone();
+        unflagged.setName("unflagged" + System.nanoTime());
+        unflagged.setBatch(null);
+        ReportInstance batch = (ReportInstance) unflagged.clone();
+        batch.setName("batch" + System.nanoTime());
+        batch.setBatch(Boolean.TRUE);
+        Schedule schedule = new Schedule();
+        schedule.setName("Nightly");
+        schedule.setTimeOfDay("03:00");
+        batch.setSchedule(schedule);
+        ReportInstances instances = new ReportInstances();
+        instances.addReportInstance(unflagged);
+        instances.addReportInstance(batch);
+
+        ReportsRunner runner = new ReportsRunner(webapp, null, instances);
+        try {
+            assertEquals(1, runner.getScheduledReports().length);
+        } finally {
+            runner.cancelReport(batch);
         }
     }
 }

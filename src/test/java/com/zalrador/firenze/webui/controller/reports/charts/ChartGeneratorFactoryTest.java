@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalrador.firenze.common.model.reports.AxisStyle;
 import com.zalrador.firenze.common.model.reports.Chart;
 import com.zalrador.firenze.common.model.reports.ChartData;
+import com.zalrador.firenze.common.model.reports.ChartShape;
 import com.zalrador.firenze.common.model.reports.ChartStyle;
 import com.zalrador.firenze.common.model.reports.ColumnSeries;
 import com.zalrador.firenze.common.model.reports.ColumnSeriesSet;
@@ -18,6 +19,8 @@ import com.zalrador.firenze.common.model.reports.SqlDataset;
 import com.zalrador.firenze.common.model.reports.SqlValues;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
+import java.awt.Polygon;
+import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -176,5 +179,56 @@ public class ChartGeneratorFactoryTest {
                 red = ((rgb >> 16) & 0xff) > 200 && ((rgb >> 8) & 0xff) < 80 && (rgb & 0xff) < 80;
             }
         assertTrue(red);
+    }
+
+    /** Samples taken at several times of one day each get their own point on the time line. */
+    @Test
+    public void timeSeriesKeepsSamplesOfTheSameDay() throws Exception {
+        Chart chart = chart("Time", null, "sampled", "used");
+        Statement st = query("select 1").getStatement();
+        st.execute("delete from disk");
+        ReportsTestSupport.execute(st.getConnection(), "insert into disk values (?, ?, ?, ?)", "alpha", Timestamp.valueOf("2026-03-01 08:00:00"), 10, 90);
+        ReportsTestSupport.execute(st.getConnection(), "insert into disk values (?, ?, ?, ?)", "alpha", Timestamp.valueOf("2026-03-01 20:00:00"), 90, 10);
+        ChartGeneratorFactory.generateSqlDataChart(dir(), chart, st.executeQuery("select sampled, used from disk order by sampled"), new HashMap());
+
+        // both samples are drawn, so the axis reaches down to the morning's 10
+        assertTrue(chart.getChartStyle().getRangeAxis().getAxisStyle().getScaleMin().doubleValue() <= 10);
+    }
+
+    /** A dial with only a critical band is drawn. */
+    @Test
+    public void dialChartWithOnlyCriticalBand() throws Exception {
+        Chart chart = chart("Dial", null, null, "used");
+        AxisStyle scale = chart.getChartStyle().getRangeAxis().getAxisStyle();
+        scale.setScaleAuto(Boolean.FALSE);
+        scale.setScaleMin(new Double(0));
+        scale.setScaleMax(new Double(100));
+        DialStyle dial = new DialStyle();
+        dial.setCriticalRangeMin(new Double(90));
+        dial.setCriticalRangeMax(new Double(100));
+        chart.getChartStyle().setDialStyle(dial);
+        File dir = dir();
+        ChartGeneratorFactory.generateSqlDataChart(dir, chart, query("select used from disk order by used desc"), new HashMap());
+
+        assertEquals(400, ImageIO.read(new File(dir, "Dial_Chart.png")).getWidth());
+    }
+
+    /** The shape names of the reports DTD give their own shapes, not all squares. */
+    @Test
+    public void seriesShapesFollowTheirType() {
+        AbstractChartGenerator gen = new AbstractChartGenerator() {
+            public void generateChart(File outputDir, Chart chart, ResultSet rs, HashMap reportParamsMap) {
+            }
+        };
+        ChartShape shape = new ChartShape();
+        shape.setSize(new Double(10));
+        shape.setType("circle");
+        assertTrue(gen.getShape(shape) instanceof Ellipse2D);
+        shape.setType("triangle_up");
+        assertEquals(3, ((Polygon) gen.getShape(shape)).npoints);
+        shape.setType("diamond");
+        assertEquals(4, ((Polygon) gen.getShape(shape)).npoints);
+        shape.setType("elipse_hor");
+        assertEquals(5.0, gen.getShape(shape).getBounds2D().getHeight(), 0.0);
     }
 }
