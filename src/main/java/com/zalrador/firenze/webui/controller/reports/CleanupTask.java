@@ -92,6 +92,10 @@ public class CleanupTask implements ITask, ReportConstants {
 			return;
 		}
 		File[] files = reportsDir.listFiles();
+		// null when the reports directory has not been created yet: no dated folders to remove
+		if (files == null) {
+			return;
+		}
 
 		// Only subdirectories are candidates; plain files in the reports directory are never
 		// removed here.
