@@ -138,6 +138,8 @@ public class NetFlowAppLastHourChartHandler implements ResultSetHandler {
 				//Read File Line By Line
 				while ((line = br.readLine()) != null)   {
 					String[] dataFields = line.split(pattern);
+					// A short line or a non-numeric field skips only that line.
+					try {
 					
 					// check source port first
 
@@ -164,6 +166,8 @@ public class NetFlowAppLastHourChartHandler implements ResultSetHandler {
 							totalBytes += Double.parseDouble(dataFields[7]);
 							totalPackets += Double.parseDouble(dataFields[6]);						
 						}						
+					}
+					} catch (RuntimeException lineEx) {
 					}
 					
 				}
@@ -204,7 +208,7 @@ public class NetFlowAppLastHourChartHandler implements ResultSetHandler {
 		}   //end try
 		catch(Exception ex)
 		{
-			
+			ex.printStackTrace();
 		}
 		return top_rs;
 	}
