@@ -106,13 +106,19 @@ public class NetFlowConvLastHourChartHandler
       while ((line = br.readLine()) != null) {
         String[] dataFields = line.split(pattern);
 
-        // Fields 1 and 3 form the conversation key, field 6 is packets and field 7 bytes; a short
-        // line ends the whole read.
-        String convKey = dataFields[1] + " to " + dataFields[3];
+        // Fields 1 and 3 form the conversation key, field 6 is packets and field 7 bytes; a
+        // malformed line is skipped.
+        String convKey;
+        Double[] convValue;
+        try {
+          convKey = dataFields[1] + " to " + dataFields[3];
 
-        // [0] packets, [1] bytes
-        Double[] convValue = { Double.parseDouble(dataFields[6]), 
-          Double.parseDouble(dataFields[7]) };
+          // [0] packets, [1] bytes
+          convValue = new Double[] { Double.parseDouble(dataFields[6]), 
+            Double.parseDouble(dataFields[7]) };
+        } catch (RuntimeException malformed) {
+          continue;
+        }
 
         if (convHash.size() == 0)
         {
@@ -181,6 +187,7 @@ public class NetFlowConvLastHourChartHandler
         top_rs.addRow(topRow);
       }
     } catch (Exception ex) {
+      ex.printStackTrace();
     }
 
     return top_rs;
