@@ -107,11 +107,16 @@ public class NetFlowProtLastHourChartHandler implements ResultSetHandler {
     		while ((line = br.readLine()) != null) {
 				String[] dataFields = line.split(pattern);
 				// Same field layout as the other handlers: key at 5, packets at 6, bytes at 7; a
-				// short or non-numeric line stops processing of everything after it.
-				String dataKey = dataFields[5];
+				// short or non-numeric line is skipped.
+				String dataKey;
 				Double[] dataValue = new Double[2];
-				dataValue[0] = Double.parseDouble(dataFields[6]);
-				dataValue[1] = Double.parseDouble(dataFields[7]);
+				try {
+					dataKey = dataFields[5];
+					dataValue[0] = Double.parseDouble(dataFields[6]);
+					dataValue[1] = Double.parseDouble(dataFields[7]);
+				} catch (RuntimeException lineEx) {
+					continue;
+				}
 				if (dataHash.size() == 0) {
 					dataHash.put(dataKey, dataValue);
 				} else {
@@ -164,7 +169,9 @@ public class NetFlowProtLastHourChartHandler implements ResultSetHandler {
         		topRow.add(2, new_rs.getDouble(3));
         		top_rs.addRow(topRow);
     		}
-		} catch (Exception ex) {}	
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 		return top_rs;
     }
 
