@@ -55,7 +55,7 @@ public class NetFlowSourceLastHourChartHandler implements ResultSetHandler
 		catch(Exception ex) {
 		}
 
-		// Any failure, such as a missing file or a short line, ends processing and returns topRows
+		// Any failure, such as a missing file, ends processing and returns topRows
 		// as filled so far.
 		try {
 			Calendar cal = Calendar.getInstance();
@@ -85,14 +85,21 @@ public class NetFlowSourceLastHourChartHandler implements ResultSetHandler
 			String	strLine_1;
 			String	pattern = ",";
 			ArrayList  row = null;
+			try {
 			while ((strLine_1 = br_1.readLine()) != null) {
 				String[] tokens = strLine_1.split(pattern);
 				// Each line needs at least eight fields: field 1 is the source, field 6 the
 				// packets and field 7 the bytes.
-				String	key = tokens[1];
+				// A short or non-numeric line is skipped.
+				String	key;
 				Double[]	currentInRow = new Double[2];	 // 0: packets in; 1: bytes in
-				currentInRow[0] = Double.parseDouble(tokens[6]);
-				currentInRow[1] = Double.parseDouble(tokens[7]);
+				try {
+					key = tokens[1];
+					currentInRow[0] = Double.parseDouble(tokens[6]);
+					currentInRow[1] = Double.parseDouble(tokens[7]);
+				} catch (RuntimeException lineEx) {
+					continue;
+				}
 				if (ht.size() == 0) {
 					ht.put(key, currentInRow);
 				}
@@ -110,8 +117,11 @@ public class NetFlowSourceLastHourChartHandler implements ResultSetHandler
 					}
 				}
 			}
-			dis_1.close ();
-			fis.close ();
+			}
+			finally {
+				dis_1.close ();
+				fis.close ();
+			}
 
 			// Keys and values are enumerated in parallel over the same table.
 			Enumeration keys = ht.keys();
@@ -147,6 +157,7 @@ public class NetFlowSourceLastHourChartHandler implements ResultSetHandler
 			}
 		}
 		catch(Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return topRows;
