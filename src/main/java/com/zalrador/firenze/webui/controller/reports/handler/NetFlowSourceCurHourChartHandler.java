@@ -88,10 +88,16 @@ public class NetFlowSourceCurHourChartHandler implements ResultSetHandler
 				String[] tokens = strLine_1.split(pattern);
 				// Each line needs at least eight fields: field 1 is the source, field 6 the
 				// packets and field 7 the bytes.
-				String	key = tokens[1];
+				// A short or non-numeric line is skipped.
+				String	key;
 				Double[]	currentInRow = new Double[2];	 // 0: packets in; 1: bytes in
-				currentInRow[0] = Double.parseDouble(tokens[6]);
-				currentInRow[1] = Double.parseDouble(tokens[7]);
+				try {
+					key = tokens[1];
+					currentInRow[0] = Double.parseDouble(tokens[6]);
+					currentInRow[1] = Double.parseDouble(tokens[7]);
+				} catch (RuntimeException lineEx) {
+					continue;
+				}
 				if (ht.size() == 0) {
 					ht.put(key, currentInRow);
 				}
@@ -147,6 +153,7 @@ public class NetFlowSourceCurHourChartHandler implements ResultSetHandler
 			}
 		}
 		catch(Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return topRows;
