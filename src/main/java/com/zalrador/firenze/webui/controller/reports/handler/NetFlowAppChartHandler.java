@@ -132,8 +132,9 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 		                    // File name example: year 2024, month 3, day 5, hour 9 gives
 		                    // 20240305_09_netflow.txt.
 		                    String dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + deviceName + "\\" + Integer.toString(year) + monthStr + dayStr + "_" + hour + "_netflow.txt" ; 
+						    FileInputStream fstream = null;
 						    try {
-							    FileInputStream fstream = new FileInputStream(dataFileString);
+							    fstream = new FileInputStream(dataFileString);
 							    DataInputStream in = new DataInputStream(fstream);
 							    BufferedReader br = new BufferedReader(new InputStreamReader(in));
 							    String line;
@@ -163,6 +164,11 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 							    in.close();
 							    fstream.close();
 						    } catch (Exception ex) { } //Catch exception if there is no data file.
+						    finally {
+						    	if (fstream != null) {
+						    		try { fstream.close(); } catch (Exception ex) { }
+						    	}
+						    }
 						}
 					}
 					// The loop stops after the end date.
