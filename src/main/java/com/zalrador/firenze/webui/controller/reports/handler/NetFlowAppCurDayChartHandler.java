@@ -92,8 +92,9 @@ public class NetFlowAppCurDayChartHandler implements ResultSetHandler {
                     if (hour.length() == 1)
                         hour = "0" + hour ;
                     String dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + deviceName + "\\" + Integer.toString(year) + monthStr + dayStr + "_" + hour + "_netflow.txt" ; 
+				    FileInputStream fstream = null;
 				    try {
-					    FileInputStream fstream = new FileInputStream(dataFileString);
+					    fstream = new FileInputStream(dataFileString);
 					    DataInputStream in = new DataInputStream(fstream);
 					    BufferedReader br = new BufferedReader(new InputStreamReader(in));
 					    String line;
@@ -120,6 +121,11 @@ public class NetFlowAppCurDayChartHandler implements ResultSetHandler {
 					    in.close();
 					    fstream.close();
 				    } catch (Exception ex) { } //Catch exception if there is no data file.
+				    finally {
+				    	if (fstream != null) {
+				    		try { fstream.close(); } catch (Exception ex) { }
+				    	}
+				    }
 				}
 				// Column one is Application, column 2 is MBytes, column 3 is Packets.
 				row = new ArrayList() ;
