@@ -138,11 +138,12 @@ public class NetFlowConvChartHandler implements ResultSetHandler {
 							hourStr = "0"+hourStr;
 						}				
 						dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" +deviceName + "\\" + Integer.toString(year) + monthStr+dayStr + "_" + hourStr + "_netflow.txt";
+						FileInputStream fstream = null;
 						try
 						{					
 							// A missing or unreadable hourly file is skipped on its own, so gaps
 							// in the logs only drop that hour.
-							FileInputStream fstream = new FileInputStream(dataFileString);
+							fstream = new FileInputStream(dataFileString);
 
 							// Get the object of DataInputStream
 							DataInputStream in = new DataInputStream(fstream);
@@ -194,6 +195,11 @@ public class NetFlowConvChartHandler implements ResultSetHandler {
 						catch (Exception ex)
 						{
 
+						}
+						finally {
+							if (fstream != null) {
+								try { fstream.close(); } catch (Exception ex) { }
+							}
 						}
 					} // end for loop
 				}
