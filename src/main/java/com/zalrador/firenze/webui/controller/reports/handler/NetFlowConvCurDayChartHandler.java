@@ -103,10 +103,11 @@ public class NetFlowConvCurDayChartHandler implements ResultSetHandler {
 				hourStr = "0"+hourStr;
 			}				
 			dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" +deviceName + "\\" + Integer.toString(year) + monthStr+dayStr + "_" + hourStr + "_netflow.txt";
+			FileInputStream fstream = null;
 			try
 			{					
 				// A missing hourly file is skipped on its own and the other hours still count.
-				FileInputStream fstream = new FileInputStream(dataFileString);				
+				fstream = new FileInputStream(dataFileString);				
 
 				// Get the object of DataInputStream
 				DataInputStream in = new DataInputStream(fstream);
@@ -157,6 +158,11 @@ public class NetFlowConvCurDayChartHandler implements ResultSetHandler {
 			catch (Exception ex)
 			{
 
+			}
+			finally {
+				if (fstream != null) {
+					try { fstream.close(); } catch (Exception ex) { }
+				}
 			}
 		} // end for loop
 
