@@ -140,9 +140,10 @@ public class NetFlowDestinationChartHandler
             hourStr + "_netflow.txt";
           // Each hour has its own try, so a missing or malformed file skips that hour only,
           // keeping totals read so far.
+          FileInputStream fstream = null;
           try
           {
-            FileInputStream fstream = new FileInputStream(dataFileString);
+            fstream = new FileInputStream(dataFileString);
 
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -193,6 +194,11 @@ public class NetFlowDestinationChartHandler
             in.close();
             fstream.close();
           } catch (Exception ex) {
+          }
+          finally {
+            if (fstream != null) {
+              try { fstream.close(); } catch (Exception ex) { }
+            }
           }
         }
       }
