@@ -93,9 +93,10 @@ public class NetFlowDestinationCurDayChartHandler
         Integer.toString(year) + monthStr + dayStr + "_" + 
         hourStr + "_netflow.txt";
       // Each hour has its own try, so a missing or malformed file skips only that hour.
+      FileInputStream fstream = null;
       try
       {
-        FileInputStream fstream = new FileInputStream(dataFileString);
+        fstream = new FileInputStream(dataFileString);
 
         DataInputStream in = new DataInputStream(fstream);
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -145,6 +146,11 @@ public class NetFlowDestinationCurDayChartHandler
         in.close();
         fstream.close();
       } catch (Exception ex) {
+      }
+      finally {
+        if (fstream != null) {
+          try { fstream.close(); } catch (Exception ex) { }
+        }
       }
     }
     Enumeration keys = dataHash.keys();
