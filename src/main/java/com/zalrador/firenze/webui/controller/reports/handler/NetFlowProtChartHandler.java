@@ -174,9 +174,10 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 
 				    // Each hour has its own catch, so a missing file or a bad line drops only that
 				    // hour and later hours are still read.
+				    FileInputStream fstream = null;
 				    try {
 				    	
-					    FileInputStream fstream = new FileInputStream(dataFileString);
+					    fstream = new FileInputStream(dataFileString);
 							
 					    DataInputStream in = new DataInputStream(fstream);
 			    	    BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -218,6 +219,11 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 			            fstream.close();
 
 				    } catch (Exception ex) {
+				    }
+				    finally {
+				    	if (fstream != null) {
+				    		try { fstream.close(); } catch (Exception ex) { }
+				    	}
 				    }
 				}
             }
