@@ -105,8 +105,9 @@ public class NetFlowProtCurDayChartHandler implements ResultSetHandler {
             		+ Integer.toString(year)+monthStr+dayStr+"_"+hourStr+"_netflow.txt";
             // Each hour has its own try, so a missing or malformed file skips only the rest of
             // that hour and later hours are still read.
+            FileInputStream fstream = null;
             try {
-    			FileInputStream fstream = new FileInputStream(dataFileString);
+    			fstream = new FileInputStream(dataFileString);
     			DataInputStream in = new DataInputStream(fstream);
     			BufferedReader br = new BufferedReader(new InputStreamReader(in));
     			String line = "";
@@ -140,6 +141,11 @@ public class NetFlowProtCurDayChartHandler implements ResultSetHandler {
     			in.close();
     			fstream.close();
         	} catch (Exception ex) {}
+        	finally {
+        		if (fstream != null) {
+        			try { fstream.close(); } catch (Exception ex) { }
+        		}
+        	}
         }
     	Enumeration keys = dataHash.keys();
     	Enumeration values = dataHash.elements();
