@@ -72,9 +72,10 @@ public class NetFlowTotalsChartHandler implements ResultSetHandler
 	              Double packets = 0.0;
 	              Double bytes = 0.0;
 	              
+	              FileInputStream fstream = null;
 	              try {
 	            	  
-	            	  FileInputStream fstream = new FileInputStream(dataFileString);
+	            	  fstream = new FileInputStream(dataFileString);
 	            	  DataInputStream in = new DataInputStream(fstream);
 	            	  BufferedReader br = new BufferedReader(new InputStreamReader(in));
 	            	  
@@ -95,6 +96,11 @@ public class NetFlowTotalsChartHandler implements ResultSetHandler
 	            	  fstream.close();
 	            	  
 	              } catch (Exception ex) { }
+	              finally {
+	              	if (fstream != null) {
+	              		try { fstream.close(); } catch (Exception ex) { }
+	              	}
+	              }
 	              
 	              ArrayList row = new ArrayList();
 	              row.add(0, fileName);	      
