@@ -116,7 +116,7 @@ public class ReportHandlersTest {
         }
     }
 
-    /** A short line in the current hour's file is skipped, the lines after it still counted. */
+    /** A short line in the current or last hour's file is skipped, the lines after it still counted. */
     @Test
     public void netFlowHourChartsSkipAShortLine() throws Exception {
         String lines = "10:00,10.0.0.1\n10:01,10.0.0.1,80,10.0.0.2,5000,6,10,1048576\n";
@@ -125,10 +125,29 @@ public class ReportHandlersTest {
         writeHour(Calendar.getInstance(), lines);
         writeHour(last, lines);
         ResultSetHandler[] handlers = {new NetFlowAppCurHourChartHandler(), new NetFlowConvCurHourChartHandler(),
-                new NetFlowDestinationCurHourChartHandler(), new NetFlowProtCurHourChartHandler(), new NetFlowDestinationLastHourChartHandler()};
+                new NetFlowDestinationCurHourChartHandler(), new NetFlowProtCurHourChartHandler(), new NetFlowSourceCurHourChartHandler(),
+                new NetFlowAppLastHourChartHandler(), new NetFlowConvLastHourChartHandler(), new NetFlowDestinationLastHourChartHandler(),
+                new NetFlowProtLastHourChartHandler(), new NetFlowSourceLastHourChartHandler()};
         for (int i = 0; i < handlers.length; i++) {
             assertEquals(handlers[i].getClass().getName(), 1, megabytes(handlers[i].getResultSet(deviceQuery("", ""), null)), 0);
         }
+    }
+
+    /** An hour file with a malformed line is closed all the same. */
+    @Test
+    public void netFlowChartsCloseAMalformedFile() throws Exception {
+        File fds = new File("/proc/self/fd");
+        org.junit.Assume.assumeTrue(fds.isDirectory());
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 7, 10, 0);
+        writeHour(day, "10:00,10.0.0.1,80,10.0.0.2,5000,6,x,y\n");
+        ResultSetHandler[] handlers = {new NetFlowAppChartHandler(), new NetFlowConvChartHandler(), new NetFlowDestinationChartHandler(),
+                new NetFlowProtChartHandler(), new NetFlowSourceChartHandler()};
+        int open = fds.list().length;
+        for (int i = 0; i < handlers.length; i++) {
+            handlers[i].getResultSet(deviceQuery("2024-03-07", "2024-03-07"), null);
+        }
+        assertEquals(open, fds.list().length);
     }
 
     /** Hours missing between two samples get a zero count each, and no hour comes twice. */
