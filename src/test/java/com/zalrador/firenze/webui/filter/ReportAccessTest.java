@@ -56,4 +56,10 @@ public class ReportAccessTest {
         assertTrue(WebuiTestSupport.passesLoginFilter("/Reports/ConfigureReports/index.do", session(role)));
         assertFalse(WebuiTestSupport.passesLoginFilter("/Administration/Licensing/DisplayLicense/displayLicense.do", session(role)));
     }
+
+    @Test
+    public void helpTopicsAskForALogin() throws Exception {
+        assertFalse(WebuiTestSupport.passesLoginFilter("/Help/help.do", WebuiTestSupport.session()));
+        assertEquals("/public/index.do", WebuiTestSupport.forwards.get(0));
+    }
 }

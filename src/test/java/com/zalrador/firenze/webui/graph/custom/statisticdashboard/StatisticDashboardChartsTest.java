@@ -54,6 +54,19 @@ public class StatisticDashboardChartsTest {
         assertEquals(Color.orange, plot.getNeedlePaint());
     }
 
+    /** Scaled by 1000 (values over 100000), the needle is coloured by the scaled value, like the bands. */
+    @Test
+    public void scaledDialNeedleIsInItsBand() throws Exception {
+        Map<String, String> params = params("dial", "850000;400000");
+        params.put("units", "bytes");
+        params.put("warningValue", "700000");
+        params.put("criticalValue", "900000");
+        MeterPlot plot = (MeterPlot) chart(params).getPlot();
+
+        assertEquals(900.0, plot.getRange().getUpperBound(), 0.001);
+        assertEquals(Color.orange, plot.getNeedlePaint());
+    }
+
     /** The history line puts older samples further back by the refresh interval (in minutes), with the two limits as lines. */
     @Test
     public void xyHistoryWithThresholdLines() throws Exception {
