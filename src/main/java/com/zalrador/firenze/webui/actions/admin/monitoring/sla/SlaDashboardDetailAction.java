@@ -131,7 +131,7 @@ public class SlaDashboardDetailAction extends AbstractAction{
 		ReportAnnotation[] annotations = AnnotationsTable.get(slaName, startTimeDate.getTime(), endTimeDate.getTime(), 0);
 		// Annotation overlay is placed using the first chart's geometry and is skipped when no
 		// first chart was produced.
-		if(coords[0] != null) {
+		if(coords.length > 0 && coords[0] != null) {
 			req.setAttribute("annotationsInfo", new AnnotationsInfo(slaName, "", coords[0].getWidth(), coords[0].getWidth(), coords[0].getHeight(), coords[0].getLeft(), coords[0].getBottom(), startTimeDate.getTime(), endTimeDate.getTime(),annotations));	
 		}
 		
