@@ -292,4 +292,11 @@ public class SlaTest {
                 request("/Dashboards/SlaDashboards/removeSlaDashboards.do", "webuiSubmit", "Remove", "configs", "Shop board"), null).getName());
         assertNull(SlaDashboardManager.getSlaDashboardConfig("Shop board"));
     }
+
+    /** The detail page of an SLA that is not in the store opens empty. */
+    @Test
+    public void unknownSlaDetailOpensEmpty() throws Exception {
+        assertEquals("default", new SlaDashboardDetailAction().execute(WebuiTestSupport.mapping("default"), null,
+                request("/Dashboards/SlaDashboards/slaDashboardDetail.do", "slaName", "NoSuchSla"), null).getName());
+    }
 }
