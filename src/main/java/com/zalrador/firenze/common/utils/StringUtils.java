@@ -284,6 +284,14 @@ public final class StringUtils {
     return(retVal.toString());
   }
 
+  /** A value as one CSV field: quoted when it holds a comma, a quote or a line break. */
+  public static String csv(Object value) {
+    String s = String.valueOf(value);
+    if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+      return s;
+    return "\"" + s.replace("\"", "\"\"") + "\"";
+  }
+
   public static String trim(String s, int maxWidth) {
 
     // A maxWidth larger than the length leaves s unchanged; a negative maxWidth makes substring

@@ -1,6 +1,7 @@
 package com.zalrador.firenze.webui.actions.eventmonitor;
 
 import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.webui.controller.EventMonitorManager;
 import com.zalrador.firenze.webui.model.QueryInfo;
 import com.zalrador.firenze.webui.utils.ActionUtils;
@@ -55,18 +56,11 @@ public class RunQueryAction extends Action {
     }
 
     private static String toCsvLine(Object[] values) {
-        StringBuilder sb = new StringBuilder();
+        Object[] fields = new Object[values.length];
         for (int i = 0; i < values.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            String s = values[i] == null ? "" : values[i].toString();
-            if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
-                s = "\"" + s.replace("\"", "\"\"") + "\"";
-            }
-            sb.append(s);
+            fields[i] = StringUtils.csv(values[i]);
         }
-        return sb.toString();
+        return StringUtils.join(fields, ",");
     }
 
 }

@@ -1,5 +1,7 @@
 package com.zalrador.firenze.webui.actions.servlet;
 
+import static com.zalrador.firenze.common.utils.StringUtils.csv;
+
 import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Property;
 import com.zalrador.firenze.common.model.engine.CommandAction;
@@ -246,13 +248,6 @@ public class ExportCorrelatedEventsServlet extends HttpServlet
 		doGet(req, res);
 	}
 
-	private static String csv(Object value)
-	{
-		String s = String.valueOf(value);
-		if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-			return s;
-		return "\"" + s.replace("\"", "\"\"") + "\"";
-	}
 	
 	
 	
