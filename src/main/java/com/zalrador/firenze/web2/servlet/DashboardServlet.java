@@ -18,7 +18,6 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -837,7 +836,7 @@ public class DashboardServlet  extends HttpServlet {
 		logActivity.log("About to make SQL query: " + query);
 		long queryStartTime = System.currentTimeMillis();
 		st = conn.prepareStatement(query);
-		ResultSet rs = closingStatement(st, st.executeQuery());
+		ResultSet rs = ResultSetDecorator.closingStatement(st, st.executeQuery());
 		long queryTime = System.currentTimeMillis() - queryStartTime;
 		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
 		return rs;
@@ -848,19 +847,10 @@ public class DashboardServlet  extends HttpServlet {
 		long queryStartTime = System.currentTimeMillis();
 		PreparedStatement st = conn.prepareStatement(query);
 		st.setString(1, param);
-		ResultSet rs = closingStatement(st, st.executeQuery());
+		ResultSet rs = ResultSetDecorator.closingStatement(st, st.executeQuery());
 		long queryTime = System.currentTimeMillis() - queryStartTime;
 		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
 		return rs;
-	}
-	
-	/** Closing the returned result set closes its statement too, so none stays open on the shared connection. */
-	private static ResultSet closingStatement(final PreparedStatement st, ResultSet rs) {
-		return new ResultSetDecorator(rs) {
-			public void close() throws SQLException {
-				RdbUtils.cleanUpJdbc(rs, st, null);
-			}
-		};
 	}
 	
 	private class AscComparator implements Comparator<Object> {

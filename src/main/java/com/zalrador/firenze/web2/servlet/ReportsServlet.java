@@ -37,7 +37,6 @@ import java.io.Writer;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
@@ -2189,19 +2188,10 @@ public class ReportsServlet extends HttpServlet {
 				}
 			}
 		}
-		rs = closingStatement(st, st.executeQuery());
+		rs = ResultSetDecorator.closingStatement(st, st.executeQuery());
 		long queryTime = (System.currentTimeMillis() - queryStartTime);
 		
 		return rs;			
-	}
-	
-	/** Closing the returned result set closes its statement too, so none stays open on the shared connection. */
-	private static ResultSet closingStatement(final PreparedStatement st, ResultSet rs) {
-		return new ResultSetDecorator(rs) {
-			public void close() throws SQLException {
-				RdbUtils.cleanUpJdbc(rs, st, null);
-			}
-		};
 	}
 	
 	private void createChartFile(String username, String fileName, String directoryName, boolean exportReport, String exportPath, String exportFilename, boolean scheduled,

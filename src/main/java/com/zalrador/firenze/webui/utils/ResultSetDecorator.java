@@ -8,6 +8,8 @@ import java.sql.*;
 import java.util.Calendar;
 import java.util.Map;
 
+import com.zalrador.firenze.common.rdb.RdbUtils;
+
 /**
  * A ResultSet that hands every call on to the wrapped one; subclasses override the calls they
  * change (for example next()).
@@ -17,6 +19,15 @@ public class ResultSetDecorator implements ResultSet {
 
     public ResultSetDecorator(ResultSet rs) {
         this.rs = rs;
+    }
+
+    /** Closing the returned result set closes its statement too, so none stays open on a shared connection. */
+    public static ResultSet closingStatement(final Statement st, ResultSet rs) {
+        return new ResultSetDecorator(rs) {
+            public void close() throws SQLException {
+                RdbUtils.cleanUpJdbc(rs, st, null);
+            }
+        };
     }
 
     public boolean absolute(int p0) throws SQLException {
