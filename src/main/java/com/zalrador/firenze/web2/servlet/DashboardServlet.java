@@ -671,7 +671,7 @@ public class DashboardServlet  extends HttpServlet {
 					}
 				}
 				catch(Exception ex) {
-					try { if(rs != null) rs.close(); } catch(Exception e) { }
+					RdbUtils.cleanUpJdbc(rs);
 					//mark this widget as failed
 					pieChartData.set(j, false);
 					pieChartTooltipData.set(j, false);
@@ -833,20 +833,15 @@ public class DashboardServlet  extends HttpServlet {
 	 * @return rs The ResultSet object.
 	 */
 	private ResultSet makeSQLQuery(String query, PreparedStatement st, Connection conn) throws Exception {
-		logActivity.log("About to make SQL query: " + query);
-		long queryStartTime = System.currentTimeMillis();
-		st = conn.prepareStatement(query);
-		ResultSet rs = ResultSetDecorator.closingStatement(st, st.executeQuery());
-		long queryTime = System.currentTimeMillis() - queryStartTime;
-		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
-		return rs;
+		return makeSQLQuery(query, conn);
 	} 
 	
-	private ResultSet makeSQLQuery(String query, Connection conn, String param) throws Exception {
+	private ResultSet makeSQLQuery(String query, Connection conn, String... params) throws Exception {
 		logActivity.log("About to make SQL query: " + query);
 		long queryStartTime = System.currentTimeMillis();
 		PreparedStatement st = conn.prepareStatement(query);
-		st.setString(1, param);
+		for (int i = 0; i < params.length; i++)
+			st.setString(i + 1, params[i]);
 		ResultSet rs = ResultSetDecorator.closingStatement(st, st.executeQuery());
 		long queryTime = System.currentTimeMillis() - queryStartTime;
 		logActivity.log("SQL query took " + String.valueOf(queryTime) + "ms");
