@@ -145,7 +145,7 @@ public class AppmanConfig
             try
             {
                 Applications appInstallation = (Applications) xutil.unmarshal(APPLICATION_DATA_FILE.toURL());
-                applications = (Application[]) appInstallation.getApplication().toArray(new Application[0]);            
+                applications = appInstallation.getApplication().toArray(new Application[0]);            
             }
             catch (XmlUtilException ex)
             {
