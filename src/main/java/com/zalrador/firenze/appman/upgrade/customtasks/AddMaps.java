@@ -825,7 +825,7 @@ public class AddMaps extends AbstractCustomUpgradeTask
         // Create a new child menu item
 		if (childMenu == null && valIndex != colVals.size() - 1)
 		{
-            childMenu = new Menu((String) value, (String) value, menu);          
+            childMenu = new Menu(value, value, menu);          
             childMenu.setSorted(true);
             
             if (app != null)
