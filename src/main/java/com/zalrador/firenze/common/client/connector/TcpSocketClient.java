@@ -301,7 +301,7 @@ public class TcpSocketClient {
     private HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 
     public synchronized boolean isSecure(String host, int port) {
-      Boolean value = (Boolean) map.get(host + port);
+      Boolean value = map.get(host + port);
       if (value != null) {
         return (boolean) value;
       } else {
