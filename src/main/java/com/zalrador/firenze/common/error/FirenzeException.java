@@ -24,7 +24,7 @@ public class FirenzeException extends Exception {
      */
     public FirenzeException(FirenzeError err, Throwable cause) {
         super(cause);
-        error = (FirenzeError)err.clone();
+        error = err.clone();
         if (cause instanceof FirenzeException) {
             FirenzeException fzeEx = (FirenzeException)cause;
             error.setCause(fzeEx.getError());
@@ -116,7 +116,7 @@ public class FirenzeException extends Exception {
 
     public FirenzeException(FirenzeError error) {
         super(error.getMessage());
-        this.error = (FirenzeError)error.clone();
+        this.error = error.clone();
         initError();
     }
 
