@@ -409,7 +409,7 @@ public class FirenzeFileIO {
 
 		line = br.readLine();
 	    }
-	    return (String[]) lines.toArray(new String[lines.size()]);
+	    return lines.toArray(new String[lines.size()]);
 	} finally {
 	    if (br != null) {
 		br.close();
