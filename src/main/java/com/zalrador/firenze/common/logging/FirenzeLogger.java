@@ -289,7 +289,7 @@ public class FirenzeLogger implements LogConstants {
         // Skip frames of the logging package; the first remaining frame is the caller
         while (ix < stack.length) {
             StackTraceElement frame = stack[ix];
-            String cname = (String) frame.getClassName();
+            String cname = frame.getClassName();
             // A class with no package gets an empty package name and is never skipped.
             String pkgName = "";
             if (cname.indexOf(".") != -1) {
