@@ -41,7 +41,7 @@ public final class RdbControl {
 			throw new RdbException("Seven database settings are needed.");
 		}
 		closeRepository();
-		settings = (String[]) props.clone();
+		settings = props.clone();
 		params = null;
 		loadDriver(settings[1]);
 	}
