@@ -126,7 +126,7 @@ public class CloneUtil
         Object[] oldArr = (Object[])value;
         // The shallow array clone keeps the runtime component type. Each element is then replaced
         // by its own clone.
-        Object[] newArr = (Object[])oldArr.clone();
+        Object[] newArr = oldArr.clone();
         // Walk through the array clone Objects stored in arrays.
         for (int i = 0; i < newArr.length; i++) 
         {

@@ -310,7 +310,7 @@ public final class StringUtils {
       sSet.add(s[i]);
     }
 
-    return (String[])(String [])sSet.toArray(new String[0]);
+    return (String [])sSet.toArray(new String[0]);
   }
   /**
    * Split a uneven set of delmiters.  This could be comma and whitespace;
