@@ -311,7 +311,7 @@ public final class ParserUtils
       ElementInfo ei = parseElement(element);
       al.add(ei);
     }
-    return (ElementInfo[])(ElementInfo[])al.toArray(new ElementInfo[0]);
+    return (ElementInfo[])al.toArray(new ElementInfo[0]);
   }
   
   public static ArrayList parseEnumerated(CharSequence xml, String elemName)

@@ -159,7 +159,7 @@ public class SaxBuilder
     XMLReader parser = null;
     try
     {
-      parser = (XMLReader) getReader();
+      parser = getReader();
       SaxXmlHandler contentHandler = (SaxXmlHandler) parser.getContentHandler();
 
 
