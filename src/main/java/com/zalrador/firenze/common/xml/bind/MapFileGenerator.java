@@ -173,7 +173,7 @@ public class MapFileGenerator extends XmlBindCommon
                 // problems stays false and the body runs once.
                 do
                 {
-                    Element oldElem = (Element) oldElements.getElement(e.getName());
+                    Element oldElem = oldElements.getElement(e.getName());
                     if (oldElem != null)
                     {
                         // stringEqual treats null and empty as equal, so an absent attribute in
@@ -257,7 +257,7 @@ public class MapFileGenerator extends XmlBindCommon
             boolean checkAgain = true;
             do
             {
-                Subelement oldSubElem = (Subelement) oldElem.getSubelement(e.getName());
+                Subelement oldSubElem = oldElem.getSubelement(e.getName());
                 // Removed before the null check so a matched name is never reported as dropped.
                 oldSubs.remove(e.getName());
                 if (oldSubElem != null)
