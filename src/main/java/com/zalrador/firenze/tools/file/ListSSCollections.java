@@ -637,7 +637,7 @@ public class ListSSCollections
             {
                c.addMD(new MD(mdName));
             }
-            MD md = (MD)c.getMD(mdName);
+            MD md = c.getMD(mdName);
             md.addCollection(new Coll(collection.getApplication(), collection.getComponent(), collection.getInstance(), collection.getCollectionId().toString(), collection.getSchedule(), collection.getManagedDevice()));
             
             // build collection/application table
@@ -645,7 +645,7 @@ public class ListSSCollections
             {
                apps.addApp(new App(collection.getApplication()));
             }
-            App app = (App)apps.getApp(collection.getApplication());
+            App app = apps.getApp(collection.getApplication());
             app.addCollection(new Coll(collection.getApplication(), collection.getComponent(), collection.getInstance(), collection.getCollectionId().toString(), collection.getSchedule(), collection.getManagedDevice()));
             
             // An unscheduled collection is grouped under the empty description; this must match
@@ -667,7 +667,7 @@ public class ListSSCollections
             {
                schs.addSch(new Sch(desc));
             }
-            Sch sch = (Sch)schs.getSch(desc);
+            Sch sch = schs.getSch(desc);
             sch.addCollection(new Coll(collection.getApplication(), collection.getComponent(), collection.getInstance(), collection.getCollectionId().toString(), collection.getSchedule(), collection.getManagedDevice()));
          }
          output += "Collections count: " + collections.getCollection().size() + NL;

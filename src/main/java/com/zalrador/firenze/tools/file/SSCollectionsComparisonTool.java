@@ -243,7 +243,7 @@ public class SSCollectionsComparisonTool {
       
     } catch (Throwable t) {
       // Wraps any failure with the collection id so the failing entry can be found.
-      throw new FirenzeException("collection id " + ((FirenzeCollection)coll1).getCollectionId(), t);
+      throw new FirenzeException("collection id " + coll1.getCollectionId(), t);
     }
   }
   
