@@ -84,7 +84,7 @@ public class JunitResultsReporter implements Runnable {
 		// reported.
 		Iterator <Testsuite> i = newSuites.getTestsuite().iterator();
 		while (i.hasNext()) {
-			Testsuite newSuite = (Testsuite) i.next();
+			Testsuite newSuite = i.next();
 			// Suites are matched on package and name together, so a suite that moved packages
 			// appears as a new suite.
 			Testsuite oldSuite = oldSuites.getTestsuite(newSuite.getPackage(), newSuite
@@ -118,7 +118,7 @@ public class JunitResultsReporter implements Runnable {
 		// callback.
 		Iterator <Testcase> i = newSuite.getTestcase().iterator();
 		while (i.hasNext()) {
-			Testcase newCase = (Testcase) i.next();
+			Testcase newCase = i.next();
 			Testcase oldCase = oldSuite.getTestcase(newCase.getName());
 			if (oldCase == null) {
 				checkNewCase(newSuite, newCase);
