@@ -50,7 +50,7 @@ public class Dbmcli {
 		if (volumes.isEmpty()) {
 			volumes.setProperty("DATA0001", String.valueOf(DEFAULT_VOLUME_KB));
 		}
-		String[] names = (String[]) volumes.keySet().toArray(new String[0]);
+		String[] names = volumes.keySet().toArray(new String[0]);
 		java.util.Arrays.sort(names);
 		StringBuffer out = new StringBuffer("OK\r\n");
 		if (c.equals("info") && cmd.size() > 1 && ((String) cmd.get(1)).equalsIgnoreCase("data")) {
