@@ -50,7 +50,7 @@ final class SapProxy implements InvocationHandler {
 				|| (target instanceof Connection && (name.startsWith("prepare") || name.equals("nativeSQL"))))) {
 			try {
 				SapDialect.Sql sql = SapDialect.rewrite((String) args[0], h2);
-				args = (Object[]) args.clone();
+				args = args.clone();
 				args[0] = sql.text;
 				ignore = sql.ignoreDuplicates;
 			} catch (SQLException e) {
