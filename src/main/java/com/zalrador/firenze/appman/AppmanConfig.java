@@ -393,8 +393,7 @@ public class AppmanConfig
         {
             try
             {
-                URL url = new URL(urlStr);
-                return url;
+                return new URL(urlStr);
             }
             catch (MalformedURLException ex)
             {
