@@ -273,8 +273,7 @@ public class UpgradeFilePatch extends UpgradeDirectoryPatch {
 				
 			}
 		}
-		JarFile upgradeJar = new JarFile(upgradeFile, true);
-		return upgradeJar;
+		return new JarFile(upgradeFile, true);
 	}
 
 	public long getDate() {
