@@ -154,8 +154,7 @@ public class ErrorManager {
     		}
     	}
     	FirenzeError e =  newError(code.toString(), args);
-        ErrorResponse res = new ErrorResponse(code, e);
-        return res;
+        return new ErrorResponse(code, e);
     }
 
     //
