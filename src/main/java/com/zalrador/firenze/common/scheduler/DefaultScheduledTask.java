@@ -237,8 +237,7 @@ public class DefaultScheduledTask implements IScheduledTask, Runnable {
 	 */
 	public boolean isRunAgain() {
 		Date nextDate = schedule.getNextDate(new Date());
-		boolean retval = runAgain && task.isRunAgain() && nextDate != null;
-		return retval;
+		return runAgain && task.isRunAgain() && nextDate != null;
 	}
 
 	/**
