@@ -559,8 +559,7 @@ public final class FirenzeUtils {
 			}// end of if
 		}
 		while (readCount != -1 && !foundEos);
-		byte[] maybeEncrypted = baos.toByteArray();
-		return maybeEncrypted;
+		return baos.toByteArray();
 	}// end of channelToByteArray method
 
 	/**
@@ -574,8 +573,7 @@ public final class FirenzeUtils {
 		props.setProperty("FilePattern", "%d_" + taskName + "_%i.txt");
 		props.setProperty("MaxFileSizeMb", "10");
 		Formatter formatter = new TextOnlyFormatter();
-		DateFileHandler hdl = new DateFileHandler(props, formatter, "\\d{8}_" + taskName + ".*");
-		return hdl;
+		return new DateFileHandler(props, formatter, "\\d{8}_" + taskName + ".*");
 	}// end of createDateFileHandler method
 	
 	/**
