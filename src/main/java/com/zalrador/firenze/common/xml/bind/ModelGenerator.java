@@ -325,8 +325,7 @@ public class ModelGenerator extends XmlBindCommon {
         String pkgPath = packagename.replace('.','/');
         File dir = new File(outputDir,pkgPath);
         dir.mkdirs();
-        File f = new File(dir,filename+".java");
-        return f;
+        return new File(dir,filename+".java");
     }
 
     /**
