@@ -51,8 +51,7 @@ public class PropertiesImpl implements IXmlable2 {
             } catch (MalformedURLException e) {
                 throw new IllegalStateException(e);
             }
-            XmlElement element = xmlBinder.marshal(this);
-            return element;
+            return xmlBinder.marshal(this);
         } catch (XmlUtilException e) {
             // Checked binding failures become the unchecked XmlUtilError.
             throw new XmlUtilError(e);

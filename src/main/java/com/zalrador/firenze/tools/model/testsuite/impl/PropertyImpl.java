@@ -42,8 +42,7 @@ public class PropertyImpl implements IXmlable2 {
             } catch (MalformedURLException e) {
                 throw new IllegalStateException(e);
             }
-            XmlElement element = xmlBinder.marshal(this);
-            return element;
+            return xmlBinder.marshal(this);
         } catch (XmlUtilException e) {
             throw new XmlUtilError(e);
         }

@@ -139,8 +139,7 @@ public class TestsuiteImpl implements IXmlable2 {
             } catch (MalformedURLException e) {
                 throw new IllegalStateException(e);
             }
-            XmlElement element = xmlBinder.marshal(this);
-            return element;
+            return xmlBinder.marshal(this);
         } catch (XmlUtilException e) {
             throw new XmlUtilError(e);
         }
