@@ -86,7 +86,7 @@ public class ColumnInfo implements IColumn, ISchemaConstants.IColumnsTable {
 		{
 			throw new IllegalArgumentException("DisplayName cannot be null");
 		}
-		else if (displayName.length() > 63)
+		else if (displayName.length() > DISPLAY_NAME_WIDTH)
 		{
 			throw new IllegalArgumentException("Column Display Names must be limited to 63 characters.  " +
 											   "The invalid Display name, with " + displayName.length()
@@ -96,7 +96,7 @@ public class ColumnInfo implements IColumn, ISchemaConstants.IColumnsTable {
 		{
 			throw new IllegalArgumentException("Description cannot be null");
 		}
-		else if (description.length() > 255)
+		else if (description.length() > DESCRIPTION_WIDTH)
 		{
 			throw new IllegalArgumentException("Column Descriptions must be limited to 255 characters.  " +
 											   "The invalid Description, with " + description.length()

@@ -218,7 +218,7 @@ public class SchedulesTable implements ISchemaConstants, ISchemaConstants.ISched
 	private static Schedule getScheduleHelper(String scheduleName) throws FirenzeException {
 		// Names longer than 31 characters are rejected before any query is run. For example, a
 		// 32-character name throws without touching the database.
-		if (scheduleName.length() > 31)
+		if (scheduleName.length() > SCHEDULE_NAME_WIDTH)
 			throw new FirenzeException("Schedule names may contain 31 characters.  The invalid name, with " + scheduleName.length() + " characters was " + scheduleName);
 		Schedule schedule = null;
 		ResultSet rs = null;
