@@ -8,7 +8,7 @@ public class ExecutionFailedException
 	extends FirenzeException
 {
 	/**
-	 * Not used by getMessage, which repeats the literal 500; keep the two in step.
+	 * getMessage cuts its message to this many characters.
 	 */
 	private static final int MAX_LENGTH = 500;
 	private final String[] errorOutput;
@@ -62,9 +62,9 @@ public class ExecutionFailedException
 			{
 				this.message = super.getMessage() + ":" + object;
 			}
-			if (this.message.length() > 500)
+			if (this.message.length() > MAX_LENGTH)
 			{
-				this.message = this.message.substring(0, 500);
+				this.message = this.message.substring(0, MAX_LENGTH);
 			}
 		}
 		return this.message;
