@@ -121,8 +121,8 @@ public class UpgradeManagerBootstrap {
         return restart;
     }
 
-    public static native String[] getWmiV2Data0(String engine, String root, String query, long host, long port,
-            int timeout, String[] properties, long user0, long user1, int retry, String[] properties2);
+    public static native String[] getWmiV2Data0(String fullNamespaceWithComputer, String query, String delimiter, long controlFlag,
+            long specialCasesFlag, int numColumns, String[] columnNames, long log_level, long timeout_ms, int numSpecialParams, String[] specialParams);
 
    /**
     * Builds a fresh BootstrapControl per start, so a command from an earlier run does not carry
