@@ -253,7 +253,7 @@ public class ModelGenerator extends XmlBindCommon {
         // is expected to end with a '.'. For example "com.zalrador.firenze.common.model.ss." becomes
         // "com.zalrador.firenze.common.model.ss".
         pkg = pkg.substring(0,pkg.length()-1);
-        String xmlElementBody  = (new StringBuilder()).append("        try {").append(FirenzeConstants.NEWLINE).append("        XmlBindUtil m = XmlBindUtilFactory.getXutil(").append(protocolConstant).append(",\"").append(pkg).append("\");").append("        return m.marshal(this);").append(FirenzeConstants.NEWLINE).append("        }catch(XmlUtilException e) {throw new XmlUtilError(e);}").append(FirenzeConstants.NEWLINE).toString();
+        String xmlElementBody  = "        try {" + FirenzeConstants.NEWLINE + "        XmlBindUtil m = XmlBindUtilFactory.getXutil(" + protocolConstant + ",\"" + pkg + "\");" + "        return m.marshal(this);" + FirenzeConstants.NEWLINE + "        }catch(XmlUtilException e) {throw new XmlUtilError(e);}" + FirenzeConstants.NEWLINE;
         xmlElementMethod.setBody(xmlElementBody);
         xmlElementMethod.setPrivelage("public");
         cl.addMethod(xmlElementMethod);
@@ -262,7 +262,7 @@ public class ModelGenerator extends XmlBindCommon {
         cl.addImport(FirenzeConstants.class.getName());
         cl.addImport(XmlUtilException.class.getName());
         MethodDescription xmlStringMethod = new MethodDescription("toXml",String.class.getName());
-        String xmlStringBody = (new StringBuilder()).append("        try {").append(FirenzeConstants.NEWLINE).append("        XmlBindUtil m = XmlBindUtilFactory.getXutil(").append(protocolConstant).append(",\"").append(pkg).append("\");").append("        return XmlPrint.printXml(m.marshal(this));").append(FirenzeConstants.NEWLINE).append("        }catch(XmlUtilException e) {throw new XmlUtilError(e);}").append(FirenzeConstants.NEWLINE).toString();
+        String xmlStringBody = "        try {" + FirenzeConstants.NEWLINE + "        XmlBindUtil m = XmlBindUtilFactory.getXutil(" + protocolConstant + ",\"" + pkg + "\");" + "        return XmlPrint.printXml(m.marshal(this));" + FirenzeConstants.NEWLINE + "        }catch(XmlUtilException e) {throw new XmlUtilError(e);}" + FirenzeConstants.NEWLINE;
         xmlStringMethod.setBody(xmlStringBody);
         xmlStringMethod.setPrivelage("public");
         cl.addMethod(xmlStringMethod);
@@ -272,7 +272,7 @@ public class ModelGenerator extends XmlBindCommon {
         cl.addImport(XmlUtilException.class.getName());
         MethodDescription xmlWriterMethod = new MethodDescription("toXml",void.class.getName());
         xmlWriterMethod.addArg(Writer.class.getName(),"out");
-        String xmlWriterBody   = (new StringBuilder()).append("        try {").append(FirenzeConstants.NEWLINE).append("        XmlBindUtil m = XmlBindUtilFactory.getXutil(").append(protocolConstant).append(",\"").append(pkg).append("\");").append("        m.marshal(out,this);").append(FirenzeConstants.NEWLINE).append("        }catch(XmlUtilException e) {throw new XmlUtilError(e);}").append(FirenzeConstants.NEWLINE).toString();
+        String xmlWriterBody   = "        try {" + FirenzeConstants.NEWLINE + "        XmlBindUtil m = XmlBindUtilFactory.getXutil(" + protocolConstant + ",\"" + pkg + "\");" + "        m.marshal(out,this);" + FirenzeConstants.NEWLINE + "        }catch(XmlUtilException e) {throw new XmlUtilError(e);}" + FirenzeConstants.NEWLINE;
         xmlWriterMethod.setBody(xmlWriterBody);
         xmlWriterMethod.setPrivelage("public");
         cl.addMethod(xmlWriterMethod);
@@ -281,7 +281,7 @@ public class ModelGenerator extends XmlBindCommon {
         // The XML must match the protocol DTD, or XmlUtilException is thrown.
         MethodDescription xmlConstructor = new MethodDescription(cl.getClassname(),"");
         xmlConstructor.addArg(String.class.getName(),"xml");
-        String xmlConstructorBody = (new StringBuilder()).append("        XmlBindUtil m = XmlBindUtilFactory.getXutil(").append(protocolConstant).append(",\"").append(pkg).append("\");").append("            m.unmarshal(this,xml);").append(FirenzeConstants.NEWLINE).toString();
+        String xmlConstructorBody = "        XmlBindUtil m = XmlBindUtilFactory.getXutil(" + protocolConstant + ",\"" + pkg + "\");" + "            m.unmarshal(this,xml);" + FirenzeConstants.NEWLINE;
         xmlConstructor.setBody(xmlConstructorBody);
         xmlConstructor.setPrivelage("public");
         xmlConstructor.setThrows("com.zalrador.firenze.common.xml.XmlUtilException");
