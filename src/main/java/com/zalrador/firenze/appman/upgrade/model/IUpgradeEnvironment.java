@@ -95,6 +95,6 @@ public interface IUpgradeEnvironment {
 	 * Sends a message to the UpgradeConsolidator, which will then display it in
 	 * the UI so that the customer can take action.
 	 */
-	public void sendRequestToConsolidator(String message, int data,
-			int resultIndex) throws Exception;
+	public void sendRequestToConsolidator(String requestXml, int requestTimeout,
+			int numTries) throws Exception;
 }
