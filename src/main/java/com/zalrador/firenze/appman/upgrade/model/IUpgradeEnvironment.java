@@ -14,13 +14,13 @@ public interface IUpgradeEnvironment {
 	/**
 	 * @return The file from the patch that is being installed.
 	 */
-	public File getNewFile(String name);
+	public File getNewFile(String location);
 
 	/**
 	 * @return The file in the current environment that is going to be replaced
 	 *         by this task. This may be null if no file is currently present.
 	 */
-	public File getLocalFile(String name);
+	public File getLocalFile(String location);
 
 	/**
 	 * @return The file in the backup directory that was previously a local
@@ -28,7 +28,7 @@ public interface IUpgradeEnvironment {
 	 *         undo the upgrade for this file, it may need to delete it off the
 	 *         local filesystem or simply skip it.
 	 */
-	public File getBackupFile(String name);
+	public File getBackupFile(String location);
 
 	/**
 	 * Sending a stop/start/restart command will block until all application
