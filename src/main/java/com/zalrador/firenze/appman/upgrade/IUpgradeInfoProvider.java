@@ -12,7 +12,7 @@ public interface IUpgradeInfoProvider
  /**
   * Check to see if an upgrade is required.
   */
- public boolean isUpgradeRequired(String remoteVersion);
+ public boolean isUpgradeRequired(String appName);
 
  /**
   * Version and status values are copied directly into status replies by StatusDelegate.
