@@ -94,14 +94,14 @@ public class MoveFiles extends AbstractCustomUpgradeTask
         try
         {
             System.setProperty("ConfigFileLocation", "C:\\Documents and Settings\\user\\My Documents\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
-            MoveFiles ssr = new MoveFiles();
+            MoveFiles task = new MoveFiles();
             Properties props = new Properties();
             UpgradeEnvironment env = new UpgradeEnvironment(null, null, null, null);            
             props.setProperty(PROP_OLD_DIRECTORY, "/appman/TMP") ;
             props.setProperty(PROP_NEW_DIRECTORY, "/appman/work") ;
             props.setProperty(PROP_PLATFORM, WINDOWS) ;
-            ssr.init(env, props);
-            ssr.install(env);
+            task.init(env, props);
+            task.install(env);
         }
         catch (Exception ex)
         {
