@@ -120,7 +120,7 @@ public class DeleteFile extends AbstractCustomUpgradeTask
   {
    System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
 
-   DeleteFile ssr = new DeleteFile();
+   DeleteFile task = new DeleteFile();
    Properties props = new Properties();
 
    UpgradeEnvironment env = new UpgradeEnvironment(null, null, null, null);
@@ -128,15 +128,15 @@ public class DeleteFile extends AbstractCustomUpgradeTask
    props.setProperty(PROP_LOCATION, "/tomcat/webapps/webui/logs");
    props.setProperty(PROP_PLATFORM, BOTH);
 
-   ssr.init(env, props);
-   ssr.install(env);
+   task.init(env, props);
+   task.install(env);
 
    props.setProperty(PROP_LOCATION, "/appman/log");
    props.setProperty(PROP_PLATFORM, BOTH);
    props.setProperty(PROP_FILTER, ".xml");
 
-   ssr.init(env, props);
-   ssr.install(env);
+   task.init(env, props);
+   task.install(env);
   }
   catch (Exception ex)
   {
