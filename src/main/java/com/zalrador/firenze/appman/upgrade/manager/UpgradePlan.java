@@ -2683,18 +2683,17 @@ public class UpgradePlan implements Serializable
 		}
 
 		/**
-		 * The parameter hides the field of the same name. Undo passes the backup here, not the new
-		 * installation.
+		 * Install passes the new installation here, undo passes the backup.
 		 */
-		private void configureOldPatch(Installation newInst)
+		private void configureOldPatch(Installation sourceInst)
 		{
 			// Only build, description, major and minor version, and patch are copied; other
 			// installation fields stay as they were.
-			oldInst.setBuild(newInst.getBuild());
-			oldInst.setDescription(newInst.getDescription());
-			oldInst.setMajorVersion(newInst.getMajorVersion());
-			oldInst.setMinorVersion(newInst.getMinorVersion());
-			oldInst.setPatch(newInst.getPatch());
+			oldInst.setBuild(sourceInst.getBuild());
+			oldInst.setDescription(sourceInst.getDescription());
+			oldInst.setMajorVersion(sourceInst.getMajorVersion());
+			oldInst.setMinorVersion(sourceInst.getMinorVersion());
+			oldInst.setPatch(sourceInst.getPatch());
 
 			// An empty new app-manager static map leaves the old one unchanged.
 			if (newPatch.getAppManStaticFiles().size() > 0) {
