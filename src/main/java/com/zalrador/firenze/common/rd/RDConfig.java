@@ -64,7 +64,7 @@ public class RDConfig implements Serializable {
      * Must be set before requests are dispatched, since RequestDispatcher calls
      * getRequestHandlerProvider() without a null check.
      */
-    public void setRequestHandlerProviderr(IRequestHandlerProvider delegateProvider) {
+    public void setRequestHandlerProvider(IRequestHandlerProvider delegateProvider) {
         this.delegateProvider = delegateProvider;
     }
 

@@ -41,7 +41,7 @@ public class RequestServer {
 
         // Connects the delegates to the dispatcher: handlers are looked up through this manager
         // for each operation.
-        rdConfig.setRequestHandlerProviderr(delegateManager);
+        rdConfig.setRequestHandlerProvider(delegateManager);
     }
 
     public void start() throws IOException {
