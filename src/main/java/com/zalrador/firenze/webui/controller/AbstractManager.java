@@ -30,21 +30,21 @@ public class AbstractManager implements WebuiConstants{
     public static final int STATUS_TIMEOUT = 15 * 1000;
     
     public static SimpleStatisticsServerClient getConsolidatorClient() throws IOException {
-        Consolidator server = (Consolidator)ComponentsManager.getDefaultConsolidator();
+        Consolidator server = ComponentsManager.getDefaultConsolidator();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
         SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
         return client;
     }
     
     public static SimpleStatisticsServerClient getEngineClient() throws IOException {
-        RulesEngine server = (RulesEngine)ComponentsManager.getDefaultRulesEngine();
+        RulesEngine server = ComponentsManager.getDefaultRulesEngine();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
         SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
         return client;
     }
     
     public static SimpleStatisticsServerClient getSsClient() throws IOException {
-        StatisticsServer server = (StatisticsServer)ComponentsManager.getDefaultStatisticsServer();
+        StatisticsServer server = ComponentsManager.getDefaultStatisticsServer();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
         SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
         return client;
@@ -57,7 +57,7 @@ public class AbstractManager implements WebuiConstants{
     public static SimpleStatisticsServerClient getSsClient(String host)  
             throws IOException, FirenzeException {
         
-        StatisticsServer server = (StatisticsServer)ComponentsManager.getAgent(host);
+        StatisticsServer server = ComponentsManager.getAgent(host);
         if (server == null)
             return null;
         TcpSocketClient connector;

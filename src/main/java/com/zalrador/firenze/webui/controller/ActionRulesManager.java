@@ -84,7 +84,7 @@ public final class ActionRulesManager extends AbstractManager {
 	 */
 	public static Collection<EventRule> listEventRules(
 			String eventRuleFilter) throws FirenzeException {
-		RulesEngine server = (RulesEngine)ComponentsManager.getDefaultRulesEngine();
+		RulesEngine server = ComponentsManager.getDefaultRulesEngine();
 		try {
 			SimpleStatisticsServerClient client = getEngineClient();
 			
@@ -117,7 +117,7 @@ public final class ActionRulesManager extends AbstractManager {
 	}
 
 	public static Collection getEventRuleStatus(String eventRuleFilter) throws FirenzeException {
-		RulesEngine server = (RulesEngine) ComponentsManager.getDefaultRulesEngine();
+		RulesEngine server = ComponentsManager.getDefaultRulesEngine();
 		try {
 			SimpleStatisticsServerClient client = getEngineClient();
 
@@ -143,8 +143,7 @@ public final class ActionRulesManager extends AbstractManager {
 
 	public static void setEventRule(EventRule eventRule)  
 			throws FirenzeException {
-		RulesEngine server = (RulesEngine)
-				ComponentsManager.getDefaultRulesEngine();
+		RulesEngine server = ComponentsManager.getDefaultRulesEngine();
 
 		// truncate Rule Description
 		String d = eventRule.getDescription();
@@ -178,8 +177,7 @@ public final class ActionRulesManager extends AbstractManager {
 
 	public static void deleteEventRule(String eventRuleFilter)
 			throws FirenzeException {
-		RulesEngine server = (RulesEngine)
-				ComponentsManager.getDefaultRulesEngine();
+		RulesEngine server = ComponentsManager.getDefaultRulesEngine();
 		try {
 			SimpleStatisticsServerClient client = getEngineClient();
 

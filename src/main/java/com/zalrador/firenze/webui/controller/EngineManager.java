@@ -459,7 +459,7 @@ public class EngineManager extends AbstractManager {
                 throw buildXmlError("listParameters",server, gp.toXml(), responseStr, e)  ;
             } 
             if (resp.getRuleParameters() == null) return null;
-            return (RuleParameter[]) resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
+            return resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
         } catch (IOException ex) {
             throw buildIoException("List parameters",server ,ex ) ;
         }
@@ -569,7 +569,7 @@ public class EngineManager extends AbstractManager {
                 throw buildXmlError("listParameters",server, gp.toXml(), responseStr, e)  ;
             } 
             if (resp.getRuleParameters() == null) return null;
-            RuleParameter[] ruleParams = (RuleParameter[]) resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
+            RuleParameter[] ruleParams = resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
             return ruleParams ;
         } catch (IOException ex) {
         	
@@ -1150,7 +1150,7 @@ private static String mdInstMoSql(String[] mdInstMoArray) {
             SetParameterResponse resp = new SetParameterResponse(responseStr) ;
             if ("Warning".equals(resp.getResult()) 
             		&& resp.getError() != null && resp.getError().size() > 0) {
-            	FirenzeError error = (FirenzeError) resp.getError().iterator().next();
+            	FirenzeError error = resp.getError().iterator().next();
             	throw new FirenzeException("Error.webui.EngineManager.addParameter", null, error);
             }
         } catch (IOException ex) {
@@ -1224,7 +1224,7 @@ private static String mdInstMoSql(String[] mdInstMoArray) {
             if ("Warning".equals(resp.getResult()) 
             		&& resp.getError() != null && resp.getError().size() > 0) {
             	// A 'Warning' result that carries errors is reported as an exception.
-            	FirenzeError error = (FirenzeError) resp.getError().iterator().next();
+            	FirenzeError error = resp.getError().iterator().next();
             	throw new FirenzeException(error);
             }
         } catch (IOException ex){
@@ -1408,7 +1408,7 @@ private static String mdInstMoSql(String[] mdInstMoArray) {
 	           	checkError("Get Task Logs ", server, requestXml, responseStr) ;
 	           	GetTaskLogResponse tlresponse = new GetTaskLogResponse(responseStr);
 
-           		return (LogEntry[]) tlresponse.getLogEntry().toArray(new LogEntry[0]);
+           		return tlresponse.getLogEntry().toArray(new LogEntry[0]);
        		 } catch (Exception ex) {
        		     throw new FirenzeIoException("Error while connecting to " + 
        		    		 getComponentString(server), ex);

@@ -297,7 +297,7 @@ public class EventMonitorManager extends AbstractManager {
     if (eventMonitors == null)
       throw new FirenzeException("Error.webui.EventMonitorManager.getEventMonitor", new String[] {"No EventMonitors found."});
     else
-      return (EventMonitorConfig[]) eventMonitors.getEventMonitorConfig().toArray(new EventMonitorConfig[0]);
+      return eventMonitors.getEventMonitorConfig().toArray(new EventMonitorConfig[0]);
   }
 
   public static com.zalrador.firenze.common.model.webui.EventMonitorConfig[] getEventMonitorConfigFiltered() throws FirenzeException  {
@@ -315,7 +315,7 @@ public class EventMonitorManager extends AbstractManager {
           filteredEventMonitors.addEventMonitorConfig(config);
         }
       }
-      return (EventMonitorConfig[]) filteredEventMonitors.getEventMonitorConfig().toArray(new EventMonitorConfig[0]);
+      return filteredEventMonitors.getEventMonitorConfig().toArray(new EventMonitorConfig[0]);
     }
   }
 
@@ -413,9 +413,9 @@ public class EventMonitorManager extends AbstractManager {
           if ("SnmpTrapLog".equalsIgnoreCase(type)) {
             counts.add(rs.getString("application"), rs.getString("manageddevice"), "Critical", rs.getInt("eventcount"));
           } else if ("WindowsEventLog".equalsIgnoreCase(type)) {
-            counts.add(rs.getString("application"), rs.getString("manageddevice"), (String) EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(rs.getInt("severity")), rs.getInt("eventcount"));
+            counts.add(rs.getString("application"), rs.getString("manageddevice"), EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(rs.getInt("severity")), rs.getInt("eventcount"));
           } else if ("SyslogLog".equalsIgnoreCase(type)) {
-            counts.add(rs.getString("application"), rs.getString("manageddevice"), (String) SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(rs.getInt("severity")), rs.getInt("eventcount"));
+            counts.add(rs.getString("application"), rs.getString("manageddevice"), SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(rs.getInt("severity")), rs.getInt("eventcount"));
           } else {
             counts.add(rs.getString("application"), rs.getString("manageddevice"), rs.getString("severity"), rs.getInt("eventcount"));
           }
@@ -676,7 +676,7 @@ public class EventMonitorManager extends AbstractManager {
               values[i] = rs.getString(i+1);
             } else {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(intVal);
+              values[i] = EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(intVal);
             }
           }
           event = buildEventFromEventLog(values);
@@ -685,10 +685,10 @@ public class EventMonitorManager extends AbstractManager {
           for (int i=0;i<SYSLOGLOG_COLUMNS_EVENTS_LENGTH;i++) {
             if (i==SYSLOGLOG_COLUMNS_INDEX_OF_COLUMN_SEVERITY) {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(intVal);
+              values[i] = SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(intVal);
             } else if (i==SYSLOGLOG_COLUMNS_INDEX_OF_COLUMN_FACILITY) {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
+              values[i] = SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
             } else {
               values[i] = rs.getString(i+1);
             }

@@ -215,9 +215,9 @@ public class MapManager extends AbstractManager
     public static void initMaps()
     {
         colorToIntMap = new HashMap();
-        colorToIntMap.put("green", (int) GREEN);
-        colorToIntMap.put("yellow", (int) YELLOW);
-        colorToIntMap.put("red", (int) RED);
+        colorToIntMap.put("green", GREEN);
+        colorToIntMap.put("yellow", YELLOW);
+        colorToIntMap.put("red", RED);
 
         intToColorMap = new HashMap();
         intToColorMap.put(GREEN, "green");
@@ -618,7 +618,7 @@ public class MapManager extends AbstractManager
                     }
                     if (!mdsList.isEmpty())
                     {
-                        mdsToAdd = (String[]) (String[]) mdsList.toArray(new String[0]);
+                        mdsToAdd = mdsList.toArray(new String[0]);
                     }
                 }
                 else
@@ -1058,7 +1058,7 @@ public class MapManager extends AbstractManager
         for (Iterator iter = newMaps.iterator(); iter.hasNext();)
         {
             MapConfig mapConfig = (MapConfig) iter.next();
-            MapConfig mcfg = (MapConfig) oldMaps.get(mapConfig.getName() + "$" + mapConfig.getViewName() + "$" + mapConfig.getLevel() + "$" + mapConfig.getParent());
+            MapConfig mcfg = oldMaps.get(mapConfig.getName() + "$" + mapConfig.getViewName() + "$" + mapConfig.getLevel() + "$" + mapConfig.getParent());
 
             if (mcfg != null)
             {
@@ -1072,7 +1072,7 @@ public class MapManager extends AbstractManager
                 for (Iterator iterator = iconConfigs.iterator(); iterator.hasNext();)                
                 {
                     IconConfig iconConfig = (IconConfig) iterator.next();                    
-                    IconConfig icfg = (IconConfig) mcfg.getIconConfigByName(iconConfig.getName());                    
+                    IconConfig icfg = mcfg.getIconConfigByName(iconConfig.getName());                    
                     if (icfg != null)
                     {
                         iconConfig.setXPos(icfg.getXPos());

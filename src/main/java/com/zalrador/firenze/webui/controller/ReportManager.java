@@ -1053,7 +1053,7 @@ public class ReportManager implements WebuiConstants {
         FirenzeException {
         for (Iterator i = appTemplates.keySet().iterator(); i.hasNext(); ) {
             String app = (String)i.next();
-            String templatesList = (String)appTemplates.get(app);
+            String templatesList = appTemplates.get(app);
 
             File appDir = new File(instancesDir, app);
             //remove persisted documents by application, template

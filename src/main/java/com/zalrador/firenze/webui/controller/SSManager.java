@@ -165,7 +165,7 @@ public final class SSManager extends AbstractManager	{
 			if(names[i].equals(",") == false)
 				clean.add(names[i]);
 		}
-		names = (String[]) clean.toArray(new String[clean.size()]);
+		names = clean.toArray(new String[clean.size()]);
 		int agentPort = Integer.parseInt(location.substring(location.indexOf(':')+1));
 		String agentLocation = location.substring(0, location.indexOf(':'));
 		

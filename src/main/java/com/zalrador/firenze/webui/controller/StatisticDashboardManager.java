@@ -710,8 +710,7 @@ public class StatisticDashboardManager extends AbstractManager {
                 // row id and time seen.
                 GetArchivedDataResponse response = getArchivedData(w.getCollection(), rowId, lastDate);
 
-                ArchivedRow[] rows = (ArchivedRow[])
-                        response.getArchivedRows().getArchivedRow().toArray(new ArchivedRow[0]);
+                ArchivedRow[] rows = response.getArchivedRows().getArchivedRow().toArray(new ArchivedRow[0]);
                 int count = 0;
                 String value = "";
                 String v = "";

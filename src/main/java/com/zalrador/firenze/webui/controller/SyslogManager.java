@@ -63,7 +63,7 @@ public class SyslogManager {
 					int intVal = 0;
 					try {
 						intVal = Integer.parseInt(m.group(1));
-						facility = (String)SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
+						facility = SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
 						
 						//this block of code extracts the ip address
 						ipaddress = m.group(3);

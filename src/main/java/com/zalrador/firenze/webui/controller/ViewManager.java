@@ -1349,7 +1349,7 @@ public class ViewManager implements WebuiConstants {
 		ArrayList params = parameters.getParameter();
 		boolean foundParam = false;
 		for (int i = 0; i < params.size(); i++) {
-			Parameter param = (Parameter) ((Parameter) params.get(i)).clone();
+			Parameter param = ((Parameter) params.get(i)).clone();
 			String paramName = param.getName();
 			String paramValue = param.getValue();
 
