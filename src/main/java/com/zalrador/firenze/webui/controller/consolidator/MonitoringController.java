@@ -296,7 +296,7 @@ public class MonitoringController
 			set.setParameters(col.getCollection().getParameters());
 			app.addCollectionSettings(set);
 		}
-		return (MonitoredApplication) app.clone();
+		return app.clone();
 
 	}
 
@@ -722,7 +722,7 @@ public class MonitoringController
 			app.setManagedDevice(cfg.getManagedDevice());
 			app.setInstance(cfg.getInstance());
 		} else
-			app = (MonitoredApplication) app.clone();
+			app = app.clone();
 		app.setProperties(cfg.getProperties());
 		if ("Internet".equalsIgnoreCase(app.getApplication())) {
 			// For "Internet" applications the config properties must contain a "Macro" property;
@@ -931,7 +931,7 @@ public class MonitoringController
 		Iterator iter = apps.iterator();
 		while (iter.hasNext()) {
 			MonitoredApplication app = (MonitoredApplication) iter.next();
-			cfgs[i] = new CollectionConfig((MonitoredApplication) app.clone());
+			cfgs[i] = new CollectionConfig(app.clone());
 			i++;
 		} // while
 		return cfgs;
@@ -953,7 +953,7 @@ public class MonitoringController
 			MonitoredApplication app = (MonitoredApplication) iter.next();
 			CollectionSettings set = app.getPrimaryCollection();
 			if (set != null && set.getComponent().equals(component))
-				configs.add(new CollectionConfig((MonitoredApplication) app.clone()));
+				configs.add(new CollectionConfig(app.clone()));
 			i++;
 		} // while
 		return (CollectionConfig[]) configs.toArray(new CollectionConfig[configs.size()]);
@@ -1232,7 +1232,7 @@ public class MonitoringController
 		CollectionSettings set = app.getCollectionSettings(component);
 
 		// The caller's parameters are cloned, and unnamed entries are removed from the copy only.
-		Parameters newParams = (Parameters) params.clone();
+		Parameters newParams = params.clone();
 
 		Iterator it = newParams.getParameter().iterator();
 		while (it.hasNext()) {
@@ -1268,7 +1268,7 @@ public class MonitoringController
 		
 		if (isEnabled) {
 			set.setEnabled(Boolean.TRUE);
-			Parameters newParams = (Parameters) params.clone();
+			Parameters newParams = params.clone();
 			Iterator it = newParams.getParameter().iterator();
 			while (it.hasNext()) {
 				Parameter p = (Parameter) it.next();

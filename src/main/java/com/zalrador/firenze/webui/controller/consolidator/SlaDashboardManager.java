@@ -205,7 +205,7 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 			throw new FirenzeException("Error.webui.SlaDashboardManager.getSlaDashboardConfigs", new String[] { "No SlaDashboards found." });
 		}
 
-		return (SlaDashboardConfig[]) slaDashboardConfigs.getSlaDashboardConfig().toArray(new SlaDashboardConfig[0]);
+		return slaDashboardConfigs.getSlaDashboardConfig().toArray(new SlaDashboardConfig[0]);
 	}
 	
 	/**
@@ -1365,7 +1365,7 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 								while (iterMo.hasNext()) {
 									MeasuredObject mo = (MeasuredObject)iterMo.next();
 									Integer moNumber = mo.getMoNumber();
-									String[] moPrimaryKey = (String[]) mo.getPrimaryKeyArr();
+									String[] moPrimaryKey = mo.getPrimaryKeyArr();
 									String moName = moPrimaryKey[0];
 									// Joins a multi-part primary key with commas. Example: {"C:",
 									// "data"} becomes "C:,data".
@@ -1697,7 +1697,7 @@ public class SlaDashboardManager implements WebuiConstants, ISchemaConstants {
 
 			while (currentHour.before(lastHour)) {
 				endHour = new Timestamp(currentHour.getTime());
-				al.add((StatusValues)calculateStatusValue(slaStoreInfoList, startHour, endHour));
+				al.add(calculateStatusValue(slaStoreInfoList, startHour, endHour));
 				count++;
  		    	cal.set(Calendar.HOUR_OF_DAY, count);
 				currentHour = cal.getTime();

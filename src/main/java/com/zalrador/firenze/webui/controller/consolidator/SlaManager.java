@@ -1366,9 +1366,9 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 			while(iter.hasNext()){
 				sample = (UserServiceLevelAgreement)iter.next();
 				if(sample.getCategory().equalsIgnoreCase("Default")){
-					sc = (UserServiceCondition)sample.getUserServiceConditionByIndex(0);
+					sc = sample.getUserServiceConditionByIndex(0);
 					if(sc.getApplication().equalsIgnoreCase(application)){
-						return (UserServiceLevelAgreement)sample.clone();					
+						return sample.clone();					
 					}
 				}
 			}
@@ -1396,7 +1396,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 			for(Iterator iter = slaList.iterator(); iter.hasNext();){
 				userSla = (UserServiceLevelAgreement)iter.next();
 				if(userSla.getCategory().equalsIgnoreCase("Default")){
-					userSc = (UserServiceCondition)userSla.getUserServiceConditionByIndex(0);
+					userSc = userSla.getUserServiceConditionByIndex(0);
 					if(userSc.getApplication().equalsIgnoreCase(application)){
 						slaSample = userSla;
 					}
@@ -1488,7 +1488,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
 					if(application.equalsIgnoreCase("Transaction")) {
 						if(userSc.getComputers().size() == 0){
 							userSc.setAppComponent(component);
-							((ConditionOfService)userSc.getConditionOfServiceByIndex(0)).setComponent(component);
+							userSc.getConditionOfServiceByIndex(0).setComponent(component);
 						} else {
 							if(!component.equalsIgnoreCase(userSc.getAppComponent()))
 							return userSla;
