@@ -170,7 +170,7 @@ public abstract class JspGenerator extends AbstractGenerator {
 			}
 		}
 
-		images = (File[]) (File[]) imageList.toArray(new File[imageList.size()]);
+		images = (File[]) imageList.toArray(new File[imageList.size()]);
 		try {
 			File htmlFile = getOutputFileForEmail(reportInfo.getOutputDir(), template);
 			BufferedReader bfr = new BufferedReader(new FileReader(htmlFile));
@@ -206,7 +206,7 @@ public abstract class JspGenerator extends AbstractGenerator {
 							}
 						}
 					}
-					EmailUtils.sendTextMail(toAddresses, fromAddress, subject, "Report attached", (File[]) attachments.toArray(new File[attachments.size()]));
+					EmailUtils.sendTextMail(toAddresses, fromAddress, subject, "Report attached", attachments.toArray(new File[attachments.size()]));
 				} else {
 					EmailUtils.sendHtmlMail(toAddresses, fromAddress, subject,
 							htmlbuf.toString(), images);

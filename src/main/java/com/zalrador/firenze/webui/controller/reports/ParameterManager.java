@@ -204,7 +204,7 @@ public class ParameterManager {
                     } catch (NumberFormatException nfe) {
                         if (valStr != null) {
                             valStr = valStr.toLowerCase();
-                            valInt = (Integer) EventLogUtils.EVENTLOG_TYPE_MAP.get(valStr);
+                            valInt = EventLogUtils.EVENTLOG_TYPE_MAP.get(valStr);
                         }
                     }
 
@@ -253,7 +253,7 @@ public class ParameterManager {
                     } catch (NumberFormatException nfe) {
                         if (valStr != null) {
                             valStr = valStr.toLowerCase();
-                            valInt = (Integer) EventLogUtils.EVENTLOG_TYPE_MAP.get(valStr);
+                            valInt = EventLogUtils.EVENTLOG_TYPE_MAP.get(valStr);
                         }
                     }
 
@@ -333,9 +333,9 @@ public class ParameterManager {
                     } catch (NumberFormatException nfe) {
                         if (valStr != null) {
                             if (specificName.equalsIgnoreCase("severity")) {
-                                valInt = (Integer) SyslogUtils.SYSLOG_SEVERITY_MAP.get(valStr);
+                                valInt = SyslogUtils.SYSLOG_SEVERITY_MAP.get(valStr);
                             } else if (specificName.equalsIgnoreCase("facility")) {
-                                valInt = (Integer) SyslogUtils.SYSLOG_FACILITY_MAP.get(valStr);
+                                valInt = SyslogUtils.SYSLOG_FACILITY_MAP.get(valStr);
                             } else {
                                 WebuiUtils.out.println("Error parsing "+valStr+" the resolved value for "+specificName+" does not exist");
                             }
@@ -414,7 +414,7 @@ public class ParameterManager {
     public static String[] getFirstMacroQueryValueFromParameter(QueryParameter parameter, String app) {
         ParameterValueConfig config = new ParameterValueConfig();
         config.application = app;
-        return getMacroValues((Value) parameter.getValues().getValue().get(0), config, parameter.getComponent());
+        return getMacroValues(parameter.getValues().getValue().get(0), config, parameter.getComponent());
     }
 
     /**

@@ -236,7 +236,7 @@ public final class ReportUtils implements ReportConstants
                 if ( elem.getValues().getValue().size() > 1 ) {
                     throw new EntityMatchException("Multiple values for parameter "+elem.getName()+":"+elem.getValues());
                 }
-                entity += ((Value) elem.getValues().getValue().get(0)).getValue();
+                entity += elem.getValues().getValue().get(0).getValue();
             }
             entity += ';';
         }
