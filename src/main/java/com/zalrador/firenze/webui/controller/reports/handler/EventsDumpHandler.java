@@ -116,8 +116,7 @@ public class EventsDumpHandler implements ResultSetHandler
 					count = rs.getInt(11);
 				}
 
-				String eventType = (String) 
-						EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(severity);
+				String eventType = EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(severity);
 				
 				Date sampletimeAsDate;
 				

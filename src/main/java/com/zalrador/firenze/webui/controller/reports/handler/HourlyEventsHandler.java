@@ -59,8 +59,8 @@ public class HourlyEventsHandler implements ResultSetHandler {
 					if (hr != null && _hr.length() > 0)
 					{
 						// Check for missing hours.
-						int intPrevHr = (Integer)(Integer.valueOf(_hr)) ;
-						int intHr	  = (Integer)(Integer.valueOf(hr)) ;
+						int intPrevHr = Integer.valueOf(_hr) ;
+						int intHr	  = Integer.valueOf(hr) ;
 						
 						// Example: previous "3" and current "6" insert rows "4" and "5". A lower
 						// hour than the previous one inserts nothing.

@@ -177,8 +177,8 @@ public class NetFlowAppCurHourChartHandler implements ResultSetHandler {
 
 				row.add(0,appDef[0]);
 				// Bytes are shown as megabytes, e.g. 3145728 bytes / 1024 / 1024 = 3.0.
-				row.add(1,(double)totalBytes/1024/1024);	
-				row.add(2,(double)totalPackets);	
+				row.add(1,totalBytes/1024/1024);	
+				row.add(2,totalPackets);	
 				new_rs.addRow(row);					
 			}   //end while
 			inApp.close();
@@ -201,8 +201,8 @@ public class NetFlowAppCurHourChartHandler implements ResultSetHandler {
 				
 				row = new ArrayList();
 				row.add(0,new_rs.getString(1));
-				row.add(1,(double)new_rs.getDouble(2));	
-				row.add(2,(double)new_rs.getDouble(3));	
+				row.add(1,new_rs.getDouble(2));	
+				row.add(2,new_rs.getDouble(3));	
 				top_rs.addRow(row);	
 			}
 		}   //end try

@@ -259,8 +259,8 @@ public class NetFlowConvChartHandler implements ResultSetHandler {
 
 					row = new ArrayList();
 					row.add(0,new_rs.getString(1));
-					row.add(1,(double)new_rs.getDouble(2));	
-					row.add(2,(double)new_rs.getDouble(3));	
+					row.add(1,new_rs.getDouble(2));	
+					row.add(2,new_rs.getDouble(3));	
 					top_rs.addRow(row);	
 				}
 			}

@@ -153,7 +153,7 @@ public class NetFlowDestinationCurHourChartHandler implements ResultSetHandler {
                 // Bytes are turned into megabytes. For example, 3145728 / 1024 / 1024 = 3.0.
                 // Packets go into the third column unchanged.
                 row.add(1, (Double)(enumValue[1]/1024/1024));
-                row.add(2, (Double)enumValue[0]);
+                row.add(2, enumValue[0]);
                 new_rs.addRow(row);
             }
 

@@ -153,7 +153,7 @@ public class NetFlowDestinationLastHourChartHandler implements ResultSetHandler 
                 row.add(0, enumKey);
                 // Megabytes = bytes / 1024 / 1024. For example, 1048576 bytes gives 1.0.
                 row.add(1, (Double)(enumValue[1]/1024/1024));
-                row.add(2, (Double)enumValue[0]);
+                row.add(2, enumValue[0]);
                 new_rs.addRow(row);
             }
 

@@ -258,7 +258,7 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 	                row.add(0, protocolString);
                     // Bytes become megabytes. For example, 5242880 / 1024 / 1024 = 5.0.
                     row.add(1, (Double)(enumValue[1]/1024/1024) );
-                    row.add(2, (Double)enumValue[0]);
+                    row.add(2, enumValue[0]);
 	                new_rs.addRow(row);
                 }
 

@@ -54,8 +54,8 @@ public class SyslogEventsDumpHandler implements ResultSetHandler
 				  message = rs.getString(6);
 				  
 				  // A code missing from the map yields a null name in the row.
-				  String facilityStr = (String) SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(facility);
-				  String severityStr = (String) SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(severity);
+				  String facilityStr = SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(facility);
+				  String severityStr = SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(severity);
 				  
 				  ArrayList row = new ArrayList();
 					row.add(md);
