@@ -201,7 +201,7 @@ public class MultiObjectHandler implements MacroHandler {
 			// Rows arrive in query order, which is ifindex, host or object name for the
 			// application-specific queries. A failure is logged and gives null, not an empty
 			// array.
-			return (String[])(String[]) objects.toArray(new String[0]);
+			return (String[]) objects.toArray(new String[0]);
 		} catch (Exception ex) {
 			StaticLogger.logError("Failed to list objects for " + 
 					application + " and " + component, ex);
