@@ -78,7 +78,7 @@ public abstract class AbstractGenerator implements IChartGenerator {
 	protected IDataSeriesSet makeDataSeries() throws FirenzeException {
 		// Looks up the chart's query by name. Only a column series set is supported; any other
 		// declaration throws.
-		final QueryConfig query = (QueryConfig) queries.get(chart.getChartData().getSqlDataset().getQueryName());
+		final QueryConfig query = queries.get(chart.getChartData().getSqlDataset().getQueryName());
 
 		if (chart.getChartData().getSqlDataset().getSeries().getColumnSeriesSet() != null) {
 			final ColumnSeriesSet set = chart.getChartData().getSqlDataset().getSeries().getColumnSeriesSet();

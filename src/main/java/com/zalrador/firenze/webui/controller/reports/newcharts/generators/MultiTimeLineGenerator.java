@@ -26,7 +26,7 @@ public class MultiTimeLineGenerator extends AbstractGenerator {
 	public IChartDimensions writeChart(Double w, Double h, String type) throws FirenzeException{
 
 		DashboardGraphFactory.TimelineGeneratorForUptime multiTimeLine = DashboardGraphFactory.generateUptimeTimeline(new File(outputDir, chart.getName() + "." + type));
-		QueryConfig query = (QueryConfig) queries.get(this.chart.getChartData().getSqlDataset().getQueryName());
+		QueryConfig query = queries.get(this.chart.getChartData().getSqlDataset().getQueryName());
 		ResultSet rs = query.getResultSet();
 		Coordinates coords = null;
 

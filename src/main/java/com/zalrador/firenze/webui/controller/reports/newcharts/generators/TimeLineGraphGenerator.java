@@ -69,7 +69,7 @@ public class TimeLineGraphGenerator extends AbstractGenerator {
 		
 		// setupFrame's result is cast to ReportInfo, so it must return that type here.
 		ReportInfo rInfo = (ReportInfo) setupFrame(w, h, type, r,  dmin, dmax);
-		QueryConfig queryConfig = (QueryConfig) queries.get(this.chart.getChartData().getSqlDataset().getQueryName());
+		QueryConfig queryConfig = queries.get(this.chart.getChartData().getSqlDataset().getQueryName());
 		try {
 			String entity = ReportUtils.computeSingleEntity(queryConfig);
 			rInfo.setOutputDir(outputDir);
