@@ -32,22 +32,19 @@ public class AbstractManager implements WebuiConstants{
     public static SimpleStatisticsServerClient getConsolidatorClient() throws IOException {
         Consolidator server = ComponentsManager.getDefaultConsolidator();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
-        SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
-        return client;
+        return new SimpleStatisticsServerClient(connector);
     }
     
     public static SimpleStatisticsServerClient getEngineClient() throws IOException {
         RulesEngine server = ComponentsManager.getDefaultRulesEngine();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
-        SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
-        return client;
+        return new SimpleStatisticsServerClient(connector);
     }
     
     public static SimpleStatisticsServerClient getSsClient() throws IOException {
         StatisticsServer server = ComponentsManager.getDefaultStatisticsServer();
         TcpSocketClient connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT);
-        SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
-        return client;
+        return new SimpleStatisticsServerClient(connector);
     }
     
     /**
@@ -69,8 +66,7 @@ public class AbstractManager implements WebuiConstants{
         		connector = new TcpSocketClient(server.getLocation(), server.getPort(), TIMEOUT,false);
         }
         
-        SimpleStatisticsServerClient client = new SimpleStatisticsServerClient(connector);
-        return client;
+        return new SimpleStatisticsServerClient(connector);
     }
     
     /**

@@ -569,8 +569,7 @@ public class EngineManager extends AbstractManager {
                 throw buildXmlError("listParameters",server, gp.toXml(), responseStr, e)  ;
             } 
             if (resp.getRuleParameters() == null) return null;
-            RuleParameter[] ruleParams = resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
-            return ruleParams ;
+            return resp.getRuleParameters().getRuleParameter().toArray(new RuleParameter[0]) ;
         } catch (IOException ex) {
         	
             throw buildIoException("List parameters",server ,ex ) ;

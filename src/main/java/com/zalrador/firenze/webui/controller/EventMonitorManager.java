@@ -444,8 +444,7 @@ public class EventMonitorManager extends AbstractManager {
   protected static Timestamp getTimestamp(EventMonitorForm form) throws NumberFormatException{
     java.util.Calendar cal = java.util.Calendar.getInstance();
     cal.add(java.util.Calendar.MINUTE, -Integer.parseInt(form.getTimeRange()));
-    Timestamp dateTime = new Timestamp(cal.getTimeInMillis());
-    return dateTime;
+    return new Timestamp(cal.getTimeInMillis());
   }
   public static class EventCounts { 
     HashMap<String, EventCount> byMd = new HashMap<String, EventCount>();

@@ -708,8 +708,7 @@ public class ReportManager implements WebuiConstants {
         File insFile = new File(reportDir, "instance.xml");
 
         try {
-            ReportInstance instance = (ReportInstance)xutil.unmarshal(insFile.toURL());
-            return instance;
+            return (ReportInstance)xutil.unmarshal(insFile.toURL());
         }
         catch (Exception e) {
             throw new FirenzeException("Error.webui.ReportManager.getGeneratedReportInstance", new String[0], e);
@@ -728,8 +727,7 @@ public class ReportManager implements WebuiConstants {
         // parsed whole, and anything unparsable yields null.
         String dateStr = name.substring(name.lastIndexOf('-') + 1 );
         try {
-            Date date = ReportConstants.REPORT_DATE_FORMAT.parse(dateStr);
-            return date;
+            return ReportConstants.REPORT_DATE_FORMAT.parse(dateStr);
         }
         catch (ParseException e) {
             return null;

@@ -63,8 +63,7 @@ public final class SSManager extends AbstractManager	{
 			
 			String responseStr = ssclient.submitRequest("WebuiId", requestXml);
 			checkError("Get Statistics", agent, requestXml, responseStr);	
-			GetStatisticsResponse res = new GetStatisticsResponse(responseStr);
-			return res;
+			return new GetStatisticsResponse(responseStr);
 		} catch (FirenzeException ex) {
 			throw ex;
 		} catch (Exception ex) {

@@ -499,8 +499,7 @@ public class StatisticDashboardManager extends AbstractManager {
             String requestXml = archiveData.toXml();
             logServer.log(requestXml);
             String responseStr = ssclient.submitRequest("WebuiId", requestXml);
-            GetArchivedDataResponse response = new GetArchivedDataResponse(responseStr);
-            return response;
+            return new GetArchivedDataResponse(responseStr);
         } catch (FirenzeException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -520,8 +519,7 @@ public class StatisticDashboardManager extends AbstractManager {
             String requestXml = property.toXml();
             logServer.log(requestXml);
             String responseStr = ssclient.submitRequest("WebuiId", requestXml);
-            GetCollectorPropertiesResponse response = new GetCollectorPropertiesResponse(responseStr);
-            return response;
+            return new GetCollectorPropertiesResponse(responseStr);
         } catch (FirenzeException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -862,8 +860,7 @@ public class StatisticDashboardManager extends AbstractManager {
             }
         } 
 
-        String[] dataArr = (String[])mdListOnView.toArray(new String[0]);
-        return dataArr;
+        return (String[])mdListOnView.toArray(new String[0]);
     }
  public static boolean isEnumerated(final String application, final String component) {
         return SolutionsManager.isEnumerated(application, component);
@@ -1052,8 +1049,7 @@ public class StatisticDashboardManager extends AbstractManager {
     }
 
     private static ArrayList removeDuplicatesFromList(ArrayList list) {
-        String[] s = (String[])list.toArray(new String[0]);
-        return new ArrayList(Arrays.asList(StringUtils.removeDuplicates(s)));
+        return new ArrayList(Arrays.asList(StringUtils.removeDuplicates((String[])list.toArray(new String[0]))));
     }
 
     private static void loadStDbSamples() throws XmlUtilException {

@@ -23,8 +23,7 @@ public class VMwareManager {
 	private static final FirenzeLogger logActivity = ActivityLogger.getLogger();
 
 	public static TreeSet getEventNames() throws FirenzeException {
-		TreeSet names = getDataFromQuery("name");
-		return names;
+		return getDataFromQuery("name");
 	}
 
 	public static TreeSet getEventNamesDWR() throws FirenzeException {
