@@ -1102,8 +1102,7 @@ public class MonitoringController
 
 	public ManagedDeviceStatus getMdStatusMap(String md) throws FirenzeException {
 		Map map = this.getStatusMap(md);
-		ManagedDeviceStatus mdStatus = new ManagedDeviceStatus(md, map);
-		return mdStatus;
+		return new ManagedDeviceStatus(md, map);
 	}
 
 	public Map getMdStatusMap() throws FirenzeException {

@@ -908,8 +908,7 @@ public class SlaManager implements WebuiConstants, ISchemaConstants {
             } catch(XmlUtilException ex) {
                 throw AbstractManager.buildXmlError(operation, server, requestXml, responseStr, ex);
             }
-            Object result = SolutionsManager.consolidatorXutil.unmarshal(responseStr);
-            return result;
+            return SolutionsManager.consolidatorXutil.unmarshal(responseStr);
 	        } catch(IOException e) {
 	            throw AbstractManager.buildIoException(operation, server, e);
             }
