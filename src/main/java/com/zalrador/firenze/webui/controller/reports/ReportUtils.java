@@ -181,8 +181,7 @@ public final class ReportUtils implements ReportConstants
             // Convert the possible macros in the filter value using macro handler
             //
             MacroHandler handler = (MacroHandler)Class.forName(val.getMacroHandler()).newInstance();
-            String[] macrovalues = handler.getMacroValues(val.getValue(), mds[0], application, component);
-            return macrovalues;
+            return handler.getMacroValues(val.getValue(), mds[0], application, component);
         }
         catch (Exception ex)
         {
