@@ -186,14 +186,12 @@ public class FirenzeThermometerPlot extends Plot
 
   private String makeTickLabel(double value)
   {
-    String label = this.getTickLabelFormat().format(value);
-    return label;
+    return this.getTickLabelFormat().format(value);
   }
 
   private String makeValueLabel(double value)
   {
-    String label = this.getValueLabelFormat().format(value);
-    return label;
+    return this.getValueLabelFormat().format(value);
   }
 
   private void drawValueBar(Graphics2D g2, Rectangle2D plotArea,
