@@ -57,7 +57,6 @@ public class ReportInfoTag extends TagSupport
      */
     private String makeTimeRange()
     {
-        String timeRange = (String) context.getVariable("TIME_RANGE_DESCRIPTION");
-        return timeRange;
+        return (String) context.getVariable("TIME_RANGE_DESCRIPTION");
     }
 }
