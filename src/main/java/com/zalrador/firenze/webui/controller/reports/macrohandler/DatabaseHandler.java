@@ -32,8 +32,7 @@ public class DatabaseHandler implements MacroHandler, WebuiConstants, ISchemaCon
 
         if ("ALL_DATABASES".equals(macroName))
         {         
-            String[] dbs = getInstances(null,application, true);
-            return dbs;
+            return getInstances(null,application, true);
         }
         return null;
     }

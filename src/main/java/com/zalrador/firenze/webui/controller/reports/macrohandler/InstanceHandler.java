@@ -31,8 +31,7 @@ public class InstanceHandler implements MacroHandler, WebuiConstants, ISchemaCon
 		if(macroName == null)
 			return null;
         else if("ALL_INSTANCES".equals(macroName)) {
-            String[] dbs = InstanceHandler.getInstances(null,application,true);
-        	return dbs;
+            return InstanceHandler.getInstances(null,application,true);
         }
         else
         	return null;
