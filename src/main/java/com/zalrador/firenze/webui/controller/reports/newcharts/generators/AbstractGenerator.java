@@ -82,8 +82,7 @@ public abstract class AbstractGenerator implements IChartGenerator {
 
 		if (chart.getChartData().getSqlDataset().getSeries().getColumnSeriesSet() != null) {
 			final ColumnSeriesSet set = chart.getChartData().getSqlDataset().getSeries().getColumnSeriesSet();
-			final IDataSeriesSet dss = new ColumnSeriesAdapter(query, chart, set);
-			return dss;
+			return new ColumnSeriesAdapter(query, chart, set);
 		} else
 			throw new FirenzeException("No series set declared for chart " + getName());
 	}

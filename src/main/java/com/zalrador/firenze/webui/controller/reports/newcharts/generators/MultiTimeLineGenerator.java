@@ -49,8 +49,7 @@ public class MultiTimeLineGenerator extends AbstractGenerator {
 		// right margins.
 		int height = coords.getHeight() + coords.getBottom() + coords.getBottom();
 		int width = coords.getWidth() + coords.getLeft() + coords.getRight();
-		ChartDimensions d = new ChartDimensions(width, height);
-		return d;
+		return new ChartDimensions(width, height);
 	}
 
 }

@@ -134,8 +134,7 @@ public class VariableBarGenerator extends AbstractGenerator {
 			//each category should be N bars + spaces between bars + space
 			catWidth = s.getCategorySpaceWidth() + seriesCount * (s.getSeriesSpaceWidth()+s.getDataBarWidth());
 		}
-		double actualHeight = catWidth*categoyCount+s.getLeftOffset();
-		return actualHeight;
+		return catWidth*categoyCount+s.getLeftOffset();
 	}
 
 }
