@@ -196,8 +196,7 @@ public class ResultSetList implements Collection
 				// value in a known column.
 				if (integer == null)
 					return null;
-				Object out = rs.getRs().getObject(integer.intValue());
-				return out;
+				return rs.getRs().getObject(integer.intValue());
 			}
 			catch (SQLException ex)
 			{
