@@ -120,9 +120,9 @@ public class AnnotationsTable implements ISchemaConstants, ISchemaConstants.IAnn
 			int delPos = entity.lastIndexOf(";");
 			if (delPos > 0)
 				entity = entity.substring(0, delPos + ";".length());
-			stmt.setString(3, entity.length() > 500 ? entity.substring(0, 500) : entity);
+			stmt.setString(3, entity.length() > ENTITY_WIDTH ? entity.substring(0, ENTITY_WIDTH) : entity);
 			stmt.setInt(4, type);
-			stmt.setString(5, message.length() > 500 ? message.substring(0, 500) : message);
+			stmt.setString(5, message.length() > ANNOTATION_WIDTH ? message.substring(0, ANNOTATION_WIDTH) : message);
 			stmt.executeUpdate();
 		} catch (SQLException ex) {
 			throw new FirenzeException("Error storing annotation '" + message + "' for " + entity, ex);
