@@ -93,7 +93,7 @@ public abstract class JspGenerator extends AbstractGenerator {
 	}
 
 	abstract public void generateReport(File outputDir,
-			ReportTemplate template, HashMap paramsMap, HashMap queryMap)
+			ReportTemplate template, HashMap queryMap, HashMap reportParamsMap)
 			throws FirenzeException;
 
 	public void loadReportParams(ReportInstance instance, Map queryMap,
