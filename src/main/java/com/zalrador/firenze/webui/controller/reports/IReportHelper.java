@@ -13,6 +13,6 @@ import java.util.HashMap;
 public interface IReportHelper {
 
 	public AnnotationsInfo generateDashboard(File outputDir, ReportInstance reportInstance,
-			ReportTemplate template, HashMap params, String annotationsDiv, HashMap options ) throws FirenzeException;
+			ReportTemplate template, HashMap reportParamsMap, String repdirStr, HashMap queryMap ) throws FirenzeException;
 
 }
