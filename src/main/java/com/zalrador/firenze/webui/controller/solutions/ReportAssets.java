@@ -60,36 +60,36 @@ public class ReportAssets implements Serializable{
 	 * Parameters are added only when the template has none of that name, so the template's own
 	 * definitions and those of earlier includes take precedence.
 	 */
-	private void loadDependantTemplates(File dir, ReportTemplate temp) {
+	private void loadDependantTemplates(File dir, ReportTemplate template) {
 		ReportFragment fragment;
-		for (Iterator iter = temp.getInclude().iterator(); iter.hasNext();) {
+		for (Iterator iter = template.getInclude().iterator(); iter.hasNext();) {
 			Include incl = (Include) iter.next();
 			// Include paths use '/' and are converted to the platform separator. They are resolved
 			// relative to the templates directory.
 			String path= incl.getFile().replace('/', File.separatorChar);
-			File templateFile = new File(dir, path);
+			File fragmentFile = new File(dir, path);
 			try {
 				try {
 					fragment = (ReportFragment) 
-					SolutionsManager.reportsXutil.unmarshal(templateFile.toURL());
+					SolutionsManager.reportsXutil.unmarshal(fragmentFile.toURL());
 				} catch (XmlUtilException e) {
-					ErrorLogger.logError("Unable to load report fragment XML: "+templateFile, e);
+					ErrorLogger.logError("Unable to load report fragment XML: "+fragmentFile, e);
 					// A fragment that fails to parse is logged and skipped, and the remaining
 					// includes are still processed.
 					continue;
 				}
-				temp.getFragments().add(fragment);
+				template.getFragments().add(fragment);
 				Layout layout = fragment.getLayout();
 				if (layout!=null) {
 					// The working dir here is the directory containing the fragment file.
-					layout.setWorkingDir(templateFile.getParentFile());
+					layout.setWorkingDir(fragmentFile.getParentFile());
 				}
-				Queries tmplQueries = temp.getQueries();
+				Queries tmplQueries = template.getQueries();
 				Queries fragQueries = fragment.getQueries();
 				if (fragQueries!=null) {
 					if (tmplQueries==null) {
 						tmplQueries = new Queries();
-						temp.setQueries(tmplQueries);
+						template.setQueries(tmplQueries);
 						// A newly created Queries needs an empty QueryParameters so that the
 						// lookups below do not hit null.
 						tmplQueries.setQueryParameters(new QueryParameters());
@@ -106,10 +106,10 @@ public class ReportAssets implements Serializable{
 				}
 				ReportParameters fragParams = fragment.getReportParameters();
 				if (fragParams!=null) {
-					ReportParameters tmplParams = temp.getReportParameters();
+					ReportParameters tmplParams = template.getReportParameters();
 					if (tmplParams==null) {
 						tmplParams = new ReportParameters();
-						temp.setReportParameters(tmplParams);
+						template.setReportParameters(tmplParams);
 					}
 					for (Iterator iterator = fragParams.getReportParameter().iterator(); iterator.hasNext();) {
 						ReportParameter param = (ReportParameter) iterator.next();
@@ -119,10 +119,10 @@ public class ReportAssets implements Serializable{
 					}
 				}
 				if (fragment.getCharts()!=null) {
-					Charts tmplCharts = temp.getCharts();
+					Charts tmplCharts = template.getCharts();
 					if (tmplCharts==null) {
 						tmplCharts = new Charts();
-						temp.setCharts(tmplCharts);
+						template.setCharts(tmplCharts);
 					}
 					tmplCharts.getChart().addAll(fragment.getCharts().getChart());
 				}
