@@ -39,10 +39,9 @@ public class DatabaseHandler implements MacroHandler, WebuiConstants, ISchemaCon
 
     
     /**
-     * FIRST_DATABASE_IN_APPLICATION treats paramName as a managed device and returns its first
-     * instance only.
+     * FIRST_DATABASE_IN_APPLICATION returns only the first instance on managed device md.
      */
-    public String[] getMacroValues(String macroName, String paramName, String application, String component)
+    public String[] getMacroValues(String macroName, String md, String application, String component)
     {
 
         String[] db = null;      
@@ -53,7 +52,7 @@ public class DatabaseHandler implements MacroHandler, WebuiConstants, ISchemaCon
 
         if ("FIRST_DATABASE_IN_APPLICATION".equals(macroName))
         {
-            String[] dbs = getInstances(new String[] { paramName } ,application, true);
+            String[] dbs = getInstances(new String[] { md } ,application, true);
             try
             {              
                 // When the device has no instances, indexing fails and a single empty string is

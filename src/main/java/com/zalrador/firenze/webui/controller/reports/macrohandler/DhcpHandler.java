@@ -60,16 +60,16 @@ public class DhcpHandler implements MacroHandler, WebuiConstants, ISchemaConstan
         return null;
     }
 
-    public String[] getMacroValues(String macroName, String paramName, String application, String component)
+    public String[] getMacroValues(String macroName, String md, String application, String component)
     {
         String[] db = null;
         if (macroName == null)
             return null;
 
-        // paramName is the device name; only its first subnet is returned.
+        // Only the first subnet of device md is returned.
         if ("FIRST_SUBNETADDR_ON_COMPUTER".equals(macroName))
         {
-            String[] dbs = getSubnetAddr(paramName, application);
+            String[] dbs = getSubnetAddr(md, application);
             try
             {
                 // A null or empty result fails here and yields a single empty string instead.

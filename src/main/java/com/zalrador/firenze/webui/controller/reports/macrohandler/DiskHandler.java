@@ -61,12 +61,12 @@ public class DiskHandler implements MacroHandler, WebuiConstants, ISchemaConstan
         	return null;
 	}
 	
-	public String[] getMacroValues(String macroName, String paramName, String application, String component) {
+	public String[] getMacroValues(String macroName, String md, String application, String component) {
 		String db[] = null;
 		if(macroName == null)
 			return null;
 		else if("FIRST_DISK_ON_COMPUTER".equals(macroName)) {
-            String[] dbs = DiskHandler.getDisks(paramName, application);
+            String[] dbs = DiskHandler.getDisks(md, application);
             
             try {
             	db = new String[1];
@@ -82,7 +82,7 @@ public class DiskHandler implements MacroHandler, WebuiConstants, ISchemaConstan
 		else if("FIRST_IODISK_ON_COMPUTER".equals(macroName)) {
             // The suffix "IO" selects the per-disk IO query, so "Unix" becomes "UnixIO". No other
             // application ends up with a query.
-            String[] dbs = DiskHandler.getDisks(paramName, application+"IO");
+            String[] dbs = DiskHandler.getDisks(md, application+"IO");
             
             try {
             	db = new String[1];

@@ -37,14 +37,14 @@ public class InstanceHandler implements MacroHandler, WebuiConstants, ISchemaCon
         	return null;
 	}
 	
-	public String[] getMacroValues(String macroName, String paramName, String application, String component) {
+	public String[] getMacroValues(String macroName, String md, String application, String component) {
 		String db[] = null;
 		if(macroName == null)
 			return null;
 		else if("FIRST_INSTANCE_IN_APPLICATION".equals(macroName)) {
-            // paramName is passed as a device, but getInstances does not filter by it, so this
+            // md is passed as a device, but getInstances does not filter by it, so this
             // takes the first instance overall.
-            String[] dbs = InstanceHandler.getInstances(new String[]{paramName},application,true);
+            String[] dbs = InstanceHandler.getInstances(new String[]{md},application,true);
             
             try {
             	db = new String[1];

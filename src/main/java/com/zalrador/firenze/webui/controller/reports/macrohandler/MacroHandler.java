@@ -7,6 +7,6 @@ public interface MacroHandler {
     public String[] getMacroValues(String macroName, String application, String component);
 
     public String[] getMacroValues (String macroName
-                                  , String paramName
+                                  , String md
                                   , String application, String component);
 }
