@@ -621,14 +621,14 @@ public class ParameterManager {
     return null;
   }
 
-  public static String getMultiHandlerValue(String paramName, String md, String application, String component) {
+  public static String getMultiHandlerValue(String macroName, String md, String application, String component) {
    MacroHandler handler = null;
    try {
     String className = "com.zalrador.firenze.webui.controller.reports.macrohandler.MultiObjectHandler";
     handler = (MacroHandler) Class.forName(className).newInstance();
     // Uses MultiObjectHandler and joins results with "','" so the caller supplies the outer
     // quotes, e.g. {a, b} gives a','b.
-    String[] vals = handler.getMacroValues(paramName, md, application, component);
+    String[] vals = handler.getMacroValues(macroName, md, application, component);
     if( vals == null ) {
      return "";
     }
