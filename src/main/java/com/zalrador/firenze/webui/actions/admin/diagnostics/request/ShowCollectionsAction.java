@@ -48,7 +48,7 @@ public class ShowCollectionsAction extends Action{
                 if (!mdList.contains(key)) {
                     instanceDetails = new ArrayList();
                     mdList.add(key);
-                    ApplicationConfig config = (ApplicationConfig)SolutionsManager.getApplicationConfig(app);
+                    ApplicationConfig config = SolutionsManager.getApplicationConfig(app);
                     appConfigMap.put(key, config);
                     solutionCollectionsMap.put(key, SolutionsManager.getCollections(app).getConsolidatorCollection());
                 } else {
