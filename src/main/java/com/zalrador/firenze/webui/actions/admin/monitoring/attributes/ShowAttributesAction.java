@@ -39,7 +39,7 @@ public class ShowAttributesAction extends AbstractAction{
 		ArrayList attributesList = new ArrayList();
 		ActionErrors errors = new ActionErrors();
 		String[] managedDevicesAll = request.getParameterValues("managedDevices");
-		String attributeName = (String)request.getParameter("attribute");
+		String attributeName = request.getParameter("attribute");
 
 		// With no devices selected, the page still renders and receives an empty list.
 		if (managedDevicesAll != null) {
