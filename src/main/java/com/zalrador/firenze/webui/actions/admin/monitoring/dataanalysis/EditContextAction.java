@@ -48,11 +48,11 @@ public class EditContextAction extends AbstractAction {
     boolean formValid = true;
     boolean actionAttempted = false;
 
-    String application = (String) getParamOrAttribute(request, "application");
-    String task = (String) getParamOrAttribute(request, "task");
-    String rule = (String) getParamOrAttribute(request, "rule");
-    String paramComp = (String) getParamOrAttribute(request, "paramComponent");
-    String editParam = (String) getParamOrAttribute(request, "editParam");
+    String application = getParamOrAttribute(request, "application");
+    String task = getParamOrAttribute(request, "task");
+    String rule = getParamOrAttribute(request, "rule");
+    String paramComp = getParamOrAttribute(request, "paramComponent");
+    String editParam = getParamOrAttribute(request, "editParam");
 
     // Without the parameter name nothing can be listed, so the request fails before any request
     // attributes are set.
@@ -195,7 +195,7 @@ public class EditContextAction extends AbstractAction {
       RuleParameters newParameters = new RuleParameters();
       actionAttempted = true;
       if (formValid && (form.getParamValue() != null)) {
-        String paramValue = (String) form.getParamValue();
+        String paramValue = form.getParamValue();
 
         int treeIndex = 0;
         for (Iterator iter = form.getTrees().iterator(); iter.hasNext();) {
@@ -224,7 +224,7 @@ public class EditContextAction extends AbstractAction {
 	          for (MenuItem item : menuItems) {
               // Each checked item gets its own copy of the default parameter, with the item's
               // context and the submitted value.
-              RuleParameter newParam = (RuleParameter) defaultParam.clone();
+              RuleParameter newParam = defaultParam.clone();
 	            MenuItemHelper.populateContext(item, newParam.getRuleParameterContext());
 	            newParam.setCurrentValue(item.getValue());
 	            newParameters.addRuleParameter(newParam);
@@ -377,7 +377,7 @@ public class EditContextAction extends AbstractAction {
       formTree = ViewManager.buildTreeFilterInstMo(view, null, application, paramComp, ruleParams);
     } else {
       RuleParameter[] ruleParams =
-        (RuleParameter[]) (RuleParameter[]) paramsList.toArray(new RuleParameter[paramsList.size()]);
+        (RuleParameter[]) paramsList.toArray(new RuleParameter[paramsList.size()]);
       formTree = ViewManager.buildTreeFilterInstMo(view, null, application, paramComp, ruleParams);
     }
 

@@ -28,10 +28,10 @@ public class EditDefaultsAction extends AbstractAction {
 
   public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm,
     HttpServletRequest request, HttpServletResponse response) throws Exception {
-    String application = (String) getParamOrAttribute(request, "application");
-    String component = (String) getParamOrAttribute(request, "component");
-    String paramName = (String) getParamOrAttribute(request, "paramName");
-    String chosenParams = (String) getParamOrAttribute(request, "chosenParams");
+    String application = getParamOrAttribute(request, "application");
+    String component = getParamOrAttribute(request, "component");
+    String paramName = getParamOrAttribute(request, "paramName");
+    String chosenParams = getParamOrAttribute(request, "chosenParams");
 
     request.setAttribute("application", application);
     request.setAttribute("component", component);
@@ -86,7 +86,7 @@ public class EditDefaultsAction extends AbstractAction {
         if (paramValue != null) {
           //Check if validation passes
           try {
-            RuleParameter validParam = (RuleParameter) param.clone();
+            RuleParameter validParam = param.clone();
             validParam.setCurrentValue(paramValue);
             validParam.validate();
           } catch (ValidateException ve) {

@@ -36,9 +36,9 @@ public class ListParametersAction extends AbstractAction {
     // get all the applications
     request.setAttribute("APPLICATIONS", SolutionsManager.getApplicationComponents().getApplication());
 
-    String application = (String) getParamOrAttribute(request, "application");
-    String task = (String) getParamOrAttribute(request, "task");
-    String rule = (String) getParamOrAttribute(request, "rule");    
+    String application = getParamOrAttribute(request, "application");
+    String task = getParamOrAttribute(request, "task");
+    String rule = getParamOrAttribute(request, "rule");    
 
     // Fall back to the last application, skipping SLA and Correlated Event
 if (application == null)
@@ -137,7 +137,7 @@ if (application == null)
         if (paramValue != null) {
           //Check if validation passes
           try {
-            RuleParameter validParam = (RuleParameter) param.clone();
+            RuleParameter validParam = param.clone();
             validParam.setCurrentValue(paramValue);
             validParam.validate();
           } catch (ValidateException ve) {

@@ -119,7 +119,7 @@ public class TaskStatusAction extends AbstractAction {
 	}
 
 	private ActionForward doSubmitTaskList(ActionMapping actionMapping, HttpServletRequest request, boolean enable) {
-		String[] chosenTasks = (String[]) request.getParameterValues("chosenTasks");
+		String[] chosenTasks = request.getParameterValues("chosenTasks");
 		// Tasks are handled in order. The first failure stops the loop, so the tasks before it
 		// have already changed state and the ones after it are left alone.
 		if (chosenTasks != null && chosenTasks.length > 0) {
