@@ -522,7 +522,7 @@ import org.apache.struts.action.ActionMapping;
 					
 					//Initialize properties
 					FirenzeProperties appProps = form.getAppProperties();
-					FirenzeProperties fp = (FirenzeProperties) appProps.clone();	
+					FirenzeProperties fp = appProps.clone();	
 					
 					newConfig.setProperties(fp);
 					
@@ -547,7 +547,7 @@ import org.apache.struts.action.ActionMapping;
 							newConfig.setInstance(newInstance);
 							//Initialize properties
 							FirenzeProperties appProps = form.getAppProperties();
-							FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+							FirenzeProperties fp = appProps.clone();
 							
 							fp.getPropertyByName("LogFile").setValue(newLogfile);
 							newConfig.setProperties(fp);
@@ -577,7 +577,7 @@ import org.apache.struts.action.ActionMapping;
 							newConfig.setInstance(newInstance);
 							//Initialize properties
 							FirenzeProperties appProps = form.getAppProperties();
-							FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+							FirenzeProperties fp = appProps.clone();
 							
 							fp.getPropertyByName("LogFile").setValue(newLogfile);
 							newConfig.setProperties(fp);
@@ -596,7 +596,7 @@ import org.apache.struts.action.ActionMapping;
 					
 					CollectionConfig cfg = new CollectionConfig();
 					cfg.setInstance("EventLog Application");
-					FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+					FirenzeProperties fp = appProps.clone();
 					fp.getPropertyByName("LogFile").setValue("Application");
 					cfg.setProperties(fp);
 					cfg.setManagedDevice(md);					
@@ -604,7 +604,7 @@ import org.apache.struts.action.ActionMapping;
 					
 					cfg = new CollectionConfig();
 					cfg.setInstance("EventLog System");
-					fp = (FirenzeProperties) appProps.clone();
+					fp = appProps.clone();
 					fp.getPropertyByName("LogFile").setValue("System");
 					fp.getPropertyByName("Event Deny List").setValue("4319,8032");
 					cfg.setProperties(fp);
@@ -613,7 +613,7 @@ import org.apache.struts.action.ActionMapping;
 					
 					cfg = new CollectionConfig();
 					cfg.setInstance("EventLog Security");
-					fp = (FirenzeProperties) appProps.clone();
+					fp = appProps.clone();
 					fp.getPropertyByName("LogFile").setValue("Security");
 					fp.getPropertyByName("Type Allow List").setValue(EventLogType.FAILUREAUDIT.displayName());
 					fp.getPropertyByName("IsFrozen").setValue("true");
@@ -656,7 +656,7 @@ import org.apache.struts.action.ActionMapping;
 					if (applicationCfg == null) {
 						applicationCfg = new CollectionConfig();
 						applicationCfg.setInstance("EventLog Application");
-						FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+						FirenzeProperties fp = appProps.clone();
 						fp.getPropertyByName("LogFile").setValue("Application");
 						fp.getPropertyByName("IsFrozen").setValue("true");
 						applicationCfg.setProperties(fp);
@@ -666,7 +666,7 @@ import org.apache.struts.action.ActionMapping;
 					if (systemCfg == null) {
 						systemCfg = new CollectionConfig();
 						systemCfg.setInstance("EventLog System");
-						FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+						FirenzeProperties fp = appProps.clone();
 						fp.getPropertyByName("LogFile").setValue("System");
 						fp.getPropertyByName("Event Deny List").setValue("4319,8032");
 						fp.getPropertyByName("IsFrozen").setValue("true");
@@ -677,7 +677,7 @@ import org.apache.struts.action.ActionMapping;
 					if (securityCfg == null) {
 						securityCfg = new CollectionConfig();
 						securityCfg.setInstance("EventLog Security");
-						FirenzeProperties fp = (FirenzeProperties) appProps.clone();
+						FirenzeProperties fp = appProps.clone();
 						fp.getPropertyByName("LogFile").setValue("Security");
 						fp.getPropertyByName("Type Allow List").setValue(EventLogType.FAILUREAUDIT.displayName());
 						fp.getPropertyByName("IsFrozen").setValue("true");
@@ -711,7 +711,7 @@ import org.apache.struts.action.ActionMapping;
 				req.setAttribute("severitiesList", SyslogSeverity.SYSLOGSEVERITY_DISPLAYNAMELIST);
 				
 				if (!isAdd) {
-					String sev = (String)form.getNewConfig(0).getProperties().getPropertyByName("Severity").getValue();
+					String sev = form.getNewConfig(0).getProperties().getPropertyByName("Severity").getValue();
 					ArrayList severity = new ArrayList();
 					for(String str: sev.split(",")){
 						try{
@@ -722,7 +722,7 @@ import org.apache.struts.action.ActionMapping;
 					}
 					form.setSeverities((String[]) severity.toArray(new String[0]));
 					
-					String fac = (String)form.getNewConfig(0).getProperties().getPropertyByName("Facility").getValue();
+					String fac = form.getNewConfig(0).getProperties().getPropertyByName("Facility").getValue();
 					ArrayList facility = new ArrayList();
 					for(String str: fac.split(",")){
 						try{
@@ -974,7 +974,7 @@ import org.apache.struts.action.ActionMapping;
 				{
 					deleteOldInstances(form);
 	
-					form.setRegisteredConfigs((CollectionConfig[])form.getConfigs().toArray(new CollectionConfig[0]));
+					form.setRegisteredConfigs(form.getConfigs().toArray(new CollectionConfig[0]));
 					DeploymentManager.deploySolution(form.getApplication(), form.getComponent(), form.getRegisteredConfigs(), form.getRequestId());
 				}
 			}
@@ -1103,7 +1103,7 @@ import org.apache.struts.action.ActionMapping;
 			else
 			{
                 //event log: delete all the existing configs
-                CollectionConfig[] deletedInstances = (CollectionConfig[])form.getConfigs().
+                CollectionConfig[] deletedInstances = form.getConfigs().
                 toArray(new CollectionConfig[form.getConfigs().size()]);
     
                 MonitoringController.getInstance().deleteCollections(form.getApplication(), deletedInstances);

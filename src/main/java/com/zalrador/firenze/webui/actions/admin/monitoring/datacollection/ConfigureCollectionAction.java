@@ -165,7 +165,7 @@ public class ConfigureCollectionAction extends Action {
         GetStatisticsResponse response = null;
         Parameters newParams = params;
         if (newParams != null) {
-            newParams = (Parameters) params.clone();
+            newParams = params.clone();
             // Make sure that there are no null parameter names
             for (Iterator it = newParams.getParameter().iterator(); it.hasNext();) {
                 Parameter p = (Parameter) it.next();

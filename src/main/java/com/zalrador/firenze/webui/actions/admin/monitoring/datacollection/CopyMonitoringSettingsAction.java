@@ -338,7 +338,7 @@ public class CopyMonitoringSettingsAction extends Action {
         		CollectionSettings toSet = monApp.getCollectionSettings(collection);        		
        			if (toSet == null)
        				continue;
-       			String[] paramNames =  (String[])form.getParams(collection);
+       			String[] paramNames =  form.getParams(collection);
        			
        			for (int i=0; i<paramNames.length; i++){
        				if (toSet.getParameters() == null) 

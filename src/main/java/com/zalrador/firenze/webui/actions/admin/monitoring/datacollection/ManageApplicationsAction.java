@@ -98,7 +98,7 @@ public class ManageApplicationsAction extends Action {
             Tree tree;
             try {
                 if (currentView == null) { // Pick the first view
-                    currentView = (View) ViewManager.getViews().getView().iterator().next();
+                    currentView = ViewManager.getViews().getView().iterator().next();
                 }
                 tree = ViewManager.buildTree(currentView, null);
 
@@ -373,7 +373,7 @@ public class ManageApplicationsAction extends Action {
         Tree tree;
         try {
             if (currentView == null) { // Pick the first view
-                currentView = (View) ViewManager.getViews().getView().iterator().next();
+                currentView = ViewManager.getViews().getView().iterator().next();
             }
             tree = ViewManager.buildTree(currentView, null);
         } catch (FirenzeException e) {
