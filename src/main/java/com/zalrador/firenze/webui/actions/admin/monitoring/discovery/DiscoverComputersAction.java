@@ -292,7 +292,7 @@ public class DiscoverComputersAction extends Action
                 }
                 
                 //devices that still need a ping registered
-                String[] pingDevicesToRegister = (String[]) (String[]) pingMachinesToRegister.toArray(new String[pingMachinesToRegister.size()]);
+                String[] pingDevicesToRegister = (String[]) pingMachinesToRegister.toArray(new String[pingMachinesToRegister.size()]);
                 try {
                     CollectionConfig[] collectionConfigs = new CollectionConfig[pingDevicesToRegister.length];
                     for (int i = 0; i < pingDevicesToRegister.length; i++) {
@@ -448,7 +448,7 @@ public class DiscoverComputersAction extends Action
                 {
                     if (retVal.containsKey(elem)) {
                         //if it already exists in list, just add your port to the port on the list
-                        DiscoveredComputer identical = ((DiscoveredComputer)(retVal.get(elem)));
+                        DiscoveredComputer identical = retVal.get(elem);
                         identical.setPorts(identical.getPorts() + "," + elem.getPorts());
                     }
                     else {
