@@ -31,7 +31,7 @@ public class RemoveUserAction extends Action implements UsersConstants
 			}
      if (ActionUtils.isSubmit(request))
      {     
-      String[] userNames = (String [])request.getParameterValues("names");
+      String[] userNames = request.getParameterValues("names");
       String action = request.getParameter("action");
       ActionErrors errs = new ActionErrors();   
       
