@@ -131,7 +131,7 @@ public class HelpMenuAction
             return actionMapping.findForward("search");
         }
 
-        String topic = (String) req.getParameter(PARAM_TOPIC);
+        String topic = req.getParameter(PARAM_TOPIC);
         setupFunctionTree(req, topic);
         return actionMapping.findForward("default");
     }
