@@ -188,7 +188,7 @@ public class DrillDownAction extends AbstractReportAction {
             
             if (fromDsh == false) {
                 // Store the parent url into the session
-	            final String outputFile = ((OutputFile) parentTemplate.getOutputFile().iterator().next()).getName();
+	            final String outputFile = parentTemplate.getOutputFile().iterator().next().getName();
 	            final String parentUrl = ActionUtils.getUriFromFile(new File(parentInstanceDir, outputFile));
 	            req.getSession().setAttribute(reportId + "_parentUrl", parentUrl);
             }

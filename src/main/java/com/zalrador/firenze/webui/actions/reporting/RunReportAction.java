@@ -344,7 +344,7 @@ public class RunReportAction extends AbstractReportAction {
                     // Only the first value is checked for a macro. A non-macro value is left
                     // unchanged. If MANAGED_DEVICES has no values, next() throws, and that becomes
                     // QUERYPARAMETER_NOT_RESOLVED.
-                    Value val = (Value)(qparam.getValues().getValue().iterator()).next();
+                    Value val = (qparam.getValues().getValue().iterator()).next();
                     
                     if (val.getValue().equals("ALL_COMPUTERS")) {
                         Values vals = new Values();

@@ -72,10 +72,10 @@ public class ScheduleReportsAction extends ReportTreeActions {
 		// On submit, the same schedule, email list, retention and zip setting go to every checked
 		// instance.
 		if (ActionUtils.isSubmit(req)) {
-			String batch = (String)req.getParameter("runBatch");
-			String bSchedule = (String)req.getParameter("scheduleName");
-			String bEmail = (String)req.getParameter("email");
-			String bRetentionDays = (String)req.getParameter("retentionDays");
+			String batch = req.getParameter("runBatch");
+			String bSchedule = req.getParameter("scheduleName");
+			String bEmail = req.getParameter("email");
+			String bRetentionDays = req.getParameter("retentionDays");
 			String strAttachZip = req.getParameter("attachZip");
 			// Any attachZip parameter, whatever its value, counts as checked, because a checkbox
 			// sends nothing when unchecked.
@@ -174,7 +174,7 @@ public class ScheduleReportsAction extends ReportTreeActions {
 			}
 		}
 
-		String reportType = (String)req.getParameter("reportType");
+		String reportType = req.getParameter("reportType");
 		// With no reportType parameter the tree is grouped by application.
 		if (reportType == null)
 			reportType = "Application Reports";
