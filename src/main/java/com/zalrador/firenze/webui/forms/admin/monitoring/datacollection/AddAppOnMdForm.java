@@ -660,14 +660,14 @@ public class AddAppOnMdForm extends ActionForm {
 
     public CollectionConfig getNewConfig(int index) {
         try {
-            return (CollectionConfig) data.newConfigs.get(index);
+            return data.newConfigs.get(index);
         } catch (IndexOutOfBoundsException iooe) {
             return null;
         }
     }
 
     public CollectionConfig[] getNewConfigs() {
-        return (CollectionConfig[]) data.newConfigs.toArray(new CollectionConfig[data.newConfigs.size()]);
+        return data.newConfigs.toArray(new CollectionConfig[data.newConfigs.size()]);
     }
 
     public void setNewConfig(CollectionConfig newConfig) {
@@ -713,7 +713,7 @@ public class AddAppOnMdForm extends ActionForm {
     }
 
     public void deleteConfig(int deleteIndex) {
-    	CollectionConfig config = (CollectionConfig) data.configs.remove(deleteIndex);
+    	CollectionConfig config = data.configs.remove(deleteIndex);
     	if (config != null && data.appConfig.isInstancesSupported())
     		data.deletedConfigs.add(config);
     }
@@ -766,7 +766,7 @@ public class AddAppOnMdForm extends ActionForm {
     public CollectionConfig getConfig(int i) {
     	if (i < 0 || i >= data.configs.size())
     		return null;
-    	return ((CollectionConfig)data.configs.get(i));
+    	return data.configs.get(i);
     }
     
     public void setInitialMdList(String[] strings) {

@@ -177,7 +177,7 @@ public class CopyMonitoringSettingsForm extends ActionForm
 	}
 	public Tree getTrees(int index)
 	{
-		return (Tree) trees.get(index);
+		return trees.get(index);
 	}
 
 	/**
