@@ -755,7 +755,7 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
             }
             QueryParameter param = instance.getQueryParameters().getQueryParameter(paramName);
             if (param != null && param.getValues() != null &&
-            		((Value) param.getValues().getValue().get(0)).getMacro()) {
+            		param.getValues().getValue().get(0).getMacro()) {
             	return ParameterManager.getFirstMacroQueryValueFromParameter(param, 
                         template.getApplication());
             }
@@ -998,11 +998,11 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
 
             if ((getQueryParameter("MEASURED_OBJECTS")) != null && values != null && values.length > 0) {
                 Values instanceValues = template.getReportInstance().getQueryParameters().getQueryParameter("MEASURED_OBJECTS").getValues();
-                if (instanceValues.getCount() > 0 && ((Value) instanceValues.getValue().get(0)).getMacro() == true) {
-                    if (((Value) instanceValues.getValue().get(0)).getValue().equalsIgnoreCase("FIRST_MO")) {
+                if (instanceValues.getCount() > 0 && instanceValues.getValue().get(0).getMacro() == true) {
+                    if (instanceValues.getValue().get(0).getValue().equalsIgnoreCase("FIRST_MO")) {
                         values = new String [] {values[0]};}
-                    else if (((Value) instanceValues.getValue().get(0)).getValue().endsWith("_TOP_MO")) {
-                        String moNumber = ((Value) instanceValues.getValue().get(0)).getValue().replaceAll("_TOP_MO","");
+                    else if (instanceValues.getValue().get(0).getValue().endsWith("_TOP_MO")) {
+                        String moNumber = instanceValues.getValue().get(0).getValue().replaceAll("_TOP_MO","");
                         int moN = 0;
                         try {
                             moN = new Integer(Integer.parseInt(moNumber));
@@ -1011,7 +1011,7 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
                         }
                         // never take more objects than are available
                         moN = Math.max(0, Math.min(moN, values.length));
-                        values = (String[])(Arrays.asList(values).subList(0, moN)).toArray(new String[0]);
+                        values = (Arrays.asList(values).subList(0, moN)).toArray(new String[0]);
                     }
                 }
                 setQueryParameter("MEASURED_OBJECTS",values);
