@@ -29,7 +29,7 @@ public class HistoricalDataForm extends ActionForm {
 
 
     public void reset(ActionMapping actionMapping, HttpServletRequest req) {
-        String serializedData = (String) req.getParameter("serializedData");
+        String serializedData = req.getParameter("serializedData");
         if (serializedData != null) {
             tsData = (TimeSeriesData) ActionUtils.deserialize(serializedData);
         } else {
