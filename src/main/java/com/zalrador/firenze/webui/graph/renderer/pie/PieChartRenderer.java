@@ -50,7 +50,7 @@ public PieChartRenderer(PieChartStyle s) {
         RadiansPositionCalculator calc = new RadiansPositionCalculator(axis);
 
         Point2D center = new Point2D.Double(w/2, h/2);
-        double radius = (double)Math.min(w, h)/2;
+        double radius = Math.min(w, h)/2;
 
         it = series.iterator();
 
