@@ -28,7 +28,7 @@ public class TimeSeriesData implements Serializable
     public void addYValues(Double v) { yValues.add(v); }
     public void clearAllValues() { xValues.clear(); yValues.clear(); }
     
-    public Date[] getXValuesAsArray() { return (Date[])xValues.toArray(new Date[0]); }
+    public Date[] getXValuesAsArray() { return xValues.toArray(new Date[0]); }
     /**
      * Throws ArrayStoreException if a non-Double was placed in yValues through getYValues.
      */
