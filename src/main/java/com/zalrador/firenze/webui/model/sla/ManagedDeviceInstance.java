@@ -97,7 +97,7 @@ public class ManagedDeviceInstance
 		ManagedDeviceInstance newObj = null;
 		try {
 			newObj = (ManagedDeviceInstance) super.clone();
-			ManagedDeviceInstance other = (ManagedDeviceInstance)newObj;
+			ManagedDeviceInstance other = newObj;
 			other.measuredObjectLists = (HashMap)CloneUtil.cloneField(measuredObjectLists);
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();

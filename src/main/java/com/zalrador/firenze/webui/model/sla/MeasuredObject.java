@@ -51,7 +51,7 @@ public class MeasuredObject
 	}
 
 	public String[] getPrimaryKeyArr() {
-		return (String[])getPrimaryKey().toArray(new String[0]);
+		return getPrimaryKey().toArray(new String[0]);
 	}
 	
 	public boolean isSelected() {

@@ -93,7 +93,7 @@ public class MeasuredObjectsList
         MeasuredObjectsList newObj = null;
         try {
             newObj = (MeasuredObjectsList)super.clone();
-            MeasuredObjectsList other = (MeasuredObjectsList)newObj;
+            MeasuredObjectsList other = newObj;
             other.measuredObjects = (ArrayList)CloneUtil.cloneField(measuredObjects);
             other.cscController = (CscController)CloneUtil.cloneField(cscController);
             other.moSequence = (SequenceGenerator)moSequence.clone();
@@ -175,7 +175,7 @@ public class MeasuredObjectsList
     }
     
     public String[] getPrimaryKeyColumns() {
-        return (String[])primaryKeys.toArray(new String[0]);
+        return primaryKeys.toArray(new String[0]);
     }
 
 	public void addMeasuredObject(MeasuredObject v) {

@@ -341,7 +341,7 @@ public class UserServiceCondition extends UserServiceConditionImpl implements Cl
 
 	public ConditionOfService getConditionOfServiceByIndex(int index)
 	{
-		return (ConditionOfService) conditionOfServices.get(index);
+		return conditionOfServices.get(index);
 	}
 
 	public ManagedDeviceInstance getMdInstance(int index)
@@ -353,7 +353,7 @@ public class UserServiceCondition extends UserServiceConditionImpl implements Cl
 		}
 		else
 		{
-			return (ManagedDeviceInstance) managedDeviceInstances.get(index);
+			return managedDeviceInstances.get(index);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class UserServiceLevelAgreement extends UserServiceLevelAgreementImpl imp
 
 	public void updateServiceCondition(int tempScIndex, UserServiceCondition tempSc)
 	{
-		UserServiceCondition oldSc = (UserServiceCondition) userServiceConditions.get(tempScIndex);
+		UserServiceCondition oldSc = userServiceConditions.get(tempScIndex);
 		userServiceConditions.set(tempScIndex, tempSc);
 		tempSc.setSla(this);
 		// A replaced condition gets a new number only when its application differs from the one it
@@ -84,7 +84,7 @@ public class UserServiceLevelAgreement extends UserServiceLevelAgreementImpl imp
 
 	public UserServiceCondition getUserServiceConditionByIndex(int tempScIndex)
 	{
-		return (UserServiceCondition) userServiceConditions.get(tempScIndex);
+		return userServiceConditions.get(tempScIndex);
 	}
 
 	public void removeServiceCondition(int tempScIndex)
