@@ -93,7 +93,7 @@ public class BuildCurrentViewTag extends TagSupport {
      */
     public void setFilter(Parameter parameter) {
         if ( parameter != null) {
-        	filter = (Parameter)parameter.clone();
+        	filter = parameter.clone();
         } else {
         	filter = null;
         }
