@@ -172,13 +172,13 @@ public class BeanComparator implements Comparator
 
       Collections.sort(a, nameCompare);
       for (Iterator iter = a.iterator(); iter.hasNext();) {
-         Object item = (Object) iter.next();
+         Object item = iter.next();
          WebuiUtils.out.println(item);
       }
 
       Collections.sort(a, valueCompare);
       for (Iterator iter = a.iterator(); iter.hasNext();) {
-         Object item = (Object) iter.next();
+         Object item = iter.next();
          WebuiUtils.out.println(item);
       }
    }

@@ -45,7 +45,7 @@ public class CollectionComparator extends BeanComparator
 		Iterator iter = coll.iterator();
 		while (iter.hasNext())
 		{
-			Object item = (Object) iter.next();
+			Object item = iter.next();
 			if (i == collectionIndex)
 				return item;
 			i++;
@@ -75,7 +75,7 @@ public class CollectionComparator extends BeanComparator
          ArrayList item = (ArrayList)i.next();
          WebuiUtils.out.println("");
          for (Iterator iter = item.iterator(); iter.hasNext();) {
-            Object o = (Object) iter.next();
+            Object o = iter.next();
             WebuiUtils.out.print(o + " ");            
          }
       }
