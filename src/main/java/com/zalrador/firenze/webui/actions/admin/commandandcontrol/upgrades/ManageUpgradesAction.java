@@ -234,9 +234,7 @@ public class ManageUpgradesAction extends Action {
 	public DoUpgradeTask doUpgrade(String location, int port, String mailTo)
 			throws FirenzeException {
 		IComponent comp = ComponentsManager.getApplicationManager(location);
-		DoUpgradeTask t = new DoUpgradeTask(comp, mailTo);
-		
-		return t;
+		return new DoUpgradeTask(comp, mailTo);
 	}
     
     /**
