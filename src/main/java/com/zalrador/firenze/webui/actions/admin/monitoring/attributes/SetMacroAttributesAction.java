@@ -41,9 +41,7 @@ public class SetMacroAttributesAction extends AbstractAction {
     	// The permission check runs before any request parameter is read, so a denied user is
     	// redirected without side effects.
     	if(!FunctionsManager.isAllowedForPackage(getClass())){
-    		ActionForward notAllowed = new RedirectingActionForward("/jsp/public/illegalAccess.jsp");
-
-    		return notAllowed;
+    		return new RedirectingActionForward("/jsp/public/illegalAccess.jsp");
     	}
         ModifyAttributeForm attrForm = new ModifyAttributeForm();
         Attribute attribute = null;

@@ -31,9 +31,7 @@ public class ShowAttributesAction extends AbstractAction{
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
 
 		if(!FunctionsManager.isAllowedForPackage(getClass())){
-			ActionForward notAllowed = new RedirectingActionForward("/jsp/public/illegalAccess.jsp");
-
-			return notAllowed;
+			return new RedirectingActionForward("/jsp/public/illegalAccess.jsp");
 		}
 		Attribute attribute = null;
 		ArrayList attributesList = new ArrayList();
