@@ -268,8 +268,7 @@ public class EditContextAction extends AbstractAction {
             ActionUtils.setStatus(request, "Parameters saved successfully");
             // Both outcomes redirect back to this action with the same query parameters, so a
             // browser refresh does not submit the form again.
-            ActionForward forward = new ActionForward(fwdStr, true);
-            return forward;
+            return new ActionForward(fwdStr, true);
           } catch (FirenzeException fe) {
             ActionUtils.setError(request, fe, "Error saving the parameters");
             ActionUtils.setStatus(request, "Saving parameters failed");
@@ -277,8 +276,7 @@ public class EditContextAction extends AbstractAction {
           }
         }
         ActionUtils.setStatus(request, statusMsg);
-        ActionForward forward = new ActionForward(fwdStr, true);
-        return forward;
+        return new ActionForward(fwdStr, true);
       }
     }
 
