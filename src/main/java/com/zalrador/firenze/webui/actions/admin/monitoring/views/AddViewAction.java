@@ -194,8 +194,7 @@ protected View loadCurrentView(HttpServletRequest req, AddViewForm form) throws 
  */
 public static int getParamIndex(HttpServletRequest request, String param){
 	for(int i=0; i<20; i++){
-		String str = param+"_"+i+".x";
-		String val = request.getParameter(str);
+		String val = request.getParameter(param+"_"+i+".x");
 		if(val!=null) return i;
 	}
 	return -1;
