@@ -60,8 +60,7 @@ public class AbstractAction extends Action implements WebuiConstants
 	{
 		for (int i = 0; i < PARAM_COUNT; i++)
 		{
-			String str = paramName + "_" + i + ".x";
-			String val = request.getParameter(str);
+			String val = request.getParameter(paramName + "_" + i + ".x");
 			if (null != val)
 			{
 				return i;
