@@ -492,8 +492,7 @@ public class ModifyActionRuleForm extends ActionForm {
     @Override
     public ActionErrors validate(ActionMapping actionMapping,
                                  HttpServletRequest request) {
-        ActionErrors errors = new ActionErrors();
-        return errors;
+        return new ActionErrors();
     }
 
     public String getMyformname() {

@@ -551,8 +551,7 @@ public class ModifyCorrelatedEventForm extends ActionForm {
 
         checkNullEventConditions();
         try {
-            EventCondition ec = (EventCondition)data.eventConditions.get( index );
-            return ec;
+            return (EventCondition)data.eventConditions.get( index );
         }
         catch ( IndexOutOfBoundsException ioobe ) {
              return null;
@@ -1217,8 +1216,7 @@ public class ModifyCorrelatedEventForm extends ActionForm {
 
         checkNullAlgebraOperators();
         try {
-            String ao = (String) data.algebraOperators.get( index );
-            return ao;
+            return (String) data.algebraOperators.get( index );
         }
         catch ( IndexOutOfBoundsException ioobe ) {
              return null;
