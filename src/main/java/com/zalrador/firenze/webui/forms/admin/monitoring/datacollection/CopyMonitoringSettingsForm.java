@@ -54,9 +54,7 @@ public class CopyMonitoringSettingsForm extends ActionForm
 	{
 		if ( !StringUtils.isNullString( application ) )
 		{
-			Parameter filter = new Parameter( "Application", "", application );
-			
-			return filter;
+			return new Parameter( "Application", "", application );
 		}
 		
 		return null;
@@ -66,9 +64,7 @@ public class CopyMonitoringSettingsForm extends ActionForm
 	{
 		if ( !StringUtils.isNullString( application ) )
 		{
-			ApplicationConfig cfg = SolutionsManager.getApplicationConfig( application );
-			
-			return cfg;
+			return SolutionsManager.getApplicationConfig( application );
 		}
 		
 		return null;
