@@ -248,8 +248,7 @@ public class ModifyWidgetForm extends ActionForm {
 
 
     private ArrayList removeDuplicatesFromList(ArrayList list){
-     String[] s = (String[])list.toArray(new String[0]) ;
-     return new ArrayList(Arrays.asList(StringUtils.removeDuplicates(s)));
+     return new ArrayList(Arrays.asList(StringUtils.removeDuplicates((String[])list.toArray(new String[0]))));
     }
 
 }
