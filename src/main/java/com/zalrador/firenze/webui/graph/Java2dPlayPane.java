@@ -62,8 +62,7 @@ public class Java2dPlayPane extends JComponent {
 		styles.setFill(true);
 		styles.setStroke(false);
 		styles.setSeriesPaint(new Paint[]{Color.RED,Color.blue,Color.green});
-		LegendRenderer r = new LegendRenderer(names, styles);
-		return r;
+		return new LegendRenderer(names, styles);
 	}
 	
 	private void setupStatusByHour() {
