@@ -107,8 +107,7 @@ public class TimeAndThresholdGraphRenderer extends TimeGraphRenderer
             IDataSeries series = (IDataSeries)iter.next();
 
             if(series.getDatapointCount() > 0){
-                Date startTime = (Date)series.getMinValue(0);
-                return startTime;
+                return (Date)series.getMinValue(0);
                 
             }
             index++;

@@ -258,11 +258,9 @@ public class TimeGraphRenderer implements IGraphRenderer
             // A tick at exactly midnight shows the date, and any other tick shows the time without
             // seconds.
             if(c.get(Calendar.HOUR_OF_DAY)==0&&c.get(Calendar.MINUTE)==0&&c.get(Calendar.SECOND)==0){
-                String str = DateTime.formatDate(d, DateTime.DATE_ONLY);
-            	toAppendTo.append(str);
+            	toAppendTo.append(DateTime.formatDate(d, DateTime.DATE_ONLY));
             }else{
-                String str = DateTime.formatDate(d, DateTime.TIME_ONLY_NO_SEC);
-            	toAppendTo.append(str);
+            	toAppendTo.append(DateTime.formatDate(d, DateTime.TIME_ONLY_NO_SEC));
             }
             
             return toAppendTo;
@@ -287,8 +285,7 @@ public class TimeGraphRenderer implements IGraphRenderer
             Date d = (Date)obj;
             Calendar c = Calendar.getInstance();
             c.setTime(d);
-            String str = DateTime.formatDate(d, DateTime.DATE_ONLY);
-        	toAppendTo.append(str);
+        	toAppendTo.append(DateTime.formatDate(d, DateTime.DATE_ONLY));
             return toAppendTo;
         }
 
@@ -309,8 +306,7 @@ public class TimeGraphRenderer implements IGraphRenderer
             Calendar c = Calendar.getInstance();
             c.setTime(d);
 
-            String str = DateTime.formatDate(d, DateTime.MONTH_DAY_TIME);
-        	toAppendTo.append(str);
+        	toAppendTo.append(DateTime.formatDate(d, DateTime.MONTH_DAY_TIME));
             
             return toAppendTo;
         }
