@@ -165,8 +165,7 @@ public class UptimeTimeline implements IGraphRenderer
 			c.setTime(d);
 
 			//Format the string
-			String str=DateTime.formatDate(d, dateTimeType);
-			toAppendTo.append(str);
+			toAppendTo.append(DateTime.formatDate(d, dateTimeType));
 			return toAppendTo;
 		}
 
