@@ -49,8 +49,7 @@ public class StatisticDashboardGraphFactory
 						check(data, ValueDataset.class, chartType);
 						FirenzeThermometerPlot plot = new FirenzeThermometerPlot((ValueDataset) data);
 						// The last argument turns off the chart legend.
-						JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
-						return chart;
+						return new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 					}
 				}
 				);
@@ -67,8 +66,7 @@ public class StatisticDashboardGraphFactory
 						// single value.
 						check(data, ValueDataset.class, chartType);
 						FirenzeMeterPlot plot = new FirenzeMeterPlot((ValueDataset) data);
-						JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
-						return chart;
+						return new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 					}
 				}
       );
