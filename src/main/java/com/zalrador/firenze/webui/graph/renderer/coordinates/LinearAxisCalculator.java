@@ -28,8 +28,7 @@ public class LinearAxisCalculator implements IPositionCalculator {
 	public double getValueOnAxis(Object value) {
 		// Any failure, such as a non-Number or null value, yields 0 rather than an exception.
 		try {
-		double rVal =  m * ((Number) value).doubleValue() + b;
-		return rVal;
+		return m * ((Number) value).doubleValue() + b;
 		}
 		catch(Exception ex) {
 			return 0;
