@@ -182,8 +182,7 @@ public final class ActionUtils implements WebuiConstants
            {
                ByteArrayInputStream baos = new ByteArrayInputStream(strBytes);
                ObjectInputStream objOS = new ObjectInputStream(baos);
-               Object obj = objOS.readObject();
-               return obj;
+               return objOS.readObject();
            }
            catch (IOException e)
            {
