@@ -92,9 +92,9 @@ public class SlaAnnotations implements ISchemaConstants, ISchemaConstants.IAnnot
             stmt.setTimestamp(2, new Timestamp(when));
             // Entity and message are cut to 500 characters, e.g. a 620-character message keeps its
             // first 500.
-            stmt.setString(3, entity.length() > 500 ? entity.substring(0, 500) : entity);
+            stmt.setString(3, entity.length() > ENTITY_WIDTH ? entity.substring(0, ENTITY_WIDTH) : entity);
             stmt.setInt(4, type);
-            stmt.setString(5, message.length() > 500 ? message.substring(0, 500) : message);
+            stmt.setString(5, message.length() > ANNOTATION_WIDTH ? message.substring(0, ANNOTATION_WIDTH) : message);
 
             stmt.executeUpdate();
         }
