@@ -222,8 +222,8 @@ public class ModifyArchivedReportGroupAction extends Action {
             errs.add("name", new ActionError("ModifyArchivedReportGroupAction.emptyName"));
         } else if ((isAddArchivedReportGroup()) &&
                 (!StringUtils.isWhiteSpace(archivedReportGroup.getName())))  {
-            ArchivedReportGroup temp = PrivilegeManager.getArchivedReportGroup(archivedReportGroup.getName());
-            if (temp != null) {
+            ArchivedReportGroup existingGroup = PrivilegeManager.getArchivedReportGroup(archivedReportGroup.getName());
+            if (existingGroup != null) {
                 errs.add("name", new ActionError("ModifyArchivedReportGroupAction.archivedReportGroupExists"));
             }
         }
