@@ -119,8 +119,8 @@ public class AddMapForm extends ActionForm {
 			mdObjs.add(c);
 	}
 	
-	public void setName(String c) {
-		this.name = c; 
+	public void setName(String name) {
+		this.name = name; 
 	}
 	
 	public String getName() {
