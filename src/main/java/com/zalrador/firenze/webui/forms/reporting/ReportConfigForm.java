@@ -660,11 +660,11 @@ public class ReportConfigForm extends ActionForm implements ReportConstants {
 		return(0);
 	}
 
-	public void setRelativeCount(int s)
+	public void setRelativeCount(int count)
 	{
 		if (this.relativeRange != null)
 		{
-			this.relativeRange.setCount(s);
+			this.relativeRange.setCount(count);
 		}
 	}
 
