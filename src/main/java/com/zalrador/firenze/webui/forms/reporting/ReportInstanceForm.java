@@ -483,8 +483,8 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
     		if (instance == null && req.getParameter("instance") != null) {
                 // We are assuming that the template will always be present
                 // i.e. you can't have an orphaned instance
-                String str = req.getParameter("instance");
-                String[] tempIns= str.split("--",2);
+                String instanceId = req.getParameter("instance");
+                String[] tempIns= instanceId.split("--",2);
                 template = ReportManager.getReportTemplates().getReportTemplate(tempIns[0]);
                 instance = ReportManager.getReportInstances().getReportInstance(tempIns[0],tempIns[1]);
             }
@@ -549,8 +549,8 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
             if (instance == null && req.getParameter("instance") != null) {
                 // We are assuming that the template will always be present
                 // i.e. you can't have an orphaned instance
-                String str = req.getParameter("instance");
-                String[] tempIns= str.split("--",2);
+                String instanceId = req.getParameter("instance");
+                String[] tempIns= instanceId.split("--",2);
                 template = ReportManager.getReportTemplates().getReportTemplate(tempIns[0]);
                 instance = ReportManager.getReportInstances().getReportInstance(tempIns[0],tempIns[1]);
             }
@@ -607,23 +607,23 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
 	private void saveOldReports(File dir, HttpSession session) { 
 		Enumeration enumeration = session.getAttributeNames(); 
 		while (enumeration.hasMoreElements()) { 
-			String str = (String) enumeration.nextElement();
+			String key = (String) enumeration.nextElement();
 
 			for (int i = 1; i<REPORTID; i++) {
-				if (str.equals(Integer.toString(i)))  {
-					Object obj = session.getAttribute(str);
-					Long creationTime = (Long) session.getAttribute(str+"-creationTime"); 
+				if (key.equals(Integer.toString(i)))  {
+					Object obj = session.getAttribute(key);
+					Long creationTime = (Long) session.getAttribute(key+"-creationTime"); 
 					// If instance is older than the configured expiry time, write it to disk 
 					if (creationTime != null && obj != null && obj instanceof ReportInstance) {
 						try { 
 							if ((System.currentTimeMillis()-creationTime) > getExpiredReportFormMinutes()) { 
 								ReportInstance ins = (ReportInstance) obj; 
-								File insFile = new File(dir, str+".xml");
+								File insFile = new File(dir, key+".xml");
 								OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(insFile)); 
 								xutil.marshal(writer, ins); 
 								writer.close(); 
-								session.removeAttribute(str); 
-								session.removeAttribute(str+"-creationTime");
+								session.removeAttribute(key); 
+								session.removeAttribute(key+"-creationTime");
 
 							}
 						} catch (Exception e) {
