@@ -9,5 +9,5 @@ import java.awt.Graphics2D;
  */
 public interface IGraphComponentRenderer
 {
-	public void render(Graphics2D g, I2DPositionCalculator c);
+	public void render(Graphics2D g, I2DPositionCalculator calc);
 }

@@ -8,7 +8,7 @@ public interface ISeriesStyle extends IGraphicsStyle {
     /**
      * Selects which entry of the style's arrays is used for the next shape drawn.
      */
-    public void setCurrentIndex(int i);
+    public void setCurrentIndex(int currentIndex);
 
     public void drawShape(Graphics2D g, Shape s);
 }
