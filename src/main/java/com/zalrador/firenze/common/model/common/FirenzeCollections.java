@@ -38,7 +38,7 @@ public class FirenzeCollections extends FirenzeCollectionsImpl {
  	 * @return array of collections.
 	 */
 	public synchronized FirenzeCollection[] getCollections() {
-		return (FirenzeCollection[])collections.toArray(new FirenzeCollection[0]);
+		return collections.toArray(new FirenzeCollection[0]);
 	}
 	
 	/**

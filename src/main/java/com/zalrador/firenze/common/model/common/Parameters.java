@@ -145,7 +145,7 @@ public class Parameters extends ParametersImpl implements Cloneable
 	 */
 	public String toString()
 	{
-		Parameter[] params = (Parameter[]) getParameter().toArray(new Parameter[0]);
+		Parameter[] params = getParameter().toArray(new Parameter[0]);
 		// Sorting by name gives a stable text form however the parameters were added.
 		Arrays.sort(params,
 				new Comparator()

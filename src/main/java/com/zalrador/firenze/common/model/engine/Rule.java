@@ -140,13 +140,13 @@ public class Rule implements IXmlable2 {
 	
 	            			//--Add all the names in the rule to alleventnames...
 	            			for (int i = 0 ; i < names.length ; i++) {
-	            				alleventnames.add((String) names[i]);
+	            				alleventnames.add(names[i]);
 	            			}
 	            		}
 	            	} else if (xmlChild.getAttributes().containsKey("Name")) {
 	            		String eventName = (String) xmlChild.getAttributes().get("Name");
 	            		if (! StringUtils.isWhiteSpace(eventName )) {
-	            			alleventnames.add((String) eventName);
+	            			alleventnames.add(eventName);
 	
 	            		}
 	            	}

@@ -48,8 +48,8 @@ public class TimeCondition extends TimeConditionImpl
             // exclusive. Equal dates use "=", because ">= d and < d" would match nothing.
             if (StringUtils.equalsIgnoreCaseNullSafe(column, "eventdate"))
             {
-                String startDate = ((String)  getAbsoluteRange().getStartDate().split(" ")[0]);
-                String endDate = ((String) getAbsoluteRange().getEndDate().split(" ")[0]);
+                String startDate = getAbsoluteRange().getStartDate().split(" ")[0];
+                String endDate = getAbsoluteRange().getEndDate().split(" ")[0];
                 if (StringUtils.equalsIgnoreCaseNullSafe(startDate, endDate))                
                     sql += column + " = '" + escapeLiteral(startDate) + "'";
                 else
@@ -218,7 +218,7 @@ public class TimeCondition extends TimeConditionImpl
             Value dayVal = null;
             while (iter.hasNext())
             {
-                dayVal = (Value) iter.next();       
+                dayVal = iter.next();       
                 ret += SAPUtil.getDayOfWeek(dayVal.getValue());
                 ret += ",";
             }

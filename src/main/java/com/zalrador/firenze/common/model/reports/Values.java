@@ -21,7 +21,7 @@ public class Values extends ValuesImpl
         Value v;
         for (int i = 0; i < strArr.length; i++)
         {
-            v = (Value) values.get(i);
+            v = values.get(i);
             strArr[i] = v.getValue();
         }
         return strArr;

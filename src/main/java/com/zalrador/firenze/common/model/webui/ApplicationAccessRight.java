@@ -17,7 +17,7 @@ public class ApplicationAccessRight extends ApplicationAccessRightImpl implement
     public UIApplication getApplicationAccessRight(String mdName) {
         Iterator<UIApplication> iter = applications.iterator();
         while (iter.hasNext()) {
-            UIApplication item = (UIApplication) iter.next();
+            UIApplication item = iter.next();
             if (item.getName().equals(mdName)) {
                 return item;
             }
@@ -44,7 +44,7 @@ public class ApplicationAccessRight extends ApplicationAccessRightImpl implement
                 newRight.applications = new ArrayList<UIApplication>();
                 Iterator<UIApplication> iter = applications.iterator();
                 while (iter.hasNext()) {
-                    newRight.applications.add(((UIApplication) iter.next()).clone());
+                    newRight.applications.add(iter.next().clone());
                 }
             }
             return newRight;

@@ -28,7 +28,7 @@ public class ArchivedReportGroup extends ArchivedReportGroupImpl implements Clon
 	        	newArchivedReportGroup.archivedReportGroupItems = new ArrayList<ArchivedReportGroupItem>();
 	            Iterator<ArchivedReportGroupItem> iter = archivedReportGroupItems.iterator();
 	            while (iter.hasNext()) {
-	            	newArchivedReportGroup.archivedReportGroupItems.add((ArchivedReportGroupItem) ((ArchivedReportGroupItem) iter.next())
+	            	newArchivedReportGroup.archivedReportGroupItems.add((ArchivedReportGroupItem) iter.next()
 	            																					.clone());
 	            }
 	        }

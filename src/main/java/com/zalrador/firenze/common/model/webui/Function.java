@@ -24,7 +24,7 @@ public class Function extends FunctionImpl implements Cloneable, IMenuDataModel 
                 function.uIOperations = new ArrayList<UIOperation>();
                 Iterator<UIOperation> iter = uIOperations.iterator();
                 while (iter.hasNext()) {
-                    UIOperation item = (UIOperation) iter.next();
+                    UIOperation item = iter.next();
                     function.uIOperations.add(item.clone());
                 }
             }
@@ -42,7 +42,7 @@ public class Function extends FunctionImpl implements Cloneable, IMenuDataModel 
     public UIOperation getUIOperation(String name) {
         Iterator<UIOperation> iter = uIOperations.iterator();
         while (iter.hasNext()) {
-            UIOperation item = (UIOperation) iter.next();
+            UIOperation item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }

@@ -33,7 +33,7 @@ public class Group extends GroupImpl implements Cloneable, IMenuDataModel {
                 group.subgroups = new ArrayList<Subgroup>();
                 Iterator<Subgroup> iter = subgroups.iterator();
                 while (iter.hasNext()) {
-                    Subgroup item = (Subgroup) iter.next();
+                    Subgroup item = iter.next();
                     group.subgroups.add(item.clone());
                 }
             }
@@ -42,7 +42,7 @@ public class Group extends GroupImpl implements Cloneable, IMenuDataModel {
                 group.functions = new ArrayList<Function>();
                 Iterator<Function> iter = functions.iterator();
                 while (iter.hasNext()) {
-                    Function item = (Function) iter.next();
+                    Function item = iter.next();
                     group.functions.add(item.clone());
                 }
             }
@@ -59,7 +59,7 @@ public class Group extends GroupImpl implements Cloneable, IMenuDataModel {
     public Subgroup getSubgroup(String name) {
         Iterator<Subgroup> iter = subgroups.iterator();
         while (iter.hasNext()) {
-            Subgroup item = (Subgroup) iter.next();
+            Subgroup item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -73,7 +73,7 @@ public class Group extends GroupImpl implements Cloneable, IMenuDataModel {
     public Function getFunction(String name) {
         Iterator<Function> iter = functions.iterator();
         while (iter.hasNext()) {
-            Function item = (Function) iter.next();
+            Function item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }

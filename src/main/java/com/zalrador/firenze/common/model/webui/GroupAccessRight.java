@@ -17,7 +17,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
 
         Iterator<Group> iter = groups.iterator();
         while (iter.hasNext()) {
-            Group item = (Group) iter.next();
+            Group item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -37,7 +37,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
         Iterator<Subgroup> iter = group.getSubgroup().iterator();
 
         while (iter.hasNext()) {
-            Subgroup item = (Subgroup) iter.next();
+            Subgroup item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -57,7 +57,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
         Iterator<Lowergroup> iter = subgrp.getLowergroup().iterator();
 
         while (iter.hasNext()) {
-            Lowergroup item = (Lowergroup) iter.next();
+            Lowergroup item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -76,7 +76,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
 
         Iterator<Function> iter = group.getFunction().iterator();
         while (iter.hasNext()) {
-            Function item = (Function) iter.next();
+            Function item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -95,7 +95,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
 
         Iterator<Function> iter = group.getFunction().iterator();
         while (iter.hasNext()) {
-            Function item = (Function) iter.next();
+            Function item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -114,7 +114,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
 
         Iterator<Function> iter = lowergroup.getFunction().iterator();
         while (iter.hasNext()) {
-            Function item = (Function) iter.next();
+            Function item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -208,7 +208,7 @@ public class GroupAccessRight extends GroupAccessRightImpl implements Cloneable 
                 right.groups = new ArrayList<Group>();
                 Iterator<Group> iter = groups.iterator();
                 while (iter.hasNext()) {
-                    Group item = (Group) iter.next();
+                    Group item = iter.next();
 
                     right.groups.add(item.clone());
                 }

@@ -33,7 +33,7 @@ public class Lowergroup extends LowergroupImpl implements Cloneable, IMenuDataMo
                 lowergroup.functions = new ArrayList<Function>();
                 Iterator<Function> iter = functions.iterator();
                 while (iter.hasNext()) {
-                    Function item = (Function) iter.next();
+                    Function item = iter.next();
                     lowergroup.functions.add(item.clone());
                 }
             }
@@ -43,7 +43,7 @@ public class Lowergroup extends LowergroupImpl implements Cloneable, IMenuDataMo
                 lowergroup.uIOperations = new ArrayList<UIOperation>();
                 Iterator<UIOperation> iter = uIOperations.iterator();
                 while (iter.hasNext()) {
-                    UIOperation item = (UIOperation) iter.next();
+                    UIOperation item = iter.next();
                     lowergroup.uIOperations.add(item.clone());
                 }
             }
@@ -60,7 +60,7 @@ public class Lowergroup extends LowergroupImpl implements Cloneable, IMenuDataMo
     public Function getFunction(String name) {
         Iterator<Function> iter = functions.iterator();
         while (iter.hasNext()) {
-            Function item = (Function) iter.next();
+            Function item = iter.next();
             if (item.getName().equals(name)) {
                 return item;
             }

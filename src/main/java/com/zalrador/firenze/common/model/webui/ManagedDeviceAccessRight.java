@@ -16,7 +16,7 @@ public class ManagedDeviceAccessRight extends ManagedDeviceAccessRightImpl imple
     public UIManagedDevice getManagedDeviceAccessRight(String mdName) {
         Iterator<UIManagedDevice> iter = managedDevices.iterator();
         while (iter.hasNext()) {
-            UIManagedDevice item = (UIManagedDevice) iter.next();
+            UIManagedDevice item = iter.next();
             if (item.getName().equals(mdName)) {
                 return item;
             }
@@ -43,7 +43,7 @@ public class ManagedDeviceAccessRight extends ManagedDeviceAccessRightImpl imple
                 newRight.managedDevices = new ArrayList<UIManagedDevice>();
                 Iterator<UIManagedDevice> iter = managedDevices.iterator();
                 while (iter.hasNext()) {
-                    newRight.managedDevices.add(((UIManagedDevice) iter.next()).clone());
+                    newRight.managedDevices.add(iter.next().clone());
                 }
             }
             return newRight;

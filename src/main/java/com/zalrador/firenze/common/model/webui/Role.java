@@ -12,7 +12,7 @@ public class Role extends com.zalrador.firenze.common.model.webui.impl.RoleImpl 
 		try {
 			newRole = (Role)super.clone();
 			if(accessRights != null)
-			   newRole.accessRights = (com.zalrador.firenze.common.model.webui.AccessRights)accessRights.clone();
+			   newRole.accessRights = accessRights.clone();
 		} catch (CloneNotSupportedException ex) {
 			return null;
 		}

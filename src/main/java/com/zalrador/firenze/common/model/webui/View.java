@@ -45,9 +45,9 @@ public class View extends com.zalrador.firenze.common.model.webui.impl.ViewImpl 
     		View newView = (View)super.clone();
     		
     		if(parameters != null)
-    			newView.parameters = (com.zalrador.firenze.common.model.common.Parameters)parameters.clone();
+    			newView.parameters = parameters.clone();
     		if(groupBy != null)
-    			newView.groupBy = (com.zalrador.firenze.common.model.webui.GroupBy)groupBy.clone();
+    			newView.groupBy = groupBy.clone();
     		
     		return newView;
     	}

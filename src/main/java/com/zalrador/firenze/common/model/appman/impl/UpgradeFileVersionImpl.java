@@ -33,7 +33,7 @@ implements IXmlable2
 			// pays the setup cost again.
 			XmlBindUtil	xmlUtil = new XmlBindUtil(FirenzeUtils.getDtdUrl("/appman/appman-protocol.dtd"));
 			xmlUtil.setDefaultPackage("com.zalrador.firenze.common.model.appman");
-			return (XmlElement)xmlUtil.marshal(this);
+			return xmlUtil.marshal(this);
 		}
 		catch(XmlUtilException e)
 		{

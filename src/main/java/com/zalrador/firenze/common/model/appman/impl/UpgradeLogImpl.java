@@ -32,7 +32,7 @@ implements IXmlable2, Cloneable
 			// Gets the binder from XmlBindUtilFactory keyed by DTD path and default package,
 			// instead of building one per call.
 			XmlBindUtil	xmlUtil = XmlBindUtilFactory.getXutil("/appman/appman-protocol.dtd", "com.zalrador.firenze.common.model.appman");
-			return (XmlElement)xmlUtil.marshal(this);
+			return xmlUtil.marshal(this);
 		}
 		catch(XmlUtilException e)
 		{

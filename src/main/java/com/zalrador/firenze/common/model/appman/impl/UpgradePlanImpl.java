@@ -38,7 +38,7 @@ implements IXmlable2, Cloneable
 		try
 		{
 			XmlBindUtil	xmlUtil = XmlBindUtilFactory.getXutil("/appman/appman-protocol.dtd", "com.zalrador.firenze.common.model.appman");
-			return (XmlElement)xmlUtil.marshal(this);
+			return xmlUtil.marshal(this);
 		}
 		catch(XmlUtilException e)
 		{

@@ -28,7 +28,7 @@ implements IXmlable2, Cloneable
 		{
 			// Cached binder from XmlBindUtilFactory.
 			XmlBindUtil	xmlUtil = XmlBindUtilFactory.getXutil("/appman/appman-protocol.dtd", "com.zalrador.firenze.common.model.appman");
-			return (XmlElement)xmlUtil.marshal(this);
+			return xmlUtil.marshal(this);
 		}
 		catch(XmlUtilException e)
 		{

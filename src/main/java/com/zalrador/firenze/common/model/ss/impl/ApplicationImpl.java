@@ -95,6 +95,6 @@ public class ApplicationImpl implements IXmlable2, Cloneable {
 	public ApplicationImpl clone() throws CloneNotSupportedException {
 		ApplicationImpl newObj = (ApplicationImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ApplicationImpl.class);
-		return (ApplicationImpl) newObj;
+		return newObj;
 	}
 }

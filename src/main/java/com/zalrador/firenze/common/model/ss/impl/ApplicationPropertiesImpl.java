@@ -95,6 +95,6 @@ public class ApplicationPropertiesImpl implements IXmlable2, Cloneable {
 	public ApplicationPropertiesImpl clone() throws CloneNotSupportedException {
 		ApplicationPropertiesImpl newObj = (ApplicationPropertiesImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ApplicationPropertiesImpl.class);
-		return (ApplicationPropertiesImpl) newObj;
+		return newObj;
 	}
 }

@@ -66,7 +66,7 @@ public class ApplicationsImpl implements IXmlable2, Cloneable {
 	public ApplicationsImpl clone() throws CloneNotSupportedException {
 		ApplicationsImpl newObj = (ApplicationsImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ApplicationsImpl.class);
-		return (ApplicationsImpl) newObj;
+		return newObj;
 	}
 
 	public void validate() throws ValidateException {

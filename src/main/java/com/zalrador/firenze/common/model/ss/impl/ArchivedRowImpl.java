@@ -93,7 +93,7 @@ public class ArchivedRowImpl implements IXmlable2, Cloneable {
 	public ArchivedRowImpl clone() throws CloneNotSupportedException {
 		ArchivedRowImpl newObj = (ArchivedRowImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ArchivedRowImpl.class);
-		return (ArchivedRowImpl) newObj;
+		return newObj;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class ArchivedRowsImpl implements IXmlable2, Cloneable {
 	public ArchivedRowsImpl clone() throws CloneNotSupportedException {
 		ArchivedRowsImpl newObj = (ArchivedRowsImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ArchivedRowsImpl.class);
-		return (ArchivedRowsImpl) newObj;
+		return newObj;
 	}
 
 	public void clearArchivedRows() {

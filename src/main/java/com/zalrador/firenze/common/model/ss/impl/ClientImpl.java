@@ -87,7 +87,7 @@ public class ClientImpl implements IXmlable2, Cloneable {
 	public ClientImpl clone() throws CloneNotSupportedException {
 		ClientImpl newObj = (ClientImpl) super.clone();
 		CloneUtil.autoClone(this, newObj, ClientImpl.class);
-		return (ClientImpl) newObj;
+		return newObj;
 	}
 
 	public String getCollectionCount() {

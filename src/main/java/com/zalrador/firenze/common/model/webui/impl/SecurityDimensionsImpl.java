@@ -44,7 +44,7 @@ public  class SecurityDimensionsImpl implements IXmlable2,Cloneable{
 			// package as every other class here; the path and package must stay in step with the
 			// DTD.
 			XmlBindUtil m = XmlBindUtilFactory.getXutil("/webui/webui.dtd" , "com.zalrador.firenze.common.model.webui");
-			return (XmlElement) (m.marshal (this));
+			return m.marshal (this);
 		} catch (XmlUtilException e) {
 			// The checked binding failure is rewrapped as XmlUtilError so this method can keep a
 			// signature with no throws clause.

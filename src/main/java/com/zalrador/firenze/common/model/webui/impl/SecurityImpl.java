@@ -50,7 +50,7 @@ public  class SecurityImpl implements IXmlable2,Cloneable{
 		try {
 			// The binder is looked up on each call using the shared DTD path and model package.
 			XmlBindUtil m = XmlBindUtilFactory.getXutil("/webui/webui.dtd" , "com.zalrador.firenze.common.model.webui");
-			return (XmlElement) (m.marshal (this));
+			return m.marshal (this);
 		} catch (XmlUtilException e) {
 			// Binding errors are rethrown unchecked as XmlUtilError so callers need not declare
 			// XmlUtilException.

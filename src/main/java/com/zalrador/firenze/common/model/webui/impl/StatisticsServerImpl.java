@@ -39,7 +39,7 @@ public  class StatisticsServerImpl implements IXmlable2,Cloneable{
 		try {
 			XmlBindUtil m = XmlBindUtilFactory.getXutil("/webui/webui.dtd" , "com.zalrador.firenze.common.model.webui");
 			// Each call fetches the binder afresh for the same DTD and package.
-			return (XmlElement) (m.marshal (this));
+			return m.marshal (this);
 		} catch (XmlUtilException e) {
 			// Checked binding errors become the unchecked XmlUtilError here.
 			throw new XmlUtilError (e);

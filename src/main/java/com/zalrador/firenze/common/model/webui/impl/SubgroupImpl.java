@@ -303,7 +303,7 @@ public  class SubgroupImpl implements IXmlable2,Cloneable{
 			XmlBindUtil m = XmlBindUtilFactory.getXutil("/webui/webui.dtd" , "com.zalrador.firenze.common.model.webui");
 			// The binder is obtained on every call with the same DTD path and package shared by
 			// every class here.
-			return (XmlElement) (m.marshal (this));
+			return m.marshal (this);
 		} catch (XmlUtilException e) {
 			// Binding failures are rethrown unchecked so this method needs no throws clause.
 			throw new XmlUtilError (e);

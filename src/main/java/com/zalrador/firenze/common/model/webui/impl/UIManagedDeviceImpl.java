@@ -50,7 +50,7 @@ public  class UIManagedDeviceImpl implements IXmlable2,Cloneable{
 			XmlBindUtil m = XmlBindUtilFactory.getXutil("/webui/webui.dtd" , "com.zalrador.firenze.common.model.webui");
 			// The binder is fetched for each call; checked failures are rethrown below as
 			// XmlUtilError.
-			return (XmlElement) (m.marshal (this));
+			return m.marshal (this);
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError (e);
 		}
