@@ -62,7 +62,7 @@ public class FunctionDescriptions
 
         // Names are sorted so the combo box entries and the tooltip array share the same index
         // order.
-        String[] names=(String[])shortDefs.keySet().toArray(new String[0]);
+        String[] names=shortDefs.keySet().toArray(new String[0]);
         Arrays.sort(names);
 
         fullDefs=loadFunctionDescriptions(names);

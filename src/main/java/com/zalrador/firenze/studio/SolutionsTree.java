@@ -307,7 +307,7 @@ public class SolutionsTree extends JTree {
             if (AppFrame.IS_SNMP_STUDIO) {
                 // SNMP studio shows only the first data source; a collector with none makes next()
                 // throw NoSuchElementException.
-                DataSource dataSource = (DataSource)
+                DataSource dataSource =
                         studioCollector.getCollectorProperties().getDataSource().iterator().next();
                 DataSourceWithPanel dataSourceWithPanel = new DataSourceWithPanel(dataSource,
                     collectorWithPanel.getNode(), collectorWithPanel.getPrefixedName());

@@ -108,7 +108,7 @@ public class CollectorButtonCreator extends AbstractButtonCreator {
                 // The first data source of the template is copied through its XML so the new
                 // collector does not share the template's object; an empty list throws rather than
                 // falling back.
-                ds = new DataSource(((DataSource) studioCollector.getCollectorProperties().getDataSource().get(0)).toXml());
+                ds = new DataSource(studioCollector.getCollectorProperties().getDataSource().get(0).toXml());
             } catch (FirenzeException e) {
                 StaticLogger.logError("Error initializing datasource, using default", e);
                 ds = new DataSource("<DataSource Name=\"DS_1\"  Description=\"\" ><Input Formatted=\"yes\" ><Snmp><Oid Type=\"Table\" >.1.3.6.1.4.1.311.1.3.2.1</Oid><Mib Name=\"RFC1213-MIB.mib\" /></Snmp></Input><Statistics Count=\"0\" ></Statistics></DataSource>");

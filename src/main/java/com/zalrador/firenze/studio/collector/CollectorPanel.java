@@ -330,7 +330,7 @@ public class CollectorPanel extends TitledParentPanel implements IChangeable {
 			// The sample-time flag is set when any data source's first statistic is named
 			// sampletime, compared without regard to case.
 			if (ds.getStatistics() != null && !ds.getStatistics().getStatistic().isEmpty()) {
-				Statistic firstStatInDataSource = (Statistic)ds.getStatistics().getStatistic().iterator().next();
+				Statistic firstStatInDataSource = ds.getStatistics().getStatistic().iterator().next();
 				if (firstStatInDataSource.getName().equalsIgnoreCase("sampletime"))
 					sampleTimeColumn = true;
 			}
@@ -553,7 +553,7 @@ public class CollectorPanel extends TitledParentPanel implements IChangeable {
 		if (AppFrame.IS_SNMP_STUDIO) { //Don't need these...
 			// This assumes at least one data source exists, since next() on an empty collection
 			// throws.
-			Snmp snmp = ((DataSource)collProps.getDataSource().iterator().next()).getInput().getSnmp();
+			Snmp snmp = collProps.getDataSource().iterator().next().getInput().getSnmp();
 			if (snmp != null)
 				snmp.setStatisticUses(null);
 		}

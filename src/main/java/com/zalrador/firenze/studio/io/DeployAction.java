@@ -239,7 +239,7 @@ public class DeployAction extends AbstractAction {
 
         for (StudioCollector studioCollector : studioCollectors) {
             // skip a collector that has no statisticuse
-            DataSource onlyDs = (DataSource) (studioCollector.getCollectorProperties().getDataSource().iterator().next());
+            DataSource onlyDs = studioCollector.getCollectorProperties().getDataSource().iterator().next();
             StatisticUses statUses = onlyDs.getInput().getSnmp().getStatisticUses();
             if (statUses.getStatisticUse().isEmpty()) {
                 continue;
@@ -509,7 +509,7 @@ public class DeployAction extends AbstractAction {
      * Generate reports whereever there is a reportuse for this statisticuse
      */
     private static void deploySnmpReports(CollectorProperties cProps, File solutionDir) throws FirenzeException {
-        StatisticUses statUses = ((DataSource) (cProps.getDataSource().get(0))).getInput().getSnmp().getStatisticUses();
+        StatisticUses statUses = cProps.getDataSource().get(0).getInput().getSnmp().getStatisticUses();
         for (StatisticUse elem : statUses.getStatisticUse()) {
             if (elem.getReportUse() != null) {
                 deploySnmpReport(cProps, elem.getName(), StringUtils.isWhiteSpace(elem.getDisplayName()) ? elem.getName() : elem.getDisplayName(), solutionDir);

@@ -61,7 +61,7 @@ public class ElementChanges {
             set.add(item.getPrefixedName());
         }
 
-        return (String[]) (String[]) set.toArray(new String[set.size()]);
+        return (String[]) set.toArray(new String[set.size()]);
     }
 
     public boolean anyChanged() {

@@ -151,7 +151,7 @@ public class LoadAction extends AbstractAction {
 
         final FirenzeProperties p = new FirenzeProperties(FirenzeFileIO.fileToString(new File(deployedDir, "config/ApplicationProperties.xml")));
         for (final Property elem : p.getProperty()) {
-            final Property prop = (Property) elem;
+            final Property prop = elem;
             // Each property is written to its own file, named with the solution prefix plus the
             // property name.
             f = new File(newSrcDir, "applicationProperties/" + prefix + prop.getName() + ".xml");
@@ -160,7 +160,7 @@ public class LoadAction extends AbstractAction {
 
         final RuleParameters params = new RuleParameters(FirenzeFileIO.fileToString(new File(deployedDir, "/config/Parameters.xml")));
         for (final RuleParameter elem : params.getRuleParameter()) {
-            final RuleParameter rp = (RuleParameter) elem;
+            final RuleParameter rp = elem;
             // Each parameter is written to its own file, named with the solution prefix plus the
             // parameter name.
             f = new File(newSrcDir, "params/" + prefix + rp.getName() + ".xml");

@@ -121,7 +121,7 @@ public class XmlObjectLoader {
                    .equals(Element.SOLUTION)) {
             outputFile = new File(type.getDir(appDir), "Solution.xml");
         } else {
-            outputFile = new File(type.getDir(appDir), ((IElementWithPanel) element).getPrefixedName() + ".xml");
+            outputFile = new File(type.getDir(appDir), element.getPrefixedName() + ".xml");
         }
         String xml = null;
         if (element.currentState() != null) {

@@ -80,7 +80,7 @@ public class LegalValuesPanel extends JPanel implements IChangeable
         {
             if (!currentValue.getLegalValue().isEmpty())
             {
-                scalarField.setText((String) currentValue.getLegalValue().iterator().next());
+                scalarField.setText(currentValue.getLegalValue().iterator().next());
             }
         }
         else

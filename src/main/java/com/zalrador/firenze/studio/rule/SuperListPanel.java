@@ -717,7 +717,7 @@ public class SuperListPanel extends JPanel
             if (e.isPopupTrigger())
             {
                 popup.show(
-                    (Component) items.elementAt(index),
+                    items.elementAt(index),
                     e.getX(),
                     e.getY());
             }

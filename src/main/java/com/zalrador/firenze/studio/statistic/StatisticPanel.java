@@ -228,7 +228,7 @@ public class StatisticPanel extends TitledParentPanel implements IChangeable
         if (statistic.getRawColumns() != null && !statistic.getRawColumns().isEmpty())
         {
             posRawButton.setSelected(true);
-            RawColumns rawColumns = (RawColumns) statistic.getRawColumns().iterator().next();
+            RawColumns rawColumns = statistic.getRawColumns().iterator().next();
             Vector v = new Vector(rawColumns.getRawColumn());
             RawColumn left = (RawColumn) v.get(0);
             RawColumn right = (RawColumn) v.get(1);

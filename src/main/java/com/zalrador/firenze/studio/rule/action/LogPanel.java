@@ -77,7 +77,7 @@ public class LogPanel extends ActionElementPanel
         Vector<JPanel> textPanels = new Vector<JPanel>(textElems.size());
         for (int i = 0; i < textElems.size(); ++i)
         {
-            textPanels.add(new TextPanel((Text)textElems.elementAt(i)));
+            textPanels.add(new TextPanel(textElems.elementAt(i)));
         }
         // New entries start as an empty Text. Only panels created here or in the loop above are
         // TextPanels, which the cast in currentState relies on.

@@ -64,7 +64,7 @@ public class RunScriptPanel extends ActionElementPanel
         Vector<JTextField> argFields = new Vector<JTextField>(argElems.size());
         for (int i = 0; i < argElems.size(); ++i)
         {
-            JTextField field = new UndoableTextField(((Argument)argElems.elementAt(i)).getValue());
+            JTextField field = new UndoableTextField(argElems.elementAt(i).getValue());
             field.setBackground(StudioConstants.REQUIRED);
             argFields.add(field);
         }

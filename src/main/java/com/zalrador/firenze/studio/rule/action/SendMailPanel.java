@@ -63,7 +63,7 @@ public class SendMailPanel extends ActionElementPanel
 
         for (int i = 0; i < textElems.size(); ++i)
         {
-            textPanels.add(new TextPanel((Text)textElems.elementAt(i)));
+            textPanels.add(new TextPanel(textElems.elementAt(i)));
         }
         attributePanel.setLayout(gridBagLayout);
         // New message texts start as an empty Text inside a TextPanel. That keeps the TextPanel
