@@ -3406,13 +3406,13 @@ public class CollectionsManager {
     List level0 = formTree.getChildren();
     ListIterator it = level0.listIterator();
     while (it.hasNext()) {
-      Object level0Menu = (Object) it.next();
+      Object level0Menu = it.next();
       if ("com.zalrador.firenze.webui.model.Menu".compareToIgnoreCase(level0Menu.getClass().getName()) == 0) {
         computerName = ((Menu) level0Menu).getName();
         List level1 = ((Menu) level0Menu).getChildren();
         ListIterator it1 = level1.listIterator();
         while (it1.hasNext()) {
-          Object level1Menu = (Object) it1.next();
+          Object level1Menu = it1.next();
           if ("com.zalrador.firenze.webui.model.Menu".compareToIgnoreCase(level1Menu.getClass().getName()) == 0) {
             instanceName = ((MenuItem) level1Menu).getName();
             List level2 = ((Menu) level1Menu).getChildren();

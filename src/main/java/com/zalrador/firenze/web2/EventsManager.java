@@ -644,7 +644,7 @@ public class EventsManager
             } else 
             {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(intVal);
+              values[i] = EventLogUtils.EVENTLOG_TYPE_REVERSE_MAP.get(intVal);
             }
           }
           event = buildEventFromEventLog(values);          
@@ -656,11 +656,11 @@ public class EventsManager
             if (i == SYSLOGLOG_COLUMNS_INDEX_OF_COLUMN_SEVERITY)
             {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(intVal);
+              values[i] = SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(intVal);
             } else if (i == SYSLOGLOG_COLUMNS_INDEX_OF_COLUMN_FACILITY)
             {
               int intVal = rs.getInt(i+1);
-              values[i] = (String) SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
+              values[i] = SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(intVal);
             }
             else
             {

@@ -435,7 +435,7 @@ public class ReportsServlet extends HttpServlet {
 					NodeList nameElementList = groupElement.getElementsByTagName("name");
 					Element nameElement = (Element) nameElementList.item(0);
 					NodeList nameList = nameElement.getChildNodes();
-					String name = ((Node) nameList.item(0)).getNodeValue();
+					String name = nameList.item(0).getNodeValue();
 
 					//get computers in group if there are any
 					NodeList compsElementList = groupElement.getElementsByTagName("computers");
@@ -443,7 +443,7 @@ public class ReportsServlet extends HttpServlet {
 					NodeList compsList = compsElement.getChildNodes();
 					String comps = "";
 					if (compsList.getLength() > 0){
-						comps = ((Node) compsList.item(0)).getNodeValue();
+						comps = compsList.item(0).getNodeValue();
 						String[] computers = comps.split(",");
 						for (int j=0; j<computers.length; j++){
 							computerHash.put(computers[j], name);
@@ -1665,9 +1665,9 @@ public class ReportsServlet extends HttpServlet {
 					data[j] = rs.getString(dataColNames[j]);
 
 					if (isSysLog && dataColNames[j].equals("facility"))
-						data[j] = (String)SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(Integer.parseInt(data[j]));
+						data[j] = SyslogUtils.SYSLOG_FACILITY_REVERSE_MAP.get(Integer.parseInt(data[j]));
 					else if (isSysLog && dataColNames[j].equals("severity"))
-						data[j] = (String)SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(Integer.parseInt(data[j]));
+						data[j] = SyslogUtils.SYSLOG_SEVERITY_REVERSE_MAP.get(Integer.parseInt(data[j]));
 				}
 				stats.add(data);
 				foundNamesSet.add(rs.getString(itemColname));
@@ -2033,7 +2033,7 @@ public class ReportsServlet extends HttpServlet {
 			while (rs.next()){
 				String timeStr = rs.getString("SampleTime");
 
-				Date date = (Date)formatter.parse(timeStr);
+				Date date = formatter.parse(timeStr);
 				long unixTime = date.getTime()/1000;
 				foundTimesSet.add(unixTime);
 				String unixTimeStr = String.valueOf(unixTime);
@@ -2483,7 +2483,7 @@ public class ReportsServlet extends HttpServlet {
 	private String getTagValue(String sTag, Element eElement) {
 		try{
 			NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-			Node nValue = (Node) nlList.item(0);
+			Node nValue = nlList.item(0);
 			return nValue.getNodeValue();
 		}
 		catch(Exception ex){
@@ -2573,7 +2573,7 @@ public class ReportsServlet extends HttpServlet {
 	private String incrementDateString(String inputDate, int increment) throws Exception{
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date oDate = (Date)dateFormat.parse(inputDate);
+		Date oDate = dateFormat.parse(inputDate);
 
 		return dateFormat.format(new Date(oDate.getTime()+(long)increment*86400000l));
 	}
@@ -2590,7 +2590,7 @@ public class ReportsServlet extends HttpServlet {
 			Calendar c = Calendar.getInstance();
 			c.set(year,month,day,0,0,0);
 
-			Date endDateObj =(Date) formatter.parse(endDate);
+			Date endDateObj = formatter.parse(endDate);
 
 			while (!c.getTime().after(endDateObj)){					
 				Long[] data = new Long[2];

@@ -137,7 +137,7 @@ public class StatisticDashboardServlet extends HttpServlet
         	if(configCount == null) configCount = new Integer(1);
         	else configCount++;
         	
-        	configHash.put(configName, (Integer)configCount);
+        	configHash.put(configName, configCount);
         }
 
         //if this is the last update screen, invoke deleteClients() and delete dashboardConfig.
@@ -147,7 +147,7 @@ public class StatisticDashboardServlet extends HttpServlet
         	if(configCount != null)
         	{
         		configCount--;
-        		configHash.put(configName, (Integer)configCount);
+        		configHash.put(configName, configCount);
         			
         		// Cleanup requires statisticDashboards_temp to exist. It only exists after some
         		// dashboard has been built at least once.
@@ -173,7 +173,7 @@ public class StatisticDashboardServlet extends HttpServlet
 								//for each widget, get and  modify collection.
 								Widget w = (Widget) iterW.next();
 											            	
-								StatisticsServer agent = (StatisticsServer) ConsolidatorManager.getAgentForDevice(w.getManagedDevice());
+								StatisticsServer agent = ConsolidatorManager.getAgentForDevice(w.getManagedDevice());
 								String key = config.getName() + STDB_POSTFIX + agent.getLocation();
 								mdMap.put(key,key);					
 								
@@ -1128,7 +1128,7 @@ public class StatisticDashboardServlet extends HttpServlet
 		        // Rows are walked from the end of the array back to the start, so the last row
 		        // returned is treated as the newest. Traced rows and rows belonging to other
 		        // collection ids are skipped.
-		        ArchivedRow[] rows = (ArchivedRow[])(response.getArchivedRows().getArchivedRow()).toArray(new ArchivedRow[0]);		       
+		        ArchivedRow[] rows = response.getArchivedRows().getArchivedRow().toArray(new ArchivedRow[0]);		       
 		        
 		        int count = 0;			//count the number of rows processed.
 		        String value = "";		//statistic data string
