@@ -8,8 +8,7 @@ public class PmiStatName extends PmiStatNameImpl {
     @Override
 	public int hashCode () {
 		// Only the level takes part in equality and hashing; two names at one level are equal.
-		int code = String.valueOf(getLevel ()).hashCode ();
-		return code;
+		return String.valueOf(getLevel ()).hashCode ();
 	}
 
     @Override

@@ -42,9 +42,7 @@ public class PmiTypeTimeImpl
             // A new binder is fetched from the factory on every call using the same DTD and
             // package.
             XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/collectors/Collector.dtd", "com.zalrador.firenze.common.model.collector");
-            XmlElement ele = xutil.marshal(this);
-            String s = XmlPrint.printXml(ele);
-            return s;
+            return XmlPrint.printXml(xutil.marshal(this));
         }
         catch (XmlUtilException e)
         {
@@ -72,8 +70,7 @@ public class PmiTypeTimeImpl
         try
         {
             XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/collectors/Collector.dtd", "com.zalrador.firenze.common.model.collector");
-            XmlElement ele = xutil.marshal(this);
-            return ele;
+            return xutil.marshal(this);
         }
         catch (XmlUtilException e)
         {

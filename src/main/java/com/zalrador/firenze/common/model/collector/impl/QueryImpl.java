@@ -53,9 +53,7 @@ public class QueryImpl
         try
         {
             XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/collectors/Collector.dtd", "com.zalrador.firenze.common.model.collector");
-            XmlElement ele = xutil.marshal(this);
-            String s = XmlPrint.printXml(ele);
-            return s;
+            return XmlPrint.printXml(xutil.marshal(this));
         }
         catch (XmlUtilException e)
         {
@@ -83,8 +81,7 @@ public class QueryImpl
         try
         {
             XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/collectors/Collector.dtd", "com.zalrador.firenze.common.model.collector");
-            XmlElement ele = xutil.marshal(this);
-            return ele;
+            return xutil.marshal(this);
         }
         catch (XmlUtilException e)
         {

@@ -33,8 +33,7 @@ public class RowRangeImpl implements IXmlable2, Cloneable {
       XmlBindUtil xbinder =
           XmlBindUtilFactory.getXutil("/collectors/Collector.dtd",
               "com.zalrador.firenze.common.model.collector");
-      XmlElement eltTmp = xbinder.marshal(this);
-      return eltTmp;
+      return xbinder.marshal(this);
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }

@@ -26,8 +26,7 @@ public class SnmpTrapImpl implements IXmlable2, Cloneable {
   public com.zalrador.firenze.common.xml.XmlElement toXmlElement() {
     try {
       XmlBindUtil xbinder = XmlBindUtilFactory.getXutil("/collectors/Collector.dtd", "com.zalrador.firenze.common.model.collector");
-      XmlElement eltTmp = xbinder.marshal(this);
-      return eltTmp;
+      return xbinder.marshal(this);
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }
