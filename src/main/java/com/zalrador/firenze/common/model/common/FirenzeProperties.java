@@ -114,24 +114,21 @@ public class FirenzeProperties extends FirenzePropertiesImpl implements Cloneabl
 		URL dtdUrl = null;
 		dtdUrl = FirenzeUtils.getDtdUrl("/common/common-protocol.dtd");
 		XmlBindUtil util = new XmlBindUtil(dtdUrl);
-		FirenzeProperties props = (FirenzeProperties) util.unmarshal(source);
-		return props;
+		return (FirenzeProperties) util.unmarshal(source);
 	}
 
 	public static FirenzeProperties loadProperties(String source) throws XmlUtilException {
 		URL dtdUrl = null;
 		dtdUrl = FirenzeUtils.getDtdUrl("/common/common-protocol.dtd");
 		XmlBindUtil util = new XmlBindUtil(dtdUrl);
-		FirenzeProperties props = (FirenzeProperties) util.unmarshal(source);
-		return props;
+		return (FirenzeProperties) util.unmarshal(source);
 	}
 
 	public static FirenzeProperties loadProperties(Reader source) throws XmlUtilException {
 		URL dtdUrl = null;
 		dtdUrl = FirenzeUtils.getDtdUrl("/common/common-protocol.dtd");
 		XmlBindUtil util = new XmlBindUtil(dtdUrl);
-		FirenzeProperties props = (FirenzeProperties) util.unmarshal(source);
-		return props;
+		return (FirenzeProperties) util.unmarshal(source);
 	}
 
 	public static void saveProperties(File dest, FirenzeProperties props)

@@ -333,8 +333,7 @@ public class Property
   {
     try
     {
-      Property prop = (Property) super.clone();
-      return prop;
+      return (Property) super.clone();
     }
     catch(CloneNotSupportedException ex)
     {

@@ -43,8 +43,7 @@ public class OperationsImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			XmlElement e = xutil.marshal(this);
-			return e;
+			return xutil.marshal(this);
 		} catch (XmlUtilException aex) {
 			// Wraps the checked exception in XmlUtilError so callers of toXmlElement need no
 			// throws clause.
@@ -72,8 +71,7 @@ public class OperationsImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			String s = XmlPrint.printXml(xutil.marshal(this));
-			return s;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}

@@ -32,8 +32,7 @@ public class OsApplicationImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			XmlElement e = xutil.marshal(this);
-			return e;
+			return xutil.marshal(this);
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}
@@ -63,8 +62,7 @@ public class OsApplicationImpl implements IXmlable2, Cloneable {
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
 			// Marshals to an element first, then prints it as a string.
-			String s = XmlPrint.printXml(xutil.marshal(this));
-			return s;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}

@@ -51,8 +51,7 @@ public class ParameterImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			XmlElement e = xutil.marshal(this);
-			return e;
+			return xutil.marshal(this);
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}
@@ -95,8 +94,7 @@ public class ParameterImpl implements IXmlable2, Cloneable {
 					"com.zalrador.firenze.common.model.common");
 			// Marshals to an element and prints it; the Writer overload writes straight to the
 			// stream instead.
-			String s = XmlPrint.printXml(xutil.marshal(this));
-			return s;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}

@@ -182,8 +182,7 @@ public class PropertyImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			XmlElement e = xutil.marshal(this);
-			return e;
+			return xutil.marshal(this);
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}
@@ -214,8 +213,7 @@ public class PropertyImpl implements IXmlable2, Cloneable {
 					"com.zalrador.firenze.common.model.common");
 			// Marshals to an element and prints it; binding errors become the unchecked
 			// XmlUtilError.
-			String s = XmlPrint.printXml(xutil.marshal(this));
-			return s;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}

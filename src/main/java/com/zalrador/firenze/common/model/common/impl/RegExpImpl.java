@@ -36,8 +36,7 @@ public class RegExpImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			XmlElement e = xutil.marshal(this);
-			return e;
+			return xutil.marshal(this);
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}
@@ -69,8 +68,7 @@ public class RegExpImpl implements IXmlable2, Cloneable {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 					"/common/common-protocol.dtd",
 					"com.zalrador.firenze.common.model.common");
-			String s = XmlPrint.printXml(xutil.marshal(this));
-			return s;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException aex) {
 			throw new XmlUtilError(aex);
 		}

@@ -48,8 +48,7 @@ public class SubstitutionImpl
             XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
             // Marshals to an element first, then prints it, so the string matches what
             // toXmlElement would return.
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

@@ -49,8 +49,7 @@ public class SuspendScheduleImpl
         try
         {
             XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

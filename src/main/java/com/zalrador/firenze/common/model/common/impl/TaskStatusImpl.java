@@ -63,8 +63,7 @@ public class TaskStatusImpl
         {
             XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
             // Prints the same element that toXmlElement produces.
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

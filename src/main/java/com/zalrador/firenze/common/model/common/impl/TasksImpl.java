@@ -53,8 +53,7 @@ public class TasksImpl
         try
         {
             XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

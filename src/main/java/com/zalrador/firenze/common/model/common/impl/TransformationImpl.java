@@ -66,8 +66,7 @@ public class TransformationImpl
         {
             XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
             // Uses the same marshalling as toXmlElement, followed by printing.
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

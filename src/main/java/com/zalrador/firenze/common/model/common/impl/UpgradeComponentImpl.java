@@ -78,8 +78,7 @@ public class UpgradeComponentImpl
         {
             XmlBindUtil xbu = new XmlBindUtil(FirenzeUtils.getDtdUrl("/common/common-protocol.dtd"));
             xbu.setDefaultPackage("com.zalrador.firenze.common.model.common");
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {

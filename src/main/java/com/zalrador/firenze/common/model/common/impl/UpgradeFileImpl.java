@@ -61,8 +61,7 @@ public class UpgradeFileImpl
             XmlBindUtil xbu = new XmlBindUtil(FirenzeUtils.getDtdUrl("/common/common-protocol.dtd"));
             // The printed form of the same element that toXmlElement returns.
             xbu.setDefaultPackage("com.zalrador.firenze.common.model.common");
-            String result = XmlPrint.printXml(xbu.marshal(this));
-            return result;
+            return XmlPrint.printXml(xbu.marshal(this));
         }
         catch(XmlUtilException e)
         {
