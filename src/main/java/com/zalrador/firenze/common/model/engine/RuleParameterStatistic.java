@@ -29,8 +29,7 @@ public class RuleParameterStatistic extends RuleParameterStatisticImpl implement
      *        Min: 72.000000, Max: 80.000000,  Avg: 75.000000
      */
     public String toString() {
-        String ret = new String("Min: " + getMinValue() + ", Max: " + getMaxValue() + ",  Avg: " + getAvgValue());
-        return ret;
+        return new String("Min: " + getMinValue() + ", Max: " + getMaxValue() + ",  Avg: " + getAvgValue());
     }
     
     public int compareTo(Object o) {

@@ -29,8 +29,7 @@ public class ArgumentsImpl implements IXmlable2, Cloneable{
     try {
       XmlBindUtil util = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
           "com.zalrador.firenze.common.model.engine");
-      XmlElement ele = util.marshal(this);
-      return ele;
+      return util.marshal(this);
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }
@@ -48,8 +47,7 @@ public class ArgumentsImpl implements IXmlable2, Cloneable{
     try {
       XmlBindUtil util = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
           "com.zalrador.firenze.common.model.engine");
-      XmlElement ele = util.marshal(this);
-      return XmlPrint.printXml(ele);
+      return XmlPrint.printXml(util.marshal(this));
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }

@@ -36,8 +36,7 @@ public class CleanTableImpl implements IXmlable2, Cloneable{
     try {
       XmlBindUtil util = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
           "com.zalrador.firenze.common.model.engine");
-      XmlElement ele = util.marshal(this);
-      return ele;
+      return util.marshal(this);
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }
@@ -51,8 +50,7 @@ public class CleanTableImpl implements IXmlable2, Cloneable{
     try {
       XmlBindUtil util = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
           "com.zalrador.firenze.common.model.engine");
-      XmlElement ele = util.marshal(this);
-      return XmlPrint.printXml(ele);
+      return XmlPrint.printXml(util.marshal(this));
     } catch (XmlUtilException e) {
       throw new XmlUtilError(e);
     }

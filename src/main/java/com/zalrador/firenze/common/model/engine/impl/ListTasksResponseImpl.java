@@ -62,8 +62,7 @@ public class ListTasksResponseImpl implements IXmlable2, Cloneable
       XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd", "com.zalrador.firenze.common.model.engine");
       XmlElement xmlElement = xutil.marshal(this);
       // Builds the element tree first, then prints it to a string.
-      String str = XmlPrint.printXml(xmlElement);
-      return str;
+      return XmlPrint.printXml(xmlElement);
     }
     catch (XmlUtilException e)
     {

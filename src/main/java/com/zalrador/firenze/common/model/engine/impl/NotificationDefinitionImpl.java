@@ -57,8 +57,7 @@ public class NotificationDefinitionImpl implements IXmlable2, Cloneable
     {
       XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd", "com.zalrador.firenze.common.model.engine");
       XmlElement xmlElement = xutil.marshal(this);
-      String str = XmlPrint.printXml(xmlElement);
-      return str;
+      return XmlPrint.printXml(xmlElement);
     }
     catch (XmlUtilException e)
     {

@@ -32,8 +32,7 @@ public class ResultSetTableImpl implements IXmlable2, Cloneable {
 		try {
 			XmlBindUtil xu = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
 					"com.zalrador.firenze.common.model.engine");
-			XmlElement ret = xu.marshal(this);
-			return ret;
+			return xu.marshal(this);
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

@@ -33,8 +33,7 @@ public class ResultSetsImpl implements IXmlable2, Cloneable {
 		try {
 			XmlBindUtil xu = XmlBindUtilFactory.getXutil("/engine/engine-protocol.dtd",
 					"com.zalrador.firenze.common.model.engine");
-			XmlElement ret = xu.marshal(this);
-			return ret;
+			return xu.marshal(this);
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}
