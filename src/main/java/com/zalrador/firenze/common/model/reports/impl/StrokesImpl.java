@@ -32,8 +32,7 @@ public class StrokesImpl implements IXmlable2, Cloneable {
 	public XmlElement toXmlElement() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// Binding failures are rethrown unchecked, because these interface methods declare no
 			// checked exception.
@@ -45,8 +44,7 @@ public class StrokesImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

@@ -39,8 +39,7 @@ public class ThermometerStyleImpl implements IXmlable2, Cloneable {
 			// Each call fetches the binder again; the DTD path and package must match the ones
 			// used by the string constructor, or a round trip may fail.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// XmlUtilException is wrapped in the unchecked XmlUtilError so the override keeps the
 			// interface's signature.
@@ -56,8 +55,7 @@ public class ThermometerStyleImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

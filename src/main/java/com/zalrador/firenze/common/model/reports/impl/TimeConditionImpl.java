@@ -33,8 +33,7 @@ public class TimeConditionImpl implements IXmlable2, Cloneable {
 			// The DTD path and model package are repeated in every method; marshalling and the
 			// string constructor have to agree on both.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// Checked binding failures become XmlUtilError, an unchecked type, when rethrown.
 			throw new XmlUtilError(e);
@@ -53,8 +52,7 @@ public class TimeConditionImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

@@ -26,8 +26,7 @@ public class TimeFilterImpl implements IXmlable2, Cloneable {
 			// Uses the shared reports DTD and package; they must match the constructor that
 			// unmarshals.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// Rethrown unchecked, as the overridden method declares no checked exception.
 			throw new XmlUtilError(e);
@@ -38,8 +37,7 @@ public class TimeFilterImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

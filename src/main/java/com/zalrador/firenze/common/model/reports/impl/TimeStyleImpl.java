@@ -28,8 +28,7 @@ public class TimeStyleImpl implements IXmlable2, Cloneable {
 			// The binder is looked up by DTD path and package on each call; these must match the
 			// ones the string constructor uses.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// XmlUtilException turns unchecked so the interface signature is unchanged.
 			throw new XmlUtilError(e);
@@ -40,8 +39,7 @@ public class TimeStyleImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

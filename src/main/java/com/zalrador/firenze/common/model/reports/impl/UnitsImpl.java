@@ -29,8 +29,7 @@ public class UnitsImpl implements IXmlable2, Cloneable {
 			// The DTD and package must stay the same as in the XML constructor so marshal and
 			// unmarshal agree.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// Rethrown unchecked because the override declares no checked exception.
 			throw new XmlUtilError(e);
@@ -44,8 +43,7 @@ public class UnitsImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}

@@ -35,8 +35,7 @@ public class ValueImpl implements IXmlable2, Cloneable {
 			// The DTD path and package are shared with the string constructor; changing one side
 			// breaks the round trip.
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			XmlElement ret = xutil.marshal(this);
-			return ret;
+			return xutil.marshal(this);
 		} catch (XmlUtilException e) {
 			// Wrapped in the unchecked XmlUtilError, which keeps the interface signature.
 			throw new XmlUtilError(e);
@@ -47,8 +46,7 @@ public class ValueImpl implements IXmlable2, Cloneable {
 	public String toXml() {
 		try {
 			XmlBindUtil xutil = XmlBindUtilFactory.getXutil("/webui/Reports.dtd", "com.zalrador.firenze.common.model.reports");
-			String ret = XmlPrint.printXml(xutil.marshal(this));
-			return ret;
+			return XmlPrint.printXml(xutil.marshal(this));
 		} catch (XmlUtilException e) {
 			throw new XmlUtilError(e);
 		}
