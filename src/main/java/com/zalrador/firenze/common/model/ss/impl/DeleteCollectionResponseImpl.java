@@ -58,8 +58,7 @@ implements IXmlable2, java.lang.Cloneable
                                     ("/ss/ss-protocol.dtd"
                                     ,"com.zalrador.firenze.common.model.ss"
                                     );
-            XmlElement elem = xutil.marshal(this);
-            return elem;
+            return xutil.marshal(this);
         } 
         catch (XmlUtilException caught)
         {
@@ -105,8 +104,7 @@ implements IXmlable2, java.lang.Cloneable
                                     ("/ss/ss-protocol.dtd"
                                     ,"com.zalrador.firenze.common.model.ss"
                                     );
-            XmlElement elem = xutil.marshal(this);
-            return XmlPrint.printXml(elem);
+            return XmlPrint.printXml(xutil.marshal(this));
         } 
         catch (XmlUtilException caught)
         {

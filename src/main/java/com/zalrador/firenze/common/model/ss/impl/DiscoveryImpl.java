@@ -62,8 +62,7 @@ implements IXmlable2, java.lang.Cloneable
                                     ("/ss/ss-protocol.dtd"
                                     ,"com.zalrador.firenze.common.model.ss"
                                     );
-            XmlElement elem = xutil.marshal(this);
-            return elem;
+            return xutil.marshal(this);
         } 
         catch (XmlUtilException caught)
         {
@@ -147,8 +146,7 @@ implements IXmlable2, java.lang.Cloneable
                                     ("/ss/ss-protocol.dtd"
                                     ,"com.zalrador.firenze.common.model.ss"
                                     );
-            XmlElement elem = xutil.marshal(this);
-            return XmlPrint.printXml(elem);
+            return XmlPrint.printXml(xutil.marshal(this));
         } 
         catch (XmlUtilException caught)
         {

@@ -54,8 +54,7 @@ implements IXmlable2, java.lang.Cloneable
                                     ("/ss/ss-protocol.dtd"
                                     ,"com.zalrador.firenze.common.model.ss"
                                     );
-            XmlElement elem = xutil.marshal(this);
-            return elem;
+            return xutil.marshal(this);
         } 
         catch (XmlUtilException caught)
         {
