@@ -102,8 +102,7 @@ public class MonitoredApplication extends com.zalrador.firenze.common.model.webu
     	public MonitoredApplication clone() {
     		try
     		{
-    			MonitoredApplication ma = (MonitoredApplication)super.clone();
-    			return ma;
+    			return (MonitoredApplication)super.clone();
     		}
     		catch( CloneNotSupportedException e )
     		{
