@@ -20,8 +20,7 @@ public class NetFlowInputPanel extends FileParseInputPanel implements
 	protected String toXml() {
 		// The NetFlow element only wraps whatever the file-parse panel writes, so all the fields
 		// come from the superclass.
-		String xml = "<NetFlow>" + super.toXml() + "</NetFlow>";
-		return xml;
+		return "<NetFlow>" + super.toXml() + "</NetFlow>";
 	}
 
 	/**

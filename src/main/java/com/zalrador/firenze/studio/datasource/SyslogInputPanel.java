@@ -23,8 +23,7 @@ public class SyslogInputPanel extends FileParseInputPanel implements CollectorDt
     protected String toXml()
     {
         // The element wraps the superclass XML unchanged.
-        String xml = "<Syslog>" + super.toXml() + "</Syslog>";
-        return xml;
+        return "<Syslog>" + super.toXml() + "</Syslog>";
     }
 
     @Override

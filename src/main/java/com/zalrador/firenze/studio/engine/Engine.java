@@ -103,8 +103,7 @@ public class Engine extends Client {
         SetParameter setParameter = new SetParameter();
         setParameter.setRuleParameters(parameters);
         String responseXml = submitRequest(setParameter, "SetParameter");
-        SetParameterResponse response = new SetParameterResponse(responseXml);
-        return response;
+        return new SetParameterResponse(responseXml);
     }
 
     /**

@@ -94,8 +94,7 @@ public abstract class AbstractElementWithPanel implements IElementWithPanel, ICh
 				StaticLogger.log("Current : "+current);
 				StaticLogger.log("Original: "+originalXml);
 			}
-			boolean toRet = !originalXml.equals(current);
-			return toRet;
+			return !originalXml.equals(current);
 		}
 		return false;
 	}

@@ -68,8 +68,7 @@ public class ChangeableController {
 				allChanges.add(changes);
 			}
 		}
-		ChangeInfo changeInfo = new ChangeInfo((ElementChanges[])allChanges.toArray(new ElementChanges[0]));
-		return changeInfo;
+		return new ChangeInfo((ElementChanges[])allChanges.toArray(new ElementChanges[0]));
 	}
 
 	private static void initOutputDir() throws FirenzeException {
