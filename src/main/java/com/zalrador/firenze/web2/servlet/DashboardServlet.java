@@ -819,8 +819,7 @@ public class DashboardServlet  extends HttpServlet {
 		String hour = addZeroIfLessThanTen(c.get(Calendar.HOUR_OF_DAY));
 		String minute = addZeroIfLessThanTen(c.get(Calendar.MINUTE));
 		String second = addZeroIfLessThanTen(c.get(Calendar.SECOND));
-		String dateStr = year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
-		return dateStr;
+		return year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
 	}
 	
 	/**
