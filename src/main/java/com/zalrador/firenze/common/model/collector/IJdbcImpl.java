@@ -9,7 +9,7 @@ import com.zalrador.firenze.common.model.common.Parameters;
  */
 public interface IJdbcImpl {
 
-	public void updateProperties(String pathToJibxProperties, FirenzeProperties firenzeProperties, Parameters parameters) throws FirenzeException;
+	public void updateProperties(String managedDeviceDns, FirenzeProperties mdProps, Parameters params) throws FirenzeException;
 	public String getValue();
 	public String getReturnOnNoConnect();
 
