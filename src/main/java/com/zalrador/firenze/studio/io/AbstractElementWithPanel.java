@@ -279,8 +279,8 @@ public abstract class AbstractElementWithPanel implements IElementWithPanel, ICh
 
 	public boolean isMarkedForDeletion() { return markedForDeletion; }
 
-	public void setIcon(JLabel label, boolean atTopLevel) {
-		if(atTopLevel) {
+	public void setIcon(JLabel label, boolean expanded) {
+		if(expanded) {
 			label.setIcon(type.getExpandedIcon());
 		} else {
 			label.setIcon(type.getIcon());
