@@ -10,5 +10,5 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Supplies the component a list panel adds as a new item; implementations may ignore the node.
  */
 public interface INewItemCreator {
-    Component create(DefaultMutableTreeNode comp) throws FirenzeException;
+    Component create(DefaultMutableTreeNode parentNode) throws FirenzeException;
 }
