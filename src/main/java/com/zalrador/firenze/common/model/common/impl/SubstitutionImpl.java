@@ -97,14 +97,14 @@ public class SubstitutionImpl
     }
 
     /**
-     * Fills the fields from the document at uri; any read or bind failure reaches the caller as a
+     * Fills the fields from xml; any read or bind failure reaches the caller as a
      * checked XmlUtilException.
      */
-    public SubstitutionImpl(String uri)
+    public SubstitutionImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     public boolean getIfNoMatchUseOriginal()

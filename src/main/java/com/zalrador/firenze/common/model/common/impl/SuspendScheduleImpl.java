@@ -71,13 +71,13 @@ public class SuspendScheduleImpl
     }
 
     /**
-     * Unmarshals straight into this instance from uri; unlike toXml, errors stay checked here.
+     * Unmarshals straight into this instance from xml; unlike toXml, errors stay checked here.
      */
-    public SuspendScheduleImpl(String uri)
+    public SuspendScheduleImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     public void toXml(Writer out)

@@ -147,13 +147,13 @@ public class TaskStatusImpl
     }
 
     /**
-     * Fields not present in the document at uri keep their default of null.
+     * Fields not present in xml keep their default of null.
      */
-    public TaskStatusImpl(String uri)
+    public TaskStatusImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     /**

@@ -96,13 +96,13 @@ public class TasksImpl
         return (TasksImpl)o;
     }
 
-    public TasksImpl(String uri)
+    public TasksImpl(String xml)
         throws XmlUtilException
     {
         // The list must exist before unmarshalling, because the binder adds entries to it.
         taskStatuss = new ArrayList<TaskStatus>();
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     public void validate()

@@ -104,13 +104,13 @@ public class TransactionImpl
     }
 
     /**
-     * Populated from uri; request and response stay null if the document omits them.
+     * Populated from xml; request and response stay null if the document omits them.
      */
-    public TransactionImpl(String uri)
+    public TransactionImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     /**

@@ -74,12 +74,12 @@ public class TransformationImpl
         }
     }
 
-    public TransformationImpl(String uri)
+    public TransformationImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = XmlBindUtilFactory.getXutil("/common/common-protocol.dtd", "com.zalrador.firenze.common.model.common");
-        // Only the parts present in the document at uri are set; the rest stay null.
-        xbu.unmarshal(this, uri);
+        // Only the parts present in xml are set; the rest stay null.
+        xbu.unmarshal(this, xml);
     }
 
     public RegExp getRegExp()

@@ -99,14 +99,14 @@ public class UpgradeComponentImpl
     {
     }
 
-    public UpgradeComponentImpl(String uri)
+    public UpgradeComponentImpl(String xml)
         throws XmlUtilException
     {
         // The list must exist before unmarshal adds component files to it.
         componentFiles = new ArrayList();
         XmlBindUtil xbu = new XmlBindUtil(FirenzeUtils.getDtdUrl("/common/common-protocol.dtd"));
         xbu.setDefaultPackage("com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     public void removeComponentFile(ComponentFile componentFile)

@@ -75,15 +75,15 @@ public class UpgradeFileImpl
     }
 
     /**
-     * Unmarshals from uri; the default package is set first so that elements resolve to classes in
+     * Unmarshals from xml; the default package is set first so that elements resolve to classes in
      * this package.
      */
-    public UpgradeFileImpl(String uri)
+    public UpgradeFileImpl(String xml)
         throws XmlUtilException
     {
         XmlBindUtil xbu = new XmlBindUtil(FirenzeUtils.getDtdUrl("/common/common-protocol.dtd"));
         xbu.setDefaultPackage("com.zalrador.firenze.common.model.common");
-        xbu.unmarshal(this, uri);
+        xbu.unmarshal(this, xml);
     }
 
     /**

@@ -42,14 +42,14 @@ public class RuleImpl implements IXmlable2, Cloneable {
 	protected RuleParameters ruleParameters;
 
 	/**
-	 * Fills this instance from the XML at path, using the same DTD and default package as every
+	 * Fills this instance from xml, using the same DTD and default package as every
 	 * marshalling method in this class.
 	 */
-	public RuleImpl(String path) throws XmlUtilException {
+	public RuleImpl(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 				"/engine/engine-protocol.dtd",
 				"com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	public void setErrorTolerance(String errorTolerance) {

@@ -61,13 +61,13 @@ public class RuleNamesImpl implements IXmlable2, Cloneable {
 	}
 
 	/**
-	 * Unmarshals the XML at path into this instance, using the engine protocol DTD.
+	 * Unmarshals xml into this instance, using the engine protocol DTD.
 	 */
-	public RuleNamesImpl(String path) throws XmlUtilException {
+	public RuleNamesImpl(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 				"/engine/engine-protocol.dtd",
 				"com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	/**

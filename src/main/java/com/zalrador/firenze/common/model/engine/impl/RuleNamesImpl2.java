@@ -71,11 +71,11 @@ public class RuleNamesImpl2 implements IXmlable2 {
 	/**
 	 * The default package is set before unmarshal for the same reason.
 	 */
-	public RuleNamesImpl2(String path) throws XmlUtilException {
+	public RuleNamesImpl2(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = new XmlBindUtil(FirenzeUtils
 				.getDtdUrl("/engine/engine-protocol.dtd"));
 		xutil.setDefaultPackage("com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	/**

@@ -114,13 +114,13 @@ public class RuleParameterContextImpl implements IXmlable2, Cloneable {
 	}
 
 	/**
-	 * Loads this object from the XML at path.
+	 * Loads this object from xml.
 	 */
-	public RuleParameterContextImpl(String path) throws XmlUtilException {
+	public RuleParameterContextImpl(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 				"/engine/engine-protocol.dtd",
 				"com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	public String getInstanceDisplayName() {

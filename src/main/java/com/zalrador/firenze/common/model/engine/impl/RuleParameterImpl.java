@@ -131,13 +131,13 @@ public class RuleParameterImpl implements IXmlable2, Cloneable {
 	}
 
 	/**
-	 * Unmarshals the XML at path into this instance.
+	 * Unmarshals xml into this instance.
 	 */
-	public RuleParameterImpl(String path) throws XmlUtilException {
+	public RuleParameterImpl(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 				"/engine/engine-protocol.dtd",
 				"com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	/**

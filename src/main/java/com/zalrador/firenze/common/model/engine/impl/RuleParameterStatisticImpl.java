@@ -114,13 +114,13 @@ public class RuleParameterStatisticImpl implements IXmlable2, Cloneable {
 	}
 
 	/**
-	 * Loads this instance from the XML at path.
+	 * Loads this instance from xml.
 	 */
-	public RuleParameterStatisticImpl(String path) throws XmlUtilException {
+	public RuleParameterStatisticImpl(String xml) throws XmlUtilException {
 		XmlBindUtil xutil = XmlBindUtilFactory.getXutil(
 				"/engine/engine-protocol.dtd",
 				"com.zalrador.firenze.common.model.engine");
-		xutil.unmarshal(this, path);
+		xutil.unmarshal(this, xml);
 	}
 
 	public XmlElement toXmlElement() {
