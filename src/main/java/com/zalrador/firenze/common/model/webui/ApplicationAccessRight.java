@@ -14,11 +14,11 @@ public class ApplicationAccessRight extends ApplicationAccessRightImpl implement
      * Linear search by exact, case-sensitive name; returns the first match or null. Throws if the
      * applications list is null.
      */
-    public UIApplication getApplicationAccessRight(String mdName) {
+    public UIApplication getApplicationAccessRight(String appName) {
         Iterator<UIApplication> iter = applications.iterator();
         while (iter.hasNext()) {
             UIApplication item = iter.next();
-            if (item.getName().equals(mdName)) {
+            if (item.getName().equals(appName)) {
                 return item;
             }
         }
