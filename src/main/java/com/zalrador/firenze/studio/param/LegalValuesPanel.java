@@ -51,19 +51,19 @@ public class LegalValuesPanel extends JPanel implements IChangeable
      * A null currentValue is treated as an empty LegalValues. Scalar types load only the first
      * stored value; other types load each value into a list row of up to 500 characters.
      */
-    public LegalValuesPanel(final JComboBox levelBox, LegalValues currentValue)
+    public LegalValuesPanel(final JComboBox typeBox, LegalValues currentValue)
     {
         border = new TitledBorder("LegalValue(s)");
         this.setBorder(border);
         this.setLayout(new BorderLayout());
         if (currentValue == null) currentValue = new LegalValues();
 
-        levelBox.addItemListener(new ItemListener() {
+        typeBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e)
             {
                 if (e.getStateChange() == ItemEvent.SELECTED)
                 {
-                    String selected = (String) levelBox.getSelectedItem();
+                    String selected = (String) typeBox.getSelectedItem();
                     setType(selected);
                 }
             }
@@ -76,7 +76,7 @@ public class LegalValuesPanel extends JPanel implements IChangeable
         booleanPanel.add(trueLabel, BorderLayout.NORTH);
         booleanPanel.add(falseLabel, BorderLayout.SOUTH);
 
-        if (isScalar((String) levelBox.getSelectedItem()))
+        if (isScalar((String) typeBox.getSelectedItem()))
         {
             if (!currentValue.getLegalValue().isEmpty())
             {
@@ -95,7 +95,7 @@ public class LegalValuesPanel extends JPanel implements IChangeable
         }
         // Called directly because no item event fires for the type that is already selected when
         // the panel is built.
-        setType((String) levelBox.getSelectedItem());
+        setType((String) typeBox.getSelectedItem());
     }
 
     public IXmlable2 currentState() throws FirenzeException
