@@ -239,12 +239,12 @@ public class DisplayController implements TreeSelectionListener
 		 * This recurses down the cause chain, indenting each cause four more spaces, e.g. 4 then
 		 * 8. It stops at a null cause.
 		 */
-		private void appendException( String formatStr, Throwable t )
+		private void appendException( String indent, Throwable t )
 		{
 			if( t != null )
 			{
 				strbuf.append( NEWLINE );
-				strbuf.append( formatStr ).append( t.getClass().getName() ).append( ": " ).append( t.getMessage() ).append( NEWLINE );
+				strbuf.append( indent ).append( t.getClass().getName() ).append( ": " ).append( t.getMessage() ).append( NEWLINE );
 				StackTraceElement[] stack = t.getStackTrace();
 				for( int i = 0; i < stack.length; i++ )
 				{
@@ -252,9 +252,9 @@ public class DisplayController implements TreeSelectionListener
 					{
 						strbuf.append( NEWLINE );
 					}
-					strbuf.append( formatStr ).append( stack[i] );
+					strbuf.append( indent ).append( stack[i] );
 				}
-				appendException( formatStr + excOffset, t.getCause() );
+				appendException( indent + excOffset, t.getCause() );
 			}
 		}
 	}
