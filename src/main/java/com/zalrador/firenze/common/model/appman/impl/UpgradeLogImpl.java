@@ -68,9 +68,9 @@ implements IXmlable2, Cloneable
 	/**
 	 * Removes the first entry equal to the argument; does nothing if it is absent.
 	 */
-	public void removeUpgradeTask(UpgradeTask upgradeTasks) 
+	public void removeUpgradeTask(UpgradeTask upgradeTask) 
 	{
-		this.upgradeTasks.remove(upgradeTasks);
+		this.upgradeTasks.remove(upgradeTask);
 	}
 
 
@@ -112,10 +112,10 @@ implements IXmlable2, Cloneable
 
 
 
-	public void addUpgradeTask(UpgradeTask upgradeTasks) 
+	public void addUpgradeTask(UpgradeTask upgradeTask) 
 	{
 		// Duplicates and null are appended as given; the list keeps insertion order.
-		this.upgradeTasks.add(upgradeTasks);
+		this.upgradeTasks.add(upgradeTask);
 	}
 
 

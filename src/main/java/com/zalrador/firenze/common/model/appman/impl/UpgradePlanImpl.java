@@ -24,10 +24,10 @@ implements IXmlable2, Cloneable
 
 
 
-	public void addUpgradeTask(UpgradeTask upgradeTasks) 
+	public void addUpgradeTask(UpgradeTask upgradeTask) 
 	{
 		// Appends in call order; duplicates and null are kept.
-		this.upgradeTasks.add(upgradeTasks);
+		this.upgradeTasks.add(upgradeTask);
 	}
 
 
@@ -65,10 +65,10 @@ implements IXmlable2, Cloneable
 
 
 
-	public void removeUpgradeTask(UpgradeTask upgradeTasks) 
+	public void removeUpgradeTask(UpgradeTask upgradeTask) 
 	{
 		// Removes only the first matching entry, by equals; absent entries are ignored.
-		this.upgradeTasks.remove(upgradeTasks);
+		this.upgradeTasks.remove(upgradeTask);
 	}
 
 
