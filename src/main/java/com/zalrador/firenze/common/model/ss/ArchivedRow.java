@@ -220,9 +220,9 @@ public class ArchivedRow extends ArchivedRowImpl implements Comparable {
 
 		writer.write(DATA_OPEN);
 
-		String temp = ParserUtils.escape(value);
-		temp = NEWLINE_PATTERN.matcher(temp).replaceAll(NEWLINE_ENTITY);
-		writer.write(temp);
+		String escaped = ParserUtils.escape(value);
+		escaped = NEWLINE_PATTERN.matcher(escaped).replaceAll(NEWLINE_ENTITY);
+		writer.write(escaped);
 
 		writer.write(DATA_CLOSE);
 	}
