@@ -68,7 +68,7 @@ class SqlStatementPanel extends JPanel implements IChangeable {
 
     private static class WhereCreator implements INewItemCreator {
 
-        public Component create(DefaultMutableTreeNode source) {
+        public Component create(DefaultMutableTreeNode parent) {
             return new WherePanel();
         }
     }
