@@ -69,7 +69,7 @@ public class ManagedDeviceRunner {
         for (int i = 0; i < runnables.length; i++) {
             // Make i available to the runnable as j.
             final int j = i;
-            final IRunParallel runParallel = (IRunParallel)seq.elementAt(i);
+            final IRunParallel runParallel = seq.elementAt(i);
             runnables[i] = new Runnable() {
                 // Once keepProcessing is false, tasks not yet started skip their work and leave
                 // remaining unchanged.

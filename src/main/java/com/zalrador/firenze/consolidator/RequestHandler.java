@@ -225,7 +225,7 @@ public abstract class RequestHandler {
     }
 
     public static OperationInfo[] getInfos() {
-        return (OperationInfo[]) (OperationInfo[]) operationInfos.toArray(new OperationInfo[operationInfos.size()]);
+        return (OperationInfo[]) operationInfos.toArray(new OperationInfo[operationInfos.size()]);
     }
 
     /**
