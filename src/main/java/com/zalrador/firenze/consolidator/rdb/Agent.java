@@ -279,7 +279,7 @@ public class Agent
 			StaticLogger.logDebug("Submitting request (" + id + ") at " +
 					currentTime() + ": " + requestXml +
 					" to agent " + this.toString());
-			IStatisticsServerClient client = (IStatisticsServerClient) getClient();
+			IStatisticsServerClient client = getClient();
 			if (client == null)
 				throw new IOException("Failed to contact " + key);
 			try {

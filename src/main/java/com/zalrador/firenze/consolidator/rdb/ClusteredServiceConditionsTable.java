@@ -519,16 +519,16 @@ public class ClusteredServiceConditionsTable implements ISchemaConstants.ICluste
             {
                 // The percentage is stored as given but cached as a fraction; 40 becomes 0.4,
                 // matching what init loads.
-                goodPct=new Double((double)cluster.getGoodLevelPct().doubleValue()/(double)100);
+                goodPct=new Double(cluster.getGoodLevelPct().doubleValue()/(double)100);
             }
             Double degradedPct=null;
             if (cluster.getDegradedLevelPct()!=null)
             {
-                degradedPct=new Double((double)cluster.getDegradedLevelPct().doubleValue()/(double)100);
+                degradedPct=new Double(cluster.getDegradedLevelPct().doubleValue()/(double)100);
             }
             // Rollup rows are added only after the condition row is inserted. The old condition's
             // rollup rows are not removed here.
-            String[] children = (String [])cluster.getServiceConditionNames().getServiceConditionName().toArray(new String[0]);
+            String[] children = cluster.getServiceConditionNames().getServiceConditionName().toArray(new String[0]);
             insertChildren(cluster.getName(), children);
             ConClusteredServiceCondition csc=new ConClusteredServiceCondition
                             (cscId, serviceName, children, cluster.getName(), goodPct, goodCount, degradedPct, 

@@ -281,7 +281,7 @@ public class CollectionsTable
       if (v == null) {
          return new FirenzeCollection[0];
       }
-      return (FirenzeCollection[])(FirenzeCollection[])v.toArray(new FirenzeCollection[v.size()]);
+      return (FirenzeCollection[])v.toArray(new FirenzeCollection[v.size()]);
    }
 
    public synchronized static void deleteUnreferencedCollections()
@@ -449,7 +449,7 @@ public class CollectionsTable
    public static FirenzeCollection getCollection(CollectionId collectionId)
          throws FirenzeException {
       init();
-      return (FirenzeCollection)knownCollectionsById.get(collectionId);
+      return knownCollectionsById.get(collectionId);
    }
 
    public static Collection getCollections() {
@@ -783,7 +783,7 @@ public class CollectionsTable
             if (!knownCollectionIds.containsKey(idInteger)) {
                return null;
             }
-            CollectionId collectionId = (CollectionId)knownCollectionIds.get(idInteger);
+            CollectionId collectionId = knownCollectionIds.get(idInteger);
             if (collectionId == null) {
                collectionId = new CollectionId(id);
                knownCollectionIds.put(idInteger, collectionId);

@@ -78,7 +78,7 @@ public class ConsolidationRow {
         }
         // The division is on longs, so it truncates before rounding: 2999 ms gives 2 seconds, not
         // 3.
-        int intervalSeconds = (int)Math.round(intervalMillis / 1000);
+        int intervalSeconds = Math.round(intervalMillis / 1000);
         // Expiration is the sample time plus the owner's data life, for example 1000 + 86400000 ms
         // gives one day after the sample.
         Timestamp expiration = new Timestamp(curTime.getTime() + dataLifeMillis);
@@ -102,7 +102,7 @@ public class ConsolidationRow {
                                                     DuplicateSampleTimeException,
                                                     InvalidRowException{
         // Same truncating long division as the timestamp variant: 1500 ms gives 1 second.
-        int intervalSeconds = (int)Math.round(intervalMillis / 1000);
+        int intervalSeconds = Math.round(intervalMillis / 1000);
         Timestamp expiration = new Timestamp(curTime.getTime() + dataLifeMillis);
         Object[] dataFields = computeFields(curData, previousData, owner);
         return new ConsolidationRow(owner, ro, dataFields, intervalSeconds, curTime, expiration);

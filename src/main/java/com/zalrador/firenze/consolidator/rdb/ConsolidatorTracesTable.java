@@ -162,7 +162,7 @@ public class ConsolidatorTracesTable implements ISchemaConstants, ISchemaConstan
 			}
 		}
 		Collections.reverse(reversedLines);
-		lines = (String[]) (String[]) reversedLines.toArray(new String[reversedLines.size()]);
+		lines = (String[]) reversedLines.toArray(new String[reversedLines.size()]);
 		return StringUtils.join(lines, "\n");
 	}
 

@@ -372,7 +372,7 @@ public class DormancyStatus {
 		}
 
 		Address[] retval = new Address[array.size()];
-		return (Address[]) (Address[]) array.toArray(retval);
+		return (Address[]) array.toArray(retval);
 	}
 
 	private String getFromAddress() {

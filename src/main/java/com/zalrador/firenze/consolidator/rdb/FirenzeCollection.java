@@ -366,7 +366,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
       {
          try
          {
-            String embeddedSampleTime = (String) archivedRow.getData().iterator().next();
+            String embeddedSampleTime = archivedRow.getData().iterator().next();
             archivedRow.setSampleTime(DateTime.parseDate(embeddedSampleTime));
             // Removes by value, so the first equal string in the data is the one dropped.
             archivedRow.getData().remove(embeddedSampleTime);
@@ -382,7 +382,7 @@ public class FirenzeCollection extends CollectionInfo implements IDormantAble
          archivedRow.getData().add(2, "0"); // extra column expected at index 2 for service condition rows.
       }
       return loadData(new RowInfo(archivedRow.getSampleTime(), archivedRow.getArchiveTime(),
-                           (String[]) archivedRow.getData().
+                           archivedRow.getData().
                            toArray(new String[archivedRow.getData().size()]),transactionMeasuredObjectOrNull));
    }
 

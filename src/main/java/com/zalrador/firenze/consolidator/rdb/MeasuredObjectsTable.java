@@ -291,7 +291,7 @@ public class MeasuredObjectsTable
             // Remove from object by key cache
             for (int i = 0; i < objects.size(); i++) {
                 MeasuredObject object =
-                    (MeasuredObject) objects.elementAt(i);
+                    objects.elementAt(i);
                 knownMeasuredObjectsByKey.remove(object.getKey());
 
                 // The outer vector has already been removed from the map, so this lookup finds a

@@ -115,7 +115,7 @@ public class RowGrader
 
         // The divisor is the configured window size. For example, 3 bad rows in a window of 25
         // gives 0.12. A sampleSize of 0 gives NaN or infinity here.
-        double badRowPercent = (double)(badRows/(double)sampleSize);
+        double badRowPercent = badRows/(double)sampleSize;
 
         if (badRowPercent > tolerance) {
             // On failure the window is refilled with good rows, so grading starts fresh.

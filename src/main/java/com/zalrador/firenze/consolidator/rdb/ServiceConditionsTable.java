@@ -103,7 +103,7 @@ public class ServiceConditionsTable implements ISchemaConstants.IServiceConditio
         if (v==null) {
             return new ConServiceCondition[0];
         }else {
-            return (ConServiceCondition[]) (ConServiceCondition[]) v.toArray(new ConServiceCondition[v.size()]);
+            return (ConServiceCondition[]) v.toArray(new ConServiceCondition[v.size()]);
         }
     }
 
