@@ -181,7 +181,7 @@ public class J2EEInputImpl extends AbstractInput {
 						ManagementHome.class);
 
 				// Get the Management bean.
-				bean = (Management)home.create();
+				bean = home.create();
 
 				// Get the Type in the X-Path.
 				type = input.getJ2EE().getType();

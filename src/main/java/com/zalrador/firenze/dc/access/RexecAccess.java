@@ -79,7 +79,7 @@ public class RexecAccess implements ICommandAccess
                 resultRows.add(tmpStr);
             }
             
-            String [] result = (String[])(String[])resultRows.toArray(new String[resultRows.size()]);
+            String [] result = (String[])resultRows.toArray(new String[resultRows.size()]);
             
             CommandInput.ResultAndDate rAndD = CommandInput.parseResult(result);
             Date endTime = rAndD.getDate();

@@ -268,7 +268,7 @@ public class SnmpTrapRunner
     private String printVarBinds(SnmpVarBind[] vbs) {
         String result = "";
         for (int i = 0; i < vbs.length; i++) {
-            SnmpVarBind vb = (SnmpVarBind) vbs[i];
+            SnmpVarBind vb = vbs[i];
             String strName = vb.getName().toString();
             // Any varbind under LONGITUDE_OID is renamed by its position, so the third varbind (i
             // = 2) becomes LONGITUDE_OID + ".1.2" before translation.

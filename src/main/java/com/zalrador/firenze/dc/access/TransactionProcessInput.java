@@ -175,7 +175,7 @@ public class TransactionProcessInput extends AbstractInput
               }
             }
           }
-          String[] filteredData = (String[])(String[])filteredList.toArray(new String[filteredList.size()]);
+          String[] filteredData = (String[])filteredList.toArray(new String[filteredList.size()]);
           processState = new DataEnvelope(filteredData, processState.getResponseMillis());
           // Thorough results are left uncached, since they were filtered for one name only.
           if (!thorough) {

@@ -100,7 +100,7 @@ public class WebLogicInputImpl extends AbstractInput {
             // Order of attrs fixes the column order of every row: each row is domain, server, then
             // one value per requested attribute in this order. With attributes A and B a row reads
             // {domain, server, A, B}.
-            String[] attrs = (String[]) (String[]) attrList.toArray(new String[attrList.size()]);
+            String[] attrs = (String[]) attrList.toArray(new String[attrList.size()]);
 
             ArrayList resultSet = new ArrayList();
             Iterator i = mbNames.iterator();
@@ -158,13 +158,13 @@ public class WebLogicInputImpl extends AbstractInput {
                     resultRow.add(attrValue == null ? "null" : attrValue.toString());
                 }
 
-                resultSet.add((String[]) (String[]) resultRow.toArray(new String[resultRow.size()]));
+                resultSet.add((String[]) resultRow.toArray(new String[resultRow.size()]));
             }
 
             // Elapsed time covers the connection, the query and all attribute reads.
             long elapsed = System.currentTimeMillis() - start;
 
-            return new DataEnvelope((String[][]) (String[][]) resultSet.toArray(new String[resultSet.size()][]), elapsed);
+            return new DataEnvelope((String[][]) resultSet.toArray(new String[resultSet.size()][]), elapsed);
         } catch (SecurityException securityEx) {
             FirenzeException fEx = new FirenzeException("Error connecting to WebLogic Server on computer " + managedDeviceDns +
                     " on port " + port + " with Username " + username + ".", securityEx);

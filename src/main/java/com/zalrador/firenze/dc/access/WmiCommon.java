@@ -169,7 +169,7 @@ public class WmiCommon {
 					val = st.nextToken().trim().toLowerCase();
 					// A token missing from the map yields null, which is appended as the text
 					// "null".
-					num = (Integer) EventLogUtils.EVENTLOG_TYPE_MAP.get(val);
+					num = EventLogUtils.EVENTLOG_TYPE_MAP.get(val);
 					if (j > 0) {
 						typeListBuf.append(" OR ");
 					}
@@ -223,7 +223,7 @@ public class WmiCommon {
 			// Remembers where this filter's text starts, so its opening "(" or " AND (" can be
 			// inserted there after the terms are appended.
 			int otherFiltersStartLength = otherFilters.length();
-			String wmiPropertyName = (String) EventLogUtils.EVENTVIEWER_WMIPROPERTY_MAP.get(fp.name);
+			String wmiPropertyName = EventLogUtils.EVENTVIEWER_WMIPROPERTY_MAP.get(fp.name);
 			if (wmiPropertyName == null) {
 				wmiPropertyName = fp.name;
 			}

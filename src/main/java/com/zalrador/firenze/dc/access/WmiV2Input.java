@@ -169,7 +169,7 @@ public class WmiV2Input extends AbstractInput
     if (propertyList.size() == 0)
     {
     }
-    propertyNames = ((String[])(String[])propertyList.toArray(new String[0]));
+    propertyNames = ((String[])propertyList.toArray(new String[0]));
   }
 
   @Override
@@ -815,7 +815,7 @@ public class WmiV2Input extends AbstractInput
       stateParams.cleansePreviousValues(primaryKeysSeen);
     }
 
-    return (String[])(String[])returnValues.toArray(new String[returnValues.size()]);
+    return (String[])returnValues.toArray(new String[returnValues.size()]);
   }
 
   /**
@@ -943,7 +943,7 @@ public class WmiV2Input extends AbstractInput
       stateParams.cleansePreviousValues(primaryKeysSeen);
     }
 
-    return (String[])(String[])returnValues.toArray(new String[returnValues.size()]);
+    return (String[])returnValues.toArray(new String[returnValues.size()]);
   }
 
   /**
