@@ -284,7 +284,7 @@ public class DiscoveryUtil {
             this.app = application;
             // The key holds a copy of the properties, so later changes to the caller's object do
             // not alter its hash or its equality while it sits in the table.
-            this.props = (FirenzeProperties)props.clone();
+            this.props = props.clone();
         }
         
         @Override

@@ -195,7 +195,7 @@ public class WindowsEnvironment extends ApplicationEnvironment implements Collec
           }
 
           if (nonBlankLines.size() != result.length)
-            result = (String[])(String[])nonBlankLines.toArray(new String[nonBlankLines.size()]);
+            result = (String[])nonBlankLines.toArray(new String[nonBlankLines.size()]);
 
           addDeviceProperties(mdProps, result, md);
           DiscoveryUtil.saveProperties(WindowsEnvironment.this, mdProps, md, new String[0]);
@@ -261,7 +261,7 @@ public class WindowsEnvironment extends ApplicationEnvironment implements Collec
         return new String[]{};
       for (int i = 3; i < output.length - 2; i++)
         result.add(output[i].trim());
-      return (String[])(String[])result.toArray(new String[result.size()]);
+      return (String[])result.toArray(new String[result.size()]);
     } catch (ExecutionFailedException e)
     {
       // e.g. (5353) Firenze System Error: The destination file could not be found.
@@ -292,7 +292,7 @@ public class WindowsEnvironment extends ApplicationEnvironment implements Collec
 
       } // for
 
-      return (String[])(String[])result.toArray(new String[result.size()]);
+      return (String[])result.toArray(new String[result.size()]);
 
     } catch (ExecutionFailedException e)
     {
