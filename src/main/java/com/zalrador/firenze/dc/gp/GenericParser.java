@@ -135,7 +135,7 @@ public class GenericParser
 			{
 				// Each source gets its own copy of the state parameters, because prepareData may
 				// override them. The copies are merged only after every source has run.
-				StateParameters sourceStateParameters = i == null ? new StateParameters() : (StateParameters) i.clone();
+				StateParameters sourceStateParameters = i == null ? new StateParameters() : i.clone();
 
 				iters[j] = sources[j].prepareData(md, p, sp, sourceStateParameters, thorough, collectionId);
 

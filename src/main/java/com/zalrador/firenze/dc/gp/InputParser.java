@@ -105,7 +105,7 @@ public class InputParser
                 }
             }
 
-            matrix = (String[][]) (String[][]) rowsVector.toArray(new String[rowsVector.size()][]);
+            matrix = (String[][]) rowsVector.toArray(new String[rowsVector.size()][]);
             matrix = transverse(matrix);
             validateStatisticPositions();
         }
@@ -391,7 +391,7 @@ public class InputParser
                 acceptedRows.add(rows[i]);
             }
         }
-        return (String[]) (String[]) acceptedRows.toArray(new String[acceptedRows.size()]);
+        return (String[]) acceptedRows.toArray(new String[acceptedRows.size()]);
     }
 
     private boolean accept(String row)
@@ -550,6 +550,6 @@ public class InputParser
             }
 
         }
-        return (String[][]) (String[][]) retValRows.toArray(new String[retValRows.size()][]);
+        return (String[][]) retValRows.toArray(new String[retValRows.size()][]);
     }
 }

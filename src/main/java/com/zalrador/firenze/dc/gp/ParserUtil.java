@@ -108,14 +108,14 @@ public class ParserUtil {
 		// refused.
 		if (limit > 0) {
 			if (splitStrings.size() <= limit) {
-				return (String[]) (String[]) splitStrings
+				return (String[]) splitStrings
 						.toArray(new String[splitStrings.size()]);
 			} else {
 				throw new UnsupportedOperationException(
 						"SplitLimit has not been implemented.");
 			}
 		} else {
-			return (String[]) (String[]) splitStrings
+			return (String[]) splitStrings
 					.toArray(new String[splitStrings.size()]);
 		}
 	}
