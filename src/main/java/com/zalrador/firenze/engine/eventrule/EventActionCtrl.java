@@ -48,7 +48,7 @@ public class EventActionCtrl
     {
         this.eventAction = eventAction;
         this.owner = owner;
-        coolOffMillis = (eventAction.getCoolOffMinutes() == null) ? 0 : ((long)eventAction.getCoolOffMinutes().longValue())*1000*60;
+        coolOffMillis = (eventAction.getCoolOffMinutes() == null) ? 0 : eventAction.getCoolOffMinutes().longValue()*1000*60;
     }
 
     ///////////////////////////////////////////////////////////////////////////////////
