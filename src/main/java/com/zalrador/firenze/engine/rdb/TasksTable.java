@@ -737,7 +737,7 @@ public class TasksTable implements ISchemaConstants, ISchemaConstants.ITasksTabl
          }
 
          String[] strArray = new String[taskNames.size()];
-         return (String[]) (String[]) taskNames.toArray(strArray);
+         return (String[]) taskNames.toArray(strArray);
       }
       catch (SQLException e)
       {
@@ -958,7 +958,7 @@ public class TasksTable implements ISchemaConstants, ISchemaConstants.ITasksTabl
          }
 
          String[] strArray = new String[ruleNames.size()];
-         return (String[]) (String[]) ruleNames.toArray(strArray);
+         return (String[]) ruleNames.toArray(strArray);
       }
       catch (SQLException e)
       {
