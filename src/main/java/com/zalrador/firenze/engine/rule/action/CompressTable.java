@@ -644,7 +644,7 @@ public class CompressTable
           beginCal.setTime(this.specifiedBeginDate);
           if ((CompressTable.this.type.equals("Interval")) && (this.interval < 1800L))
           {
-            int intervalInMinutes = (int)this.interval / 60;
+            int intervalInMinutes = this.interval / 60;
             // Minutes are rounded down to a multiple of the interval. Example: 10:37 with a
             // 15-minute interval becomes 10:30.
             beginCal.set(12, beginCal.get(12) / intervalInMinutes * intervalInMinutes);
