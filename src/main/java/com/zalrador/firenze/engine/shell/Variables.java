@@ -326,7 +326,7 @@ public class Variables
 	public Variable[] getUserVars()
 	{
 		Variable[] retval = new Variable[userVars.size()];
-		return (Variable[])(Variable[])userVars.values().toArray(retval);
+		return (Variable[])userVars.values().toArray(retval);
 	}
 	
 	/**
