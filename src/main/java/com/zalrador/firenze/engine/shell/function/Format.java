@@ -197,7 +197,7 @@ public class Format extends AbstractFunction {
 			
 			// Lookup uses the lower-cased word, so the case of the input does not matter; unknown
 			// words are dropped rather than reported.
-			Integer convertedInt = (Integer) EventLogUtils.EVENTLOG_TYPE_MAP.get(trimmedData.toLowerCase());
+			Integer convertedInt = EventLogUtils.EVENTLOG_TYPE_MAP.get(trimmedData.toLowerCase());
 			// If we could not convert it, skip this data
 			if (convertedInt == null) 
 				continue;

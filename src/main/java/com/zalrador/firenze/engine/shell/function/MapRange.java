@@ -213,7 +213,7 @@ public class MapRange extends AbstractFunction {
       end = m.end(DELIMITER_GROUP);
     }
     String[] ret = new String[alist.size()];
-    return (String[]) alist.toArray(ret);
+    return alist.toArray(ret);
   }
   
   /**
