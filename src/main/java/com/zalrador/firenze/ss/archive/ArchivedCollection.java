@@ -116,7 +116,7 @@ public class ArchivedCollection extends FirenzeCollection {
 						|| !(collector.getCollectorProperties()
 								.getStateParameters().getPersist())
 						|| collection.stateParametersExpired()) {
-					stateParameters = (StateParameters) collector
+					stateParameters = collector
 							.getCollectorProperties().getStateParameters()
 							.clone();
 				}

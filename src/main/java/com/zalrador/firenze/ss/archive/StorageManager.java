@@ -220,7 +220,7 @@ public class StorageManager {
         // the same client shares one monitor while different clients proceed in parallel; the
         // suffix keeps this monitor apart from other code that might lock on the bare client name.
         synchronized ((client + CLASS_NAME).intern()) {
-            ClientBuffer cBuf = (ClientBuffer) clientBuffers.get(client);
+            ClientBuffer cBuf = clientBuffers.get(client);
             if (cBuf == null) {
                 cBuf = new ClientBuffer(client, dataDir, bufferSize, maxResponse);
                 clientBuffers.put(client, cBuf);
@@ -231,7 +231,7 @@ public class StorageManager {
             // Whole seconds since the epoch; two archives fall in the same second when these
             // values are equal, e.g. 1500 ms and 1999 ms both give 1.
             int currentArchiveSeconds = (int) (currentArchiveDate.getTime() / 1000);
-            Date lastArchiveDate = (Date) clientArchiveDates.get(client);
+            Date lastArchiveDate = clientArchiveDates.get(client);
             int lastArchiveSeconds;
             if (lastArchiveDate == null) {
                 // -1 never equals a real seconds value, so a client's first store always starts
@@ -246,7 +246,7 @@ public class StorageManager {
             if (currentArchiveSeconds == lastArchiveSeconds) {
                 // Continues from the next unused id saved by the previous store in the same
                 // second, so ids stay unique within that second.
-                rowId = ((Integer) clientRowIds.get(client)).intValue();
+                rowId = clientRowIds.get(client).intValue();
             }
             else {
                 rowId = 1;
@@ -296,7 +296,7 @@ public class StorageManager {
         // Creates the buffer on first access just as store does, so retrieving for an unknown
         // client registers it.
         synchronized ((client + CLASS_NAME).intern()) {
-            clientBuffer = (ClientBuffer) clientBuffers.get(client);
+            clientBuffer = clientBuffers.get(client);
             if (clientBuffer == null) {
                 clientBuffer = new ClientBuffer(client, dataDir, bufferSize, maxResponse);
                 clientBuffers.put(client, clientBuffer);
