@@ -414,8 +414,7 @@ public class ClusteredServiceConditionsTable implements ISchemaConstants.ICluste
     		ServicesTable.ServiceLevelAgreementId id) throws FirenzeException
     {
     	init();
-    	ConClusteredServiceCondition result = insertHelper(cluster, serviceName, id);
-    	return result;
+    	return insertHelper(cluster, serviceName, id);
     }
     
     	

@@ -130,13 +130,11 @@ public class ManagedDevice implements Comparable, IDormantAble {
 	}
 
 	ListCollectionsResponse submitRequest( ListCollections request ) throws FirenzeException, XmlUtilException {
-		ListCollectionsResponse response = new ListCollectionsResponse( submitRequestHelper( request ) );
-		return response;
+		return new ListCollectionsResponse( submitRequestHelper( request ) );
 	}
 
 	ListInstalledApplicationsResponse submitRequest( ListInstalledApplications request ) throws FirenzeException, XmlUtilException {
-		ListInstalledApplicationsResponse response = new ListInstalledApplicationsResponse(submitRequestHelper( request ));
-		return response;
+		return new ListInstalledApplicationsResponse(submitRequestHelper( request ));
 	}
 
 	/**
@@ -146,8 +144,7 @@ public class ManagedDevice implements Comparable, IDormantAble {
 	RegisterCollectionResponse submitRequest( RegisterCollection request ) throws FirenzeIoException,
 			InvalidCollectionException {
 		try {
-			RegisterCollectionResponse response = new RegisterCollectionResponse( submitRequestHelper( request, false, true ));
-			return response;
+			return new RegisterCollectionResponse( submitRequestHelper( request, false, true ));
 		}
 		catch( FirenzeIoException fioe ) {
 			throw fioe;
@@ -158,29 +155,24 @@ public class ManagedDevice implements Comparable, IDormantAble {
 	}
 
 	public SetSuspendScheduleResponse submitRequest( SetSuspendSchedule request ) throws FirenzeException, XmlUtilException {
-		SetSuspendScheduleResponse response = new SetSuspendScheduleResponse(submitRequestHelper( request ));
-		return response;
+		return new SetSuspendScheduleResponse(submitRequestHelper( request ));
 	}
 
 	public SetMaintenanceScheduleResponse submitRequest( SetMaintenanceSchedule request ) throws FirenzeException, XmlUtilException {
-		SetMaintenanceScheduleResponse response = new SetMaintenanceScheduleResponse(submitRequestHelper( request ));
-		return response;
+		return new SetMaintenanceScheduleResponse(submitRequestHelper( request ));
 	}
 
 	public DeleteCollectionResponse submitRequest( DeleteCollection request ) throws FirenzeException, XmlUtilException {
-		DeleteCollectionResponse response = new DeleteCollectionResponse(submitRequestHelper( request ));
-		return response;
+		return new DeleteCollectionResponse(submitRequestHelper( request ));
 	}
 
 	public GetCollectorPropertiesResponse submitRequest( GetCollectorProperties request ) throws FirenzeIoException,
 			FirenzeException, XmlUtilException {
-		GetCollectorPropertiesResponse response = new GetCollectorPropertiesResponse(submitRequestHelper( request ));
-		return response;
+		return new GetCollectorPropertiesResponse(submitRequestHelper( request ));
 	}
 
 	public DeleteClientResponse submitRequest( DeleteClient request ) throws FirenzeException, XmlUtilException {
-		DeleteClientResponse response = new DeleteClientResponse(submitRequestHelper( request ));
-		return response;
+		return new DeleteClientResponse(submitRequestHelper( request ));
 	}
 
 	public DeleteCollectionResponse deleteCollection( String client, String instance, String application, String component )
@@ -248,8 +240,7 @@ public class ManagedDevice implements Comparable, IDormantAble {
 	public DeleteClientResponse deleteRemoteClient( String client ) throws FirenzeException {
 		DeleteClient request = new DeleteClient();
 		request.setClient( client );
-		DeleteClientResponse response = submitRequest( request );
-		return response;
+		return submitRequest( request );
 	}
 
 	/**
@@ -348,8 +339,7 @@ public class ManagedDevice implements Comparable, IDormantAble {
 	 */
 	private String submitRequestHelper( IXmlable2 request, boolean submitEvenIfInactive, boolean contactsMd ) throws FirenzeIoException, FirenzeException {
 		try {
-			String str = agent.submitRequest( request, this, submitEvenIfInactive, contactsMd );
-			return str;
+			return agent.submitRequest( request, this, submitEvenIfInactive, contactsMd );
 		}
 		catch( InterruptedException e ) {
 			throw new FirenzeException(
