@@ -65,8 +65,7 @@ public class InputFactory
             Class[] constructorArgsClass = { com.zalrador.firenze.common.model.collector.Input.class };
             Object[] constructorArgs = { input };
             Constructor cons = inputClass.getConstructor(constructorArgsClass);
-            IDataInput inputObj = (IDataInput) cons.newInstance(constructorArgs);
-            return inputObj;
+            return (IDataInput) cons.newInstance(constructorArgs);
         }
         catch (Exception ex)
         {
