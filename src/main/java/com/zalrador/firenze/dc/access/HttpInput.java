@@ -184,8 +184,7 @@ public class HttpInput extends AbstractInput
 			assertPatternMatches(list, contentProp.getValue());
 		}
 		// The result is a single cell with the whole body.
-		DataEnvelope formatted = new DataEnvelope(new String[][]{{content}}, raw.getResponseMillis());
-		return formatted;
+		return new DataEnvelope(new String[][]{{content}}, raw.getResponseMillis());
 	}
 
 	private static synchronized void initSslSupport()

@@ -577,8 +577,7 @@ public class J2EEInputImpl extends AbstractInput {
 			// MBeanSubStats
 			Collection subStats = statsInfo.getMBeanSubStats();
 			// Gather the statistics specified for this MBean.
-			ArrayList allData = getStatisticsData(stats, statsAttributes, statistics, subStats, perMBeanData);
-			return allData;
+			return getStatisticsData(stats, statsAttributes, statistics, subStats, perMBeanData);
 		}
 		else {
 			// The MBean doesn't provide any statistics--just initialize an array to hold the data.

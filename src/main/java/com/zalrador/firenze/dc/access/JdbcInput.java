@@ -485,8 +485,7 @@ public class JdbcInput extends AbstractInput {
           return DataEnvelope.transactionResponse(collectionExceptionCode, collectionExceptionMessage, System.currentTimeMillis() - startTime);
         }
       }
-      DataEnvelope envelope = DataEnvelope.transactionResponse(collectionExceptionCode, collectionExceptionMessage, System.currentTimeMillis() - startTime);
-      return envelope;
+      return DataEnvelope.transactionResponse(collectionExceptionCode, collectionExceptionMessage, System.currentTimeMillis() - startTime);
 
     }
     catch (SQLException sqle) {

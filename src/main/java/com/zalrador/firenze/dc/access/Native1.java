@@ -113,8 +113,7 @@ public class Native1 {
      */
     public String accGetVersion() {
 
-        String result = getVersion();
-        return result;
+        return getVersion();
     }
 
     private native String[] getTrackingLogData4(String computer, String date, String table, String path, long logLevel, String site,
@@ -127,8 +126,7 @@ public class Native1 {
         // Status -1 means failure to JniInput, so a native call that never sets the status still
         // reports failure instead of an older success.
         message = null;
-        String[] result = getTrackingLogData4(computer, date, table, path, logLevel, site, org, version, context_etc);
-        return result;
+        return getTrackingLogData4(computer, date, table, path, logLevel, site, org, version, context_etc);
     }
 
     /**

@@ -685,8 +685,7 @@ public class NetFlowRunner
                     //  If it has not timed out get name from hash table  
                 
                     if ( date - Integer.parseInt( hashValue[ 0 ] ) <= cacheAge ) {
-                        String cachedName = hashValue[ 1 ];
-                        return cachedName ;
+                        return hashValue[ 1 ];
                     }
                     else {
                         ipHash.remove( ipText );

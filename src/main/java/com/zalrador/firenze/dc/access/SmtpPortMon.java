@@ -114,10 +114,7 @@ public class SmtpPortMon extends PortMon {
 		}
 		
 		// Elapsed time covers every retry and pool checkout, not just the last NOOP.
-		DataEnvelope ret = 
-			DataEnvelope.transactionResponse(status, message, System.currentTimeMillis()-start);
-			
-		return ret;
+		return DataEnvelope.transactionResponse(status, message, System.currentTimeMillis()-start);
 	} //getData
 
 	public static void main(String args[]) {

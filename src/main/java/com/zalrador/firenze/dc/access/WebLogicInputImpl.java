@@ -236,9 +236,8 @@ public class WebLogicInputImpl extends AbstractInput {
         Object homeObject = context.lookup("weblogic.management.home.localhome");
 
         // Narrow the type.
-        MBeanHome home = (MBeanHome) PortableRemoteObject.narrow(
+        return (MBeanHome) PortableRemoteObject.narrow(
                 homeObject, weblogic.management.MBeanHome.class);
-        return home;
     }
 
     private void closeContext(Context context) {

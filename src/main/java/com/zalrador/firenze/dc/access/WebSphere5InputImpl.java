@@ -282,9 +282,7 @@ public class WebSphere5InputImpl extends AbstractInput {
                                                                             ConnectorException {
         Object[] args = new Object[] { mBeanName };
         String[] signature = new String[] { ObjectName.class.getName() };
-        PmiModuleConfig config =
-            (PmiModuleConfig) client.invoke(perfMBeanName, "getConfig", args, signature);
-        return config;
+        return (PmiModuleConfig) client.invoke(perfMBeanName, "getConfig", args, signature);
     }
 
     private Stats getStatsForMBean(AdminClient client, ObjectName perfMBeanName, ObjectName mBeanName)
@@ -297,8 +295,7 @@ public class WebSphere5InputImpl extends AbstractInput {
         Object[] args = new Object[] { mBeanName, Boolean.TRUE };
         String[] signature = new String[] { ObjectName.class.getName(), Boolean.class.getName() };
         Object statsObj = client.invoke(perfMBeanName, "getStatsObject", args, signature);
-        Stats stats = (Stats) statsObj;
-        return stats;
+        return (Stats) statsObj;
     }
 
     /**
@@ -329,8 +326,7 @@ public class WebSphere5InputImpl extends AbstractInput {
         }
 
         // The set order is not defined, so with several Perf MBeans the one chosen may vary.
-        ObjectName perfMBeanName = (ObjectName) perfMBeanNames.iterator().next();
-        return perfMBeanName;
+        return (ObjectName) perfMBeanNames.iterator().next();
     }
 
     private Set getMBeansForType(AdminClient client) throws MalformedObjectNameException,

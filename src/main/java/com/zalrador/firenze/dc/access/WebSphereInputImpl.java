@@ -359,10 +359,8 @@ public class WebSphereInputImpl
 	{
 		Object[] args = { mBeanName };
 		String[] signature = { ObjectName.class.getName() };
-		PmiModuleConfig config =
-			(PmiModuleConfig) client.invoke(perfMBeanName, "getConfig", args,
+		return (PmiModuleConfig) client.invoke(perfMBeanName, "getConfig", args,
 				signature);
-		return config;
 	}
 	
 	/**
@@ -387,8 +385,7 @@ public class WebSphereInputImpl
 			Boolean.class.getName() };
 		Object statsObj =
 			client.invoke(perfMBeanName, "getStatsObject", args, signature);
-		WSStats wsStats = (WSStats) statsObj;
-		return wsStats;
+		return (WSStats) statsObj;
 	}
 	
 
@@ -444,8 +441,7 @@ public class WebSphereInputImpl
 		String mBeanType = websphere.getType();
 		ObjectName mBeanQuery =
 			new ObjectName(client.getDomainName() + ":*,type=" + mBeanType);
-		Set mBeanSet = client.queryNames(mBeanQuery, null);
-		return mBeanSet;
+		return client.queryNames(mBeanQuery, null);
 	}
 
 
