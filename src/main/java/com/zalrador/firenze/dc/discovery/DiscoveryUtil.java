@@ -418,8 +418,7 @@ public class DiscoveryUtil {
         currentDiscoveryProgress.setNum(info.length + 1);
         currentDiscoveryProgress.setRemaining(info.length + 1);
         currentDiscoveryProgress.setError(0);
-        final Collection discovered = populateInfo(info);
-        return discovered;
+        return populateInfo(info);
     }
 
     /**

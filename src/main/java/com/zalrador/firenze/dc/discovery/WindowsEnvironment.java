@@ -470,8 +470,7 @@ public class WindowsEnvironment extends ApplicationEnvironment implements Collec
     final Matcher m = MHZ_PATTERN.matcher(processorDetail);
     if (m.matches())
     {
-      final String mhz = m.group(1);
-      return mhz;
+      return m.group(1);
     }
     return null;
   }  // getMhz()
