@@ -22,8 +22,7 @@ public class Evaluate extends AbstractFunction {
         }
 
         try {
-            String value = rule.getSqlAdapter().evaluateFunction(args[0]);
-            return value;
+            return rule.getSqlAdapter().evaluateFunction(args[0]);
         } catch (EngineRdbException e) {
             throw new EngineShellException(e);
         } catch (EngineRuleException e) {
