@@ -284,8 +284,7 @@ public class Collector
                         propValue += "-";
                     try
                     {
-                        String s = platforms[position];
-                        propValue += s;
+                        propValue += platforms[position];
                     }
                     catch (IndexOutOfBoundsException ooe)
                     {
