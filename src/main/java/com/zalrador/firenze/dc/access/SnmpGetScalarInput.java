@@ -69,8 +69,7 @@ public class SnmpGetScalarInput extends AbstractInput {
 
     public static void main(String[] args) throws Exception {
         Input input = new Input();
-        SnmpGetScalar s = new SnmpGetScalar();
-        input.setSnmpGetScalar(s);
+        input.setSnmpGetScalar(new SnmpGetScalar());
         FirenzeProperties mdProps = new FirenzeProperties();
         mdProps.addProperty(OID, ".1.3.6.1.2.1.1.7.0");
         DataEnvelope env = new SnmpGetScalarInput(input).getFormattedData("snmp-agent.example", mdProps, new Parameters(), null, true);
