@@ -212,8 +212,7 @@ public class MapRange extends AbstractFunction {
       // contiguity.
       end = m.end(DELIMITER_GROUP);
     }
-    String[] ret = new String[alist.size()];
-    return alist.toArray(ret);
+    return alist.toArray(new String[alist.size()]);
   }
   
   /**
