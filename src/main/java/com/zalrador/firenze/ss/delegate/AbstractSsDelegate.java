@@ -14,7 +14,6 @@ public abstract class AbstractSsDelegate extends AbstractDelegate {
    * Sends the string result of the subclass execute to the writer unchanged.
    */
   public void execute(String xml, ResponseWriter writer) {
-    String res = execute(xml);
-    writer.write(res);
+    writer.write(execute(xml));
   }
 }
