@@ -285,7 +285,6 @@ public class StatisticsServerDelegate extends AbstractSsDelegate implements SSCo
   }
 
   public static void main(String[] args) throws Exception {
-    String s = FirenzeFileIO.fileToString(new File("c:/dev/trunk/Firenze/dist/applications/Transaction/collections/Transaction_WinShare.xml"));
-    System.out.println(new ConsolidatorCollections(s).toXml()); 
+    System.out.println(new ConsolidatorCollections(FirenzeFileIO.fileToString(new File("c:/dev/trunk/Firenze/dist/applications/Transaction/collections/Transaction_WinShare.xml"))).toXml()); 
   }
 }
