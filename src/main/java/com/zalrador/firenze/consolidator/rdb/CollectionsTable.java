@@ -525,13 +525,13 @@ public class CollectionsTable
 
          String mdPropsXml = (mdProps == null) ? null : mdProps.toXml();
          // The limit is strict: properties XML of 4000 characters or more is rejected.
-         if (mdPropsXml != null && mdPropsXml.length() >= 4000) {
+         if (mdPropsXml != null && mdPropsXml.length() >= PROPERTIES_WIDTH) {
             throw new FirenzeException("Managed device properties are over 4000 characters: " + mdPropsXml);
          }
 
          String parametersXml = (parameters == null) ? null : parameters.toString();
          // Parameters must be under 1000 characters, so exactly 1000 is rejected.
-         if (parametersXml != null && parametersXml.length() >= 1000) {
+         if (parametersXml != null && parametersXml.length() >= PARAMETERS_WIDTH) {
             throw new FirenzeException("This collection has too many parameters.  Please define a more concise filter limited to " + 1000 + " characters.");
          }
 
@@ -625,7 +625,7 @@ public class CollectionsTable
       init();
       StaticLogger.logDebug("Setting inactive date for collection " + id.asInt() + " to " + date);
       // The reason is cut to 255 characters before it is stored in the Error column.
-      inactivationReason = StringUtils.trim(inactivationReason, 255);
+      inactivationReason = StringUtils.trim(inactivationReason, ERROR_WIDTH);
       try {
          prepSetInactiveDate.clearWarnings();
          prepSetInactiveDate.clearParameters();

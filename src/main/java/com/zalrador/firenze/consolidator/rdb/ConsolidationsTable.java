@@ -399,15 +399,15 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
         }
         // These limits are 15 characters for version and 31 each for application and component.
         // The combined limit below is tighter.
-        if (version.length() > 15) {
+        if (version.length() > VERSION_WIDTH) {
             throw new FirenzeException("Version names must be limited to 15 characters.  " +
                     "The invalid name, with " + version.length() + " characters was " + version);
         }
-        if (application.length() > 31) {
+        if (application.length() > APPLICATION_WIDTH) {
             throw new FirenzeException("Application names must be limited to 31 characters.  " +
                     "The invalid name, with " + application.length() + " characters was " + application);
         }
-        if (component.length() > 31) {
+        if (component.length() > COMPONENT_WIDTH) {
             throw new FirenzeException("Component names must be limited to 31 characters.  " +
                     "The invalid name, with " + component.length() + " characters was " + component);
         }
@@ -415,7 +415,7 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
         // The data table name is "D_" plus application plus component. For example, "Sla" +
         // "Store" is 8 characters, giving "D_SlaStore", well under 26. Two 14-character names (28)
         // are rejected even though each passes its own 31 limit.
-        int allowableLength = 26;
+        int allowableLength = MAX_TABLENAME_LENGTH;
         if (application.length() + component.length() > allowableLength) {
             // the combined name becomes the data table name, which has its own length limit
             throw new FirenzeException("The consolidation name " + application + component + " is too long and " +
@@ -875,9 +875,9 @@ public class ConsolidationsTable implements ISchemaConstants, ISchemaConstants.I
                                         "ConsecutiveDownMinutes", 3, 0, StatisticsType.LEVEL, DataType.INTEGER),
                                 new ColumnInfo("ResponseTime", "ResponseTime", "Response time in seconds by default",
                                         4, 13, StatisticsType.LEVEL, DataType.PRECISION_2),
-                                new ColumnInfo("CurrentValue", "CurrentValue", "CurrentValue", 5, 64,
+                                new ColumnInfo("CurrentValue", "CurrentValue", "CurrentValue", 5, ISlaStore.CURRENT_VALUE_LENGTH,
                                         StatisticsType.LEVEL, DataType.TEXT),
-                                new ColumnInfo("Detail", "Detail", "Detail", 6, 1000,
+                                new ColumnInfo("Detail", "Detail", "Detail", 6, ISlaStore.DETAIL_LENGTH,
                                         StatisticsType.STATE, DataType.TEXT)};
                         // An empty key list leaves MeasuredObjectId and SampleTime as the only
                         // data table keys. No SampleTime column is passed, so none is stripped.
