@@ -76,7 +76,7 @@ public class SshAccess extends PortMon implements ICommandAccess {
             DEFAULT_MAX_SSH_DASHBOARD_POOL_SIZE;
 
     private SshAccess() throws ConfigException {
-        super("Ssh", 22); // 22 is default for the case where the client doesn't specify.
+        super("Ssh", SshClientPool.DEF_SSH_PORT); // 22 is default for the case where the client doesn't specify.
         try {
             maxDashboardPoolSize =
                     FirenzeConfig.getIntPropNonNegative(PROP_ST_DB_MAX_SSH_POOL_SIZE,

@@ -20,7 +20,7 @@ public class TelnetPortMon
         extends PortMon {
       
     public TelnetPortMon() throws ConfigException {
-        super("Telnet", 23);
+        super("Telnet", TelnetClientPool.TELNET_DEFAULT_PORT);
     }
 
     public PortClientPool createNewPool(String md, Properties props) {

@@ -194,7 +194,7 @@ public class WmiV2Input extends AbstractInput
     String[] specialParams;
     // The configured timeout is in seconds and is passed to the native call in milliseconds, so
     // the default 30 becomes 30000.
-    Integer propVal = FirenzeConfig.getIntPropNonNegative("WmiCollectionTimeoutSeconds", new Integer(30));
+    Integer propVal = FirenzeConfig.getIntPropNonNegative("WmiCollectionTimeoutSeconds", new Integer(DEF_ENUMERATOR_TIMEOUT_SECONDS));
     LOGGER.logDebug("Property WmiCollectionTimeoutSeconds=" + propVal);
     long timeout_ms = 1000 * propVal.intValue();
     String substitutedQueryText = applySubstitutionParams(managedDeviceDns, params, this.queryText, mdProps);
