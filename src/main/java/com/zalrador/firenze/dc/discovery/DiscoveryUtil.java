@@ -614,13 +614,13 @@ public class DiscoveryUtil {
          * open, or with 22 open, a successful ping decides.
          */
         private boolean isWindows(final InetAddress addr) {
-            final boolean port135IsOpen = this.portIsOpen(addr, 135);
+            final boolean port135IsOpen = this.portIsOpen(addr, WIN_RPC_PORT);
             if (!port135IsOpen) {
                 return false;
             }
-            final boolean port22IsOpen = this.portIsOpen(addr, 22);
+            final boolean port22IsOpen = this.portIsOpen(addr, SSH_PORT);
             if (!port22IsOpen) {
-                final boolean port512IsOpen = this.portIsOpen(addr, 512);
+                final boolean port512IsOpen = this.portIsOpen(addr, REXEC_PORT);
                 if (!port512IsOpen) {
                     return true;
                 }
@@ -637,7 +637,7 @@ public class DiscoveryUtil {
             catch (FirenzeIoException ex2) {
                 // If ping cannot run, the answer falls back to a second probe of port 135,
                 // negated.
-                return !this.portIsOpen(addr, 135);
+                return !this.portIsOpen(addr, WIN_RPC_PORT);
             }
         }
 
@@ -646,13 +646,13 @@ public class DiscoveryUtil {
          * is also open, a host counts as Unix only if it does not answer ping.
          */
         private boolean isUnix(final InetAddress addr) {
-            final boolean port22IsOpen = this.portIsOpen(addr, 22);
+            final boolean port22IsOpen = this.portIsOpen(addr, SSH_PORT);
             if (!port22IsOpen) {
-                final boolean port512IsOpen = this.portIsOpen(addr, 512);
+                final boolean port512IsOpen = this.portIsOpen(addr, REXEC_PORT);
                 if (!port512IsOpen) {
                     return false;
                 }
-                final boolean port135IsOpen = this.portIsOpen(addr, 135);
+                final boolean port135IsOpen = this.portIsOpen(addr, WIN_RPC_PORT);
                 if (!port135IsOpen) {
                     return true;
                 }
@@ -663,7 +663,7 @@ public class DiscoveryUtil {
                     return true;
                 }
             }
-            final boolean port135IsOpen = this.portIsOpen(addr, 135);
+            final boolean port135IsOpen = this.portIsOpen(addr, WIN_RPC_PORT);
             if (!port135IsOpen) {
                 // With 22 open and 135 closed, an open port 443 excludes the host; otherwise it
                 // counts as Unix.
@@ -674,22 +674,22 @@ public class DiscoveryUtil {
                 return !NetworkUtils.ping(addr.getHostAddress(), DiscoveryUtil.pingTimeout);
             }
             catch (FirenzeIoException ex2) {
-                return this.portIsOpen(addr, 512);
+                return this.portIsOpen(addr, REXEC_PORT);
             }
         }
         private boolean isNetworkDevice(final InetAddress addr, String communityString){
             // Hosts with port 135 or port 512 open are excluded before any SNMP traffic is sent.
-            final boolean port135IsOpen = this.portIsOpen(addr, 135);
+            final boolean port135IsOpen = this.portIsOpen(addr, WIN_RPC_PORT);
             if (port135IsOpen) {
                 return false;
             }
-            final boolean port512IsOpen = this.portIsOpen(addr, 512);
+            final boolean port512IsOpen = this.portIsOpen(addr, REXEC_PORT);
             if (port512IsOpen) {
                 return false;
             }
 
             String IP = addr.getHostAddress();
-            SnmpTarget target = new SnmpTarget(IP, 161, communityString, "private", 0);
+            SnmpTarget target = new SnmpTarget(IP, SNMP_PORT, communityString, "private", 0);
             SnmpSession snmpSession = null;
 
             try{
@@ -722,7 +722,7 @@ public class DiscoveryUtil {
     }
 
     public static void main(final String[] args) throws Exception {
-        SnmpTarget target = new SnmpTarget("203.0.113.1", 161, "COMMUNITY_PLACEHOLDER", "private", 0);
+        SnmpTarget target = new SnmpTarget("203.0.113.1", SNMP_PORT, "COMMUNITY_PLACEHOLDER", "private", 0);
         SnmpSession snmpSession = null;
         long startDisc = System.currentTimeMillis();
         long endDisc = 0;
