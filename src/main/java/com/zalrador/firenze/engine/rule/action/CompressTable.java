@@ -195,7 +195,7 @@ public class CompressTable
           {
             Calendar eCal = new GregorianCalendar();
             eCal.setTime(eDate);
-            eCal.add(5, 1);
+            eCal.add(Calendar.DATE, 1);
             eDate = eCal.getTime();
           }
         }
@@ -213,7 +213,7 @@ public class CompressTable
       int interval;
       if (this.type.equals("Interval"))
       {
-        interval = 60;
+        interval = DEFAULT_INTERVAL;
         if (this.intervalStr != null) {
           try
           {
@@ -228,21 +228,21 @@ public class CompressTable
         }
         // Only Interval type takes a user interval, limited to 5–1440 minutes; Daily and Hourly
         // use fixed values.
-        if ((interval < 5) || (interval > 1440)) {
+        if ((interval < MIN_INTERVAL) || (interval > MAX_INTERVAL)) {
           throw new EngineRuleException("CompressTable error:  interval must be between 5 and 1440.");
         }
       }
       else if (this.type.equals("Daily"))
       {
-        interval = 1440;
+        interval = MINUTES_PER_DAY;
       }
       else
       {
-        interval = 60;
+        interval = MINUTES_PER_HOUR;
       }
       // The interval is given in minutes and is converted to seconds here; everything further down
       // uses seconds.
-      interval *= 60;
+      interval *= SECONDS_PER_MINUTE;
       
       Compressor c = new Compressor(parsedViewName, bDate, eDate, interval);
       c.compress();
@@ -644,20 +644,20 @@ public class CompressTable
           beginCal.setTime(this.specifiedBeginDate);
           if ((CompressTable.this.type.equals("Interval")) && (this.interval < 1800L))
           {
-            int intervalInMinutes = this.interval / 60;
+            int intervalInMinutes = this.interval / SECONDS_PER_MINUTE;
             // Minutes are rounded down to a multiple of the interval. Example: 10:37 with a
             // 15-minute interval becomes 10:30.
-            beginCal.set(12, beginCal.get(12) / intervalInMinutes * intervalInMinutes);
+            beginCal.set(Calendar.MINUTE, beginCal.get(Calendar.MINUTE) / intervalInMinutes * intervalInMinutes);
           }
           else
           {
             if (CompressTable.this.type.equals("Daily")) {
-              beginCal.set(11, 0);
+              beginCal.set(Calendar.HOUR_OF_DAY, 0);
             }
-            beginCal.set(12, 0);
+            beginCal.set(Calendar.MINUTE, 0);
           }
-          beginCal.set(13, 0);
-          beginCal.set(14, 0);
+          beginCal.set(Calendar.SECOND, 0);
+          beginCal.set(Calendar.MILLISECOND, 0);
           
           this.specifiedBeginDate = beginCal.getTime();
         }
@@ -722,7 +722,7 @@ public class CompressTable
         // Interval buckets are laid out every interval seconds from the begin date, including one
         // that lands exactly on the end date. The formatted-string set skips duplicate start
         // times.
-        for (Date d = beginDate; !d.after(endDate); d = new Date(d.getTime() + this.interval * 1000L))
+        for (Date d = beginDate; !d.after(endDate); d = new Date(d.getTime() + this.interval * CONVERT_INTERVAL_TO_LONG_MS))
         {
           dateStr = DateTime.formatDate(d, DateTime.FULL_LOCAL_WITH_MILLISEC);
           if (!dates.contains(dateStr))
@@ -739,15 +739,15 @@ public class CompressTable
         Calendar cal = new GregorianCalendar();
         cal.setTime(beginDate);
         if (CompressTable.this.type.equals("Hourly")) {
-          cal.add(11, 1);
+          cal.add(Calendar.HOUR_OF_DAY, 1);
         } else {
           // Daily buckets after the first fall on local midnights. Hourly buckets fall on the top
           // of each hour, and the first bucket stays at the begin date.
-          cal.add(5, 1); cal.set(11, 0);
+          cal.add(Calendar.DATE, 1); cal.set(Calendar.HOUR_OF_DAY, 0);
         }
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         
         while (!cal.getTime().after(endDate))
         {
@@ -758,9 +758,9 @@ public class CompressTable
             dates.add(dateStr);
           }
           if (CompressTable.this.type.equals("Hourly")) {
-            cal.add(11, 1);
+            cal.add(Calendar.HOUR_OF_DAY, 1);
           } else
-            cal.add(5, 1);
+            cal.add(Calendar.DATE, 1);
         }
       }
       // A final bucket at the end date makes sure every sample up to the end date has a bucket, so
