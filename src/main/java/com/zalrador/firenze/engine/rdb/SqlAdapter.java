@@ -84,37 +84,37 @@ public abstract class SqlAdapter
     /** @return a ResultSet that would always produce a value of 1 */    
     public abstract ResultSet getTrueResultSet() throws EngineRdbException;
 
-    public abstract String sqlFunction(String name) throws EngineRdbException;
+    public abstract String sqlFunction(String sql) throws EngineRdbException;
 
-    public abstract String evaluateFunction(String name) throws EngineRdbException;
+    public abstract String evaluateFunction(String sql) throws EngineRdbException;
 
     /**
-     * Transform table tableName into a new table.
+     * Transform table or view viewName into a new table.
      */
-    public abstract void transformTable(String tableName, 
+    public abstract void transformTable(String viewName, 
                                         String beginDate, 
                                         String endDate, 
-                                        String categoryName,
-                                        String dateValName) throws EngineRdbException;
+                                        String groupBy,
+                                        String newTableName) throws EngineRdbException;
 
     /**
      * @return a date format needed by table returned via {@link #getTableData}
      */
     public abstract SimpleDateFormat getDateFormat();
 
-    public abstract String getColumnValue(int fieldim, ResultSet rs)
+    public abstract String getColumnValue(int index, ResultSet rs)
         throws EngineRdbException;
     
-    public abstract String getQuotedColumnValue(int fieldim, ResultSet rs)
+    public abstract String getQuotedColumnValue(int index, ResultSet rs)
         throws EngineRdbException;
     
-    public abstract String getColumnTypeName(String statTable, String colname)
+    public abstract String getColumnTypeName(String tableName, String colName)
         throws EngineRdbException;
 
     public abstract String prepQuotedColumnValue(String tableName, String colName, String value) 
         throws EngineRdbException;
 
-    public abstract StatisticsType getColumnStatisticsType(String tablename, String colName)
+    public abstract StatisticsType getColumnStatisticsType(String tableName, String colName)
         throws EngineRdbException;
     
     public abstract ColumnInfo[] getColumnInfo(String viewName)

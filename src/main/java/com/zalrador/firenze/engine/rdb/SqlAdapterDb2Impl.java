@@ -51,12 +51,12 @@ public class SqlAdapterDb2Impl extends SqlAdapter
         throw new EngineRdbException("Not implemented.");       
     }         
 
-    public String sqlFunction(String name) throws EngineRdbException
+    public String sqlFunction(String sql) throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
     }
 
-    public String evaluateFunction(String name) throws EngineRdbException
+    public String evaluateFunction(String sql) throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
     }
@@ -64,11 +64,11 @@ public class SqlAdapterDb2Impl extends SqlAdapter
     /**
      * This method is NOT currently implemented for DB2.
      */
-    public void transformTable(String tableName, 
+    public void transformTable(String viewName, 
                                String beginDate, 
                                String endDate, 
-                               String category,
-                               String dateVal)
+                               String groupBy,
+                               String newTableName)
         throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");
@@ -81,21 +81,21 @@ public class SqlAdapterDb2Impl extends SqlAdapter
         return null;     
     }
 
-    public String getColumnValue(int fieldId, ResultSet rs)
+    public String getColumnValue(int index, ResultSet rs)
         throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
     }
 
     
-    public String getQuotedColumnValue(int fieldId, ResultSet rs)
+    public String getQuotedColumnValue(int index, ResultSet rs)
         throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
     }
 
     
-    public String getColumnTypeName(String tablename, String colName)
+    public String getColumnTypeName(String tableName, String colName)
         throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
@@ -108,7 +108,7 @@ public class SqlAdapterDb2Impl extends SqlAdapter
         throw new EngineRdbException("Not implemented.");       
     }
 
-    public StatisticsType getColumnStatisticsType(String tablename, String colName)
+    public StatisticsType getColumnStatisticsType(String tableName, String colName)
         throws EngineRdbException
     {
         throw new EngineRdbException("Not implemented.");       
