@@ -7,41 +7,41 @@ public interface IEngineTaskOperations {
     /**
      * This method gives a list of task names.
      */
-    public String listTasks(String requesterName);
+    public String listTasks(String request);
 
     /**
      * This method gives a task.
-     * @param name the name of the task
+     * @param request the xml request naming the task
      */
-    public String getTask(String name);
+    public String getTask(String request);
 
     /**
      * This method updates/adds a task.
-     * @param taskXml the xml string containing the task definition
+     * @param request the xml request containing the task definition
      */
-    public String setTask(String taskXml);
+    public String setTask(String request);
 
     /**
      * This method executes a task.
-     * @param name the name of the task to be executed
+     * @param request the xml request naming the task to be executed
      */
-    public String executeTask(String name);
+    public String executeTask(String request);
 
     /**
      * This method disables a task.
-     * @param name the name of the task to be disabled
+     * @param request the xml request naming the task to be disabled
      */
-    public String disableTask(String name);
+    public String disableTask(String request);
 
     /**
      * This method enables a task.
-     * @param name the name of the task to be enabled
+     * @param request the xml request naming the task to be enabled
      */
-    public String enableTask(String name);
+    public String enableTask(String request);
 
     /**
      * This method deletes a task.
-     * @param name the name of the task to be deleted
+     * @param request the xml request naming the task to be deleted
      */
-    public String deleteTask(String name);
+    public String deleteTask(String request);
 }
