@@ -12,13 +12,13 @@ public interface IDataInput
 {
     /**
      * Collects data.
-     * @param device the device name (used only for reporting.)
-     * @param props the collector properties.
-     * @param parmas user specified parameters.
-     * @param stateInfo inter-poll state information.
-     * @param isTestRun true if this is a test run.
+     * @param managedDeviceDns the managed device's DNS name.
+     * @param mdProps the managed device properties.
+     * @param params user specified parameters.
+     * @param stateParams inter-poll state information.
+     * @param thorough whether to gather full details.
      * @return the data envelope for the collected data.
      * @throws FirenzeException if an error occurred.
      */
-    DataEnvelope getData(String device, FirenzeProperties props, Parameters parmas, StateParameters stateInfo, boolean isTestRun) throws FirenzeException;
+    DataEnvelope getData(String managedDeviceDns, FirenzeProperties mdProps, Parameters params, StateParameters stateParams, boolean thorough) throws FirenzeException;
 }

@@ -41,7 +41,7 @@ public class VMwareInput extends AbstractInput
             return new VMwareClientPool(md, props);
         }
 
-        public DataEnvelope getData(String md, FirenzeProperties p, Parameters pa, StateParameters s, boolean t)
+        public DataEnvelope getData(String md, FirenzeProperties mdProps, Parameters params, StateParameters stateParams, boolean thorough)
         {
             throw new UnsupportedOperationException();
         }
