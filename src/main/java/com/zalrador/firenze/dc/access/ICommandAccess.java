@@ -10,14 +10,14 @@ import com.zalrador.firenze.common.model.common.StateParameters;
  */
 public interface ICommandAccess {
 	/**
-	 * Implementations run cmd against host and return the output as lines; a failure is thrown as
-	 * FirenzeException.
+	 * Implementations run command against managedDeviceDns and return the output as lines; a
+	 * failure is thrown as FirenzeException.
 	 */
-	public String[] execute(String host, 
-			String cmd,
+	public String[] execute(String managedDeviceDns, 
+			String command,
 			FirenzeProperties mdProps, 
-			Parameters paramProps, 
-			StateParameters stateProps,
+			Parameters params, 
+			StateParameters stateParams,
 			boolean thorough)
 		throws FirenzeException;
 }
