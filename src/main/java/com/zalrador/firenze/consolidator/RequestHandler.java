@@ -189,7 +189,7 @@ public abstract class RequestHandler {
      * Parses the request XML into its model object and runs the operation. Parse and operation
      * failures surface as FirenzeException.
      */
-    public abstract IXmlable2 execute(String requestXmlDoc, CoreConsolidator consolidator) throws FirenzeException;
+    public abstract IXmlable2 execute(String requestStr, CoreConsolidator consolidator) throws FirenzeException;
 
     private final boolean serial;
 
