@@ -998,8 +998,8 @@ public class Rule extends RuleElement implements IRdbObserver {
      * Observer callback from database statements: null means success, an Exception means failure,
      * anything else is only logged.
      */
-    public void update(RdbObservable o, Object arg) {
-        logger.logDebug("Updating SQL Variables by " + o);
+    public void update(RdbObservable observable, Object arg) {
+        logger.logDebug("Updating SQL Variables by " + observable);
 
         // A null value for arg indicates a statement execution success;
         // an Exception indicates a failure.
