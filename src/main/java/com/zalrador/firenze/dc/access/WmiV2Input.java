@@ -604,12 +604,12 @@ public class WmiV2Input extends AbstractInput
       int hours = minutes / 60;
       minutes %= 60;
 
-      String x = beginning + sign + (hours < 10 ? "0" : "") + hours + (minutes < 10 ? "0" : "") + minutes;
+      String expandedTimestamp = beginning + sign + (hours < 10 ? "0" : "") + hours + (minutes < 10 ? "0" : "") + minutes;
 
       Date date;
       String localString;
       synchronized (EVENTLOG_TIMESTAMP) {
-        date = EVENTLOG_TIMESTAMP.parse(x);
+        date = EVENTLOG_TIMESTAMP.parse(expandedTimestamp);
         localString = EVENTLOG_TIMESTAMP.format(date);
       }
 
