@@ -6,7 +6,6 @@ import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.logging.ServerLogger;
 import com.zalrador.firenze.common.model.reports.DayFilter;
-import com.zalrador.firenze.common.model.reports.OutputFile;
 import com.zalrador.firenze.common.model.reports.QueryParameter;
 import com.zalrador.firenze.common.model.reports.QueryParameters;
 import com.zalrador.firenze.common.model.reports.ReportInstance;
