@@ -76,7 +76,7 @@ public class CollectDataTest {
 		// properties; the licence check then refuses the collection.
 		ConsolidatorCollections colls = new ConsolidatorCollections(
 			new String(Files.readAllBytes(new File("dist/applications/Unix/collections/Unix_FileSystem.xml").toPath()), "ISO-8859-1"));
-		ConsolidatorCollection conColl = (ConsolidatorCollection) colls.getConsolidatorCollection().get(0);
+		ConsolidatorCollection conColl = colls.getConsolidatorCollection().get(0);
 		conColl.setAgent(DEVICE);
 		conColl.setSsTcpPort(new Integer(ss.getPort()));
 		conColl.getCollection().setManagedDevice(DEVICE);

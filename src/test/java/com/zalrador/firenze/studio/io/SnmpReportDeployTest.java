@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.io.FirenzeFileIO;
-import com.zalrador.firenze.common.model.reports.Query;
 import com.zalrador.firenze.common.model.reports.QueryParameter;
 import com.zalrador.firenze.common.model.reports.ReportFragment;
 import com.zalrador.firenze.common.model.reports.ReportTemplate;
@@ -59,13 +58,13 @@ public class SnmpReportDeployTest {
         ReportTemplate scalar = (ReportTemplate) xutil.unmarshal(new File(templates, "NetDetailInPktsNew.xml").toURL());
         assertEquals(null, scalar.getReportInstance().getQueryParameters().getQueryParameter("MEASURED_OBJECTS"));
         ReportFragment scalarFragment = (ReportFragment) xutil.unmarshal(new File(templates, "NetDetailInPkts/main.xml").toURL());
-        assertTrue(((Query) scalarFragment.getQueries().getQuery().get(0)).getSql().contains("InPkts FROM NetSystem"));
+        assertTrue(scalarFragment.getQueries().getQuery().get(0).getSql().contains("InPkts FROM NetSystem"));
         ReportTemplate template = (ReportTemplate) xutil.unmarshal(new File(templates, "NetDetailInOctetsNew.xml").toURL());
         assertEquals("NetDetailInOctets", template.getName());
         assertEquals("NetDetailInOctets/main.jelly", template.getLayout().getFile());
         File report = new File(templates, "NetDetailInOctets");
         ReportFragment fragment = (ReportFragment) xutil.unmarshal(new File(report, "main.xml").toURL());
-        assertTrue(((Query) fragment.getQueries().getQuery().get(0)).getSql().contains("InOctets FROM NetIfs"));
+        assertTrue(fragment.getQueries().getQuery().get(0).getSql().contains("InOctets FROM NetIfs"));
         assertTrue(FirenzeFileIO.fileToString(new File(report, "sections.jelly")).contains("field=\"MeasuredObject\""));
         assertTrue(FirenzeFileIO.fileToString(new File(report, "main.jelly")).contains("<j:import uri=\"sections.jelly\""));
         // the enumerated collector's report asks for its measured objects

@@ -117,12 +117,12 @@ public class XmlGeneratorTest {
     @Test
     public void failingQueryAndMissingParameterStopTheReport() throws Exception {
         ReportTemplate broken = loadTemplate();
-        Query query = (Query) broken.getQueries().getQuery().get(0);
+        Query query = broken.getQueries().getQuery().get(0);
         query.setSql(query.getSql().replace("D_UNIXFILESYSTEM", "D_UNIXNOSUCHTABLE"));
         assertTrue(failure(instance(), broken).contains("D_UNIXNOSUCHTABLE"));
 
         ReportTemplate unfilled = loadTemplate();
-        query = (Query) unfilled.getQueries().getQuery().get(0);
+        query = unfilled.getQueries().getQuery().get(0);
         query.setSql(query.getSql().replace("d.KBYTES > 0", "d.KBYTES > $MIN_KBYTES$"));
         String message = failure(instance(), unfilled);
         assertTrue(message, message.contains("$MIN_KBYTES$"));
