@@ -2205,7 +2205,8 @@ public class ReportsServlet extends HttpServlet {
 			//remove line that confuses browsers when viewing svg html directly
 			chartSvg = chartSvg.replaceAll("<\\?xml version=\"1.0\" standalone=\"yes\"\\?><!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.1//EN\" \"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd\">", "");
 
-			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)
+					|| isOutsideReportsDir(exportPath) || isOutsideReportsDir(exportFilename)){
 				root.put("error", true);
 				pw.print(root.toString());
 				return;
@@ -2238,7 +2239,8 @@ public class ReportsServlet extends HttpServlet {
 
 		JSONObject root = new JSONObject();
 		try{
-			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)
+					|| isOutsideReportsDir(exportPath) || isOutsideReportsDir(exportFilename)){
 				root.put("error", true);
 				pw.print(root.toString());
 				return;
@@ -2412,7 +2414,8 @@ public class ReportsServlet extends HttpServlet {
 			String csvData, PrintWriter pw){
 		JSONObject root = new JSONObject();
 		try{
-			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)){
+			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)
+					|| isOutsideReportsDir(exportPath) || isOutsideReportsDir(exportFilename)){
 				root.put("error", true);
 				pw.print(root.toString());
 				return;
@@ -2442,7 +2445,7 @@ public class ReportsServlet extends HttpServlet {
 
 	private void exportScheduledReport(String exportPath, String exportFilename, String outText) throws Exception{
 		if (!exportPath.equals("") && !exportFilename.equals("") && !exportFilename.startsWith(".")){
-			File exportDir = new File(exportPath);
+			File exportDir = new File(reportsDir, exportPath);
 			if (!exportDir.exists())
 				exportDir.mkdirs();
 
@@ -2498,6 +2501,11 @@ public class ReportsServlet extends HttpServlet {
 
 	private static boolean hasParentSegment(String name){
 		return name != null && Arrays.asList(name.split("[\\\\/]")).contains("..");
+	}
+
+	/** An export path names a folder under the reports folder: one that is absolute or climbs out of it is refused. */
+	private static boolean isOutsideReportsDir(String path){
+		return path != null && (new File(path).isAbsolute() || hasParentSegment(path));
 	}
 
 	private static boolean isValidDateParam(String value){

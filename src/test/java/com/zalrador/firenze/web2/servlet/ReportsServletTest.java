@@ -1,6 +1,7 @@
 package com.zalrador.firenze.web2.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.rdb.RdbControl;
@@ -116,6 +117,23 @@ public class ReportsServletTest {
                 "exportReport", "false", "scheduled", "true", "sendEmail", "true", "csvData", "host,used\nweb01,42\n",
                 "toaddresses", "ops@localhost", "fromaddress", "webui@localhost", "subject", "Disk usage " + n);
         assertEquals("host,used\nweb01,42\n", new String(Files.readAllBytes(new File(dir, "Diskusage" + n + ".csv").toPath()), "UTF-8"));
+    }
+
+    /** A scheduled report's export copy goes to a folder under the reports folder; a folder outside it is refused. */
+    @Test
+    public void exportOutsideReportsFolderIsRefused() throws Exception {
+        File home = Web2TestSupport.webappHome();
+        long n = System.nanoTime();
+        File outside = new File(home.getParentFile(), "export-" + n);
+        String answer = post("op", "SaveCsvToFile", "username", "admin", "filename", "export-" + n, "directoryname", "Reports_2026-01-05_00-10-00",
+                "exportReport", "true", "exportPath", outside.getPath(), "exportFilename", "disk.csv", "scheduled", "true", "sendEmail", "false",
+                "csvData", "host,used\nweb01,42\n");
+        assertFalse(new File(outside, "disk.csv").exists());
+        assertTrue(JSONObject.fromObject(answer).getBoolean("error"));
+        post("op", "SaveCsvToFile", "username", "admin", "filename", "export-" + n, "directoryname", "Reports_2026-01-05_00-10-00",
+                "exportReport", "true", "exportPath", "exports-" + n, "exportFilename", "disk.csv", "scheduled", "true", "sendEmail", "false",
+                "csvData", "host,used\nweb01,42\n");
+        assertEquals("host,used\nweb01,42\n", new String(Files.readAllBytes(new File(home, "reports/exports-" + n + "/disk.csv").toPath()), "UTF-8"));
     }
 
     /** An operation the servlet does not know is answered with an error, not an empty body. */
