@@ -94,7 +94,7 @@ post("schedule", {op: "GetCurSchedReportArgs"}).then(function (text) {
                 starthour: a.starthour, endhour: a.endhour};
   if (a.isGraph == "true") {
     common.op = mail ? "CreateAndSendChartOrCSVFile" : "CreateChartFile"; common.filename = a.filename + ".xhtml";
-    common.titleHtml = escapeHtml(a.description || a.appName); common.svgCode = toSvg(stats); common.legendTable = "";
+    common.titleHtml = a.description || a.appName; common.svgCode = toSvg(stats); common.legendTable = "";
   } else {
     common.op = "SaveCsvToFile"; common.filename = a.filename; common.csvData = csv; common.sendEmail = mail ? "true" : "false";
   }

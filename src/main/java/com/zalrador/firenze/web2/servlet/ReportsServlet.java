@@ -18,6 +18,7 @@ import com.zalrador.firenze.common.smtp.EmailUtils;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.common.utils.StringUtils;
 import com.zalrador.firenze.common.utils.SyslogUtils;
+import com.zalrador.firenze.common.xml.ParserUtils;
 import com.zalrador.firenze.web2.ReportsManager;
 import com.zalrador.firenze.webui.controller.ComponentsManager;
 import com.zalrador.firenze.webui.controller.components.ComponentInteractionManager;
@@ -2199,14 +2200,14 @@ public class ReportsServlet extends HttpServlet {
 		JSONObject root = new JSONObject();
 		try{
 
-			titleHtml = titleHtml.replaceAll("<br>", "<br />");
+			titleHtml = ParserUtils.escape(titleHtml).replaceAll("&lt;br&gt;", "<br />"); //the text shows as posted, its line breaks kept
 			chartSvg = chartSvg.replaceAll("<br>", "<br />"); //replace <br> in labels
 			chartSvg = chartSvg.replaceAll("hidden=\"true\"", "display=\"none\"");
 			//remove line that confuses browsers when viewing svg html directly
 			chartSvg = chartSvg.replaceAll("<\\?xml version=\"1.0\" standalone=\"yes\"\\?><!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.1//EN\" \"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd\">", "");
 
 			if (hasParentSegment(fileName) || hasParentSegment(directoryName) || hasParentSegment(username)
-					|| isOutsideReportsDir(exportPath) || isOutsideReportsDir(exportFilename)){
+					|| isOutsideReportsDir(exportPath) || isOutsideReportsDir(exportFilename) || !isPlainChart(chartSvg)){
 				root.put("error", true);
 				pw.print(root.toString());
 				return;
@@ -2215,7 +2216,7 @@ public class ReportsServlet extends HttpServlet {
 			String reportDirPath = outDir.getAbsolutePath();
 			String filePath = reportDirPath + File.separator + fileName;
 			String outText = "<html xmlns=\"http://www.w3.org/1999/xhtml\" xml:lang=\"en\" lang=\"en\"><body>" + "<table><tr><td colspan=\"2\">" +  titleHtml + "</td></tr>" + 
-					"<tr><td style=\"vertical-align:top;\">" + chartSvg + "</td>" + "<td style=\"align:left;width:200px;\">" + legendTable + "</td></tr></table>" + "</body></html>";
+					"<tr><td style=\"vertical-align:top;\">" + chartSvg + "</td>" + "<td style=\"align:left;width:200px;\">" + ParserUtils.escape(legendTable) + "</td></tr></table>" + "</body></html>";
 			Writer out = new OutputStreamWriter(new FileOutputStream(filePath));
 			out.write(outText);
 			out.close();
@@ -2258,15 +2259,20 @@ public class ReportsServlet extends HttpServlet {
 			String outText = "";
 
 			if (isChart){
-				titleHtml = titleHtml.replaceAll("<br>", "<br />");
+				titleHtml = ParserUtils.escape(titleHtml).replaceAll("&lt;br&gt;", "<br />"); //the text shows as posted, its line breaks kept
 				chartSvg = chartSvg.replaceAll("<br>", "<br />"); //replace <br> in labels
 				chartSvg = chartSvg.replaceAll("hidden=\"true\"", "display=\"none\"");
 
 				//remove line that confuses browsers when viewing svg html directly
 				chartSvg = chartSvg.replaceAll("<\\?xml version=\"1.0\" standalone=\"yes\"\\?><!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 1.1//EN\" \"http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd\">", "");
+				if (!isPlainChart(chartSvg)){
+					root.put("error", true);
+					pw.print(root.toString());
+					return;
+				}
 
 				outText = "<html xmlns=\"http://www.w3.org/1999/xhtml\" xml:lang=\"en\" lang=\"en\"><body>" + "<table><tr><td colspan=\"2\">" +  titleHtml + "</td></tr>" + 
-				"<tr><td style=\"vertical-align:top;\">" + chartSvg + "</td>" + "<td style=\"align:left;width:200px;\">" + legendTable + "</td></tr></table>" + "</body></html>";
+				"<tr><td style=\"vertical-align:top;\">" + chartSvg + "</td>" + "<td style=\"align:left;width:200px;\">" + ParserUtils.escape(legendTable) + "</td></tr></table>" + "</body></html>";
 			}
 			else{
 				outText = chartSvg;
@@ -2506,6 +2512,33 @@ public class ReportsServlet extends HttpServlet {
 	/** An export path names a folder under the reports folder: one that is absolute or climbs out of it is refused. */
 	private static boolean isOutsideReportsDir(String path){
 		return path != null && (new File(path).isAbsolute() || hasParentSegment(path));
+	}
+
+	private static final Collection<String> CHART_ELEMENTS = Arrays.asList("svg", "line", "rect", "text", "title", "br");
+	private static final Collection<String> CHART_ATTRIBUTES = Arrays.asList("xmlns", "width", "height", "x", "y", "x1", "y1", "x2", "y2",
+			"stroke", "fill", "font-size", "display");
+
+	/** The chart is drawn only with the SVG elements and attributes of the report page's charts (and line breaks in labels), so it holds no script. */
+	private static boolean isPlainChart(String chartSvg){
+		try{
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			NodeList elements = dbf.newDocumentBuilder().parse(new InputSource(new StringReader("<chart>" + chartSvg + "</chart>")))
+					.getElementsByTagName("*");
+			for (int i = 1; i < elements.getLength(); i++){
+				Element element = (Element) elements.item(i);
+				if (!CHART_ELEMENTS.contains(element.getTagName()))
+					return false;
+				for (int j = 0; j < element.getAttributes().getLength(); j++){
+					if (!CHART_ATTRIBUTES.contains(element.getAttributes().item(j).getNodeName()))
+						return false;
+				}
+			}
+			return true;
+		}
+		catch (Exception ex){
+			return false;
+		}
 	}
 
 	private static boolean isValidDateParam(String value){

@@ -136,6 +136,19 @@ public class ReportsServletTest {
         assertEquals("host,used\nweb01,42\n", new String(Files.readAllBytes(new File(home, "reports/exports-" + n + "/disk.csv").toPath()), "UTF-8"));
     }
 
+    /** A chart report shows its title and legend as the text posted; a chart drawn with other than chart elements is refused. */
+    @Test
+    public void chartTitleAndLegendAreStoredAsText() throws Exception {
+        long n = System.nanoTime();
+        String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"60\" height=\"40\"><rect x=\"0\" y=\"0\" width=\"10\" height=\"10\" fill=\"steelblue\"/></svg>";
+        post("op", "CreateChartFile", "username", "admin", "filename", "chart-" + n + ".xhtml", "directoryname", "", "exportReport", "false",
+                "scheduled", "false", "titleHtml", "Disk <b>usage</b>", "svgCode", svg, "legendTable", "web01 & web02");
+        String xhtml = new String(Files.readAllBytes(new File(Web2TestSupport.webappHome(), "reports/adhoc/admin/chart-" + n + ".xhtml").toPath()), "UTF-8");
+        assertTrue(xhtml, xhtml.contains("Disk &lt;b&gt;usage&lt;/b&gt;") && xhtml.contains("web01 &amp; web02") && xhtml.contains(svg));
+        assertTrue(JSONObject.fromObject(post("op", "CreateChartFile", "username", "admin", "filename", "chart-b-" + n + ".xhtml", "directoryname", "",
+                "exportReport", "false", "scheduled", "false", "titleHtml", "Disk", "svgCode", "<svg><b>usage</b></svg>", "legendTable", "")).getBoolean("error"));
+    }
+
     /** An operation the servlet does not know is answered with an error, not an empty body. */
     @Test
     public void unknownOperationIsAnsweredWithError() throws Exception {
