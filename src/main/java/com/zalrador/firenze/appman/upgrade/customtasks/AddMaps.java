@@ -999,6 +999,11 @@ public class AddMaps extends AbstractCustomUpgradeTask
                      
                  }
              }
+             // other operators (ranges, in lists) are kept as they are
+             else if (!param.getOperator().equals("="))
+             {
+                 newParameters.addParameter(param);
+             }
         }
         return newParameters;
     }

@@ -1,5 +1,6 @@
 package com.zalrador.firenze.appman.upgrade.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -7,9 +8,12 @@ import static org.junit.Assert.fail;
 import com.zalrador.firenze.appman.AppmanConfig;
 import com.zalrador.firenze.appman.AppmanTestHome;
 import com.zalrador.firenze.appman.upgrade.UpgradeException;
+import com.zalrador.firenze.appman.upgrade.customtasks.AddMaps;
 import com.zalrador.firenze.appman.upgrade.model.IAppManager;
 import com.zalrador.firenze.appman.upgrade.patch.InstalledPatch;
 import com.zalrador.firenze.appman.upgrade.patch.UpgradeDirectoryPatch;
+import com.zalrador.firenze.common.model.common.Parameter;
+import com.zalrador.firenze.common.model.common.Parameters;
 
 import java.io.File;
 
@@ -76,6 +80,20 @@ public class UpgradePlanTest {
 		} catch (UpgradeException e) {
 			assertTrue(e.getMessage(), e.getMessage().indexOf("A custom task that throws an exception") >= 0);
 		}
+	}
+
+	/** AddMaps merges repeated = names of a view into an in list and keeps a range parameter as it is. */
+	@Test
+	public void addMapsKeepsAViewParameterWithARangeOperator() {
+		Parameters params = new Parameters();
+		params.addParameter(new Parameter("Department", "=", "IT"));
+		params.addParameter(new Parameter("Department", "=", "HR"));
+		params.addParameter(new Parameter("Location", ">=", "B"));
+		Parameters rewritten = AddMaps.rewriteParameters(params);
+		assertEquals(2, rewritten.getParameter().size());
+		assertEquals("IT,HR", ((Parameter) rewritten.getParameter().get(0)).getValue());
+		Parameter location = (Parameter) rewritten.getParameter().get(1);
+		assertEquals("Location >= B", location.getName() + " " + location.getOperator() + " " + location.getValue());
 	}
 
 	private static class NoApps implements IAppManager {
