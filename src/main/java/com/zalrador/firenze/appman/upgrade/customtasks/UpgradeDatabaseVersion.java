@@ -60,15 +60,14 @@ public class UpgradeDatabaseVersion extends AbstractCustomUpgradeTask {
             throw new CustomUpgradeException("Failed to get backup definition.", ex);
         }
         File destination = new File(backupDefinition.getDestination());
-        // Only a drive-letter path passes this check. destinationPath is built with a backslash,
-        // so the backup location is always a Windows-style path.
-        if (!destination.toString().contains(":\\")) {
+        // With the Windows (.bat) scripts only a drive-letter path passes this check.
+        if (new File(installDir, "sapUninstall.bat").exists() && !destination.toString().contains(":\\")) {
             throw new CustomUpgradeException("Invalid backup definition, failed to backup database.");
         }
         if (!destination.exists()) {
             destination.mkdir();
         }
-        String destinationPath = destination+"\\database.bak";
+        String destinationPath = destination+File.separator+"database.bak";
 
         // The backup medium and the complete backup are made before anything is uninstalled.
         // sapdbRestore later reads the same destinationPath into the new database.

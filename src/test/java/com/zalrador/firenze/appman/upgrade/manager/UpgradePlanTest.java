@@ -9,13 +9,18 @@ import com.zalrador.firenze.appman.AppmanConfig;
 import com.zalrador.firenze.appman.AppmanTestHome;
 import com.zalrador.firenze.appman.upgrade.UpgradeException;
 import com.zalrador.firenze.appman.upgrade.customtasks.AddMaps;
+import com.zalrador.firenze.appman.upgrade.customtasks.UpgradeDatabaseVersion;
+import com.zalrador.firenze.appman.upgrade.model.CustomUpgradeException;
 import com.zalrador.firenze.appman.upgrade.model.IAppManager;
 import com.zalrador.firenze.appman.upgrade.patch.InstalledPatch;
 import com.zalrador.firenze.appman.upgrade.patch.UpgradeDirectoryPatch;
+import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.model.common.Parameter;
 import com.zalrador.firenze.common.model.common.Parameters;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
@@ -94,6 +99,32 @@ public class UpgradePlanTest {
 		assertEquals("IT,HR", ((Parameter) rewritten.getParameter().get(0)).getValue());
 		Parameter location = (Parameter) rewritten.getParameter().get(1);
 		assertEquals("Location >= B", location.getName() + " " + location.getOperator() + " " + location.getValue());
+	}
+
+	/** With the .sh scripts (Linux) the database upgrade backs up into the defined folder, a path with no drive letter. */
+	@Test
+	public void databaseUpgradeBacksUpToALinuxFolder() throws Exception {
+		File home = AppmanTestHome.open();
+		// the dbmcli stand-in runs the build two folders up from the database directory
+		File dbDir = new File("target/appman-test-db").getAbsoluteFile();
+		AppmanTestHome.write(new File(dbDir, "FZEDB1/FZEDB1.mv.db"), "data");
+		File dbmcli = new File(dbDir, "sapdb/indep_prog/bin/dbmcli");
+		dbmcli.getParentFile().mkdirs();
+		Files.copy(new File("dist/db/sapdb/indep_prog/bin/dbmcli").toPath(), dbmcli.toPath(), StandardCopyOption.REPLACE_EXISTING,
+			StandardCopyOption.COPY_ATTRIBUTES);
+		File backup = new File(home, "../appman-test-backup").getCanonicalFile();
+		AppmanTestHome.write(new File(home, "appman/config/backupDefinition.xml"), "<BackupDefinition Destination=\"" + backup + "\"/>");
+		new AppmanConfig(null);
+		FirenzeConfig.setProperty("DatabaseDirectory", dbDir.getPath());
+		FirenzeConfig.setProperty("DatabasePassword", "secret");
+		try {
+			new UpgradeDatabaseVersion().install(null);
+			fail("the upgrade ran without its scripts");
+		} catch (CustomUpgradeException e) {
+			// this home has no sapUninstall script, so the upgrade stops after the backup
+			assertTrue(e.getMessage(), e.getMessage().indexOf("sapUninstall") >= 0);
+		}
+		assertEquals("data", new String(Files.readAllBytes(new File(backup, "database.bak").toPath())));
 	}
 
 	private static class NoApps implements IAppManager {
