@@ -48,6 +48,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -555,12 +556,18 @@ public class DeployAction extends AbstractAction {
 
         for (int i = 0; i < sWithPsToDeploy.length; i++) {
 
-            URL reloadActionUrl = new URL("http", dns, httpPort, "/webui/Studio/deploy?username=" + URLEncoder.encode(String.valueOf(user), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(pwd), "UTF-8") + "&action=reload&application=" + URLEncoder.encode(String.valueOf(((SolutionWithPanel) sWithPsToDeploy[i]).getDisplayName()), "UTF-8"));
+            // the credentials go in the POST body, not in the URL
+            String form = "username=" + URLEncoder.encode(String.valueOf(user), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(pwd), "UTF-8") + "&action=reload&application=" + URLEncoder.encode(String.valueOf(((SolutionWithPanel) sWithPsToDeploy[i]).getDisplayName()), "UTF-8");
+            URL reloadActionUrl = new URL("http", dns, httpPort, "/webui/Studio/deploy");
             HttpURLConnection conn = (HttpURLConnection) reloadActionUrl.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            conn.setRequestMethod("GET");
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.connect();
+            OutputStream body = conn.getOutputStream();
+            body.write(form.getBytes("UTF-8"));
+            body.close();
             int code = conn.getResponseCode();
             StaticLogger.log("Reload solution response code:" + code);
             conn.disconnect();

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrador.firenze.common.config.FirenzeConfig;
+import com.zalrador.firenze.common.config.PropertyManager;
+import com.zalrador.firenze.common.config.PropertyManagerDelegate;
 import com.zalrador.firenze.common.io.FirenzeFileIO;
+import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.engine.Rule;
 import com.zalrador.firenze.common.model.engine.Task;
+import com.zalrador.firenze.common.rd.RDConfig;
+import com.zalrador.firenze.common.rd.RequestServer;
 import com.zalrador.firenze.studio.DisplayController;
 import com.zalrador.firenze.studio.Element;
 import com.zalrador.firenze.studio.MainSplitPane;
@@ -19,8 +25,13 @@ import com.zalrador.firenze.studio.solution.Solution;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -238,5 +249,40 @@ public class StudioWorkingCopyTest {
         assertFalse(read("applications/One/params/One_Threshold.xml").contains("9 bad name"));
         assertEquals(1, new File(wc, "applications/One/params").list().length);
         name.setText("Threshold");
+    }
+
+    @Test
+    public void theWebuiUpdateSendsTheDatabaseCredentialsInTheBody() throws Exception {
+        // the management station answers GetProperties with the database credentials
+        ServerSocket free = new ServerSocket(0);
+        int stationPort = free.getLocalPort();
+        free.close();
+        PropertyManager stationProps = new PropertyManager(new FirenzeProperties());
+        stationProps.setProperty("DatabaseUser", "dba");
+        stationProps.setProperty("DatabasePassword", "secret");
+        RequestServer station = new RequestServer(new RDConfig(10000, stationPort, 2, "/common/common-protocol.dtd",
+                "com.zalrador.firenze.common.model.common"));
+        station.registerDelegate(new PropertyManagerDelegate(stationProps));
+        station.start();
+        final String[] seen = new String[2];
+        HttpServer webui = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        webui.createContext("/webui/Studio/deploy", exchange -> {
+            seen[0] = exchange.getRequestURI().toString();
+            seen[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        webui.start();
+        FirenzeConfig.setProperty(DeployAction.PROP_MGMT_STN_PORT, String.valueOf(stationPort));
+        Method deployToWebui = DeployAction.class.getDeclaredMethod("deployToWebui", File.class, Object[].class, String.class, int.class);
+        deployToWebui.setAccessible(true);
+        try {
+            deployToWebui.invoke(null, wc, new Object[] {Element.SOLUTION.get("One_One")}, "127.0.0.1", webui.getAddress().getPort());
+        } finally {
+            webui.stop(0);
+            station.shutdown();
+        }
+        assertFalse(seen[0], seen[0].contains("secret"));
+        assertTrue(seen[1], seen[1].contains("username=dba&password=secret"));
     }
 }
