@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.zalrador.firenze.common.rd.RDConfig;
+import com.zalrador.firenze.common.rd.RequestServer;
+import com.zalrador.firenze.common.rd.delegate.IDelegate;
+import com.zalrador.firenze.common.rd.delegate.OperationInfo;
+import com.zalrador.firenze.common.tcpip.ResponseWriter;
+import com.zalrador.firenze.common.utils.CommandUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -320,5 +328,38 @@ public class EngineJobsTest {
         String rules = send("<listRules>SrFrom%</listRules>");
         assertTrue(rules, rules.indexOf("SrFrom_b") >= 0 && rules.indexOf("SrFrom_c") >= 0);
         assertEquals(1, count("Rules where Name = ? and LastModUser = ?", "SrFrom_c", "u_c"));
+    }
+
+    @Test
+    public void commandForAWindowsDeviceWithItsOwnAgentKeepsItsQuotes() throws Exception {
+        final StringBuffer received = new StringBuffer();
+        ServerSocket s = new ServerSocket(0);
+        int agentPort = s.getLocalPort();
+        s.close();
+        RequestServer agent = new RequestServer(new RDConfig(10000, agentPort, 2, "/common/common-protocol.dtd",
+                "com.zalrador.firenze.common.model.common"));
+        agent.registerDelegate(new IDelegate() {
+            public OperationInfo[] getOperations() {
+                return new OperationInfo[] {new OperationInfo("setCollectorProperties", "1.0.0"),
+                        new OperationInfo("getStatistics", "1.0.0")};
+            }
+
+            public void shutdown() {
+            }
+
+            public void execute(String request, ResponseWriter writer) {
+                received.append(request);
+            }
+        });
+        agent.start();
+        try {
+            EngineTestHome.sql("insert into Agents (AgentDns, TcpPort, SslPort) values (?, ?, ?)", "localhost", agentPort, 0);
+            EngineTestHome.sql("insert into ManagedDevices (AgentId, ManagedDeviceDns) select AgentId, ? from Agents where AgentDns = ?",
+                    "localhost", "localhost");
+            CommandUtils.remoteExec("localhost", "echo \"hi\"", null);
+        } finally {
+            agent.shutdown();
+        }
+        assertTrue(received.toString(), received.indexOf("<Command>echo &quot;hi&quot;</Command>") >= 0);
     }
 }

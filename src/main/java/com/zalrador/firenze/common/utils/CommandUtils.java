@@ -138,8 +138,6 @@ public class CommandUtils
 			String userStr = userProp != null && !StringUtils
 				.isWhiteSpace(userProp.getValue()) ?
 				"/USER:\"" + userProp.getValue() + "\" " : "";
-			// must escape double quotes
-			cmd = cmd.replaceAll("\"", "\\\\\"");
 
 			appName = "Windows";
 
@@ -168,6 +166,8 @@ public class CommandUtils
 					throw new FirenzeException(
 						"Invalid computer or user name for device " + md + ".");
 				}
+				// must escape double quotes
+				cmd = cmd.replaceAll("\"", "\\\\\"");
 				String passStr = "";
 
 				Property passwordProp = props.getPropertyByName("Password");
