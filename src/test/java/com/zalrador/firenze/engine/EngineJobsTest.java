@@ -331,6 +331,19 @@ public class EngineJobsTest {
     }
 
     @Test
+    public void perDeviceSecondarySetByRequestIsNotListedAsARule() throws Exception {
+        String body = "<EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Application=\"Unix\" EventName=\"PerHostEv\"/></EventCondition>"
+                + "<EventConditionAlgebra><EventAlgebraClause Operator=\"and\"><LeftOperand><EventConditionName>c1</EventConditionName></LeftOperand>"
+                + "<RightOperand><EventConditionName>c1</EventConditionName></RightOperand></EventAlgebraClause></EventConditionAlgebra>"
+                + "<EventAction CoolOffMinutes=\"0\"/></EventRule></setEventRule>";
+        assertSuccess(send("<setEventRule><EventRule Name=\"PerHost\" IsForEachMd=\"yes\">" + body));
+        assertSuccess(send("<setEventRule><EventRule Name=\"PerHost#host1\" IsForEachMd=\"yes\" ForThisMd=\"host1\">" + body));
+        String list = send("<listEventRules>PerHost.*</listEventRules>");
+        assertTrue(list, list.indexOf("\"PerHost\"") >= 0);
+        assertFalse(list, list.indexOf("PerHost#host1") >= 0);
+    }
+
+    @Test
     public void commandForAWindowsDeviceWithItsOwnAgentKeepsItsQuotes() throws Exception {
         final StringBuffer received = new StringBuffer();
         ServerSocket s = new ServerSocket(0);

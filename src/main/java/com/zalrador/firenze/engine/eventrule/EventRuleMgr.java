@@ -259,8 +259,7 @@ public class EventRuleMgr {
         if (eventRule.getIsForEachMd()) {
             assertConsistentMds(eventRule);
         }
-        EventRuleCtrl ctrl = insertEventRule(eventRule);
-        primaryEventRules.put(eventRule.getName(), ctrl);
+        insertEventRule(eventRule);
     }
 
     /**
