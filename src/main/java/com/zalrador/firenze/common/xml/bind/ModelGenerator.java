@@ -158,11 +158,11 @@ public class ModelGenerator extends XmlBindCommon {
                 SubelementMultipleMap subMap = new SubelementMultipleMap(name,javaClass,keyMethod,keyType,s.classname);
                 s.addSubelement(subMap);
             } else if(type.equals("SubelementSingle")) {
-                SubelementSingle subSingle  = new SubelementSingle(name,javaClass,s.classname);
-                s.addSubelement(subSingle);
                 if(StringUtils.isNullString(javaClass)) {
                     javaClass = findClassName(name);
                 }
+                SubelementSingle subSingle  = new SubelementSingle(name,javaClass,s.classname);
+                s.addSubelement(subSingle);
             } else {
                 System.out.println("Invalid type "+type+" for sub-element "+name+" in element "+s.elementName);
             }

@@ -15,6 +15,8 @@ import com.zalrador.firenze.common.xml.XmlPrint;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -86,5 +88,23 @@ public class XmlBindUtilTest {
 		assertEquals(new Time("8:05"), read.getBeginTime());
 		assertEquals("17:30:15", read.getEndTime().toString());
 		assertTrue(read.getBeginTime().compareTo(read.getEndTime()) < 0);
+	}
+
+	/**
+	 * A single sub-element with no JavaClass and no top-level element of its name gets its class
+	 * from the default packages, here com.zalrador.firenze.common.model.Time.
+	 */
+	@Test
+	public void generatesASingleSubelementWithTheClassFoundForItsName() throws Exception {
+		File dir = Files.createTempDirectory(new File("target").toPath(), "modelgen").toFile();
+		File map = new File(dir, "bind-test.xml");
+		Files.write(map.toPath(), ("<Elements><Element Name=\"Holder\" DefaultJavaClass=\"com.zalrador.firenze.common.model.Holder\""
+				+ " XmlType=\"Normal\"><Subelement Name=\"Time\" XmlType=\"SubelementSingle\"/></Element></Elements>").getBytes());
+		ModelGenerator g = new ModelGenerator(getClass().getResource("/appman/appman-protocol.dtd"), map.toURI().toURL(), dir,
+				"\"/appman/appman-protocol.dtd\"");
+		g.setDefaultPackage("com.zalrador.firenze.common.model");
+		g.run();
+		String impl = new String(Files.readAllBytes(new File(dir, "com/zalrador/firenze/common/model/impl/HolderImpl.java").toPath()));
+		assertTrue(impl, impl.indexOf("Time getTime()") >= 0);
 	}
 }
