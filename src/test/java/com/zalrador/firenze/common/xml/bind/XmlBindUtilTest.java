@@ -9,6 +9,7 @@ import com.zalrador.firenze.common.model.ShortFormatDate;
 import com.zalrador.firenze.common.model.Time;
 import com.zalrador.firenze.common.model.appman.FileGroup;
 import com.zalrador.firenze.common.model.appman.Installation;
+import com.zalrador.firenze.common.model.engine.DeleteTask;
 import com.zalrador.firenze.common.model.engine.GetTaskLog;
 import com.zalrador.firenze.common.xml.XmlElement;
 import com.zalrador.firenze.common.xml.XmlPrint;
@@ -106,5 +107,14 @@ public class XmlBindUtilTest {
 		g.run();
 		String impl = new String(Files.readAllBytes(new File(dir, "com/zalrador/firenze/common/model/impl/HolderImpl.java").toPath()));
 		assertTrue(impl, impl.indexOf("Time getTime()") >= 0);
+	}
+
+	/** A delete request with no rules value defaults rules only and keeps the execution it was given. */
+	@Test
+	public void deleteTaskDefaultsBlankRulesWithoutTouchingExecution() {
+		DeleteTask request = new DeleteTask();
+		request.setExecution("Continue");
+		assertEquals("Delete", request.getRules());
+		assertEquals("Continue", request.getExecution());
 	}
 }
