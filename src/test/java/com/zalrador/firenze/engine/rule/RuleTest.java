@@ -1,11 +1,15 @@
 package com.zalrador.firenze.engine.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.engine.error.EngineAbortRuleException;
+import com.zalrador.firenze.engine.shell.EngineShellException;
+import com.zalrador.firenze.engine.shell.Shell;
+import com.zalrador.firenze.engine.shell.function.SetScalar;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -102,5 +106,21 @@ public class RuleTest {
                 + "<Sql>select * from RtNoSuchTable</Sql>"
                 + "<Sql Name=\"RtAfterFailure\" Type=\"Repository\">select Host from RtLoad</Sql></Rule>");
         assertEquals(3, count("RtAfterFailure"));
+    }
+
+    /** $SetScalar sets a column of the keyed row; a name that is no column of the table is refused before the update. */
+    @Test
+    public void setScalarSetsOnlyAColumnOfTheTable() throws Exception {
+        EngineTestHome.sql("create table RtKeyed (Host varchar(31) primary key, Load fixed(10,2))");
+        EngineTestHome.sql("insert into RtKeyed values (?, ?)", "a", 1.5);
+        Shell sh = new Rule("<Rule Name=\"RtScalar\"><Sql>select * from TrueTable</Sql></Rule>", null).getShell();
+        sh.getFunctions().invoke(SetScalar.class, new String[] {"RtKeyed", "a", "Load", null});
+        assertEquals(1, count("RtKeyed where Load is null"));
+        try {
+            sh.getFunctions().invoke(SetScalar.class, new String[] {"RtKeyed", "a", "Load Now", null});
+            fail("no such column");
+        } catch (EngineShellException expected) {
+            assertNull(expected.getCause().getCause());
+        }
     }
 }

@@ -53,6 +53,10 @@ public class SetScalar extends AbstractFunction {
             throw new EngineShellException("Error getting column name from column index", ex2);
         }
         try {
+            // the column name goes into the statement as it is, so it must be a column of the table
+            if (sd.getColumnTypeName(table, column) == null) {
+                throw new EngineShellException("Column " + column + " does not exist in table " + table);
+            }
             sd.executeStatement("update " + table + " set " + column + "=" + sd.prepQuotedColumnValue(table, column, value) + " where " + keyName + "=" + sd.prepQuotedColumnValue(table, keyName, keyValue));
             return "";
         } catch (EngineRdbException ex3) {
