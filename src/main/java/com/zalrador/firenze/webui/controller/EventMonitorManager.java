@@ -159,6 +159,13 @@ public class EventMonitorManager extends AbstractManager {
 
   private static Pattern TRUNCATE_SAMPLETIME_PATTERN = Pattern.compile("(\\.\\d{3})\\d{1,3}+");
 
+  // A filter given to the event monitor is the Where of a related event in the event XML: conditions
+  // column = 'value' (or another comparison with a quoted text or a number) joined by and/or.
+  private static String EVENT_FILTER_CONDITION = "\\(*\\s*[A-Za-z_]\\w*\\s*(=|<>|!=|<=|>=|<|>|like)\\s*('(?:[^']++|'')*+'|-?\\d+(\\.\\d+)?)\\s*\\)*";
+
+  private static Pattern EVENT_FILTER_PATTERN = Pattern.compile("\\s*" + EVENT_FILTER_CONDITION +
+      "(\\s*(and|or)\\s*" + EVENT_FILTER_CONDITION + ")*\\s*", Pattern.CASE_INSENSITIVE);
+
   private static String EVENTLOG_EVENT_COUNT_SQL =
       "select consolidations.application, manageddevices.manageddevicedns as manageddevice, collections.instance, consolidations.component, " +
       "d_windowseventlogfile.type as severity, count(*) as eventcount, max(expiration) as latestExpiration, max(sampletime) as latestSampleTime " +
@@ -620,6 +627,9 @@ public class EventMonitorManager extends AbstractManager {
       boolean selectAll, boolean isIE, String viewName) throws FirenzeException {
     if (selectedMdList == null)
       return new FoldedEventHolder(new ArrayList(), null);
+    // the filter goes into the SQL as it is, so it must have the shape of a related event's Where
+    if (!StringUtils.isWhiteSpace(where) && !EVENT_FILTER_PATTERN.matcher(ParserUtils.unescape(where)).matches())
+      throw new FirenzeException("Not an event filter: " + where);
     String sql = getSql(selectedMdList, type, where, app, severityList, timeRange,
         selectAll, showDisabled, showAcknowledged, isIE, viewName);
     

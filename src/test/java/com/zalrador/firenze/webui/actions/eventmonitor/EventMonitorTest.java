@@ -221,6 +221,24 @@ public class EventMonitorTest {
         assertEquals("Executing query failed", bad.getAttribute("webuiRequestStatus"));
     }
 
+    /**
+     * A related event's filter, the Where of its event XML (column = 'value' conditions), lists the events it
+     * names; a filter of another shape is refused.
+     */
+    @Test
+    public void relatedEventFilterListsItsEvents() throws Exception {
+        insert("VarRelated", null);
+        assertEquals(1, EventMonitorManager.getFoldedEventsDWR("Application", false, false, false, false, false,
+                "Name=&apos;VarRelated&apos; and ManagedDevice=&apos;localhost&apos;", "", "", "", "1440", true, false,
+                ViewManager.DEFAULT_VIEW).getFoldedEvents().size());
+        try {
+            EventMonitorManager.getFoldedEventsDWR("Application", false, false, false, false, false,
+                    "Id = (select max(Id) from Events)", "", "", "", "1440", true, false, ViewManager.DEFAULT_VIEW);
+            fail("not a filter");
+        } catch (FirenzeException expected) {
+        }
+    }
+
     @Test
     public void eventDetailsAreEmailed() throws Exception {
         final ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
