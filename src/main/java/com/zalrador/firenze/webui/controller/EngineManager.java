@@ -803,9 +803,50 @@ public class EngineManager extends AbstractManager {
        }
        System.out.println("Getting Statistic history for " + application + ", " + component + ", " + statistic + 
                ", " + contextLevel + ", " + hideInstance + ", " + StringUtils.join(mdInstMoArray, ";"));
+       checkStatisticExpr(statistic, getConsolidationColumns(application + component));
        return getStatisticHistoryInternal(application, statistic, component, contextLevel,
                hideInstance, mdInstMoArray, false);
     }
+
+   private static final Pattern STATISTIC_EXPR_PATTERN = Pattern.compile("[\\w\\s.+\\-*/()]*");
+
+   private static final Pattern SQL_NAME_PATTERN = Pattern.compile("[A-Za-z_]\\w*");
+
+   /**
+    * Table and column names cannot be parameters, so they are taken only as the program names them.
+    * @param table the view of a consolidation (application + component), or its table ("D_" + view)
+    * @return the upper-case names of the table's columns
+    * @throws FirenzeException if no consolidation has that view or table
+    */
+   static public Set<String> getConsolidationColumns(String table) throws FirenzeException {
+       if (!Arrays.asList(RdbUtils.getConsolidationNames(table.toUpperCase().startsWith("D_"))).contains(table))
+           throw new FirenzeException("No consolidation has the table " + table);
+       Set<String> columns = new HashSet<String>();
+       ResultSet rs = null;
+       try {
+           rs = RdbControl.getSharedConnection().getMetaData().getColumns(null, null, table.toUpperCase(), null);
+           while (rs.next())
+               if (table.equalsIgnoreCase(rs.getString("TABLE_NAME")))
+                   columns.add(rs.getString("COLUMN_NAME").toUpperCase());
+           return columns;
+       } catch (SQLException ex) {
+           throw new FirenzeException("Unable to read the columns of " + table, ex);
+       } finally {
+           RdbUtils.cleanUpJdbc(rs);
+       }
+   }
+
+   /**
+    * @throws FirenzeException if the statistic expression holds more than numbers, arithmetic and
+    *         the given columns
+    */
+   static public void checkStatisticExpr(String expr, Set<String> columns) throws FirenzeException {
+       boolean valid = STATISTIC_EXPR_PATTERN.matcher(expr).matches();
+       for (Matcher m = SQL_NAME_PATTERN.matcher(expr); valid && m.find();)
+           valid = columns.contains(m.group().toUpperCase());
+       if (!valid)
+           throw new FirenzeException("Not a statistic of the component: " + expr);
+   }
 
    /**
     * Shared by getStatisticHistory() and getStatisticHistoryForWidgets(). When mdInstMoArray

@@ -1,13 +1,17 @@
 package com.zalrador.firenze.webui.actions.admin.monitoring.dataanalysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.engine.RuleParameter;
 import com.zalrador.firenze.common.model.engine.Rule;
 import com.zalrador.firenze.common.model.engine.RuleParameters;
 import com.zalrador.firenze.common.model.engine.Task;
 import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.RdbUtils;
 import com.zalrador.firenze.common.rdb.TestRepository;
 import com.zalrador.firenze.engine.EngineTestHome;
 import com.zalrador.firenze.webui.WebuiTestSupport;
@@ -227,5 +231,27 @@ public class DataAnalysisTest {
         assertEquals("FileSystem", added.getComponent());
         assertEquals("ManagedDevice", added.getRuleParameterContext().getLevel());
         assertEquals("200", listed("PageScanRateMax").getCurrentValue());
+    }
+
+    /** A widget's statistic history is read from its component's view; a name that is no column of it is refused before the query. */
+    @Test
+    public void widgetHistoryTakesOnlyAStatisticOfTheComponent() throws Exception {
+        Connection conn = RdbControl.getConnection();
+        try {
+            conn.createStatement().execute("CREATE TABLE HistCheckDisk (ManagedDevice VARCHAR(100), Instance VARCHAR(46), "
+                    + "MeasuredObject VARCHAR(255), SampleTime TIMESTAMP, UsedPct INTEGER)");
+            ReportsTestSupport.execute(conn, "INSERT INTO Consolidations (Application, Component) VALUES (?, ?)", "HistCheck", "Disk");
+            assertEquals(0, EngineManager.getStatisticHistoryForWidgets("HistCheck", "Disk", "UsedPct * 2", new String[] {"web01"}).length);
+            try {
+                EngineManager.getStatisticHistoryForWidgets("HistCheck", "Disk", "Severity", new String[] {"web01"});
+                fail("no such statistic");
+            } catch (FirenzeException expected) {
+                assertNull(expected.getCause());
+            }
+        } finally {
+            ReportsTestSupport.execute(conn, "DELETE FROM Consolidations WHERE Application = ?", "HistCheck");
+            conn.createStatement().execute("DROP TABLE HistCheckDisk");
+            RdbUtils.cleanUpJdbc(conn);
+        }
     }
 }
