@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -159,6 +160,11 @@ public class DashboardServlet  extends HttpServlet {
 					
 					//The name of the table this component's data is stored in.
 					String tableName = "D_" + application + component;
+					//The table and column names go into the SQL as they are, so they must be the consolidation's table and its columns.
+					Set<String> tableColumns = EngineManager.getConsolidationColumns(tableName);
+					if(usesObject && !tableColumns.contains(objectColName.toUpperCase())) {
+						throw new IllegalArgumentException("Not a column of " + tableName + ": " + objectColName);
+					}
 					
 					//An Hashmap mapping each item to the item's data.  
 					//The key is the device name, or the device and instance joined by the delimiter
@@ -283,6 +289,7 @@ public class DashboardServlet  extends HttpServlet {
 						String operator = config.getString("operator");
 						String parameter = config.getString("parameter");
 						String interval = config.getString("interval");
+						EngineManager.checkStatisticExpr(statistic, tableColumns);
 						RuleParameter[] params = null;
 						
 						//If the event is using a parameter, get data from that parameter (for example, threshold)

@@ -72,4 +72,35 @@ public class DashboardServletTest {
             RdbUtils.cleanUpJdbc(null, st, conn);
         }
     }
+
+    /** The widget data of widgets over an empty disk table of the DashCheck application. */
+    private static JSONObject emptyDiskWidgets(String... widgets) throws Exception {
+        TestRepository.open();
+        Connection conn = RdbControl.getConnection();
+        Statement st = conn.createStatement();
+        try {
+            st.execute("CREATE TABLE D_DASHCHECKDISK (MEASUREDOBJECTID INTEGER, SAMPLETIME TIMESTAMP, KBYTES INTEGER, USEDKBYTES INTEGER)");
+            ReportsTestSupport.execute(conn, "INSERT INTO Consolidations (Application, Component) VALUES (?, ?)", "DashCheck", "Disk");
+            return JSONObject.fromObject(Web2TestSupport.post(new DashboardServlet(), "op", "GetWidgetData",
+                    "configStr", "[" + String.join(",", widgets) + "]", "user", "admin"));
+        } finally {
+            ReportsTestSupport.execute(conn, "DELETE FROM Consolidations WHERE Application = ?", "DashCheck");
+            st.execute("DROP TABLE D_DASHCHECKDISK");
+            RdbUtils.cleanUpJdbc(null, st, conn);
+        }
+    }
+
+    private static String diskWidget(String statistic, String chartStatistic) {
+        return "{application:'DashCheck', component:'Disk', group:'All', usesInstance:'false', usesObject:'false', objectColName:'', "
+                + "eventList:[{severity:'Critical', statistic:'" + statistic + "', operator:'>', parameter:'', interval:'01:00'}], "
+                + "chartStatistic:'" + chartStatistic + "', chartInterval:'01:00', chartSortOrder:'desc'}";
+    }
+
+    /** An event statistic is an expression of the component's columns; one naming a column of another table fails its widget. */
+    @Test
+    public void eventStatisticOfAnotherTableFailsTheWidget() throws Exception {
+        JSONArray pie = emptyDiskWidgets(diskWidget("usedkbytes*100/kbytes", ""), diskWidget("md.manageddeviceid", "")).getJSONArray("pieChartData");
+        assertTrue(pie.get(0) instanceof JSONArray);
+        assertEquals(Boolean.FALSE, pie.get(1));
+    }
 }
