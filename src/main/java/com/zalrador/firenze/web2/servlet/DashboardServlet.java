@@ -497,6 +497,7 @@ public class DashboardServlet  extends HttpServlet {
 					String chartInterval = widgetConfig.getString("chartInterval");
 					if(!chartStatistic.equals("") && !chartInterval.equals("")) {
 						String chartSortOrder = widgetConfig.getString("chartSortOrder");
+						EngineManager.checkStatisticExpr(chartStatistic, tableColumns);
 						
 						//Get the startTime from the interval which is just the endTime minus that interval.
 				    	Calendar c = Calendar.getInstance();

@@ -103,4 +103,13 @@ public class DashboardServletTest {
         assertTrue(pie.get(0) instanceof JSONArray);
         assertEquals(Boolean.FALSE, pie.get(1));
     }
+
+    /** The details' chart statistic likewise. */
+    @Test
+    public void chartStatisticOfAnotherTableFailsTheWidget() throws Exception {
+        JSONArray details = emptyDiskWidgets(diskWidget("usedkbytes", "usedkbytes"), diskWidget("usedkbytes", "md.manageddeviceid"))
+                .getJSONArray("detailChartData");
+        assertTrue(details.get(0) instanceof JSONArray);
+        assertEquals(Boolean.FALSE, details.get(1));
+    }
 }
