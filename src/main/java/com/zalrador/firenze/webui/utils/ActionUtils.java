@@ -9,6 +9,7 @@ import com.zalrador.firenze.webui.controller.WebuiOperationException;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.TimeZone;
@@ -25,6 +26,13 @@ import org.apache.struts.action.ActionForward;
  */
 public final class ActionUtils implements WebuiConstants
 {
+   /**
+    * The classes that the pages serialize a form's state from: the product's own and the JDK values
+    * and collections they hold. deserialize refuses any other.
+    */
+   private static final ObjectInputFilter FORM_STATE_FILTER = ObjectInputFilter.Config.createFilter(
+      "com.zalrador.firenze.**;java.lang.*;java.util.*;java.util.regex.Pattern;java.sql.Timestamp;"
+      + "java.beans.PropertyChangeSupport;org.apache.struts.action.ActionForm;!*");
    /**
     * Get the name of the last application selected by the user.
     * The name is stored in the session.
@@ -171,7 +179,7 @@ public final class ActionUtils implements WebuiConstants
    /**
     * Deserialize an object out of a Base64-encoded Java serialization string.
     * @param paramStr Base64 string
-    * @return object, or null on failure
+    * @return object, or null on failure or when the stream holds a class that FORM_STATE_FILTER refuses
     */
    public static Object deserialize(String paramStr)
    {
@@ -182,6 +190,7 @@ public final class ActionUtils implements WebuiConstants
            {
                ByteArrayInputStream baos = new ByteArrayInputStream(strBytes);
                ObjectInputStream objOS = new ObjectInputStream(baos);
+               objOS.setObjectInputFilter(FORM_STATE_FILTER);
                return objOS.readObject();
            }
            catch (IOException e)
