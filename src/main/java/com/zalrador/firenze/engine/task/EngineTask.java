@@ -1,5 +1,6 @@
 package com.zalrador.firenze.engine.task;
 
+import com.zalrador.firenze.common.io.StreamGobbler;
 import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.ErrorLogger;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
@@ -33,12 +34,15 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.mail.Address;
 import javax.mail.Message;
@@ -80,6 +84,11 @@ public class EngineTask implements ITask {
     private String[] ruleNames;
     private String taskXml;
     private List externalActions;
+    /**
+     * The stdout and stderr readers of each external process drained while the task waits for it,
+     * by process; dumpExternalActionOutputs writes what they read.
+     */
+    private Map outputReaders = Collections.synchronizedMap(new HashMap());
     private boolean runAgain;
     private Date lastFired = null;
     /**
@@ -232,6 +241,20 @@ public class EngineTask implements ITask {
 
     public synchronized void addExternalAction(IExternalAction action) {
         externalActions.add(action);
+    }
+
+    /**
+     * Reads the process's stdout and stderr on threads of their own, so that it cannot block on a
+     * full pipe while it is waited for.
+     */
+    public synchronized void drainExternalAction(Process proc) {
+        if (!outputReaders.containsKey(proc)) {
+            StreamGobbler[] readers = {new StreamGobbler(proc.getInputStream()),
+                    new StreamGobbler(proc.getErrorStream())};
+            readers[0].start();
+            readers[1].start();
+            outputReaders.put(proc, readers);
+        }
     }
 
     public String toString() {
@@ -459,6 +482,7 @@ public class EngineTask implements ITask {
                         proc.exitValue());
             } catch (IllegalThreadStateException ex) {
                 logger.logDebug("external action is still running");
+                drainExternalAction(proc);
                 timeout = action.getTimeout();
 
                 /*
@@ -528,7 +552,7 @@ public class EngineTask implements ITask {
     /**
      * Appends each action's stdout and stderr to <name>_output.log and <name>_error.log in the engine log directory. A
      * separator header is written only when there is output, so empty streams add nothing to the
-     * files.
+     * files. The output of a drained process is what its readers read.
      */
     private void dumpExternalActionOutputs() {
         Iterator iter;
@@ -547,6 +571,7 @@ public class EngineTask implements ITask {
         while (iter.hasNext()) {
             action = (IExternalAction) iter.next();
             proc = action.getProcess();
+            StreamGobbler[] readers = (StreamGobbler[]) outputReaders.remove(proc);
 
             String header = "================================================================================"
                     + IEngineConstants.NEWLINE;
@@ -557,8 +582,8 @@ public class EngineTask implements ITask {
             out = null;
 
             try {
-                stdoutReader = new BufferedReader
-                        (new InputStreamReader(proc.getInputStream()));
+                stdoutReader = new BufferedReader(readers != null ? drainedOutput(readers[0])
+                        : new InputStreamReader(proc.getInputStream()));
                 out = new BufferedWriter(new FileWriter(stdout, true));
                 while ((c = stdoutReader.read()) != -1) {
                     if (outheader) {
@@ -593,8 +618,8 @@ public class EngineTask implements ITask {
             err = null;
 
             try {
-                stderrReader = new BufferedReader(new InputStreamReader
-                        (proc.getErrorStream()));
+                stderrReader = new BufferedReader(readers != null ? drainedOutput(readers[1])
+                        : new InputStreamReader(proc.getErrorStream()));
                 err = new BufferedWriter(new FileWriter(stderr, true));
                 while ((c = stderrReader.read()) != -1) {
                     if (errheader) {
@@ -623,6 +648,23 @@ public class EngineTask implements ITask {
                 }
             }
         }
+    }
+
+    /**
+     * The lines the reader read, each ended by a newline, once its stream has ended.
+     */
+    private static Reader drainedOutput(StreamGobbler reader) {
+        try {
+            reader.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+        StringBuffer text = new StringBuffer();
+        String[] lines = reader.getResult();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(lines[i]).append(IEngineConstants.NEWLINE);
+        }
+        return new StringReader(text.toString());
     }
 
     /*============================ Inner Class ===============================*/

@@ -1,6 +1,7 @@
 package com.zalrador.firenze.engine.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.engine.EngineTestHome;
 
@@ -39,5 +40,39 @@ public class EngineTaskTest {
             }
         }
         assertEquals(3, count(new File(EngineTestHome.logDir(), "EtTask_output.log"), "EtOut"));
+    }
+
+    /**
+     * Sets a rule running the command and a task of that rule, and runs the task on a thread of its
+     * own; false when the run has not ended in 30 s.
+     */
+    private static boolean runsWithin30s(String name, String runCommand) throws Exception {
+        EngineTestHome.start();
+        EngineTestHome.send("<setRule><Rule Name=\"" + name + "\"><Action ResultSet=\"True\" CoolOff=\"No\">" + runCommand
+                + "</Action></Rule></setRule>");
+        String xml = "<Task Name=\"" + name + "\" ScheduleType=\"OnRequest\" Application=\"Unix\" Component=\"\">"
+                + "<RuleNames Count=\"1\"><RuleName>" + name + "</RuleName></RuleNames></Task>";
+        EngineTestHome.send("<setTask>" + xml + "</setTask>");
+        final EngineTask task = new EngineTask(xml);
+        Thread t = new Thread() {
+            public void run() {
+                task.run();
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        t.join(30000);
+        return !t.isAlive();
+    }
+
+    private static String seq(String wait) {
+        return "<runCommand Command=\"seq\" Wait=\"" + wait + "\"><Arguments Count=\"2\"><Argument>1</Argument>"
+                + "<Argument>100000</Argument></Arguments></runCommand>";
+    }
+
+    @Test
+    public void commandLeftRunningWithALongOutputEndsAndIsDumped() throws Exception {
+        assertTrue(runsWithin30s("EtSeqNoWait", seq("No")));
+        assertEquals(1, count(new File(EngineTestHome.logDir(), "EtSeqNoWait_output.log"), "100000"));
     }
 }
