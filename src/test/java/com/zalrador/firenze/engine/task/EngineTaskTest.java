@@ -75,4 +75,10 @@ public class EngineTaskTest {
         assertTrue(runsWithin30s("EtSeqNoWait", seq("No")));
         assertEquals(1, count(new File(EngineTestHome.logDir(), "EtSeqNoWait_output.log"), "100000"));
     }
+
+    @Test
+    public void waitedCommandWithALongOutputEndsAndIsDumped() throws Exception {
+        assertTrue(runsWithin30s("EtSeqWait", seq("Yes")));
+        assertEquals(1, count(new File(EngineTestHome.logDir(), "EtSeqWait_output.log"), "100000"));
+    }
 }

@@ -241,6 +241,11 @@ public class RunCommand implements IActionType, IExternalAction {
                 registerProc();
                 
                 if (wait){
+                    // The task reads the command's output while this waits, so a long output
+                    // cannot fill the pipe and block the command; the task dumps it afterwards.
+                    if (action.getRule().getEngineTask() != null) {
+                        action.getRule().getEngineTask().drainExternalAction(proc);
+                    }
                     Thread t = null;
                     try {
                         // A watchdog thread sleeps for the timeout and then destroys the process.
@@ -264,8 +269,6 @@ public class RunCommand implements IActionType, IExternalAction {
                             };
                             t.start();
                         }
-                        // The output streams are never read here, so a command that writes a lot
-                        // of output may block while the action waits on it.
                         proc.waitFor();
                         if (t != null) {
                             t.interrupt();
