@@ -2,6 +2,7 @@ package com.zalrador.firenze.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,12 +14,14 @@ import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.zalrador.firenze.common.model.engine.SetEventRule;
 import com.zalrador.firenze.common.rd.RDConfig;
 import com.zalrador.firenze.common.rd.RequestServer;
 import com.zalrador.firenze.common.rd.delegate.IDelegate;
 import com.zalrador.firenze.common.rd.delegate.OperationInfo;
 import com.zalrador.firenze.common.tcpip.ResponseWriter;
 import com.zalrador.firenze.common.utils.CommandUtils;
+import com.zalrador.firenze.engine.eventrule.EventRuleMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -374,5 +377,38 @@ public class EngineJobsTest {
             agent.shutdown();
         }
         assertTrue(received.toString(), received.indexOf("<Command>echo &quot;hi&quot;</Command>") >= 0);
+    }
+
+    /** An event rule on the event name, with the given attributes. */
+    private static String eventRuleXml(String attributes, String eventName) {
+        return "<setEventRule><EventRule " + attributes + ">"
+                + "<EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Application=\"Unix\" EventName=\"" + eventName + "\"/></EventCondition>"
+                + "<EventConditionAlgebra><EventAlgebraClause Operator=\"and\"><LeftOperand><EventConditionName>c1</EventConditionName></LeftOperand>"
+                + "<RightOperand><EventConditionName>c1</EventConditionName></RightOperand></EventAlgebraClause></EventConditionAlgebra>"
+                + "<EventAction CoolOffMinutes=\"0\"/></EventRule></setEventRule>";
+    }
+
+    @Test
+    public void eventRulesAreListedWhileOthersAreSetAndDeleted() throws Exception {
+        final EventRuleMgr mgr = EventRuleMgr.getInstance();
+        final Exception[] failure = new Exception[1];
+        Thread changer = new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 100; i++) {
+                        mgr.setEventRule(new SetEventRule(eventRuleXml("Name=\"Churn" + i % 5 + "\"", "ChurnEv")));
+                        mgr.deleteEventRule("Churn" + i % 5);
+                    }
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        };
+        changer.start();
+        while (changer.isAlive()) {
+            mgr.listEventRules(null);
+            mgr.getEventRuleStatus(null);
+        }
+        assertNull(failure[0]);
     }
 }

@@ -329,7 +329,7 @@ public class EventRuleMgr {
         return s1.equals(s2);
     }
 
-    public ListEventRulesResponse listEventRules(String pattern) throws FirenzeException {
+    public synchronized ListEventRulesResponse listEventRules(String pattern) throws FirenzeException {
         ListEventRulesResponse response = new ListEventRulesResponse();
         for (Iterator iter = primaryEventRules.values().iterator(); iter.hasNext();) {
             EventRuleCtrl ctrl = (EventRuleCtrl)iter.next();
@@ -342,7 +342,7 @@ public class EventRuleMgr {
         return response;
     }
 
-    public GetEventRuleStatusResponse getEventRuleStatus(String pattern) throws FirenzeException {
+    public synchronized GetEventRuleStatusResponse getEventRuleStatus(String pattern) throws FirenzeException {
         GetEventRuleStatusResponse response = new GetEventRuleStatusResponse();
         for (Iterator iter = primaryEventRules.values().iterator(); iter.hasNext();) {
             EventRuleCtrl ctrl = (EventRuleCtrl)iter.next();
@@ -353,7 +353,7 @@ public class EventRuleMgr {
         return response;
     }
 
-    public DeleteEventRuleResponse deleteEventRule(String name) throws EngineEventRuleException {
+    public synchronized DeleteEventRuleResponse deleteEventRule(String name) throws EngineEventRuleException {
         EventRuleCtrl toDelete = primaryEventRules.get(name);
         if (toDelete == null) {
             throw new EngineEventRuleException("EventRule " + name + " does not exist.");
