@@ -411,4 +411,15 @@ public class EngineJobsTest {
         }
         assertNull(failure[0]);
     }
+
+    @Test
+    public void eventRuleThatCannotBeStoredIsNotKept() throws Exception {
+        StringBuffer desc = new StringBuffer();
+        for (int i = 0; i < 300; i++) {
+            desc.append('d');
+        }
+        String set = send(eventRuleXml("Name=\"LongDesc\" Description=\"" + desc + "\"", "LongDescEv"));
+        assertTrue(set, set.indexOf("<Error") >= 0);
+        assertFalse(send("<listEventRules>LongDesc</listEventRules>").indexOf("LongDesc") >= 0);
+    }
 }

@@ -185,13 +185,12 @@ public class EventRuleMgr {
      *
      * @param eventRule  required
      * @return the EventRuleCtrl that has been added for the new EventRule
-     * @throws EngineEventRuleException on param error or db error. For a param error, tries to leave db unchanged, but
-     *                                  if the EventRuleMgr has changed, it's likely to be left in an inconsistent state.
+     * @throws EngineEventRuleException on param error or db error; the rule is then neither in the db nor among the
+     *                                  rules in memory (a per-device secondary stays with its primary).
      */
     EventRuleCtrl insertEventRule(EventRule eventRule) throws EngineEventRuleException {
-        // The controller is created and registered before the row is written. A later validation
-        // or database failure therefore leaves the in-memory state changed, as the Javadoc above
-        // warns.
+        // The controller is created and registered before the row is written, so that it checks
+        // the rule first; a later validation or database failure takes it out again.
         String xml = eventRule.toXml();
         Timestamp lastModified = new Timestamp(System.currentTimeMillis());
 
@@ -199,6 +198,7 @@ public class EventRuleMgr {
 
         Connection conn = null;
         PreparedStatement stmt = null;
+        boolean inserted = false;
         try {
             conn = RdbControl.getConnection();
             stmt = conn.prepareStatement("insert into EventRules values (?,?,?,?,?,?)");
@@ -228,12 +228,16 @@ public class EventRuleMgr {
             if (rows != 1) {
                 throw new EngineEventRuleException("Failed to insert EventRule '" + xml + "'");
             }
+            inserted = true;
         } catch (RdbException ex) {
             throw new EngineEventRuleException("Error inserting event " + xml, ex);
         } catch (SQLException ex) {
             throw new EngineEventRuleException("Error inserting event " + xml, ex);
         } finally {
             RdbUtils.cleanUpJdbc(null, stmt, conn);
+            if (!inserted) {
+                primaryEventRules.remove(eventRule.getName(), ctrl);
+            }
         }
         return ctrl;
     }
