@@ -5,6 +5,7 @@ import com.zalrador.firenze.common.logging.ActivityLogger;
 import com.zalrador.firenze.common.logging.ConsoleHandler;
 import com.zalrador.firenze.common.logging.DateFileHandler;
 import com.zalrador.firenze.common.logging.ErrorLogger;
+import com.zalrador.firenze.common.logging.FirenzeHandler;
 import com.zalrador.firenze.common.logging.FirenzeLogManager;
 import com.zalrador.firenze.common.logging.FirenzeLogger;
 import com.zalrador.firenze.common.logging.StaticLogger;
@@ -19,6 +20,7 @@ import com.zalrador.firenze.engine.task.EngineTask;
 
 import java.io.File;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
 
 /**
@@ -102,7 +104,16 @@ public class EngineLogMgr
 		FirenzeLogger logger = (FirenzeLogger)taskLoggers.get(taskName);
 		if (logger != null) {
 			// Removing the handlers stops writing to the task's files before the logger leaves the
-			// map.
+			// map. The task's own file handler is closed and no longer listens: it is registered
+			// as a listener by its constructor and by createDateFileHandler.
+			for (Iterator i = logger.getHandlers().iterator(); i.hasNext();) {
+				FirenzeHandler hdl = (FirenzeHandler) i.next();
+				if (hdl instanceof DateFileHandler) {
+					hdl.close();
+					FirenzeLogManager.removeFirenzeLogListener((DateFileHandler) hdl);
+					FirenzeLogManager.removeFirenzeLogListener((DateFileHandler) hdl);
+				}
+			}
 			logger.getHandlers().clear();
 			taskLoggers.remove(taskName);
 		}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.engine.EngineTestHome;
+import com.zalrador.firenze.engine.logging.EngineLogMgr;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -80,5 +82,27 @@ public class EngineTaskTest {
     public void waitedCommandWithALongOutputEndsAndIsDumped() throws Exception {
         assertTrue(runsWithin30s("EtSeqWait", seq("Yes")));
         assertEquals(1, count(new File(EngineTestHome.logDir(), "EtSeqWait_output.log"), "100000"));
+    }
+
+    /** Files of this process open on a path holding the text. */
+    private static int openFiles(String text) throws Exception {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        int n = 0;
+        for (int i = 0; i < fds.length; i++) {
+            try {
+                n += Files.readSymbolicLink(fds[i].toPath()).toString().indexOf(text) >= 0 ? 1 : 0;
+            } catch (IOException gone) {
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void removedTaskLoggerClosesItsFile() throws Exception {
+        EngineTestHome.start();
+        EngineLogMgr.getTaskLogger("EtGone").logRequired("EtGone started");
+        assertTrue(openFiles("_task_EtGone_") > 0);
+        EngineLogMgr.removeTaskLogger("EtGone");
+        assertEquals(0, openFiles("_task_EtGone_"));
     }
 }
