@@ -788,11 +788,18 @@ public class EngineTask implements ITask {
             this.timeout = timeout;
         }
 
+        /**
+         * Interrupted once the process has ended in time, it leaves the process and the output
+         * still to be dumped alone.
+         */
         public void run() {
             try {
                 Thread.sleep(timeout);
             } catch (InterruptedException ex) {
                 logger.logDebug("The timeout thread is interrupted.");
+                if (!proc.isAlive()) {
+                    return;
+                }
             }
             proc.destroy();
         }

@@ -84,6 +84,13 @@ public class EngineTaskTest {
         assertEquals(1, count(new File(EngineTestHome.logDir(), "EtSeqWait_output.log"), "100000"));
     }
 
+    @Test
+    public void commandWithATimeoutThatEndsInTimeIsDumped() throws Exception {
+        assertTrue(runsWithin30s("EtTimed", "<runCommand Command=\"sh\" Wait=\"No\" Timeout=\"30\"><Arguments Count=\"2\">"
+                + "<Argument>-c</Argument><Argument>sleep 1; echo EtTimedOut</Argument></Arguments></runCommand>"));
+        assertEquals(1, count(new File(EngineTestHome.logDir(), "EtTimed_output.log"), "EtTimedOut"));
+    }
+
     /** Files of this process open on a path holding the text. */
     private static int openFiles(String text) throws Exception {
         File[] fds = new File("/proc/self/fd").listFiles();
