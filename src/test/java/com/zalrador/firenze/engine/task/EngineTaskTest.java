@@ -112,4 +112,22 @@ public class EngineTaskTest {
         EngineLogMgr.removeTaskLogger("EtGone");
         assertEquals(0, openFiles("_task_EtGone_"));
     }
+
+    @Test
+    public void eachRowsCommandOutputIsDumped() throws Exception {
+        EngineTestHome.start();
+        EngineTestHome.sql("create table EtHosts (Host varchar(31))");
+        EngineTestHome.sql("insert into EtHosts values ('a')");
+        EngineTestHome.sql("insert into EtHosts values ('b')");
+        EngineTestHome.send("<setRule><Rule Name=\"EtEach\"><Sql Name=\"Hosts\">select Host from EtHosts</Sql>"
+                + "<Action ResultSet=\"Hosts\" Mode=\"Multiple\" CoolOff=\"No\"><runCommand Command=\"echo\" Wait=\"Yes\">"
+                + "<Arguments Count=\"1\"><Argument>EtRow_{Host}</Argument></Arguments></runCommand></Action></Rule></setRule>");
+        String xml = "<Task Name=\"EtEach\" ScheduleType=\"OnRequest\" Application=\"Unix\" Component=\"\">"
+                + "<RuleNames Count=\"1\"><RuleName>EtEach</RuleName></RuleNames></Task>";
+        EngineTestHome.send("<setTask>" + xml + "</setTask>");
+        new EngineTask(xml).run();
+        File out = new File(EngineTestHome.logDir(), "EtEach_output.log");
+        assertEquals(1, count(out, "EtRow_a"));
+        assertEquals(1, count(out, "EtRow_b"));
+    }
 }

@@ -288,9 +288,23 @@ public class RunCommand implements IActionType, IExternalAction {
         logger.logDetail("End executing runCommand.");
     }
     
+	/**
+	 * Registers this run's process and timeout, so that the task waits for, stops and dumps the
+	 * process of each row a Multiple-mode action runs for.
+	 */
 	private void registerProc() {
+		final Process p = proc;
+		final int t = timeout;
 		if (action.getRule().getEngineTask() != null)
-			action.getRule().getEngineTask().addExternalAction(this);
+			action.getRule().getEngineTask().addExternalAction(new IExternalAction() {
+				public Process getProcess() {
+					return p;
+				}
+
+				public int getTimeout() {
+					return t;
+				}
+			});
 	}
 
 	/**
