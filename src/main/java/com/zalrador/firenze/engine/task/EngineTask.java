@@ -657,7 +657,7 @@ public class EngineTask implements ITask {
         try {
             reader.join();
         } catch (InterruptedException ex) {
-            Thread.currentThread().interrupt();
+            // getResult still waits for the reader to reach the end of the stream.
         }
         StringBuffer text = new StringBuffer();
         String[] lines = reader.getResult();
