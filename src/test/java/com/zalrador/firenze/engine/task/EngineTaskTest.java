@@ -45,13 +45,12 @@ public class EngineTaskTest {
     }
 
     /**
-     * Sets a rule running the command and a task of that rule, and runs the task on a thread of its
+     * Sets a rule of the given steps and a task of that rule, and runs the task on a thread of its
      * own; false when the run has not ended in 30 s.
      */
-    private static boolean runsWithin30s(String name, String runCommand) throws Exception {
+    private static boolean runsWithin30s(String name, String steps) throws Exception {
         EngineTestHome.start();
-        EngineTestHome.send("<setRule><Rule Name=\"" + name + "\"><Action ResultSet=\"True\" CoolOff=\"No\">" + runCommand
-                + "</Action></Rule></setRule>");
+        EngineTestHome.send("<setRule><Rule Name=\"" + name + "\">" + steps + "</Rule></setRule>");
         String xml = "<Task Name=\"" + name + "\" ScheduleType=\"OnRequest\" Application=\"Unix\" Component=\"\">"
                 + "<RuleNames Count=\"1\"><RuleName>" + name + "</RuleName></RuleNames></Task>";
         EngineTestHome.send("<setTask>" + xml + "</setTask>");
@@ -67,9 +66,14 @@ public class EngineTaskTest {
         return !t.isAlive();
     }
 
+    /** An action running the command once. */
+    private static String once(String runCommand) {
+        return "<Action ResultSet=\"True\" CoolOff=\"No\">" + runCommand + "</Action>";
+    }
+
     private static String seq(String wait) {
-        return "<runCommand Command=\"seq\" Wait=\"" + wait + "\"><Arguments Count=\"2\"><Argument>1</Argument>"
-                + "<Argument>100000</Argument></Arguments></runCommand>";
+        return once("<runCommand Command=\"seq\" Wait=\"" + wait + "\"><Arguments Count=\"2\"><Argument>1</Argument>"
+                + "<Argument>100000</Argument></Arguments></runCommand>");
     }
 
     @Test
@@ -86,8 +90,8 @@ public class EngineTaskTest {
 
     @Test
     public void commandWithATimeoutThatEndsInTimeIsDumped() throws Exception {
-        assertTrue(runsWithin30s("EtTimed", "<runCommand Command=\"sh\" Wait=\"No\" Timeout=\"30\"><Arguments Count=\"2\">"
-                + "<Argument>-c</Argument><Argument>sleep 1; echo EtTimedOut</Argument></Arguments></runCommand>"));
+        assertTrue(runsWithin30s("EtTimed", once("<runCommand Command=\"sh\" Wait=\"No\" Timeout=\"30\"><Arguments Count=\"2\">"
+                + "<Argument>-c</Argument><Argument>sleep 1; echo EtTimedOut</Argument></Arguments></runCommand>")));
         assertEquals(1, count(new File(EngineTestHome.logDir(), "EtTimed_output.log"), "EtTimedOut"));
     }
 
@@ -119,13 +123,9 @@ public class EngineTaskTest {
         EngineTestHome.sql("create table EtHosts (Host varchar(31))");
         EngineTestHome.sql("insert into EtHosts values ('a')");
         EngineTestHome.sql("insert into EtHosts values ('b')");
-        EngineTestHome.send("<setRule><Rule Name=\"EtEach\"><Sql Name=\"Hosts\">select Host from EtHosts</Sql>"
+        assertTrue(runsWithin30s("EtEach", "<Sql Name=\"Hosts\">select Host from EtHosts</Sql>"
                 + "<Action ResultSet=\"Hosts\" Mode=\"Multiple\" CoolOff=\"No\"><runCommand Command=\"echo\" Wait=\"Yes\">"
-                + "<Arguments Count=\"1\"><Argument>EtRow_{Host}</Argument></Arguments></runCommand></Action></Rule></setRule>");
-        String xml = "<Task Name=\"EtEach\" ScheduleType=\"OnRequest\" Application=\"Unix\" Component=\"\">"
-                + "<RuleNames Count=\"1\"><RuleName>EtEach</RuleName></RuleNames></Task>";
-        EngineTestHome.send("<setTask>" + xml + "</setTask>");
-        new EngineTask(xml).run();
+                + "<Arguments Count=\"1\"><Argument>EtRow_{Host}</Argument></Arguments></runCommand></Action>"));
         File out = new File(EngineTestHome.logDir(), "EtEach_output.log");
         assertEquals(1, count(out, "EtRow_a"));
         assertEquals(1, count(out, "EtRow_b"));
