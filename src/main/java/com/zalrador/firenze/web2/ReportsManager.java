@@ -778,11 +778,11 @@ public class ReportsManager {
         if (htmlFile != null) {
             File file = new File(outputDir, htmlFile.getName());
 
-            // Check until file exists.
+            // ReportManager.run has returned, so the run is over: an empty file means it wrote nothing.
             try {
-                while (file.length() == 0) {
+                if (file.length() == 0) {
                     logActivity.log("The " + htmlFile.getName() + " length is " + file.length());
-                    Thread.sleep(1000);
+                    throw new FirenzeException("Cannot find output file in " + outputDir);
                 }
                 // Check until value doesn't change.
                 long fileLen = file.length();
@@ -829,10 +829,10 @@ public class ReportsManager {
             if (out != null) {
                 File file = new File(outputDir, out.getName());
 
-                // Check until file exists.
+                // printOutput has returned, so the print run is over: an empty file means it wrote nothing.
                 try {
-                    while (file.length() == 0) {
-                        Thread.sleep(1000);
+                    if (file.length() == 0) {
+                        throw new FirenzeException("Cannot find output file in " + outputDir);
                     }
 
                     // Check until value doesn't change.

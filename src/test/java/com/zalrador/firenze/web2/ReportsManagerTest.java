@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.model.reports.OutputFile;
+import com.zalrador.firenze.webui.controller.ReportManager;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,6 +76,41 @@ public class ReportsManagerTest {
             }
         } finally {
             ReportsTestSupport.removeRows(device);
+        }
+    }
+
+    /** A run that writes no page under the name its template gives is answered with an error at once. */
+    @Test(timeout = 30000)
+    public void runWithoutItsPageIsRefused() throws Exception {
+        ReportsTestSupport.startReportManager();
+        OutputFile html = ReportManager.getReportTemplates().getReportTemplate("UnixComprehensiveDisk").getOutputFile().get(0);
+        html.setName("UnixComprehensiveDiskSummary.html");
+        try {
+            ReportsManager.runReportDWR("UnixComprehensiveDisk", new JSONObject(), null, null);
+            fail("a run without its page was answered");
+        } catch (FirenzeException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Cannot find output file"));
+        } finally {
+            html.setName("UnixComprehensiveDisk.html");
+        }
+    }
+
+    /** Printing a JSP report whose page came out empty gives an empty print copy, answered with an error at once. */
+    @Test(timeout = 30000)
+    public void emptyPrintCopyIsRefused() throws Exception {
+        File webapp = ReportsTestSupport.startReportManager();
+        String dirName = "UnixDiskSpace-default-" + System.nanoTime();
+        File dir = new File(webapp, "reports/adhoc/" + dirName);
+        dir.mkdirs();
+        try (Writer w = new FileWriter(new File(dir, "instance.xml"))) {
+            ReportManager.getDefaultReportInstances().getReportInstance("UnixDiskSpace", "default").toXml(w);
+        }
+        new File(dir, "UnixDiskSpace.html").createNewFile();
+        try {
+            ReportsManager.printReportDWR(dirName);
+            fail("an empty print copy was answered");
+        } catch (FirenzeException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().startsWith("Error while creating report print version"));
         }
     }
 }

@@ -42,8 +42,8 @@ public abstract class AbstractReportAction
     private static final FirenzeLogger logActivity = ActivityLogger.getLogger();
 
     /**
-     * Starts the report, waits until its main output file exists and has stopped growing, and
-     * redirects to it. The output directory and URL are stored in the session under keys prefixed
+     * Runs the report, fails if its main output file is empty, waits until it has stopped growing,
+     * and redirects to it. The output directory and URL are stored in the session under keys prefixed
      * by the "reportId" request attribute.
      */
     protected ActionForward runReport(ReportInstanceForm reportForm, HttpServletRequest req, HttpServletResponse res)
@@ -86,12 +86,12 @@ public abstract class AbstractReportAction
             file = new File(repInfo.getOutputDir(), htmlFile.getName());
             try
             {
-                // The run has ended when ReportManager.run returns, so the wait gives up after a
-                // minute. An interrupt ends the wait early without restoring the interrupt flag.
-                for (int tries = 0; file.length() == 0 && tries < 60; tries++)
+                // The run has ended when ReportManager.run returns, so an empty file means it wrote
+                // nothing. An interrupt ends the wait below early without restoring the interrupt flag.
+                if (file.length() == 0)
                 {
                     logActivity.log("The " + htmlFile.getName() + " length is " + file.length());
-                    Thread.sleep(1000);
+                    throw new FirenzeException("Cannot find output file in " + repInfo.getOutputDir());
                 }
                 long fileLen = file.length();
                 logActivity.log("The " + htmlFile.getName() + " length is " + fileLen);
@@ -111,20 +111,12 @@ public abstract class AbstractReportAction
         if (pdfFile != null)
         {
             file = new File(repInfo.getOutputDir(), pdfFile.getName());
-            // PDF output is only waited on until it is non-empty, not until it stops growing. The
-            // run has ended when ReportManager.run returns, so the wait gives up after a minute.
-            for (int tries = 0; file.length() == 0 && tries < 20; tries++)
+            // The run, and the PDF conversion in it, has ended when ReportManager.run returns, so
+            // an empty file means it wrote nothing.
+            if (file.length() == 0)
             {
-                try
-                {
-                    logActivity.log("The "+pdfFile.getName()+" length is "+file.length());
-                    Thread.sleep(3000);
-                }
-                catch(InterruptedException ie)
-                {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
+                logActivity.log("The "+pdfFile.getName()+" length is "+file.length());
+                throw new FirenzeException("Cannot find output file in " + repInfo.getOutputDir());
             }
         }
         else

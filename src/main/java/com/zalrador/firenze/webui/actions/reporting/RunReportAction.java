@@ -387,11 +387,11 @@ public class RunReportAction extends AbstractReportAction {
             if(out != null) {
                 File file = new File(outputDir, out.getName());
                 try {
-                    // The generator may still be writing the file. The code waits for the file to
-                    // become non-empty, giving up after a minute, and then for its length to stay
-                    // unchanged across 500 ms.
-                    for(int tries = 0; file.length() == 0 && tries < 60; tries++) {
-                        Thread.sleep(1000);
+                    // printOutput has returned, so the print run is over: an empty file means it
+                    // wrote nothing. Otherwise the code waits for its length to stay unchanged
+                    // across 500 ms.
+                    if(file.length() == 0) {
+                        throw new FirenzeException("Cannot find output file in " + outputDir);
                     }
                     long fileLen = file.length();
                     while(file.length() != fileLen) {

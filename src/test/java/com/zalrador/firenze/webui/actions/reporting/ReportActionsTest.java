@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.common.config.FirenzeConfig;
+import com.zalrador.firenze.common.model.reports.OutputFile;
 import com.zalrador.firenze.common.model.reports.ReportInstance;
 import com.zalrador.firenze.common.scheduler.IScheduledTask;
 import com.zalrador.firenze.webui.WebuiTestSupport;
@@ -14,6 +15,8 @@ import com.zalrador.firenze.webui.controller.reports.ReportInstanceTask;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -463,5 +466,38 @@ public class ReportActionsTest {
             if (copied != null)
                 ReportManager.remove(copied, false);
         }
+    }
+
+    /** A run that writes no page under the name its template gives shows an error at once, not a tab on a missing page. */
+    @Test(timeout = 30000)
+    public void runWithoutItsPageShowsError() throws Exception {
+        OutputFile html = ReportManager.getReportTemplates().getReportTemplate("UnixComprehensiveDisk").getOutputFile().get(0);
+        html.setName("UnixComprehensiveDiskSummary.html");
+        try {
+            HttpServletRequest open = request("/Reports/ReportRun/runReport", "instance", "UnixComprehensiveDisk--default", "run", "true");
+            assertEquals("default", run("/Reports/ReportRun/runReport", open).getName());
+            HttpServletRequest report = request("/Reports/ReportRun/runReport", "action", "report", "reportId", (String) open.getAttribute("reportId"));
+            ActionForward forward = run("/Reports/ReportRun/runReport", report);
+            assertNotNull(report.getAttribute("EXCEPTION"));
+            assertTrue(forward.getName(), !"frames".equals(forward.getName()));
+        } finally {
+            html.setName("UnixComprehensiveDisk.html");
+            session.removeAttribute("EXCEPTION");
+        }
+    }
+
+    /** Printing a report tab whose JSP page came out empty offers no print copy, at once. */
+    @Test(timeout = 30000)
+    public void emptyPrintCopyIsNotOffered() throws Exception {
+        File dir = new File(WebuiTestSupport.webappHome, "reports/adhoc/UnixDiskSpace-default-" + System.nanoTime());
+        dir.mkdirs();
+        try (Writer w = new FileWriter(new File(dir, "instance.xml"))) {
+            ReportManager.getDefaultReportInstances().getReportInstance("UnixDiskSpace", "default").toXml(w);
+        }
+        new File(dir, "UnixDiskSpace.html").createNewFile();
+        session.setAttribute("990001_outputDir", dir);
+        HttpServletRequest print = request("/Reports/ReportRun/runReport", "action", "print", "reportId", "990001");
+        assertEquals("print", run("/Reports/ReportRun/runReport", print).getName());
+        assertEquals(null, print.getAttribute("reportUrl_print"));
     }
 }
