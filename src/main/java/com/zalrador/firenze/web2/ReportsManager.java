@@ -789,6 +789,7 @@ public class ReportsManager {
                 logActivity.log("The " + htmlFile.getName() + " length is " + fileLen);
 
                 while (file.length() != fileLen) {
+                    fileLen = file.length();
                     logActivity.log("The " + htmlFile.getName() + " length is " + file.length());
                     Thread.sleep(500);
                 }
@@ -839,6 +840,7 @@ public class ReportsManager {
                     long fileLen = file.length();
 
                     while (file.length() != fileLen) {
+                        fileLen = file.length();
                         Thread.sleep(500);
                     }
                 }
