@@ -80,10 +80,23 @@ public class CopyAttributesAction extends AbstractAction {
                 for (int i = 0; i < toComputers.length; i++) {
                     try {
                         int managedDeviceId = MDAttributeManager.getIdFromName(toComputers[i]);
-                        // the source attribute object is reused and re-targeted for each device
-                        attribute = srcAttribute;
-                        attribute.setManagedDeviceId(managedDeviceId);
-                        attribute.setManagedDeviceName(toComputers[i]);
+                        // the target keeps its own record and takes from the source only the
+                        // fields the value map names, so its hardware fields and contact email stay
+                        attribute = MDAttributeManager.getAttribute(managedDeviceId);
+                        attribute.setOperatingSystem(srcAttribute.getOperatingSystem());
+                        attribute.setVersion(srcAttribute.getVersion());
+                        attribute.setLocation(srcAttribute.getLocation());
+                        attribute.setTimeZone(srcAttribute.getTimeZone());
+                        attribute.setPrimaryUse(srcAttribute.getPrimaryUse());
+                        attribute.setPrimaryApp(srcAttribute.getPrimaryApp());
+                        attribute.setSecondaryApp(srcAttribute.getSecondaryApp());
+                        attribute.setTertiaryApp(srcAttribute.getTertiaryApp());
+                        attribute.setDivision(srcAttribute.getDivision());
+                        attribute.setDepartment(srcAttribute.getDepartment());
+                        attribute.setAdministrator(srcAttribute.getAdministrator());
+                        attribute.setUser1(srcAttribute.getUser1());
+                        attribute.setUser2(srcAttribute.getUser2());
+                        attribute.setUser3(srcAttribute.getUser3());
                         MDAttributeManager.updateAttribute(attribute);
                         // The status is rewritten on each pass; only the last message reaches the
                         // page.

@@ -76,4 +76,42 @@ public class AttributesTest {
             conn.close();
         }
     }
+
+    /** Copying attributes takes the source's descriptive fields; each target keeps its own hardware fields and contact e-mail. */
+    @Test
+    public void copiedAttributesKeepTheTargetsHardwareAndEmail() throws Exception {
+        Connection conn = RdbControl.getConnection();
+        try {
+            for (int id = 9202; id <= 9203; id++) {
+                PreparedStatement md = conn.prepareStatement("insert into ManagedDevices (ManagedDeviceId, ManagedDeviceDns) values (?, ?)");
+                md.setInt(1, id);
+                md.setString(2, "copy-" + id);
+                md.executeUpdate();
+                PreparedStatement att = conn.prepareStatement("insert into Attributes (ManagedDeviceId, ProcessorCount, ContactEmail, Location) values (?, ?, ?, ?)");
+                att.setInt(1, id);
+                att.setInt(2, id - 9200);
+                att.setString(3, id + "@example.com");
+                att.setString(4, "Room " + id);
+                att.executeUpdate();
+            }
+        } finally {
+            conn.close();
+        }
+        HttpServletRequest copy = WebuiTestSupport.request("/Monitoring/ManageDataCollection/ModifyAttributes/copyAttributes.do", WebuiTestSupport.session(),
+                "copyAttributes", "Copy", "managedDevicesFrom", "copy-9202", "managedDevices", "copy-9203");
+        assertEquals("success", new CopyAttributesAction().execute(WebuiTestSupport.mapping("default", "success", "failure", "cancel"),
+                null, copy, null).getName());
+        conn = RdbControl.getConnection();
+        try {
+            PreparedStatement st = conn.prepareStatement("select Location, ProcessorCount, ContactEmail from Attributes where ManagedDeviceId = ?");
+            st.setInt(1, 9203);
+            ResultSet rs = st.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("Room 9202", rs.getString(1));
+            assertEquals(3, rs.getInt(2));
+            assertEquals("9203@example.com", rs.getString(3));
+        } finally {
+            conn.close();
+        }
+    }
 }
