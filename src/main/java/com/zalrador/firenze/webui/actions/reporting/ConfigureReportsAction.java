@@ -328,12 +328,16 @@ public class ConfigureReportsAction extends ReportTreeActions{
 
 		QueryParameter timeConditionParam = newInstance.getQueryParameters().getQueryParameter("TIME_CONDITION");
 		// A missing TIME_CONDITION gets a fresh object so the tabs below can fill it in; it is
-		// never attached to the instance's query parameters, so those edits are not stored.
+		// attached to the instance's query parameters when the date range tab, which gives it its
+		// range, is on the page.
 		if (timeConditionParam  == null){
 
 			timeConditionParam = new QueryParameter();
 			timeConditionParam.setName("TIME_CONDITION");
 			timeConditionParam.setTimeCondition(new TimeCondition());
+			if (req.getParameter("chkDateRange") != null){
+				newInstance.getQueryParameters().addQueryParameter(timeConditionParam);
+			}
 		}
 		TimeCondition timeCondition = timeConditionParam.getTimeCondition();
 

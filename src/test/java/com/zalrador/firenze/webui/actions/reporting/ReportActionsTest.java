@@ -500,4 +500,25 @@ public class ReportActionsTest {
         assertEquals("print", run("/Reports/ReportRun/runReport", print).getName());
         assertEquals(null, print.getAttribute("reportUrl_print"));
     }
+
+    /** The configure reports page gives a report stored without a time range the range set on its date tab. */
+    @Test
+    public void configureReportsAddsTimeRangeToReportWithoutOne() throws Exception {
+        ReportInstance noTime = (ReportInstance) ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "default").clone();
+        noTime.setName("NoTime");
+        noTime.getQueryParameters().removeQueryParameter(noTime.getQueryParameters().getQueryParameter("TIME_CONDITION"));
+        ReportManager.addReportInstance(noTime, null);
+        try {
+            String configure = "/Reports/ConfigureReports/index";
+            assertEquals("default", run(configure, request(configure, "instanceSample", "UnixComprehensiveDisk--NoTime")).getName());
+            HttpServletRequest modify = request(configure, "webuiSubmit", "Save", "action", "modify", "instance", "UnixComprehensiveDisk--NoTime",
+                    "chkDateRange", "on", "timeRangeType", "relative", "relativeType", "LastNDays", "relativeCount", "5");
+            assertEquals("success", run(configure, modify).getName());
+            assertEquals(5, ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "NoTime")
+                    .getTimeCondition().getRelativeRange().getCount());
+            assertTrue(read(instanceFile("NoTime")).matches("(?s).*Count=\"5\".*"));
+        } finally {
+            ReportManager.remove(ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "NoTime"), false);
+        }
+    }
 }
