@@ -45,9 +45,11 @@ public class DiskHandler implements MacroHandler, WebuiConstants, ISchemaConstan
 		if(macroName == null)
 			return null;
         else if("ALL_DISKS".equals(macroName)) {
-            // getDisks returns null for an unknown application or a failed query, and this loop
-            // would then throw a NullPointerException.
+            // getDisks returns null for an unknown application or a failed query; that is no
+            // disks, an empty list.
             String[] dbs = DiskHandler.getDisks(application);
+            if (dbs == null)
+            	return new String[0];
             // strip the "device;" prefix, keeping only the object name
             for(int i=0;i<dbs.length;i++) {
             	// The values have the form "device;object", so pos is never -1 here. For

@@ -11,6 +11,7 @@ import com.zalrador.firenze.common.model.reports.TimeCondition;
 import com.zalrador.firenze.common.model.reports.TimeFilter;
 import com.zalrador.firenze.common.utils.FirenzeUtils;
 import com.zalrador.firenze.webui.controller.reports.QueryConfig;
+import com.zalrador.firenze.webui.controller.reports.macrohandler.DiskHandler;
 import com.zalrador.firenze.webui.utils.SimpleResultSet;
 import com.zalrador.firenze.webui.utils.SimpleResultSetColumn;
 import com.zalrador.firenze.webui.utils.SimpleResultSetMetaData;
@@ -186,5 +187,12 @@ public class ReportHandlersTest {
         assertEquals(true, rs.next());
         assertEquals("b", rs.getString(1));
         assertEquals(false, rs.next());
+    }
+
+    /** The ALL_DISKS macro of an application without disk objects, or of none, lists no disks. */
+    @Test
+    public void allDisksOfAnApplicationWithoutDisksIsEmpty() {
+        assertEquals(0, new DiskHandler().getMacroValues("ALL_DISKS", "Oracle", null).length);
+        assertEquals(0, new DiskHandler().getMacroValues("ALL_DISKS", null, null).length);
     }
 }
