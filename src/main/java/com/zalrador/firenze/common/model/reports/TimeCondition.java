@@ -44,8 +44,8 @@ public class TimeCondition extends TimeConditionImpl
         String sql = "";
         if (getAbsoluteRange() != null)
         {
-            // An "eventdate" column holds dates only, so the times are cut off and the end date is
-            // exclusive. Equal dates use "=", because ">= d and < d" would match nothing.
+            // An "eventdate" column holds dates only, so the times are cut off and both the start
+            // and the end date are included. Equal dates use "=".
             if (StringUtils.equalsIgnoreCaseNullSafe(column, "eventdate"))
             {
                 String startDate = getAbsoluteRange().getStartDate().split(" ")[0];
@@ -53,7 +53,7 @@ public class TimeCondition extends TimeConditionImpl
                 if (StringUtils.equalsIgnoreCaseNullSafe(startDate, endDate))                
                     sql += column + " = '" + escapeLiteral(startDate) + "'";
                 else
-                    sql += column + " >= '" + escapeLiteral(startDate) + "' and " + column + " < '" + escapeLiteral(endDate) + "' ";
+                    sql += column + " >= '" + escapeLiteral(startDate) + "' and " + column + " <= '" + escapeLiteral(endDate) + "' ";
 
                 sql += getFilterRepresentation(column, getAbsoluteRange().getDayFilter(), getAbsoluteRange().getTimeFilter());
             }

@@ -80,4 +80,22 @@ public class TimeConditionTest {
 		RdbUtils.cleanUpJdbc(rs, st, conn);
 		return result;
 	}
+
+	/** A range of days on an event date column takes in the events of its last day too. */
+	@Test
+	public void eventDateRangeIncludesItsLastDay() throws Exception {
+		Connection conn = RdbControl.getConnection();
+		Statement st = conn.createStatement();
+		st.execute("create table D_TestEvents (EventDate DATE, Val INTEGER)");
+		st.execute("insert into D_TestEvents values ('2024-01-01', 1), ('2024-01-02', 2), ('2024-01-03', 3)");
+		AbsoluteRange range = new AbsoluteRange();
+		range.setStartDate("2024-01-01 00:00:00");
+		range.setEndDate("2024-01-02 23:59:59");
+		TimeCondition condition = new TimeCondition();
+		condition.setAbsoluteRange(range);
+		ResultSet rs = st.executeQuery("select sum(Val) from D_TestEvents where " + condition.getQueryRepresentation("EventDate"));
+		rs.next();
+		assertEquals(3, rs.getInt(1));
+		RdbUtils.cleanUpJdbc(rs, st, conn);
+	}
 }
