@@ -188,8 +188,7 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
             if (StringUtils.isWhiteSpace(instance.getName())) {
                 errors.add("instanceName", new ActionError("ReportInstanceForm.name.empty"));
             }
-
-            if (instance.getName().length() > 100) {
+            else if (instance.getName().length() > 100) {
                 errors.add("instanceName", new ActionError("ReportInstanceForm.name.long"));
             }
 
@@ -267,8 +266,11 @@ public class ReportInstanceForm extends ActionForm implements ReportConstants {
 
         }
 
+        // A form that cannot be checked is not valid: the failure is reported as an error.
         catch (Exception ex) {
-            return null;
+            ActionErrors errors = new ActionErrors();
+            errors.add("commonError", new ActionError("CommonErrors.fullText", "The report settings could not be checked: " + ex));
+            return errors;
         }
 
     }

@@ -521,4 +521,15 @@ public class ReportActionsTest {
             ReportManager.remove(ReportManager.getReportInstances().getReportInstance("UnixComprehensiveDisk", "NoTime"), false);
         }
     }
+
+    /** A report without a name is not saved: the configure page reports the missing name. */
+    @Test
+    public void reportWithoutNameIsNotSaved() throws Exception {
+        String id = configure();
+        ((ReportInstance) session.getAttribute(id)).setName(null);
+        HttpServletRequest save = request("/Reports/ReportRun/configureReport", "reportId", id, "save", "Save");
+        assertEquals("default", run("/Reports/ReportRun/configureReport", save).getName());
+        assertNotNull(save.getAttribute(org.apache.struts.Globals.ERROR_KEY));
+        assertTrue(!instanceFile("null").exists());
+    }
 }
