@@ -77,23 +77,22 @@ public class ManageWidgetsAction extends Action {
         req.getParameter("appName");
         
 		// On submit the stored entry is removed by the session copy's name and the copy is added
-		// back. The session copy is then dropped, so the next request reloads it from the manager.
+		// back. Once saved, the session copy is dropped, so the next request reloads it from the
+		// manager; when saving fails, the page is shown again with the session copy kept.
 		if (req.getParameter("webuiSubmit") != null && configName != null && config != null) {
 			StatisticDashboardManager.removeStatisticDashboardConfigByName(config.getName());
 			try {
 				StatisticDashboardManager.addStatisticDashboardConfig(config);
 				StatisticDashboardManager.saveStatisticDashboardConfig();
+				req.getSession().setAttribute("configName", config.getName());
+		        req.getSession().removeAttribute("stDbConfig");
+				ActionUtils.setStatus(req, "Statistic dashboard " + config.getName() + " saved successfully");
+				return actionMapping.findForward("done");
 			}
 			catch (FirenzeException e) {
 				ActionUtils.setError(req, e, "Error while saving statistic dashboard " + configName + ".");
 				ActionUtils.setStatus(req, "Saving statistic dashboard " + configName + " failed");
 			}
-			// Even when saving failed above, the success status is set afterwards and "done" is
-			// returned.
-			req.getSession().setAttribute("configName", config.getName());
-	        req.getSession().removeAttribute("stDbConfig");
-			ActionUtils.setStatus(req, "Statistic dashboard " + config.getName() + " saved successfully");
-			return actionMapping.findForward("done");
 		}
 		
 		try {
