@@ -24,16 +24,16 @@ public class TimeAndThresholdGraphRenderer extends TimeGraphRenderer
 		
 
 	/**
-	 * This constructor and the next are private, so the class is only built from inside itself.
+	 * Built like the other report graphs, with new; the next constructor draws no threshold.
 	 */
-	private TimeAndThresholdGraphRenderer(IDataSeriesSet seriesSet,double rMin, double rMax, Date min, Date max, boolean showTrendLine, Threshold[] _thresholds)
+	public TimeAndThresholdGraphRenderer(IDataSeriesSet seriesSet,double rMin, double rMax, Date min, Date max, boolean showTrendLine, Threshold[] _thresholds)
 	{
 		super(seriesSet, rMin, rMax, min, max, showTrendLine, "bottom");
 		thresholds = _thresholds;
 		startTime = getStartTime(seriesSet);
 	}
 	
-	private TimeAndThresholdGraphRenderer(IDataSeriesSet seriesSet,double rMin, double rMax, Date min, Date max, boolean showTrendLine)
+	public TimeAndThresholdGraphRenderer(IDataSeriesSet seriesSet,double rMin, double rMax, Date min, Date max, boolean showTrendLine)
 	{
 		super(seriesSet, rMin, rMax, min, max, showTrendLine, "bottom");
 		thresholds = new Threshold[0];

@@ -13,11 +13,16 @@ import com.zalrador.firenze.common.model.reports.ColumnSeriesSet;
 import com.zalrador.firenze.common.model.reports.DialStyle;
 import com.zalrador.firenze.common.model.reports.DomainAxis;
 import com.zalrador.firenze.common.model.reports.ImageOutput;
+import com.zalrador.firenze.common.model.reports.QueryParameters;
 import com.zalrador.firenze.common.model.reports.RangeAxis;
 import com.zalrador.firenze.common.model.reports.Series;
 import com.zalrador.firenze.common.model.reports.SqlDataset;
 import com.zalrador.firenze.common.model.reports.SqlValues;
+import com.zalrador.firenze.webui.controller.reports.QueryConfig;
 import com.zalrador.firenze.webui.controller.reports.ReportsTestSupport;
+import com.zalrador.firenze.webui.controller.reports.newcharts.data.ColumnSeriesAdapter;
+import com.zalrador.firenze.webui.graph.custom.reporting.Threshold;
+import com.zalrador.firenze.webui.graph.custom.reporting.TimeAndThresholdGraphRenderer;
 
 import java.awt.Polygon;
 import java.awt.geom.Ellipse2D;
@@ -29,6 +34,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Date;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -230,5 +236,31 @@ public class ChartGeneratorFactoryTest {
         assertEquals(4, ((Polygon) gen.getShape(shape)).npoints);
         shape.setType("elipse_hor");
         assertEquals(5.0, gen.getShape(shape).getBounds2D().getHeight(), 0.0);
+    }
+
+    /** A time graph with a threshold draws the threshold as a line across the whole graph. */
+    @Test
+    public void thresholdGraphDrawsItsThresholdLine() throws Exception {
+        Chart chart = chart("Time", null, "sampled", "used");
+        ColumnSeriesAdapter series = new ColumnSeriesAdapter(new QueryConfig(null, null, query("select sampled, used from disk order by sampled"),
+                new QueryParameters()), chart, chart.getChartData().getSqlDataset().getSeries().getColumnSeriesSet());
+        Date min = Timestamp.valueOf("2026-03-01 00:00:00");
+        Date max = Timestamp.valueOf("2026-03-03 00:00:00");
+        Threshold threshold = new Threshold();
+        threshold.value = 20;
+        BufferedImage with = new BufferedImage(400, 250, BufferedImage.TYPE_INT_RGB);
+        new TimeAndThresholdGraphRenderer(series, 0, 100, min, max, false, new Threshold[] {threshold}).render(with.createGraphics(), 400, 250);
+        BufferedImage without = new BufferedImage(400, 250, BufferedImage.TYPE_INT_RGB);
+        new TimeAndThresholdGraphRenderer(series, 0, 100, min, max, false).render(without.createGraphics(), 400, 250);
+
+        int longest = 0;
+        for (int y = 0; y < 250; y++) {
+            int changed = 0;
+            for (int x = 0; x < 400; x++)
+                if (with.getRGB(x, y) != without.getRGB(x, y))
+                    changed++;
+            longest = Math.max(longest, changed);
+        }
+        assertTrue("" + longest, longest > 200);
     }
 }
