@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.error.FirenzeException;
 import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Row;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,8 @@ public class CollectorTest {
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             System.setProperty("ConfigFileLocation", props.getAbsolutePath());
         }
+        // A short operation timeout, so a check that waits on a silent peer ends soon.
+        FirenzeConfig.setProperty("OperationTimeoutSeconds", "5");
     }
 
     private static List<List<String>> collect(String app, String comp, String... props) throws FirenzeException {
@@ -111,6 +115,51 @@ public class CollectorTest {
                 "Port", "" + http.getAddress().getPort(), "Path", "/index.html");
             assertEquals("1", rows.get(0).get(0));
         } finally {
+            http.stop(0);
+        }
+    }
+
+    /** A server that accepts but never answers does not hold up the HTTP checks of other servers. */
+    @Test
+    public void httpStatusIsNotHeldUpByASilentServer() throws Exception {
+        final ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        http.start();
+        final List<String> status = new ArrayList<String>();
+        Thread hung = new Thread() {
+            public void run() {
+                try {
+                    collect("Transaction", "HttpStatus", "Port", "" + silent.getLocalPort(), "Path", "/");
+                } catch (FirenzeException expected) {
+                }
+            }
+        };
+        Thread other = new Thread() {
+            public void run() {
+                try {
+                    status.add(collect("Transaction", "HttpStatus", "Port", "" + http.getAddress().getPort(), "Path", "/").get(0).get(0));
+                } catch (FirenzeException e) {
+                    status.add(e.getMessage());
+                }
+            }
+        };
+        hung.setDaemon(true);
+        other.setDaemon(true);
+        hung.start();
+        Socket held = silent.accept();
+        try {
+            other.start();
+            other.join(20000);
+            assertEquals("[1]", status.toString());
+        } finally {
+            held.close();
+            silent.close();
             http.stop(0);
         }
     }

@@ -221,6 +221,10 @@ public class HttpInput extends AbstractInput
 			}
 			long now = System.currentTimeMillis();
 			httpConn = (HttpURLConnection) url.openConnection();
+			// Connecting and each read wait at most as long as the port monitors (80% of
+			// OperationTimeoutSeconds), so a server that never answers does not keep the lock.
+			httpConn.setConnectTimeout((int) PortMon.getExecutionWaitMillis());
+			httpConn.setReadTimeout((int) PortMon.getExecutionWaitMillis());
 
 			// Only 2xx codes count as success; any other code throws BadResponseCodeException.
 			if (httpConn.getResponseCode() < 200 || httpConn.getResponseCode() >= 300)
