@@ -7,10 +7,12 @@ import static org.junit.Assert.fail;
 
 import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.error.FirenzeException;
+import com.zalrador.firenze.common.model.common.FirenzeCollection;
 import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.common.Row;
 import com.zalrador.firenze.common.model.ss.GetStatistics;
 import com.zalrador.firenze.common.model.ss.GetStatisticsResponse;
+import com.zalrador.firenze.ss.archive.ArchivedCollection;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -161,6 +163,23 @@ public class CollectorTest {
             held.close();
             silent.close();
             http.stop(0);
+        }
+    }
+
+    /** Persisted, unexpired state parameters that come with a collection are kept by its archived copy. */
+    @Test
+    public void archivedCollectionKeepsPersistedStateParameters() throws Exception {
+        Collector collector = new Collector("Unix", "FileSystem");
+        collector.getCollectorProperties().setStateParameters(new com.zalrador.firenze.common.model.common.StateParameters(
+            "<StateParameters Persist=\"yes\"/>"));
+        FirenzeCollection fc = new FirenzeCollection("<Collection Application=\"Unix\" Component=\"FileSystem\" Client=\"c\""
+            + " CollectionId=\"3\" ManagedDevice=\"127.0.0.1\" Instance=\"\"><StateParameters Persist=\"yes\"><Context Unit=\"bytes\">1234</Context>"
+            + "</StateParameters><Schedule><Interval>86400</Interval></Schedule><Properties Count=\"0\"/></Collection>");
+        ArchivedCollection archived = new ArchivedCollection(fc, collector);
+        try {
+            assertEquals("1234", archived.getStateParameters().getContext().getValue());
+        } finally {
+            archived.cancelTask();
         }
     }
 

@@ -88,6 +88,7 @@ public class ArchivedCollection extends FirenzeCollection {
 		setProperties(collection.getProperties());
 		setSchedule(collection.getSchedule());
 		setServiceCondition(collection.getServiceCondition());
+		setStateParameters(collection.getStateParameters());
 
 		if (getServiceCondition() != null) {
 			// Collections with a service condition run with zero skew.
