@@ -310,7 +310,7 @@ public class ManagedDevice implements Comparable, IDormantAble {
 		// deleted again; without verify it stays and only a warning trace is written. Either way
 		// the caller gets an exception.
 		try {
-			registerRemoteCollectionHelper( collection, true );
+			registerRemoteCollectionHelper( collection, verify );
 		}
 		catch( Exception e ) {
 			if( verify ) {
