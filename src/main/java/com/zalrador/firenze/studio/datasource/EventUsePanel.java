@@ -203,10 +203,11 @@ public class EventUsePanel
 													"Minor" :
 													eventUse.getSeverity());
 		// The default is the name string ">", which matches no Operator item in the box, so the
-		// selection stays at the first item. A saved name that lookup does not know gives null,
-		// which also leaves the selection unchanged.
+		// selection stays at the first item. A saved name that lookup does not know also gets the
+		// default, so the selection is never cleared.
 		operatorBox.setSelectedItem(eventUse == null ||
-											   eventUse.getOperator() == null ?
+											   eventUse.getOperator() == null ||
+											   Operator.lookup(eventUse.getOperator()) == null ?
 											   Operator.GREATER.toString() :
 											   Operator.lookup(eventUse.getOperator()));
 		// A user change of operator passes null, so the operands already entered stay where they

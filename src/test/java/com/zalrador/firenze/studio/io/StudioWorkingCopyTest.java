@@ -9,6 +9,8 @@ import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.config.PropertyManager;
 import com.zalrador.firenze.common.config.PropertyManagerDelegate;
 import com.zalrador.firenze.common.io.FirenzeFileIO;
+import com.zalrador.firenze.common.model.collector.EventUse;
+import com.zalrador.firenze.common.model.collector.StatisticUse;
 import com.zalrador.firenze.common.model.common.FirenzeProperties;
 import com.zalrador.firenze.common.model.engine.Rule;
 import com.zalrador.firenze.common.model.engine.Task;
@@ -19,6 +21,8 @@ import com.zalrador.firenze.studio.Element;
 import com.zalrador.firenze.studio.MainSplitPane;
 import com.zalrador.firenze.studio.SolutionsTree;
 import com.zalrador.firenze.studio.TreeController;
+import com.zalrador.firenze.studio.datasource.EventUsePanel;
+import com.zalrador.firenze.studio.datasource.StatisticUsePanel;
 import com.zalrador.firenze.studio.rule.action.DisableTaskPanel;
 import com.zalrador.firenze.studio.solution.Solution;
 
@@ -237,6 +241,16 @@ public class StudioWorkingCopyTest {
         assertTrue(rule, rule.contains("Execution=\"Stop\""));
         assertTrue(rule, rule.contains("User=\"operator\""));
         assertFalse("the log sub-element was replaced", rule.contains("<log"));
+    }
+
+    @Test
+    public void anEventWithAnOperatorTheStudioDoesNotOfferOpensWithTheFirstOperator() throws Exception {
+        StatisticUsePanel statistic = new StatisticUsePanel(new StatisticUse(new ArrayList<EventUse>(), null, "Load1",
+                "Load 1 min", "Integer", false), null);
+        EventUse saved = new EventUse("High", "Major", ">=", false, "90", "", "Load high", "The load is high");
+        EventUse reopened = new EventUsePanel("Integer", statistic, saved).currentState();
+        assertEquals("High Major > 90", reopened.getName() + " " + reopened.getSeverity() + " "
+                + reopened.getOperator() + " " + reopened.getLeftOperand());
     }
 
     @Test
