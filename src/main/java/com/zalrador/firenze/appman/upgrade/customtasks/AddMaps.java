@@ -914,6 +914,9 @@ public class AddMaps extends AbstractCustomUpgradeTask
         for (int i = 0; i < params.size(); i++)
         {                 
              Parameter param = ((Parameter)params.get(i)).clone();
+             // no operator means equality, as the query builder reads it
+             if (param.getOperator() == null)
+                 param.setOperator("=");
              String paramName = param.getName(); 
              String paramValue = param.getValue();
              

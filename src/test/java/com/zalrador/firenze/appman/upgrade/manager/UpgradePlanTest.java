@@ -101,6 +101,18 @@ public class UpgradePlanTest {
 		assertEquals("Location >= B", location.getName() + " " + location.getOperator() + " " + location.getValue());
 	}
 
+	/** AddMaps reads a view parameter with no operator as = (as the web UI does) and merges it with a repeated = name. */
+	@Test
+	public void addMapsTakesAViewParameterWithNoOperatorAsEquals() {
+		Parameters params = new Parameters();
+		params.addParameter(new Parameter("Department", null, "IT"));
+		params.addParameter(new Parameter("Department", "=", "HR"));
+		Parameters rewritten = AddMaps.rewriteParameters(params);
+		assertEquals(1, rewritten.getParameter().size());
+		Parameter department = (Parameter) rewritten.getParameter().get(0);
+		assertEquals("Department in IT,HR", department.getName() + " " + department.getOperator() + " " + department.getValue());
+	}
+
 	/** With the .sh scripts (Linux) the database upgrade backs up into the defined folder, a path with no drive letter. */
 	@Test
 	public void databaseUpgradeBacksUpToALinuxFolder() throws Exception {
