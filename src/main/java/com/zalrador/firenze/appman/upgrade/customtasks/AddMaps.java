@@ -546,7 +546,7 @@ public class AddMaps extends AbstractCustomUpgradeTask
                  {
                 	 appColIdx = i;
                 	 col = "ag.AgentDns";
-                	 // The agents table is joined only when an Agent column is grouped on.
+                	 // The agents table is joined only when an Agent column is grouped on or filtered by.
                 	 isAgent = true;
                  }
                  else
@@ -568,6 +568,8 @@ public class AddMaps extends AbstractCustomUpgradeTask
              numColsSelected++;
          }
         
+         if (view.getParameters() != null && view.getParameters().containsParameter(AGENT))
+             isAgent = true;
          sqlFrom = " from attributes a, consolidations c, manageddevices m, collections co ";
          if(isAgent)
              sqlFrom = sqlFrom + ", agents ag ";

@@ -17,10 +17,14 @@ import com.zalrador.firenze.appman.upgrade.patch.UpgradeDirectoryPatch;
 import com.zalrador.firenze.common.config.FirenzeConfig;
 import com.zalrador.firenze.common.model.common.Parameter;
 import com.zalrador.firenze.common.model.common.Parameters;
+import com.zalrador.firenze.common.rdb.RdbControl;
+import com.zalrador.firenze.common.rdb.TestRepository;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.Statement;
 
 import org.junit.Test;
 
@@ -111,6 +115,33 @@ public class UpgradePlanTest {
 		assertEquals(1, rewritten.getParameter().size());
 		Parameter department = (Parameter) rewritten.getParameter().get(0);
 		assertEquals("Department in IT,HR", department.getName() + " " + department.getOperator() + " " + department.getValue());
+	}
+
+	/** AddMaps makes the maps of a view that is filtered by agent but grouped by another column. */
+	@Test
+	public void addMapsBuildsTheMapsOfAViewFilteredByAgent() throws Exception {
+		File home = AppmanTestHome.open();
+		// databaseUpgradeBacksUpToALinuxFolder points DatabaseDirectory at a stand-in database file
+		System.clearProperty("DatabaseDirectory");
+		TestRepository.open();
+		Connection conn = RdbControl.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.executeUpdate("insert into Agents (AgentId, AgentDns) values (9401, 'agent9401')");
+			st.executeUpdate("insert into ManagedDevices (ManagedDeviceId, AgentId, ManagedDeviceDns) values (9401, 9401, 'web9401')");
+			st.executeUpdate("insert into Attributes (ManagedDeviceId, Location) values (9401, 'Rome')");
+			st.executeUpdate("insert into Consolidations (ConsolidationId, Application, Component) values (9401, 'Unix', 'Maps9401')");
+			st.executeUpdate("insert into Collections (ManagedDeviceId, ConsolidationId) values (9401, 9401)");
+		} finally {
+			conn.close();
+		}
+		File config = new File(home, "tomcat/webapps/webui/config");
+		AppmanTestHome.write(new File(config, "webui_views.xml"), "<Views><View Name=\"Agent9401\"><GroupBy><Column>Location</Column></GroupBy>"
+			+ "<Parameters Count=\"1\"><Parameter Name=\"Agent\" Operator=\"=\">agent9401</Parameter></Parameters></View></Views>");
+		AppmanTestHome.write(new File(config, "webui_maps.xml"), "<MapConfigs/>");
+		new AddMaps().install(new UpgradeEnvironment(null, null, null, null));
+		String maps = new String(Files.readAllBytes(new File(config, "webui_maps.xml").toPath()));
+		assertTrue(maps, maps.indexOf("Name=\"Rome\"") >= 0 && maps.indexOf("Name=\"web9401\"") >= 0);
 	}
 
 	/** With the .sh scripts (Linux) the database upgrade backs up into the defined folder, a path with no drive letter. */
