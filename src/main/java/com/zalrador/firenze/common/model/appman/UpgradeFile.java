@@ -114,9 +114,13 @@ public class UpgradeFile extends UpgradeFileImpl implements Cloneable{
     public UpgradeFile clone(){
         UpgradeFile file = null;
         try{
-            // The copy shares the same localVersion object, so setting size or checksum on the
-            // clone also changes the original.
             file = (UpgradeFile)super.clone();
+            // The copy gets its own localVersion, so setting version, size or checksum on the
+            // clone leaves the original alone.
+            file.localVersion = null;
+            if (localVersion != null){
+                file.setLocalVersion(localVersion);
+            }
         } catch (CloneNotSupportedException ex){
             // This should never happen since this is a Cloneable
             throw new InternalError(ex.toString());
