@@ -166,6 +166,17 @@ public class CollectorTest {
         }
     }
 
+    /** A server that accepts but never answers fails the connect check instead of holding it. */
+    @Test(timeout = 30000)
+    public void httpConnectToASilentServerFails() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        try {
+            assertEquals("0", collect("Transaction", "HttpConnect", "Port", "" + silent.getLocalPort()).get(0).get(0));
+        } finally {
+            silent.close();
+        }
+    }
+
     /** Persisted, unexpired state parameters that come with a collection are kept by its archived copy. */
     @Test
     public void archivedCollectionKeepsPersistedStateParameters() throws Exception {

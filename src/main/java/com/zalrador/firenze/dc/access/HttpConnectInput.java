@@ -43,6 +43,10 @@ public class HttpConnectInput extends AbstractInput
 			mdProps.addProperty("Path", "");
 			URL url = HttpInput.getUrl(managedDeviceDns, mdProps);
 			httpConn = (HttpURLConnection) url.openConnection();
+			// Connecting and each read wait at most as long as the port monitors, so a server
+			// that never answers fails the check instead of holding it for good.
+			httpConn.setConnectTimeout((int) PortMon.getExecutionWaitMillis());
+			httpConn.setReadTimeout((int) PortMon.getExecutionWaitMillis());
 
 			// getResponseCode() forces the request to be sent; an IOException here is what marks
 			// the connection as failed.
