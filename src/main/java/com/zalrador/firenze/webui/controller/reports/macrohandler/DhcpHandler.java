@@ -43,10 +43,12 @@ public class DhcpHandler implements MacroHandler, WebuiConstants, ISchemaConstan
             return null;
 
         // ALL_SUBNETADDR returns subnet addresses for all devices. If the query fails,
-        // getSubnetAddr returns null and the loop below throws.
+        // getSubnetAddr returns null; that is no addresses, an empty list.
         if ("ALL_SUBNETADDR".equals(macroName))
         {
             String[] dbs = getSubnetAddr(application);
+            if (dbs == null)
+                return new String[0];
             // strip the "device;" prefix, keeping only the subnet address
             for (int i = 0; i < dbs.length; i++)
             {
