@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -21,6 +22,7 @@ import com.zalrador.firenze.common.rd.delegate.IDelegate;
 import com.zalrador.firenze.common.rd.delegate.OperationInfo;
 import com.zalrador.firenze.common.tcpip.ResponseWriter;
 import com.zalrador.firenze.common.utils.CommandUtils;
+import com.zalrador.firenze.engine.eventrule.EngineEventRuleException;
 import com.zalrador.firenze.engine.eventrule.EventRuleMgr;
 
 import org.junit.BeforeClass;
@@ -421,5 +423,15 @@ public class EngineJobsTest {
         String set = send(eventRuleXml("Name=\"LongDesc\" Description=\"" + desc + "\"", "LongDescEv"));
         assertTrue(set, set.indexOf("<Error") >= 0);
         assertFalse(send("<listEventRules>LongDesc</listEventRules>").indexOf("LongDesc") >= 0);
+    }
+
+    @Test
+    public void perDeviceSecondaryWithoutItsPrimaryIsRefused() throws Exception {
+        try {
+            EventRuleMgr.getInstance().setEventRule(new SetEventRule(
+                    eventRuleXml("Name=\"NoPrimary#host1\" IsForEachMd=\"yes\" ForThisMd=\"host1\"", "NoPrimaryEv")));
+            fail();
+        } catch (EngineEventRuleException expected) {
+        }
     }
 }

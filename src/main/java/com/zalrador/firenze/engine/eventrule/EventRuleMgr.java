@@ -155,8 +155,8 @@ public class EventRuleMgr {
     /**
      * Builds the controller for a rule and registers it. A for-each rule with no ForThisMd becomes
      * a primary. One that has an md is a secondary and is attached to the primary named by
-     * getExternalName(). That primary must already be registered, or the cast fails or the lookup
-     * returns null.
+     * getExternalName(). That primary must already be registered as a for-each rule, or the
+     * secondary is refused with an EngineEventRuleException.
      */
     private EventRuleCtrl initEventRule(EventRule eventRule, Date lastMod, Date lastTriggered) throws EngineEventRuleException {
         try {
@@ -167,8 +167,12 @@ public class EventRuleMgr {
                     primaryEventRules.put(eventRule.getName(), ctrl);
                 } else {
                     ctrl = new EventRuleCtrl(eventRule, lastMod, lastTriggered);
-                    ForEachEventRuleCtrl primary = (ForEachEventRuleCtrl)primaryEventRules.get(eventRule.getExternalName());
-                    primary.addSecondary(ctrl);
+                    EventRuleCtrl primary = primaryEventRules.get(eventRule.getExternalName());
+                    if (!(primary instanceof ForEachEventRuleCtrl)) {
+                        throw new FirenzeException("EventRule " + eventRule.getName() + " has no for-each primary "
+                                                   + eventRule.getExternalName() + ".");
+                    }
+                    ((ForEachEventRuleCtrl)primary).addSecondary(ctrl);
                 }
             } else {
                 ctrl = new EventRuleCtrl(eventRule, lastMod, lastTriggered);
