@@ -434,4 +434,18 @@ public class EngineJobsTest {
         } catch (EngineEventRuleException expected) {
         }
     }
+
+    @Test
+    public void forEachRuleWhoseConditionsNameTwoComputersLeavesTheRuleItWouldReplace() throws Exception {
+        assertSuccess(send(eventRuleXml("Name=\"TwoMd\" IsForEachMd=\"yes\"", "TwoMdEv")));
+        String bad = send("<setEventRule><EventRule Name=\"TwoMd\" IsForEachMd=\"yes\">"
+                + "<EventCondition Name=\"c1\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Computer=\"a\" EventName=\"TwoMdEv\"/></EventCondition>"
+                + "<EventCondition Name=\"c2\" MinEvents=\"1\" PastMinutes=\"10\"><EventFilter Computer=\"b\" EventName=\"TwoMdEv\"/></EventCondition>"
+                + "<EventConditionAlgebra><EventAlgebraClause Operator=\"and\"><LeftOperand><EventConditionName>c1</EventConditionName></LeftOperand>"
+                + "<RightOperand><EventConditionName>c2</EventConditionName></RightOperand></EventAlgebraClause></EventConditionAlgebra>"
+                + "<EventAction CoolOffMinutes=\"0\"/></EventRule></setEventRule>");
+        assertTrue(bad, bad.indexOf("different computer values") >= 0);
+        assertTrue(send("<listEventRules>TwoMd</listEventRules>").indexOf("TwoMd") >= 0);
+        assertEquals(1, count("EventRules where Name = ?", "TwoMd"));
+    }
 }

@@ -257,15 +257,15 @@ public class EventRuleMgr {
     }
 
     /**
-     * The for-each md consistency check runs after the old rule is deleted. If the check fails,
-     * the old rule is already gone from memory and from the database.
+     * The for-each md consistency check runs before the old rule is deleted. If the check fails,
+     * the old rule is kept in memory and in the database.
      */
     private synchronized void setEventRule(EventRule eventRule) throws EngineEventRuleException {
-        if (primaryEventRules.containsKey(eventRule.getName())) {
-            deleteEventRule(eventRule.getName());
-        }
         if (eventRule.getIsForEachMd()) {
             assertConsistentMds(eventRule);
+        }
+        if (primaryEventRules.containsKey(eventRule.getName())) {
+            deleteEventRule(eventRule.getName());
         }
         insertEventRule(eventRule);
     }
