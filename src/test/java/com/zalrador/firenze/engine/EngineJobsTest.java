@@ -448,4 +448,19 @@ public class EngineJobsTest {
         assertTrue(send("<listEventRules>TwoMd</listEventRules>").indexOf("TwoMd") >= 0);
         assertEquals(1, count("EventRules where Name = ?", "TwoMd"));
     }
+
+    @Test
+    public void refreshedScheduleKeepsAPerDeviceSecondaryReadBeforeItsPrimary() throws Exception {
+        assertSuccess(send("<setSchedule><Schedule Name=\"RefSched\"><Interval>300</Interval></Schedule></setSchedule>"));
+        String attributes = "IsForEachMd=\"yes\" ScheduleName=\"RefSched\"";
+        assertSuccess(send(eventRuleXml("Name=\"RefMd\" " + attributes, "RefMdEv")));
+        assertSuccess(send(eventRuleXml("Name=\"RefMd#host1\" ForThisMd=\"host1\" " + attributes, "RefMdEv")));
+        // the primary's row written again after the secondary's, so that a plain scan reads the secondary first
+        EngineTestHome.sql("update EventRules set Name = 'RefMdOld' where Name = 'RefMd'");
+        EngineTestHome.sql("insert into EventRules select 'RefMd', Description, EventRuleXml, LastModified, LastTriggered, Schedule"
+                + " from EventRules where Name = 'RefMdOld'");
+        EngineTestHome.sql("delete from EventRules where Name = 'RefMdOld'");
+        EventRuleMgr.getInstance().refreshEventRulesSchedules("RefSched");
+        assertEquals(1, count("EventRules where Name = ?", "RefMd#host1"));
+    }
 }

@@ -287,8 +287,9 @@ public class EventRuleMgr {
         try {
             conn = RdbControl.getConnection();
             stmt = conn.createStatement();
-            // The IN list is built into the SQL text rather than bound as parameters.
-            rs = stmt.executeQuery("select * from EventRules where Schedule in " + sqlInExpression);
+            // The IN list is built into the SQL text rather than bound as parameters. Ordering by
+            // name sets a "name#md" secondary again after its primary, as loadEventRules does.
+            rs = stmt.executeQuery("select * from EventRules where Schedule in " + sqlInExpression + " order by Name");
             while (rs.next()) {
                 EventRule eventRule = new EventRule(rs.getString("EventRuleXml"));
                 eventRulesToUpdate.add(eventRule);
