@@ -164,18 +164,20 @@ public class EngineTaskMgr extends AbstractEngineDelegate {
         try {
             String[] taskXmlStrings = TasksTable.getAllTaskXml(null);
             for (int i = 0; i < taskXmlStrings.length; i++) {
-                // An invalid task XML ends the loop through the catch below, and startAllTasks is
-                // then skipped.
-                EngineTask task =  new EngineTask(taskXmlStrings[i]);
-                tasks.put(task.getName(),task);
+                // An invalid task XML is logged and skipped; the other tasks are still loaded
+                // and started.
+                try {
+                    EngineTask task =  new EngineTask(taskXmlStrings[i]);
+                    tasks.put(task.getName(),task);
+                }
+                catch (EngineTaskException e) {
+                    EngineErrorLogger.logError(logger,e);
+                }
             }
             startAllTasks();
         }
         catch (EngineRdbException e) {
             EngineErrorLogger.logError(logger,e);
-        }
-        catch (EngineTaskException e) {
-            EngineErrorLogger.logError(logger,e);       
         }
     }   
   

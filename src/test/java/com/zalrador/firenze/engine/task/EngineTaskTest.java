@@ -130,4 +130,24 @@ public class EngineTaskTest {
         assertEquals(1, count(out, "EtRow_a"));
         assertEquals(1, count(out, "EtRow_b"));
     }
+
+    @Test
+    public void invalidStoredTaskLeavesTheOthersToLoadAndStart() throws Exception {
+        EngineTestHome.start();
+        EngineTestHome.sql("insert into Tasks (Name, TaskXml) values (?, ?)", "EtBad", "<Task Name=\"EtBad\" ScheduleType=\"Scheduled\"/>");
+        EngineTestHome.send("<setRule><Rule Name=\"EtBoot\"><Action ResultSet=\"True\" CoolOff=\"No\">"
+                + "<log File=\"EtBoot\" Open=\"Overwrite\"><Text>booted</Text></log></Action></Rule></setRule>");
+        EngineTestHome.send("<setTask><Task Name=\"EtBoot\" ScheduleType=\"StartUp\" Application=\"Unix\" Component=\"\">"
+                + "<RuleNames Count=\"1\"><RuleName>EtBoot</RuleName></RuleNames></Task></setTask>");
+        try {
+            EngineTaskMgr.instance().initTasks();
+        } finally {
+            EngineTestHome.sql("delete from Tasks where Name = ?", "EtBad");
+        }
+        File log = new File(EngineTestHome.logDir(), "EtBoot.log");
+        for (int i = 0; i < 100 && !log.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, count(log, "booted"));
+    }
 }
