@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -462,5 +463,16 @@ public class EngineJobsTest {
         EngineTestHome.sql("delete from EventRules where Name = 'RefMdOld'");
         EventRuleMgr.getInstance().refreshEventRulesSchedules("RefSched");
         assertEquals(1, count("EventRules where Name = ?", "RefMd#host1"));
+    }
+
+    @Test
+    public void ruleWhoseScheduleIsGoneLeavesTheOthersToLoadAtStart() throws Exception {
+        assertSuccess(send("<setSchedule><Schedule Name=\"GoneSched\"><Interval>300</Interval></Schedule></setSchedule>"));
+        assertSuccess(send(eventRuleXml("Name=\"LoadA\" ScheduleName=\"GoneSched\"", "LoadEv")));
+        assertSuccess(send(eventRuleXml("Name=\"LoadB\"", "LoadEv")));
+        assertSuccess(send("<deleteSchedule>GoneSched</deleteSchedule>"));
+        Constructor<EventRuleMgr> atStart = EventRuleMgr.class.getDeclaredConstructor();
+        atStart.setAccessible(true);
+        assertTrue(atStart.newInstance().listEventRules("LoadB").toXml().indexOf("LoadB") >= 0);
     }
 }

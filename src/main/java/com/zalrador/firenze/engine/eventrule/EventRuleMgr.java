@@ -56,8 +56,8 @@ public class EventRuleMgr {
     private static boolean isInit;
 
     /**
-     * A config failure here is only logged, so the instance may come up with no rules loaded or
-     * with only the rules read before the failure.
+     * A config failure here is only logged, so the instance may come up with no rules loaded when
+     * the rules cannot be read; a single rule that cannot be loaded is skipped.
      */
     private EventRuleMgr() {
         try {
@@ -102,10 +102,15 @@ public class EventRuleMgr {
             // primary to be registered already.
             rs = stmt.executeQuery("select * from EventRules order by Name");
             while (rs.next()) {
-                EventRule eventRule = new EventRule(rs.getString("EventRuleXml"));
-                Date lastMod = rs.getDate("LastModified");
-                Date lastTriggered = rs.getDate("LastTriggered");
-                initEventRule(eventRule, lastMod, lastTriggered);
+                // A rule that cannot be loaded is logged and skipped; the others are still loaded.
+                try {
+                    EventRule eventRule = new EventRule(rs.getString("EventRuleXml"));
+                    Date lastMod = rs.getDate("LastModified");
+                    Date lastTriggered = rs.getDate("LastTriggered");
+                    initEventRule(eventRule, lastMod, lastTriggered);
+                } catch (Exception ex) {
+                    StaticLogger.logError("Error loading EventRule " + rs.getString("Name"), ex);
+                }
             }
         } catch (Exception ex) {
             throw new ConfigException("Error loading EventRule definitions ", ex);
