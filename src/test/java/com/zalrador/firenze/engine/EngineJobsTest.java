@@ -475,4 +475,13 @@ public class EngineJobsTest {
         atStart.setAccessible(true);
         assertTrue(atStart.newInstance().listEventRules("LoadB").toXml().indexOf("LoadB") >= 0);
     }
+
+    @Test
+    public void replacementNamingAnUnknownScheduleLeavesTheRuleItWouldReplace() throws Exception {
+        assertSuccess(send(eventRuleXml("Name=\"Replaced\"", "ReplacedEv")));
+        String bad = send(eventRuleXml("Name=\"Replaced\" ScheduleName=\"NoSuchSched\"", "ReplacedEv"));
+        assertTrue(bad, bad.indexOf("NoSuchSched") >= 0);
+        assertTrue(send("<listEventRules>Replaced</listEventRules>").indexOf("Replaced") >= 0);
+        assertEquals(1, count("EventRules where Name = ?", "Replaced"));
+    }
 }

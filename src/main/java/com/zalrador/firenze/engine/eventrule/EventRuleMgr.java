@@ -263,16 +263,25 @@ public class EventRuleMgr {
 
     /**
      * The for-each md consistency check runs before the old rule is deleted. If the check fails,
-     * the old rule is kept in memory and in the database.
+     * the old rule is kept in memory and in the database. If the new rule then cannot be inserted
+     * (unknown schedule, over-long text, db error), the old rule is inserted again.
      */
     private synchronized void setEventRule(EventRule eventRule) throws EngineEventRuleException {
         if (eventRule.getIsForEachMd()) {
             assertConsistentMds(eventRule);
         }
-        if (primaryEventRules.containsKey(eventRule.getName())) {
+        EventRuleCtrl replaced = primaryEventRules.get(eventRule.getName());
+        if (replaced != null) {
             deleteEventRule(eventRule.getName());
         }
-        insertEventRule(eventRule);
+        try {
+            insertEventRule(eventRule);
+        } catch (EngineEventRuleException ex) {
+            if (replaced != null) {
+                insertEventRule(replaced.getEventRule());
+            }
+            throw ex;
+        }
     }
 
     /**
