@@ -119,6 +119,8 @@ public class ModifyWidgetAction extends Action {
                 ActionUtils.setStatus(req, "Saving statistic dashboard failed");
             }
             req.getSession().setAttribute("configName", configName);
+            // Dropped so the manage screen reloads the modified config instead of saving its stale copy.
+            req.getSession().removeAttribute("stDbConfig");
             if (widgetSaved) {
                 ActionUtils.setStatus(req, "Statistic dashboard " + configName + " saved successfully");
             }

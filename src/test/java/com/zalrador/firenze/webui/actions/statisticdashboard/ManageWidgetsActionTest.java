@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrador.firenze.common.model.webui.View;
 import com.zalrador.firenze.webui.WebuiTestSupport;
 import com.zalrador.firenze.webui.controller.StatisticDashboardManager;
+import com.zalrador.firenze.webui.forms.statisticdashboard.ModifyWidgetForm;
 import com.zalrador.firenze.webui.model.dashboard.StatisticDashboardConfig;
+import com.zalrador.firenze.webui.model.dashboard.Widget;
+import com.zalrador.firenze.webui.model.dashboard.WidgetRow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,5 +49,31 @@ public class ManageWidgetsActionTest {
         assertEquals("done", new ManageWidgetsAction().execute(WebuiTestSupport.mapping("default", "done"), null, again, null).getName());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("Edited"));
         StatisticDashboardManager.removeStatisticDashboardConfig(StatisticDashboardManager.getStatisticDashboardConfig("Edited"));
+    }
+
+    /** A widget modified while the manage screen holds its copy stays modified when that screen is saved later. */
+    @Test
+    public void modifiedWidgetSurvivesALaterManageSave() throws Exception {
+        WebuiTestSupport.startManagers();
+        StatisticDashboardManager.startup();
+        StatisticDashboardConfig config = new StatisticDashboardConfig();
+        config.setName("Tuned");
+        WidgetRow row = new WidgetRow();
+        row.addWidget(new Widget());
+        config.addWidgetRow(row);
+        StatisticDashboardManager.addStatisticDashboardConfig(config);
+        HttpSession session = WebuiTestSupport.session();
+        session.setAttribute("webuiCurrentView", new View());
+        new ManageWidgetsAction().execute(WebuiTestSupport.mapping("default", "done"), null,
+                WebuiTestSupport.request("/Dashboards/StatisticDashboards/manageWidgets.do", session, "configName", "Tuned"), null);
+        ModifyWidgetForm form = new ModifyWidgetForm();
+        form.setWarningValue("90");
+        new ModifyWidgetAction().execute(WebuiTestSupport.mapping("default", "done"), form, WebuiTestSupport.request(
+                "/Dashboards/StatisticDashboards/modifyWidget.do", session, "configName", "Tuned", "idxR", "0", "idxW", "0", "webuiSubmit", "Save"), null);
+        new ManageWidgetsAction().execute(WebuiTestSupport.mapping("default", "done"), null,
+                WebuiTestSupport.request("/Dashboards/StatisticDashboards/manageWidgets.do", session, "webuiSubmit", "Save"), null);
+        StatisticDashboardConfig saved = StatisticDashboardManager.getStatisticDashboardConfig("Tuned");
+        assertEquals("90", saved.getWidgetRowByIndex(0).getWidgetByIndex(0).getWarningValue());
+        StatisticDashboardManager.removeStatisticDashboardConfig(saved);
     }
 }
