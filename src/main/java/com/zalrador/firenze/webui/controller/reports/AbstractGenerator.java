@@ -73,7 +73,7 @@ public abstract class AbstractGenerator implements IReportGenerator, ReportConst
                 logActivity.log(StringUtils.join(toAddresses, " "));
             }
             String fromAddress = FirenzeConfig.getStringPropNonNull("MailFrom", null);
-            this.deliverOutput(fromAddress, toAddresses, template.getName() + " ( " + instance.getName() + " ) - " + DateTime.formatDate(runtime), reportInfo, instance, template, runtime);
+            this.deliverOutput(fromAddress, toAddresses, template.getName() + " ( " + instance.getName() + " ) - " + DateTime.formatDate(runtime), null, reportInfo, instance, template, runtime);
         }
     }
     private static final String QUERY_DELIMETER = "\\$//\\$";

@@ -22,10 +22,10 @@ public interface IReportGenerator {
 			ReportTemplate template, Date runtime) throws FirenzeException;
 
 	/**
-	 * This overload takes sender, recipients and subject explicitly instead of deriving them.
+	 * This overload takes sender, recipients, subject and the mail's message explicitly instead of deriving them.
 	 */
 	public void deliverOutput(String fromAddress, String[] toAddresses,
-			String subject, ReportInfo reportInfo, ReportInstance instance,
+			String subject, String message, ReportInfo reportInfo, ReportInstance instance,
 			ReportTemplate template, Date runtime) throws FirenzeException;
 
 }

@@ -134,7 +134,7 @@ public abstract class JspGenerator extends AbstractGenerator {
 	}
 
 	public void deliverOutput(String fromAddress, String[] toAddresses,
-			String subject, ReportInfo reportInfo, final ReportInstance instance,
+			String subject, String message, ReportInfo reportInfo, final ReportInstance instance,
 			ReportTemplate template, Date runtime) throws FirenzeException {
 		ArrayList imageList = new ArrayList();
 
@@ -206,10 +206,10 @@ public abstract class JspGenerator extends AbstractGenerator {
 							}
 						}
 					}
-					EmailUtils.sendTextMail(toAddresses, fromAddress, subject, "Report attached", attachments.toArray(new File[attachments.size()]));
+					EmailUtils.sendTextMail(toAddresses, fromAddress, subject, StringUtils.isWhiteSpace(message) ? "Report attached" : message, attachments.toArray(new File[attachments.size()]));
 				} else {
 					EmailUtils.sendHtmlMail(toAddresses, fromAddress, subject,
-							htmlbuf.toString(), images);
+							(StringUtils.isWhiteSpace(message) ? "" : "<p>" + ParserUtils.escape(message) + "</p>") + htmlbuf.toString(), images);
 				}
 			}
 		} catch (Exception ex) {

@@ -129,7 +129,7 @@ public final class ReportUtils implements ReportConstants
         try
         {
             final IReportGenerator gen = ReportGeneratorFactory.getReportGenerator(template.getType());
-            gen.deliverOutput(fromAddress, toAddresses, subject, reportInfo, instance, template, runtime);
+            gen.deliverOutput(fromAddress, toAddresses, subject, message, reportInfo, instance, template, runtime);
         }
         catch (Exception ex)
         {

@@ -17,6 +17,7 @@ import com.zalrador.firenze.common.model.reports.Value;
 import com.zalrador.firenze.common.smtp.EmailUtils;
 import com.zalrador.firenze.common.utils.DateTime;
 import com.zalrador.firenze.common.utils.StringUtils;
+import com.zalrador.firenze.common.xml.ParserUtils;
 import com.zalrador.firenze.webui.controller.reports.jelly.FormatTagLibrary;
 import com.zalrador.firenze.webui.controller.reports.jelly.ReportsTagLibrary;
 import com.zalrador.firenze.webui.controller.reports.newcharts.ChartFactory;
@@ -347,7 +348,7 @@ public class XmlGenerator extends AbstractGenerator
      * Sends the printable HTML inline with the images, or, when a PDF named after the template
      * exists, sends it as an attachment along with any zip files instead.
      */
-    public void deliverOutput(String fromAddress, String toAddresses[], String subject, ReportInfo reportInfo, final ReportInstance instance, ReportTemplate template, Date runtime)
+    public void deliverOutput(String fromAddress, String toAddresses[], String subject, String message, ReportInfo reportInfo, final ReportInstance instance, ReportTemplate template, Date runtime)
             throws FirenzeException
     {
         File[] images = null;
@@ -435,11 +436,11 @@ public class XmlGenerator extends AbstractGenerator
                             }
                         }
                     }
-                    EmailUtils.sendTextMail(toAddresses, fromAddress, subject, "Report attached", attachments.toArray(new File[attachments.size()]));
+                    EmailUtils.sendTextMail(toAddresses, fromAddress, subject, StringUtils.isWhiteSpace(message) ? "Report attached" : message, attachments.toArray(new File[attachments.size()]));
                 }
                 else
                 {
-                    EmailUtils.sendHtmlMail(toAddresses, fromAddress, subject, htmlbuf.toString(), images);
+                    EmailUtils.sendHtmlMail(toAddresses, fromAddress, subject, (StringUtils.isWhiteSpace(message) ? "" : "<p>" + ParserUtils.escape(message) + "</p>") + htmlbuf.toString(), images);
                 }
             }
         }

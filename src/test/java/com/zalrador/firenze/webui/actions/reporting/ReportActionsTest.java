@@ -358,7 +358,7 @@ public class ReportActionsTest {
 
                 HttpServletRequest mail = request("/Reports/ReportView/showArchiveReport", "instance", "UnixComprehensiveDisk--Archived",
                         "action", "email", "reportDir", dir.getPath(), "webuiSubmit", "Send", "toAddresses", "ops@example.org",
-                        "fromAddress", "reports@example.org", "subject", "Disk report", "format", "HTML");
+                        "fromAddress", "reports@example.org", "subject", "Disk report", "message", "Please check the disks", "format", "HTML");
                 ActionForward sent = run("/Reports/ReportView/showArchiveReport", mail);
                 assertEquals(String.valueOf(mail.getAttribute("EXCEPTION")), "default", sent.getName());
                 for (int i = 0; i < 50 && received.indexOf("QUIT") < 0; i++)
@@ -367,6 +367,7 @@ public class ReportActionsTest {
                 assertTrue(text, text.contains("RCPT TO:<ops@example.org>"));
                 assertTrue(text, !text.contains("nobody"));
                 assertTrue(text, text.contains("Subject: Disk report"));
+                assertTrue(text, text.contains("Please check the disks"));
                 assertTrue(text, text.contains(DEVICE));
             } finally {
                 FirenzeConfig.setProperty("UseMailServer", useMailServer);
