@@ -10,6 +10,7 @@ import com.zalrador.firenze.webui.utils.SimpleResultSetMetaData;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.sql.ResultSet;
@@ -124,8 +125,8 @@ public class NetFlowAppCurHourChartHandler implements ResultSetHandler {
 				
 				dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + deviceName + "\\" + Integer.toString(year) + monthStr + dayStr + "_" + hourStr + "_netflow.txt";
 				
-				// A missing hourly file throws to the outer catch, which aborts every remaining
-				// application and returns whatever top_rs holds, which is empty at this point.
+				// An hour with no flows has no file: the application's totals then stay zero.
+				if (new File(dataFileString).exists()) {
 				FileInputStream fstream = new FileInputStream(dataFileString);
 
 				// Get the object of DataInputStream
@@ -172,6 +173,7 @@ public class NetFlowAppCurHourChartHandler implements ResultSetHandler {
 				}
 				in.close();
 				fstream.close();
+				}
 
 				row = new ArrayList();
 

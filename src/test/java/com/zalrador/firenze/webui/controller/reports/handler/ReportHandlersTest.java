@@ -53,8 +53,12 @@ public class ReportHandlersTest {
         out.close();
     }
 
+    private static String hourFile(Calendar cal) {
+        return "\\ss\\log\\" + DEVICE + "\\" + new SimpleDateFormat("yyyyMMdd_HH").format(cal.getTime()) + "_netflow.txt";
+    }
+
     private static void writeHour(Calendar cal, String text) throws Exception {
-        write("\\ss\\log\\" + DEVICE + "\\" + new SimpleDateFormat("yyyyMMdd_HH").format(cal.getTime()) + "_netflow.txt", text);
+        write(hourFile(cal), text);
     }
 
     private static QueryConfig[] deviceQuery(String begin, String end) {
@@ -132,6 +136,17 @@ public class ReportHandlersTest {
         for (int i = 0; i < handlers.length; i++) {
             assertEquals(handlers[i].getClass().getName(), 1, megabytes(handlers[i].getResultSet(deviceQuery("", ""), null)), 0);
         }
+    }
+
+    /** An hour with no flows has no file: each application is still listed, at zero. */
+    @Test
+    public void netFlowAppHourChartsListAppsOfAnHourWithoutFile() throws Exception {
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.HOUR_OF_DAY, -1);
+        new File(FirenzeUtils.getFirenzeHome().getAbsolutePath() + hourFile(Calendar.getInstance())).delete();
+        new File(FirenzeUtils.getFirenzeHome().getAbsolutePath() + hourFile(last)).delete();
+        assertEquals(1, rows(new NetFlowAppCurHourChartHandler().getResultSet(deviceQuery("", ""), null)));
+        assertEquals(1, rows(new NetFlowAppLastHourChartHandler().getResultSet(deviceQuery("", ""), null)));
     }
 
     /** An hour file with a malformed line is closed all the same. */
