@@ -140,6 +140,8 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 							    String line;
 							    while ((line = br.readLine()) != null) {
 								    String dataFields[] = line.split(pattern) ;
+								    // A short line or a non-numeric field skips only that line.
+								    try {
 								    for (int j = 1; j < appDef.length; j++)
 								    {
 								    	// Field 2 and field 4 are both compared to every name
@@ -159,6 +161,8 @@ public class NetFlowAppChartHandler implements ResultSetHandler {
 								        	totalBytes += Double.parseDouble(dataFields[7]) ;
 								        	totalPackets += Double.parseDouble(dataFields[6]) ;
 								        }
+								    }
+								    } catch (RuntimeException lineEx) {
 								    }
 							    }
 							    in.close();

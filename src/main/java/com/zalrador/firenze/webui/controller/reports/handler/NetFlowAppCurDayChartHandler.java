@@ -100,6 +100,8 @@ public class NetFlowAppCurDayChartHandler implements ResultSetHandler {
 					    String line;
 					    while ((line = br.readLine()) != null) {
 						    String dataFields[] = line.split(pattern) ;
+						    // A short line or a non-numeric field skips only that line.
+						    try {
 						    for (int j = 1; j < appDef.length; j++)
 						    {
 						    	// A line matching on both fields 2 and 4 is counted twice.
@@ -117,6 +119,8 @@ public class NetFlowAppCurDayChartHandler implements ResultSetHandler {
 						        	totalPackets += Double.parseDouble(dataFields[6]) ;
 						        }
 					    	}
+						    } catch (RuntimeException lineEx) {
+						    }
 					    }
 					    in.close();
 					    fstream.close();

@@ -158,14 +158,20 @@ public class NetFlowConvChartHandler implements ResultSetHandler {
 								String[] dataFields = line.split(pattern);
 								
 								// create a combined key from source ip and destination ip address
-								String convKey = dataFields[1]+" to "+dataFields[3];
+								String convKey;
 
 								// store a value of Double packets and double bytes
 								Double[] convValue = new Double[2];
-								// Slot 0 holds packets (field 6) and slot 1 bytes (field 7); the
-								// output swaps them into bytes-then-packets columns.
-								convValue[0]=Double.parseDouble(dataFields[6]);
-								convValue[1]=Double.parseDouble(dataFields[7]);
+								// A short or non-numeric line is skipped.
+								try {
+									convKey = dataFields[1]+" to "+dataFields[3];
+									// Slot 0 holds packets (field 6) and slot 1 bytes (field 7); the
+									// output swaps them into bytes-then-packets columns.
+									convValue[0]=Double.parseDouble(dataFields[6]);
+									convValue[1]=Double.parseDouble(dataFields[7]);
+								} catch (RuntimeException lineEx) {
+									continue;
+								}
 								
 								if ( convHash.size() == 0 )
 								{

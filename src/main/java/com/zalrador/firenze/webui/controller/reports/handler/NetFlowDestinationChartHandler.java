@@ -138,7 +138,7 @@ public class NetFlowDestinationChartHandler
             deviceName + "\\" + 
             Integer.toString(year) + monthStr + dayStr + "_" + 
             hourStr + "_netflow.txt";
-          // Each hour has its own try, so a missing or malformed file skips that hour only,
+          // Each hour has its own try, so a missing or unreadable file skips that hour only,
           // keeping totals read so far.
           FileInputStream fstream = null;
           try
@@ -156,11 +156,18 @@ public class NetFlowDestinationChartHandler
 
               // Field 3 is the destination key; field 6 is packets and field 7 bytes, summed
               // across every file in the range.
-              String dataKey = dataFields[3];
+              // A short or non-numeric line is skipped.
+              String dataKey;
+              Double[] dataValue;
+              try {
+                dataKey = dataFields[3];
 
-              // [0] packets, [1] bytes
-              Double[] dataValue = { Double.parseDouble(dataFields[6]), 
-                Double.parseDouble(dataFields[7]) };
+                // [0] packets, [1] bytes
+                dataValue = new Double[] { Double.parseDouble(dataFields[6]), 
+                  Double.parseDouble(dataFields[7]) };
+              } catch (RuntimeException lineEx) {
+                continue;
+              }
 
               if (dataHash.size() == 0)
               {

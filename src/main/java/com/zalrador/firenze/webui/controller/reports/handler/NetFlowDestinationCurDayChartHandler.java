@@ -92,7 +92,7 @@ public class NetFlowDestinationCurDayChartHandler
         deviceName + "\\" + 
         Integer.toString(year) + monthStr + dayStr + "_" + 
         hourStr + "_netflow.txt";
-      // Each hour has its own try, so a missing or malformed file skips only that hour.
+      // Each hour has its own try, so a missing or unreadable file skips only that hour.
       FileInputStream fstream = null;
       try
       {
@@ -108,11 +108,18 @@ public class NetFlowDestinationCurDayChartHandler
           String[] dataFields = line.split(pattern);
 
           // Field 3 is the destination key; field 6 is packets and field 7 bytes.
-          String dataKey = dataFields[3];
+          // A short or non-numeric line is skipped.
+          String dataKey;
+          Double[] dataValue;
+          try {
+            dataKey = dataFields[3];
 
-          // [0] packets, [1] bytes
-          Double[] dataValue = { Double.parseDouble(dataFields[6]), 
-            Double.parseDouble(dataFields[7]) };
+            // [0] packets, [1] bytes
+            dataValue = new Double[] { Double.parseDouble(dataFields[6]), 
+              Double.parseDouble(dataFields[7]) };
+          } catch (RuntimeException lineEx) {
+            continue;
+          }
 
           if (dataHash.size() == 0)
           {

@@ -172,7 +172,7 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 				     String dataFileString = (FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\"+deviceName+"\\"
 				        +Integer.toString(year)+monthStr+dayStr+"_"+hourStr+"_netflow.txt");
 
-				    // Each hour has its own catch, so a missing file or a bad line drops only that
+				    // Each hour has its own catch, so a missing file drops only that
 				    // hour and later hours are still read.
 				    FileInputStream fstream = null;
 				    try {
@@ -189,13 +189,18 @@ public class NetFlowProtChartHandler implements ResultSetHandler {
 					    while ((line = br.readLine()) != null)   { 
 					        String[] dataFields = line.split(pattern);
 
-						    // A line with fewer than eight fields throws and stops the rest of
-						    // that hour's file.
-						    String dataKey = dataFields[5];
+						    // A line with fewer than eight fields or a non-numeric count is
+						    // skipped.
+						    String dataKey;
 
 			                Double [] dataValue = new Double[2];
-			                dataValue[0] = Double.parseDouble(dataFields[6]);
-			                dataValue[1] = Double.parseDouble(dataFields[7]);
+			                try {
+			                    dataKey = dataFields[5];
+			                    dataValue[0] = Double.parseDouble(dataFields[6]);
+			                    dataValue[1] = Double.parseDouble(dataFields[7]);
+			                } catch (RuntimeException lineEx) {
+			                    continue;
+			                }
 
 			                if (dataHash.size() == 0) {
 			                    dataHash.put(dataKey,dataValue);

@@ -103,8 +103,8 @@ public class NetFlowProtCurDayChartHandler implements ResultSetHandler {
     				.getAbsolutePath()
     				+ "\\ss\\log\\"+deviceName+"\\"
             		+ Integer.toString(year)+monthStr+dayStr+"_"+hourStr+"_netflow.txt";
-            // Each hour has its own try, so a missing or malformed file skips only the rest of
-            // that hour and later hours are still read.
+            // Each hour has its own try, so a missing file skips only that hour and later
+            // hours are still read.
             FileInputStream fstream = null;
             try {
     			fstream = new FileInputStream(dataFileString);
@@ -115,11 +115,16 @@ public class NetFlowProtCurDayChartHandler implements ResultSetHandler {
     			while ((line = br.readLine()) != null) {
     				String[] dataFields = line.split(pattern);
     				// Field 5 is the protocol key, field 6 is added up as packets and field 7 as
-    				// bytes; a line with fewer than eight fields stops this file.
-    				String dataKey = dataFields[5];
+    				// bytes; a line with fewer than eight fields or a non-numeric count is skipped.
+    				String dataKey;
     				Double[] dataValue = new Double[2];
-    				dataValue[0] = Double.parseDouble(dataFields[6]);
-    				dataValue[1] = Double.parseDouble(dataFields[7]);
+    				try {
+    					dataKey = dataFields[5];
+    					dataValue[0] = Double.parseDouble(dataFields[6]);
+    					dataValue[1] = Double.parseDouble(dataFields[7]);
+    				} catch (RuntimeException lineEx) {
+    					continue;
+    				}
     				
     				if (dataHash.size() == 0) {
     					dataHash.put(dataKey, dataValue);

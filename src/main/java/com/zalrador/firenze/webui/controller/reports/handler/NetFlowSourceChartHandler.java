@@ -128,8 +128,7 @@ public class NetFlowSourceChartHandler implements ResultSetHandler
 					// 7 gives ..._0307... as month 03, day 02 and hour 07.
 					String  dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + deviceName + "\\" +
 												Integer.toString(year) + m + d + "_" + h + "_netflow.txt";
-					// A missing hour file or a malformed line lands in the catch. That file's
-					// remaining lines are skipped, but earlier files' totals are kept.
+					// A missing hour file lands in the catch. Earlier files' totals are kept.
 					FileInputStream	fis = null;
 					try {
 						fis = new FileInputStream(dataFileString);
@@ -141,10 +140,16 @@ public class NetFlowSourceChartHandler implements ResultSetHandler
 							String[] tokens = strLine_1.split(pattern);
 							// Each line needs at least eight comma-separated fields: field 1 is
 							// the source, field 6 the packets and field 7 the bytes.
-							String	key = tokens[1];
+							// A short or non-numeric line is skipped.
+							String	key;
 							Double[]	currentInRow = new Double[2];	 // 0: packets in; 1: bytes in
-							currentInRow[0] = Double.parseDouble(tokens[6]);
-							currentInRow[1] = Double.parseDouble(tokens[7]);
+							try {
+								key = tokens[1];
+								currentInRow[0] = Double.parseDouble(tokens[6]);
+								currentInRow[1] = Double.parseDouble(tokens[7]);
+							} catch (RuntimeException lineEx) {
+								continue;
+							}
 							// When the table is empty the row is stored directly. Afterwards the
 							// stored array is changed in place, so the later put only re-stores
 							// the same array.

@@ -83,8 +83,7 @@ public class NetFlowSourceCurDayChartHandler implements ResultSetHandler
 				// month, day and hour zero-padded to two digits.
 				String  dataFileString = FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + deviceName + "\\" +
 											Integer.toString(year) + m + d + "_" + h + "_netflow.txt";
-				// A missing file or a bad line only skips the rest of that hour. Totals already
-				// gathered are kept.
+				// A missing file only skips that hour. Totals already gathered are kept.
 				FileInputStream	fis = null;
 				try {
 					fis = new FileInputStream(dataFileString);
@@ -96,10 +95,16 @@ public class NetFlowSourceCurDayChartHandler implements ResultSetHandler
 						String[] tokens = strLine_1.split(pattern);
 						// Each line needs at least eight comma-separated fields: field 1 is the
 						// source, field 6 the packets and field 7 the bytes.
-						String	key = tokens[1];
+						// A short or non-numeric line is skipped.
+						String	key;
 						Double[]	currentInRow = new Double[2];	 // 0: packets in; 1: bytes in
-						currentInRow[0] = Double.parseDouble(tokens[6]);
-						currentInRow[1] = Double.parseDouble(tokens[7]);
+						try {
+							key = tokens[1];
+							currentInRow[0] = Double.parseDouble(tokens[6]);
+							currentInRow[1] = Double.parseDouble(tokens[7]);
+						} catch (RuntimeException lineEx) {
+							continue;
+						}
 						if (ht.size() == 0) {
 							ht.put(key, currentInRow);
 						}

@@ -82,14 +82,20 @@ public class NetFlowTotalsChartHandler implements ResultSetHandler
 	            	  String line;
 	            	  String pattern = ",";
 	            	  
-	            	  // A line with fewer than eight fields or a non-numeric count throws, and the
-	            	  // catch below abandons the rest of that file but still adds a row with the
-	            	  // totals read so far.
+	            	  // A line with fewer than eight fields or a non-numeric count is skipped and the
+	            	  // rest of the file is still read.
 	            	  while ((line = br.readLine()) != null)   {
 	            		  // fields 6 and 7 hold the packet and byte counts
 	            		  String [] dataFields = line.split(pattern);
-		            	  packets += Double.parseDouble(dataFields[6]);		            	  
-		            	  bytes += Double.parseDouble(dataFields[7]);
+		            	  double linePackets, lineBytes;
+		            	  try {
+		            	  	linePackets = Double.parseDouble(dataFields[6]);
+		            	  	lineBytes = Double.parseDouble(dataFields[7]);
+		            	  } catch (RuntimeException lineEx) {
+		            	  	continue;
+		            	  }
+		            	  packets += linePackets;
+		            	  bytes += lineBytes;
 	            	  }
 	            	   
 	            	  in.close();

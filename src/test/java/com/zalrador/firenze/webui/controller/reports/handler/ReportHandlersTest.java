@@ -138,6 +138,30 @@ public class ReportHandlersTest {
         }
     }
 
+    /** A short line in a day's hour file is skipped, the lines after it still counted. */
+    @Test
+    public void netFlowDayChartsSkipAShortLine() throws Exception {
+        String lines = "10:00,10.0.0.1\n10:01,10.0.0.1,80,10.0.0.2,5000,6,10,1048576\n";
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 8, 10, 0);
+        writeHour(day, lines);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.HOUR_OF_DAY, -1);
+        new File(FirenzeUtils.getFirenzeHome().getAbsolutePath() + hourFile(last)).delete();
+        writeHour(Calendar.getInstance(), lines);
+        // The totals chart lists the device folder by its backslashed name, then reads each file as written above.
+        File dir = new File(FirenzeUtils.getFirenzeHome().getAbsolutePath() + "\\ss\\log\\" + DEVICE);
+        dir.mkdirs();
+        new File(dir, "20240308_10_netflow.txt").createNewFile();
+        ResultSetHandler[] handlers = {new NetFlowAppChartHandler(), new NetFlowConvChartHandler(), new NetFlowDestinationChartHandler(),
+                new NetFlowProtChartHandler(), new NetFlowSourceChartHandler(), new NetFlowAppCurDayChartHandler(),
+                new NetFlowConvCurDayChartHandler(), new NetFlowDestinationCurDayChartHandler(), new NetFlowProtCurDayChartHandler(),
+                new NetFlowSourceCurDayChartHandler(), new NetFlowTotalsChartHandler()};
+        for (int i = 0; i < handlers.length; i++) {
+            assertEquals(handlers[i].getClass().getName(), 1, megabytes(handlers[i].getResultSet(deviceQuery("2024-03-08", "2024-03-08"), null)), 0);
+        }
+    }
+
     /** An hour with no flows has no file: each application is still listed, at zero. */
     @Test
     public void netFlowAppHourChartsListAppsOfAnHourWithoutFile() throws Exception {
