@@ -576,12 +576,12 @@ public class ModelGenerator extends XmlBindCommon {
 
     public static void generateTestSuite() throws XmlUtilException, MalformedURLException {
         // This generator reads both the DTD and the map file from the file system rather than the
-        // classpath. Its constant argument is itself an expression that rebuilds the DTD URL
-        // inside the generated code.
+        // classpath. The generated code, like that of the other generators, finds the DTD by its
+        // name on the classpath through XmlBindUtilFactory.
         URL dtd               = (new File(FirenzeUtils.getDevHome(),"ThirdParty/junit/TestSuites.dtd")).toURL();
         URL inputFile         = (new File((new File(FirenzeUtils.getDevHome())),"ThirdParty/junit/bind-TestSuite.xml")).toURL();
         File outputDir        = new File((new File(FirenzeUtils.getDevHome())),"Utilities/src");
-        ModelGenerator g      = new ModelGenerator(dtd,inputFile,outputDir,"new File((FirenzeUtils.getDevHome()),\"ThirdParty/junit/TestSuites.dtd\").toURL()");
+        ModelGenerator g      = new ModelGenerator(dtd,inputFile,outputDir,"\"/ThirdParty/junit/TestSuites.dtd\"");
         g.setDefaultPackage("com.zalrador.firenze.test.model.testsuite");
         g.run();
     }

@@ -16,10 +16,13 @@ import com.zalrador.firenze.common.xml.XmlPrint;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+
+import javax.tools.ToolProvider;
 
 /**
  * Reads a patch description (as the upgrade manager reads patch.xml) through the binder, then
@@ -107,6 +110,26 @@ public class XmlBindUtilTest {
 		g.run();
 		String impl = new String(Files.readAllBytes(new File(dir, "com/zalrador/firenze/common/model/impl/HolderImpl.java").toPath()));
 		assertTrue(impl, impl.indexOf("Time getTime()") >= 0);
+	}
+
+	/** The test-suite model that generateTestSuite writes from the DTD and map under DEV_HOME compiles. */
+	@Test
+	public void generatesATestSuiteModelThatCompiles() throws Exception {
+		File dir = Files.createTempDirectory(new File("target").toPath(), "modelgen").toFile();
+		File junit = new File(dir, "ThirdParty/junit");
+		junit.mkdirs();
+		Files.copy(getClass().getResourceAsStream("/ThirdParty/junit/TestSuites.dtd"), new File(junit, "TestSuites.dtd").toPath());
+		Files.write(new File(junit, "bind-TestSuite.xml").toPath(), ("<Elements><Element Name=\"testcase\" DefaultJavaClass="
+				+ "\"com.zalrador.firenze.tools.model.testsuite.Testcase\" XmlType=\"Normal\"><Subelement Name=\"name\" XmlType=\"Attribute\"/>"
+				+ "</Element></Elements>").getBytes());
+		System.setProperty("DEV_HOME", dir.getPath());
+		ModelGenerator.generateTestSuite();
+		File src = new File(dir, "Utilities/src/com/zalrador/firenze/tools/model/testsuite");
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, "-nowarn", "-d", dir.getPath(), "-cp",
+				new File(ModelGenerator.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+				new File(src, "Testcase.java").getPath(), new File(src, "impl/TestcaseImpl.java").getPath());
+		assertEquals(err.toString(), 0, rc);
 	}
 
 	/** A delete request with no rules value defaults rules only and keeps the execution it was given. */
