@@ -582,7 +582,7 @@ public class ModelGenerator extends XmlBindCommon {
         URL inputFile         = (new File((new File(FirenzeUtils.getDevHome())),"ThirdParty/junit/bind-TestSuite.xml")).toURL();
         File outputDir        = new File((new File(FirenzeUtils.getDevHome())),"Utilities/src");
         ModelGenerator g      = new ModelGenerator(dtd,inputFile,outputDir,"\"/ThirdParty/junit/TestSuites.dtd\"");
-        g.setDefaultPackage("com.zalrador.firenze.test.model.testsuite");
+        g.setDefaultPackage("com.zalrador.firenze.tools.model.testsuite");
         g.run();
     }
 

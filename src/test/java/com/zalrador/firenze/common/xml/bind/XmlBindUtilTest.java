@@ -112,7 +112,10 @@ public class XmlBindUtilTest {
 		assertTrue(impl, impl.indexOf("Time getTime()") >= 0);
 	}
 
-	/** The test-suite model that generateTestSuite writes from the DTD and map under DEV_HOME compiles. */
+	/**
+	 * The test-suite model that generateTestSuite writes from the DTD and map under DEV_HOME compiles
+	 * and binds in the model's package.
+	 */
 	@Test
 	public void generatesATestSuiteModelThatCompiles() throws Exception {
 		File dir = Files.createTempDirectory(new File("target").toPath(), "modelgen").toFile();
@@ -130,6 +133,9 @@ public class XmlBindUtilTest {
 				new File(ModelGenerator.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
 				new File(src, "Testcase.java").getPath(), new File(src, "impl/TestcaseImpl.java").getPath());
 		assertEquals(err.toString(), 0, rc);
+		// it binds in the package the map puts its classes in, as JunitResultsReporter does
+		String impl = new String(Files.readAllBytes(new File(src, "impl/TestcaseImpl.java").toPath()));
+		assertTrue(impl, impl.indexOf("\"com.zalrador.firenze.tools.model.testsuite\")") >= 0);
 	}
 
 	/** A delete request with no rules value defaults rules only and keeps the execution it was given. */
