@@ -30,12 +30,14 @@ public class EventMonitorsComparisonTool {
     public void compareEventMonitorFiles(File computer1File,
                                          File computer2File) throws Exception {
 
-        System.setProperty("ConfigFileLocation",
-                "C:\\dev\\trunk\\dist\\appman\\config\\app_manager_properties.xml");
+        // A configuration location already given (-DConfigFileLocation) is kept; otherwise the
+        // Application Manager's configuration under the Firenze home is named, before anything
+        // reads the configuration.
+        if (System.getProperty("ConfigFileLocation") == null) {
+            System.setProperty("ConfigFileLocation",
+                    new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+        }
 
-        // The system property is set before any path lookup so that configuration-based helpers
-        // such as the home directory and DTD location can resolve; without it those calls may
-        // fail.
         String output = "";
         output = getDifferences(computer1File, computer2File);
 
