@@ -31,8 +31,10 @@ public class FileComparisonTool {
 
     public void compareFiles(String path1, String computer1, String computer2) {
 
-        System.setProperty("ConfigFileLocation",
-                "C:\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+        if (System.getProperty("ConfigFileLocation") == null) {
+            System.setProperty("ConfigFileLocation",
+                    new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+        }
 
         String output = "";
 
@@ -95,8 +97,10 @@ public class FileComparisonTool {
      */
     public void compareFileContents(String path1, String computer1, String computer2) {
 
-        System.setProperty("ConfigFileLocation",
-                "C:\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+        if (System.getProperty("ConfigFileLocation") == null) {
+            System.setProperty("ConfigFileLocation",
+                    new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+        }
 
         String output = "";
 

@@ -28,9 +28,12 @@ public class SSCollectionsComparisonTool {
   
   public void compareSSCollectionFiles(File computer1File, File computer2File)
   throws FirenzeException {
-    // Sets the config location before anything reads it, since FirenzeUtils lookups below run
-    // after this point.
-    System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\dist\\appman\\config\\app_manager_properties.xml");
+    // Names the config location, unless one is given, before anything reads it, since FirenzeUtils
+    // lookups below run after this point.
+    if (System.getProperty("ConfigFileLocation") == null) {
+      System.setProperty("ConfigFileLocation",
+          new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+    }
     String output = "";
     // Any parse failure propagates out of this method; only a failure while writing the report is
     // caught and printed.
@@ -394,7 +397,10 @@ public class SSCollectionsComparisonTool {
 
   public void shallowCompareSSCollectionFiles(File computer1File, File computer2File)
   throws FirenzeException {
-    System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\dist\\appman\\config\\app_manager_properties.xml");
+    if (System.getProperty("ConfigFileLocation") == null) {
+      System.setProperty("ConfigFileLocation",
+          new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+    }
     String output = "";
     output = getShallowDifferences(computer1File, computer2File);
     try {

@@ -28,7 +28,10 @@ public class DatabaseComparisonTool {
 		
 		// This must be set before RdbControl opens its shared connection, because the connection
 		// settings are read from the file named in this property.
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		ArrayList tableNames = new ArrayList();
 		
@@ -183,7 +186,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -313,7 +319,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -400,7 +409,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -463,7 +475,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -525,7 +540,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -585,7 +603,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
@@ -646,7 +667,10 @@ public class DatabaseComparisonTool {
 		Statement stmt = null;
 		ResultSet rs = null;
 		
-		System.setProperty("ConfigFileLocation", "C:\\dev\\trunk\\Firenze\\dist\\appman\\config\\app_manager_properties.xml");
+		if (System.getProperty("ConfigFileLocation") == null) {
+			System.setProperty("ConfigFileLocation",
+					new File(FirenzeUtils.getFirenzeHome(), "appman/config/app_manager_properties.xml").getPath());
+		}
 
 		DatabaseMetaData metaData = null;
 
