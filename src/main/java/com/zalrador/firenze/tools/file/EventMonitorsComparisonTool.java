@@ -13,6 +13,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * This class is used to compare two webui_eventmonitors.xml files.
@@ -98,13 +99,12 @@ public class EventMonitorsComparisonTool {
                         foundMatch = true;
 
                         output += "Checking " + emc1.getName() + ": " + NL;
-                        // These plain equals calls assume both values are non-null; a missing
-                        // attribute on the first monitor throws NullPointerException and ends the
-                        // run.
-                        if (!emc1.getApplication().equals(emc2.getApplication())){
+                        // Attributes may be absent (the shipped monitors have no Application or
+                        // Component): two nulls count as equal, a null on one side as a difference.
+                        if (!Objects.equals(emc1.getApplication(), emc2.getApplication())){
                             output += "Application" + NL;
                         }
-                        if (!emc1.getComponent().equals(emc2.getComponent())){
+                        if (!Objects.equals(emc1.getComponent(), emc2.getComponent())){
                             output += "Component" + NL;
                         }
                         // Description and SeverityAsColor may be absent: two nulls count as equal,
@@ -114,22 +114,22 @@ public class EventMonitorsComparisonTool {
                                 output += "Description" + NL;
                             }
                         }
-                        if (!emc1.getEventName().equals(emc2.getEventName())){
+                        if (!Objects.equals(emc1.getEventName(), emc2.getEventName())){
                             output += "EventName" + NL;
                         }
-                        if (!emc1.getFoldedEvent().equals(emc2.getFoldedEvent())){
+                        if (!Objects.equals(emc1.getFoldedEvent(), emc2.getFoldedEvent())){
                             output += "FoldedEvent" + NL;
                         }
-                        if (!emc1.getHideHealthyMD().equals(emc2.getHideHealthyMD())){
+                        if (!Objects.equals(emc1.getHideHealthyMD(), emc2.getHideHealthyMD())){
                             output += "HideHealthyMD" + NL;
                         }
                         if (!managedDevicesEqual(emc1.getManagedDevice(), emc2.getManagedDevice())){
                             output += "ManagedDevices" + NL;
                         }
-                        if (!emc1.getRefreshTime().equals(emc2.getRefreshTime())){
+                        if (!Objects.equals(emc1.getRefreshTime(), emc2.getRefreshTime())){
                             output += "RefreshTime" + NL;
                         }
-                        if (!emc1.getSeverity().equals(emc2.getSeverity())){
+                        if (!Objects.equals(emc1.getSeverity(), emc2.getSeverity())){
                             output += "Severity" + NL;
                         }
                         if ((emc1.getSeverityAsColor() != null) || (emc2.getSeverityAsColor() != null)) {
@@ -142,13 +142,13 @@ public class EventMonitorsComparisonTool {
                         if (!emc1.getShowOpenEventsOnly() == emc2.getShowOpenEventsOnly()){
                             output += "ShowOpenEventsOnly" + NL;
                         }
-                        if (!emc1.getTimeRange().equals(emc2.getTimeRange())){
+                        if (!Objects.equals(emc1.getTimeRange(), emc2.getTimeRange())){
                             output += "TimeRange" + NL;
                         }
-                        if (!emc1.getType().equals(emc2.getType())){
+                        if (!Objects.equals(emc1.getType(), emc2.getType())){
                             output += "Type" + NL;
                         }
-                        if (!emc1.getView().equals(emc2.getView())){
+                        if (!Objects.equals(emc1.getView(), emc2.getView())){
                             output += "View" + NL;
                         }
                     }

@@ -32,4 +32,16 @@ public class EventMonitorsComparisonToolTest {
 		String report = new String(Files.readAllBytes(new File(home, "EventMonitorCollectionFileDifferences.txt").toPath()));
 		assertTrue(report, report.indexOf("Checking SLA: ") >= 0 && report.indexOf("TimeRange") >= 0);
 	}
+
+	/** Monitors without the optional Application, Component and EventName, as shipped, are compared. */
+	@Test
+	public void comparesMonitorsWithoutOptionalAttributes() throws Exception {
+		File dir = Files.createTempDirectory(new File("target").toPath(), "emct").toFile();
+		String monitor = "<EventMonitorConfig Name=\"Applications\" Type=\"Application\" Severity=\"Critical\" RefreshTime=\"60\""
+				+ " View=\"Computer\" TimeRange=";
+		String report = new EventMonitorsComparisonTool().getDifferences(write(dir, "a.xml", monitor + "\"1440\"/>"),
+				write(dir, "b.xml", monitor + "\"60\"/>"));
+		String nl = System.getProperty("line.separator");
+		assertTrue(report, report.endsWith("TimeRange" + nl));
+	}
 }
