@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 /**
@@ -436,7 +437,7 @@ public class ApplicationManager implements IAppManagementProvider {
     
     /**
      * Runs an Exec directly with ProcessBuilder and blocks until the process exits. Working dir,
-     * environment and timeout of the Exec are not applied.
+     * environment, output and timeout of the Exec are applied as makeProcess(Exec) applies them.
      */
     private static class SimpleNativeProcess extends NativeProcess {
         private Exec exec;
@@ -482,12 +483,32 @@ public class ApplicationManager implements IAppManagementProvider {
             // an exit value.
             int result = 0;
             try {
-                // Output is discarded, so the child never blocks on a full pipe, nor does a
-                // process it leaves running keep this wait open.
                 ProcessBuilder pb = new ProcessBuilder(cmdStrs);
+                if (exec.getDir() != null) {
+                    pb.directory(new File(FirenzeUtils.getFirenzeHome(), exec.getDir()));
+                }
+                for (Iterator it = exec.getEnv().iterator(); it.hasNext();) {
+                    Env item = (Env)it.next();
+                    pb.environment().put(item.getKey(), (item.getFile() != null) ? new File(item.getFile()).getAbsolutePath() : item.getValue());
+                }
+                // Output goes to the Output file, emptied unless Append is set, or else is
+                // discarded, so the child never blocks on a full pipe, nor does a process it
+                // leaves running keep this wait open.
                 pb.redirectErrorStream(true);
                 pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
-                result = pb.start().waitFor();
+                if (exec.getOutput() != null) {
+                    File out = new File(FirenzeUtils.getFirenzeHome(), exec.getOutput());
+                    out.getParentFile().mkdirs();
+                    if (!exec.getAppend()) {
+                        new FileOutputStream(out).close();
+                    }
+                    pb.redirectOutput(ProcessBuilder.Redirect.appendTo(out));
+                }
+                Process p = pb.start();
+                if (exec.getTimeout() > 0 && !p.waitFor(exec.getTimeout(), TimeUnit.MILLISECONDS)) {
+                    p.destroy();
+                }
+                result = p.waitFor();
             } catch (IOException e) {
                 throw new FirenzeException("Unable to execute " + cmdStrs[0] + ": " + e.getMessage());
             } catch (InterruptedException e) {

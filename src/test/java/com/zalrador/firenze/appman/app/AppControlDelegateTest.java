@@ -30,7 +30,11 @@ public class AppControlDelegateTest {
 			.toPath()).toString();
 		AppmanTestHome.write(new File(home, "appman/config/applications.xml"), "<Applications><Application Name=\"Sleeper\" "
 			+ "Enabled=\"no\" StartupLog=\"sleeper/sleeper_startup.txt\"><Program><Java Classname=\"" + Sleeper.class.getName()
-			+ "\" Output=\"sleeper/log/sleeper_startup.txt\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application></Applications>");
+			+ "\" Output=\"sleeper/log/sleeper_startup.txt\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application>"
+			+ "<Application Name=\"Echo\" Enabled=\"no\" StartupLog=\"echo/echo_startup.txt\"><Service><StartService><Native DefaultPlatform=\"unix\"><Exec Os=\"unix\" Executable=\"sh\""
+			+ " Dir=\"echo\" Output=\"echo/log/echo_startup.txt\"><Env Key=\"ECHO_GREETING\" Value=\"hello\"/><Arg Value=\"-c\"/>"
+			+ "<Arg Value=\"echo cwd=$(pwd) greeting=$ECHO_GREETING\"/></Exec></Native></StartService></Service></Application></Applications>");
+		new File(home, "echo").mkdirs();
 		manager = new ApplicationManager(new AppmanConfig(null));
 		manager.start();
 		delegate = new AppControlDelegate(manager);
@@ -83,6 +87,16 @@ public class AppControlDelegateTest {
 		} finally {
 			manager.stop("Sleeper");
 		}
+	}
+
+	/** A native service runs in its Dir with its Env, and its output goes to its Output file, under the home. */
+	@Test
+	public void nativeServiceGetsItsDirEnvironmentAndOutput() throws Exception {
+		File home = FirenzeUtils.getFirenzeHome();
+		File out = new File(home, "echo/log/echo_startup.txt");
+		out.delete();
+		call("<startApplication Name=\"Echo\"/>");
+		assertEquals("cwd=" + new File(home, "echo").getCanonicalPath() + " greeting=hello", FirenzeFileIO.fileToString(out).trim());
 	}
 
 	@Test
