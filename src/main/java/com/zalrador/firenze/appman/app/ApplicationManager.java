@@ -442,6 +442,7 @@ public class ApplicationManager implements IAppManagementProvider {
     private static class SimpleNativeProcess extends NativeProcess {
         private Exec exec;
         private int exitValue;
+        private volatile Process process;
         
         SimpleNativeProcess(Exec exec) {
             this.exec = exec;
@@ -505,6 +506,7 @@ public class ApplicationManager implements IAppManagementProvider {
                     pb.redirectOutput(ProcessBuilder.Redirect.appendTo(out));
                 }
                 Process p = pb.start();
+                process = p;
                 if (exec.getTimeout() > 0 && !p.waitFor(exec.getTimeout(), TimeUnit.MILLISECONDS)) {
                     p.destroy();
                 }
@@ -522,6 +524,21 @@ public class ApplicationManager implements IAppManagementProvider {
         @Override
         public int getExitValue() {            
             return exitValue;
+        }
+
+        /** A native Program is followed and stopped through the process run above. */
+        @Override
+        public boolean isRunning() {
+            Process p = process;
+            return p != null && p.isAlive();
+        }
+
+        @Override
+        public void kill() {
+            Process p = process;
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalrador.firenze.appman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrador.firenze.appman.AppmanConfig;
@@ -33,7 +34,9 @@ public class AppControlDelegateTest {
 			+ "\" Output=\"sleeper/log/sleeper_startup.txt\"><Classpath><PathElement File=\"" + classes + "\"/></Classpath></Java></Program></Application>"
 			+ "<Application Name=\"Echo\" Enabled=\"no\" StartupLog=\"echo/echo_startup.txt\"><Service><StartService><Native DefaultPlatform=\"unix\"><Exec Os=\"unix\" Executable=\"sh\""
 			+ " Dir=\"echo\" Output=\"echo/log/echo_startup.txt\"><Env Key=\"ECHO_GREETING\" Value=\"hello\"/><Arg Value=\"-c\"/>"
-			+ "<Arg Value=\"echo cwd=$(pwd) greeting=$ECHO_GREETING\"/></Exec></Native></StartService></Service></Application></Applications>");
+			+ "<Arg Value=\"echo cwd=$(pwd) greeting=$ECHO_GREETING\"/></Exec></Native></StartService></Service></Application>"
+			+ "<Application Name=\"NativeSleeper\" Enabled=\"no\" StartupLog=\"sleeper/native_startup.txt\"><Program><Native DefaultPlatform=\"unix\">"
+			+ "<Exec Os=\"unix\" Executable=\"sleep\"><Arg Value=\"30\"/></Exec></Native></Program></Application></Applications>");
 		new File(home, "echo").mkdirs();
 		manager = new ApplicationManager(new AppmanConfig(null));
 		manager.start();
@@ -97,6 +100,28 @@ public class AppControlDelegateTest {
 		out.delete();
 		call("<startApplication Name=\"Echo\"/>");
 		assertEquals("cwd=" + new File(home, "echo").getCanonicalPath() + " greeting=hello", FirenzeFileIO.fileToString(out).trim());
+	}
+
+	/** A native program is seen running once started, and stopping it ends it. */
+	@Test
+	public void startAndStopANativeProgram() throws Exception {
+		try {
+			manager.start("NativeSleeper");
+			for (int i = 0; i < 50 && !Boolean.TRUE.equals(manager.isRunning("NativeSleeper")); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(Boolean.TRUE, manager.isRunning("NativeSleeper"));
+		} finally {
+			manager.stop("NativeSleeper");
+		}
+		for (int i = 0; i < 50 && sleepRuns(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(sleepRuns());
+	}
+
+	private static boolean sleepRuns() {
+		return ProcessHandle.current().descendants().anyMatch(h -> h.isAlive() && h.info().command().orElse("").endsWith("/sleep"));
 	}
 
 	@Test
