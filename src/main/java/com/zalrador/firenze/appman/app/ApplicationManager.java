@@ -318,6 +318,8 @@ public class ApplicationManager implements IAppManagementProvider {
         exec.setNewenvironment(exe.getNewenvironment());
         exec.setOutput(exe.getOutput());
         exec.setTimeout(exe.getTimeout());
+        // The JVM is started directly, not through a shell, which on Unix cannot start it in a Dir.
+        exec.setVmlauncher(true);
         
         for (Iterator envIt = exe.getEnv().iterator(); envIt.hasNext();) {
             Env item = (Env)envIt.next();

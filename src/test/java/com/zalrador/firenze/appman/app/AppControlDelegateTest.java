@@ -36,7 +36,12 @@ public class AppControlDelegateTest {
 			+ " Dir=\"echo\" Output=\"echo/log/echo_startup.txt\"><Env Key=\"ECHO_GREETING\" Value=\"hello\"/><Arg Value=\"-c\"/>"
 			+ "<Arg Value=\"echo cwd=$(pwd) greeting=$ECHO_GREETING\"/></Exec></Native></StartService></Service></Application>"
 			+ "<Application Name=\"NativeSleeper\" Enabled=\"no\" StartupLog=\"sleeper/native_startup.txt\"><Program><Native DefaultPlatform=\"unix\">"
-			+ "<Exec Os=\"unix\" Executable=\"sleep\"><Arg Value=\"30\"/></Exec></Native></Program></Application></Applications>");
+			+ "<Exec Os=\"unix\" Executable=\"sleep\"><Arg Value=\"30\"/></Exec></Native></Program></Application>"
+			// its classpath is taken relative to Dir as given, its working directory is Dir under the home
+			+ "<Application Name=\"DirSleeper\" Enabled=\"no\" StartupLog=\"sleeper/dir_startup.txt\"><Program><Java Classname=\""
+			+ Sleeper.class.getName() + "\" Dir=\"echo\"><Classpath><PathElement File=\"" + new File("echo").getAbsoluteFile().toPath()
+			.relativize(new File(Sleeper.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath())
+			+ "\"/></Classpath></Java></Program></Application></Applications>");
 		new File(home, "echo").mkdirs();
 		manager = new ApplicationManager(new AppmanConfig(null));
 		manager.start();
@@ -122,6 +127,20 @@ public class AppControlDelegateTest {
 
 	private static boolean sleepRuns() {
 		return ProcessHandle.current().descendants().anyMatch(h -> h.isAlive() && h.info().command().orElse("").endsWith("/sleep"));
+	}
+
+	/** A Java program with a Dir starts, in that Dir under the home. */
+	@Test
+	public void startsAJavaProgramWithADir() throws Exception {
+		try {
+			manager.start("DirSleeper");
+			for (int i = 0; i < 50 && !Boolean.TRUE.equals(manager.isRunning("DirSleeper")); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(Boolean.TRUE, manager.isRunning("DirSleeper"));
+		} finally {
+			manager.stop("DirSleeper");
+		}
 	}
 
 	@Test
