@@ -147,7 +147,7 @@ public class EngineJobsTest {
         }
         assertSuccess(send("<setTask>" + task + "</setTask>"));
         assertSuccess(send("<disableTask>SlowTask</disableTask>"));
-        for (int i = 0; i < 100 && m.group(1).indexOf("Executing") >= 0; i++) {
+        for (int i = 0; i < 100 && !"Disabled".equals(m.group(1)); i++) {
             Thread.sleep(100);
             m = state.matcher(send("<getStatus Type=\"Full\"/>"));
             assertTrue(m.find());
